@@ -1,0 +1,21 @@
+package com.brinelin.imageeditlibrary.editimage.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+/**
+ * Plain fragment base with no extra state; both overrides only call the superclass.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+
+    @Override
+    public void r() {
+        super.r();
+    }
+
+}

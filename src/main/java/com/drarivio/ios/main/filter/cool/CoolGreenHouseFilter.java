@@ -1,0 +1,14 @@
+package com.drarivio.ios.main.filter.cool;
+
+import android.content.Context;
+
+import com.drarivio.ios.main.filter.base.GlFilter;
+
+/**
+ * Only the shader differs; drawing is inherited unchanged from GlFilter.
+ */
+public final class CoolGreenHouseFilter extends GlFilter {
+    public CoolGreenHouseFilter(Context context) {
+        super(context, "filter/complex/cool/cool_green_house.glsl");
+    }
+}

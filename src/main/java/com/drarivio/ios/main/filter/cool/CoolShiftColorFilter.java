@@ -1,0 +1,14 @@
+package com.drarivio.ios.main.filter.cool;
+
+import android.content.Context;
+
+import com.drarivio.ios.main.filter.base.GlFilter;
+
+/**
+ * Only the shader differs; drawing is inherited unchanged from GlFilter.
+ */
+public final class CoolShiftColorFilter extends GlFilter {
+    public CoolShiftColorFilter(Context context) {
+        super(context, "filter/complex/cool/cool_shift_color.glsl");
+    }
+}

@@ -1,0 +1,12 @@
+package com.drarivio.ios.main.filter.instagram;
+
+import android.content.Context;
+
+/**
+ * XiuxiuFilter lowercases this name to pick its shader and lookup files.
+ */
+public final class SunsetFilter extends XiuxiuFilter {
+    public SunsetFilter(Context context) {
+        super(context, "Sunset");
+    }
+}

@@ -1,0 +1,39 @@
+package com.drarivio.ios.main.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Swaps the sub menu button image on press and release.
+ */
+final class ButtonTouchListener
+  implements View.OnTouchListener
+{
+  final MainCameraActivity activity;
+
+  ButtonTouchListener(MainCameraActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final boolean onTouch(View view, MotionEvent event)
+  {
+    switch (event.getAction())
+    {
+    // 0 is ACTION_DOWN and 1 is ACTION_UP.
+    case 0:
+      MainCameraActivity.onTouchDown(this.activity);
+      this.activity.subMenuButton.setImageResource(2131165549);
+      break;
+    case 1:
+      MainCameraActivity.onTouchUp(this.activity);
+      this.activity.subMenuButton.setImageResource(2131165546);
+      break;
+    default:
+      break;
+    }
+    // Always consumes the touch, so click listeners on this view never fire.
+    return true;
+  }
+}

@@ -1,0 +1,132 @@
+package com.drarivio.ios.main.ui;
+
+import android.os.Handler;
+
+import com.base.common.widget.AppToast;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.drarivio.ios.main.ui.module.TakePhotoButton;
+
+/**
+ * Long press. When appReady and not locked it starts video capture; otherwise it starts burst
+ * photos, which are skipped in video mode, with HDR on, or when locked.
+ */
+final class HoldGestureListener
+  implements TakePhotoButton.HoldListener
+{
+  final MainCameraActivity activity;
+
+  HoldGestureListener(MainCameraActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onHoldStart()
+  {
+    if ((MyApplication.appReady) && (!this.activity.locked))
+    {
+      try
+      {
+        // Recording needs the microphone, so without that permission only a hint is shown.
+        if (!PermissionUtils.isGranted("android.permission.RECORD_AUDIO"))
+        {
+          this.activity.showAudioPermissionHint();
+          return;
+        }
+      }
+      catch (Exception exception)
+      {
+        try
+        {
+          AppToast.makeText(this.activity, 2131493120).show();
+          return;
+        }
+        catch (Exception ignored)
+        {
+          return;
+        }
+      }
+      try
+      {
+        if (this.activity.isPreviewActive())
+          this.activity.countdownTimer.start();
+        if (this.activity.isCountdownRunning())
+          this.activity.cancelCountdown();
+        this.activity.resetUi();
+        this.activity.dismissPanels();
+        MainCameraActivity.resetTimer();
+        this.activity.shutterFlash.setVisibility(0);
+        // A ratio between 1.8 and 1.9 uses the larger 1.3x scale; every other ratio uses 1.2x.
+        if ((MainCameraActivity.aspectRatio > 1.8D) && (MainCameraActivity.aspectRatio < 1.9D))
+          this.activity.shutterFlash.animate().scaleX(1.3F).scaleY(1.3F).setDuration(200L).start();
+        else
+          this.activity.shutterFlash.animate().scaleX(1.2F).scaleY(1.2F).setDuration(200L).start();
+        // Message 275 fires after the 200 ms animation; onHoldEnd removes it if the hold ends
+        // first.
+        this.activity.uiHandler.sendEmptyMessageDelayed(275, 200L);
+      }
+      catch (Exception ignored)
+      {
+      }
+      return;
+    }
+    // Index 1 of sceneOptions holds the HDR setting.
+    if ((!this.activity.videoMode) && (!((String)this.activity.sceneOptions.get(1)).equals("hdr_on")) && (!this.activity.locked))
+    {
+      this.activity.captureHeld = true;
+      this.activity.resetUi();
+      MyApplication.holdActive = true;
+      this.activity.photoHandler.sendEmptyMessage(0);
+    }
+  }
+
+  @Override
+  public final void onHoldEnd()
+  {
+    if ((MyApplication.appReady) && (!this.activity.locked))
+    {
+      // If no hold is pending, the delayed start is cancelled and the UI is reset immediately.
+      if (!MyApplication.holdPending)
+      {
+        this.activity.uiHandler.removeMessages(275);
+        this.activity.stopVideoUiDelayed();
+        this.activity.resetCaptureState();
+        MainCameraActivity.resetTimer();
+        return;
+      }
+      MyApplication.holdPending = false;
+      if (this.activity.modeIcon != null)
+      {
+        if (MainCameraActivity.aspectRatio > 1.8D)
+          this.activity.modeIcon.setImageResource(2131165771);
+        else
+          this.activity.modeIcon.setImageResource(2131165764);
+      }
+      // Too short or too long holds finish after a delay
+      if ((System.currentTimeMillis() - this.activity.holdStartTime < 1200L) || (System.currentTimeMillis() - this.activity.holdStartTime > 10000L))
+      {
+        // The delay is 1900 minus the elapsed time. A 500 ms hold waits 1400 ms; a hold longer
+        // than 1900 ms gives a negative delay, which runs at once.
+        new Handler().postDelayed(new ResetCaptureRunnable(this), 1900L - (System.currentTimeMillis() - this.activity.holdStartTime));
+        return;
+      }
+      MainCameraActivity.resetTimer();
+      this.activity.stopVideoUiDelayed();
+      this.activity.resetCaptureState();
+      if (this.activity.previewController != null)
+      {
+        this.activity.previewController.stopRecording();
+        this.activity.updateFocusIndicator();
+        return;
+      }
+    }
+    else if ((!this.activity.videoMode) && (!((String)this.activity.sceneOptions.get(1)).equals("hdr_on")) && (!this.activity.locked))
+    {
+      this.activity.captureHeld = false;
+      MainCameraActivity.stopVideoUi(this.activity);
+      MyApplication.holdActive = false;
+      this.activity.hintText.setText("");
+      this.activity.hintText.setVisibility(8);
+    }
+  }
+}

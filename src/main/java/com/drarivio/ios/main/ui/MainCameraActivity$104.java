@@ -1,0 +1,45 @@
+package com.drarivio.ios.main.ui;
+
+import android.view.View;
+
+import com.drarivio.ios.main.util.FormatUtils;
+
+/**
+ * Closes the filter panel and restores the normal capture controls; this is the reverse of what
+ * the filter button does.
+ */
+final class MainCameraActivity$104 implements View.OnClickListener {
+    final MainCameraActivity mainActivity;
+
+    MainCameraActivity$104(MainCameraActivity activity) {
+        this.mainActivity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MainCameraActivity activity = mainActivity;
+        if (!FormatUtils.isInvalidCode(MyApplication.appContext)) {
+            if (mainActivity.isMenuOpen()) {
+                mainActivity.closeMenu();
+            }
+            mainActivity.hideAllPopups();
+            mainActivity.videoControls.setVisibility(View.INVISIBLE);
+            mainActivity.thumbnailView.setVisibility(View.VISIBLE);
+            mainActivity.bottomBar.setVisibility(View.INVISIBLE);
+            mainActivity.resumeIdleTimer();
+            mainActivity.settingsPanel.setVisibility(View.INVISIBLE);
+            mainActivity.modeBar.setVisibility(View.VISIBLE);
+            mainActivity.showTopButtons();
+            // Photo mode shows the video hint and hides the video panel, then stops; otherwise the
+            // video panel is hidden only while recording.
+            if (mainActivity.photoMode) {
+                mainActivity.videoHint.setVisibility(View.VISIBLE);
+                mainActivity.videoPanel.setVisibility(View.INVISIBLE);
+                return;
+            }
+            if (mainActivity.videoRunning) {
+                mainActivity.videoPanel.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package com.drarivio.ios.main.ui;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.drarivio.ios.main.glessential.GLRender;
+import com.drarivio.ios.main.glessential.GLRender$6;
+import com.drarivio.ios.main.indicator.IndicatorState;
+
+/**
+ * Capture flow for a snapshot. Takes the GL frame, shows it, then restores the preview and
+ * controls. mode 0, 1 and 2 all show the flipped bitmap; other modes show nothing.
+ */
+final class MainCameraActivity$134 implements Runnable {
+    final MainCameraActivity activity;
+
+    final int mode;
+
+    MainCameraActivity$134(MainCameraActivity activity, int i) {
+        this.activity = activity;
+        this.mode = i;
+    }
+
+    public final void run() {
+        // Must run before captureSnapshot. This whole run happens off the UI thread, and the views
+        // are touched only inside runOnUiThread.
+        this.activity.glRender.prepareSnapshot();
+        final Bitmap snapshot = this.activity.glRender.captureSnapshot();
+        final Bitmap flipped = this.activity.glRender.flipBitmap(snapshot);
+        this.activity.runOnUiThread(new Runnable() {
+            public final void run() {
+                MainCameraActivity$134.this.activity.captureOverlay.setVisibility(View.VISIBLE);
+                if (MainCameraActivity$134.this.mode == 1 || MainCameraActivity$134.this.mode == 0) {
+                    MainCameraActivity.showCapturedBitmap(MainCameraActivity$134.this.activity, flipped);
+                } else if (MainCameraActivity$134.this.mode == 2) {
+                    MainCameraActivity.showCapturedBitmap(MainCameraActivity$134.this.activity, flipped);
+                }
+                // Waits 500 ms before resetting the renderer and camera parameters, so the
+                // captured image stays on screen meanwhile.
+                MainCameraActivity$134.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
+                    public final void run() {
+                        GLRender render = MainCameraActivity$134.this.activity.glRender;
+                        render.eventQueue.enqueue(new GLRender$6(render));
+                        MainCameraActivity$134.this.activity.previewController.resetCameraParams();
+                        // Queued after GLRender$6, so the UI cleanup starts only once the GL queue
+                        // has processed the reset.
+                        MainCameraActivity$134.this.activity.glRender.eventQueue.enqueue(new Runnable() {
+                            public final void run() {
+                                MainCameraActivity$134.this.activity.runOnUiThread(new Runnable() {
+                                    public final void run() {
+                                        MainCameraActivity.onCaptureDone(MainCameraActivity$134.this.activity);
+                                        MainCameraActivity$134.this.activity.refreshUi();
+                                        if (MainCameraActivity$134.this.activity.isSettingsOpen()) {
+                                            MainCameraActivity.updateSidebarVisibility(MainCameraActivity$134.this.activity);
+                                            MainCameraActivity$134.this.activity.closeSettings();
+                                            if (MainCameraActivity$134.this.activity.glRender.frontCamera) {
+                                                MainCameraActivity$134.this.activity.flashButton.setVisibility(View.GONE);
+                                            } else {
+                                                MainCameraActivity$134.this.activity.flashButton.setVisibility(View.VISIBLE);
+                                            }
+                                        }
+                                        if (!MainCameraActivity$134.this.activity.isSettingsOpen()) {
+                                            MainCameraActivity.hideSidebar(MainCameraActivity$134.this.activity);
+                                        }
+                                        // Waits 5 rendered frames before removing the overlay, so
+                                        // the restored preview has drawn.
+                                        MainCameraActivity$134.this.activity.glRender.runAfterFrames(5, new Runnable() {
+                                            public final void run() {
+                                                // the capture overlay stays up for at least one second
+                                                long elapsed = System.currentTimeMillis() - MainCameraActivity$134.this.activity.captureStartTime;
+                                                // Example: if 400 ms have passed, the overlay is
+                                                // removed after a further 600 ms. At or beyond 1000
+                                                // ms it is removed immediately in the else branch.
+                                                if (elapsed < 1000) {
+                                                    MainCameraActivity$134.this.activity.runOnUiThread(new Runnable() {
+                                                        public final void run() {
+                                                            MainCameraActivity$134.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
+                                                                public final void run() {
+                                                                    if (MainCameraActivity$134.this.activity.previewController.cameraManager != null) {
+                                                                        MainCameraActivity$134.this.activity.previewController.cameraManager.notifyPreviewSize();
+                                                                    }
+                                                                    MainCameraActivity$134.this.activity.shutterEffect.finish();
+                                                                    MainCameraActivity$134.this.activity.captureOverlay.setVisibility(View.GONE);
+                                                                    if (!MainCameraActivity$134.this.activity.isSettingsOpen()) {
+                                                                        MainCameraActivity$134.this.activity.resetLayout();
+                                                                    }
+                                                                    // The focus ring is hidden and re-shown after 200
+                                                                    // ms. previewController is checked again because the
+                                                                    // activity may have changed by then.
+                                                                    if (MainCameraActivity$134.this.activity.isFocusRingEnabled() && MainCameraActivity$134.this.activity.previewController != null) {
+                                                                        MainCameraActivity$134.this.activity.previewController.setFocusRingVisible(false);
+                                                                        MainCameraActivity$134.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
+                                                                            public final void run() {
+                                                                                if (MainCameraActivity$134.this.activity.previewController != null) {
+                                                                                    MainCameraActivity$134.this.activity.previewController.setFocusRingVisible(true);
+                                                                                }
+                                                                            }
+                                                                        }, 200);
+                                                                    }
+                                                                    if (MainCameraActivity$134.this.activity.isLineFocusEnabled() && MainCameraActivity$134.this.activity.previewController != null) {
+                                                                        MainCameraActivity$134.this.activity.previewController.setLineFocusVisible(false);
+                                                                        MainCameraActivity$134.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
+                                                                            public final void run() {
+                                                                                if (MainCameraActivity$134.this.activity.previewController != null) {
+                                                                                    MainCameraActivity$134.this.activity.previewController.setLineFocusVisible(true);
+                                                                                }
+                                                                            }
+                                                                        }, 200);
+                                                                    }
+                                                                    MainCameraActivity.resetZoomControls(MainCameraActivity$134.this.activity);
+                                                                    MainCameraActivity$134.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
+                                                                        public final void run() {
+                                                                            // State 5 of IndicatorState restores either the
+                                                                            // focus indicator alpha or the focus ring, depending
+                                                                            // on focusLocked.
+                                                                            if (IndicatorState.getState() == 5) {
+                                                                                if (!MainCameraActivity$134.this.activity.focusLocked) {
+                                                                                    MainCameraActivity$134.this.activity.findViewById(R.id.focus_indicator).setAlpha(1.0f);
+                                                                                } else if (MainCameraActivity$134.this.activity.focusRing != null) {
+                                                                                    MainCameraActivity$134.this.activity.focusRing.setVisibility(View.VISIBLE);
+                                                                                }
+                                                                            }
+                                                                            MainCameraActivity$134.this.activity.updateFocusIndicator();
+                                                                        }
+                                                                    }, 200);
+                                                                }
+                                                            }, 1000L - elapsed);
+                                                        }
+                                                    });
+                                                } else {
+                                                    // Same teardown as the delayed branch above, but
+                                                    // with no wait. Keep both branches in step when
+                                                    // changing either.
+                                                    MainCameraActivity$134.this.activity.runOnUiThread(new Runnable() {
+                                                        public final void run() {
+                                                            if (MainCameraActivity$134.this.activity.previewController.cameraManager != null) {
+                                                                MainCameraActivity$134.this.activity.previewController.cameraManager.notifyPreviewSize();
+                                                            }
+                                                            MainCameraActivity$134.this.activity.shutterEffect.finish();
+                                                            MainCameraActivity$134.this.activity.captureOverlay.setVisibility(View.GONE);
+                                                            if (!MainCameraActivity$134.this.activity.isSettingsOpen()) {
+                                                                MainCameraActivity$134.this.activity.resetLayout();
+                                                            }
+                                                            if (MainCameraActivity$134.this.activity.isFocusRingEnabled() && MainCameraActivity$134.this.activity.previewController != null) {
+                                                                MainCameraActivity$134.this.activity.previewController.setFocusRingVisible(false);
+                                                                MainCameraActivity$134.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
+                                                                    public final void run() {
+                                                                        if (MainCameraActivity$134.this.activity.previewController != null) {
+                                                                            MainCameraActivity$134.this.activity.previewController.setFocusRingVisible(true);
+                                                                        }
+                                                                    }
+                                                                }, 200);
+                                                            }
+                                                            if (MainCameraActivity$134.this.activity.isLineFocusEnabled() && MainCameraActivity$134.this.activity.previewController != null) {
+                                                                MainCameraActivity$134.this.activity.previewController.setLineFocusVisible(false);
+                                                                MainCameraActivity$134.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
+                                                                    public final void run() {
+                                                                        if (MainCameraActivity$134.this.activity.previewController != null) {
+                                                                            MainCameraActivity$134.this.activity.previewController.setLineFocusVisible(true);
+                                                                        }
+                                                                    }
+                                                                }, 200);
+                                                            }
+                                                            MainCameraActivity.resetZoomControls(MainCameraActivity$134.this.activity);
+                                                            MainCameraActivity$134.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
+                                                                public final void run() {
+                                                                    if (IndicatorState.getState() == 5) {
+                                                                        if (!MainCameraActivity$134.this.activity.focusLocked) {
+                                                                            MainCameraActivity$134.this.activity.findViewById(R.id.focus_indicator).setAlpha(1.0f);
+                                                                        } else if (MainCameraActivity$134.this.activity.focusRing != null) {
+                                                                            MainCameraActivity$134.this.activity.focusRing.setVisibility(View.VISIBLE);
+                                                                        }
+                                                                    }
+                                                                    MainCameraActivity$134.this.activity.updateFocusIndicator();
+                                                                }
+                                                            }, 200);
+                                                        }
+                                                    });
+                                                }
+                                            }
+                                        }, null);
+                                        MainCameraActivity.refreshPanels(MainCameraActivity$134.this.activity);
+                                        MainCameraActivity$134.this.activity.showBottomBar();
+                                        MainCameraActivity.updateIndicators(MainCameraActivity$134.this.activity);
+                                        MainCameraActivity$134.this.activity.hideChrome();
+                                        MainCameraActivity.finishCapture(MainCameraActivity$134.this.activity);
+                                        // Set last, re-enabling handlers that check layoutReady,
+                                        // such as the zoom button.
+                                        MainCameraActivity.layoutReady = true;
+                                    }
+                                });
+                            }
+                        });
+                    }
+                }, 500);
+            }
+        });
+    }
+}

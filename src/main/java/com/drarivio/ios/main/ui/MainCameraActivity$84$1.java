@@ -1,0 +1,15 @@
+package com.drarivio.ios.main.ui;
+
+    /**
+     * Refreshes the preview helper when posted.
+     */
+    final class MainCameraActivity$84$1 implements Runnable {
+        final MainCameraActivity$84 this$1;
+        MainCameraActivity$84$1(MainCameraActivity$84 this$1) {
+            this.this$1 = this$1;
+        }
+
+        public final void run() {
+            this$1.this$0.previewHelper.refresh();
+        }
+    }

@@ -1,0 +1,142 @@
+package com.drarivio.ios.main.ui;
+
+import android.os.Message;
+import android.widget.RelativeLayout;
+
+/**
+ * Second stage of a mode switch for the blurred-cover path; handles camera and aspect-ratio
+ * changes after the first stage has adjusted the controls. Mode values 0–5 match
+ * IndicatorState.getMode() captured in MainCameraActivity$84$3.
+ */
+final class MainCameraActivity$84$3$1 implements Runnable {
+    final int mode;
+    final MainCameraActivity$84$3 this$2;
+
+    MainCameraActivity$84$3$1(final MainCameraActivity$84$3 this$2, final int mode) {
+        this.this$2 = this$2;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void run() {
+        // Any mode outside 0–5 falls to the default branch and changes nothing.
+        switch (this.mode) {
+            case 0: {
+                // Message what=1 asks modeSwitchHandler to request a render and schedule its
+                // follow-up runnables; it is sent before the camera switch so that work is queued
+                // first.
+                final Message obtain = Message.obtain();
+                obtain.what = 1;
+                this.this$2.this$1.this$0.modeSwitchHandler.sendMessage(obtain);
+                // prepareCameraSwitch runs only when front mode is not already ready, so repeated
+                // switches skip the preparation.
+                if (!this.this$2.this$1.this$0.frontModeReady) {
+                    MainCameraActivity.prepareCameraSwitch(this.this$2.this$1.this$0);
+                }
+                MainCameraActivity.enterFrontMode(this.this$2.this$1.this$0);
+                // The front and rear flags are kept mutually exclusive; every other mode clears
+                // both.
+                MyApplication.frontModeOn = true;
+                MyApplication.rearModeOn = false;
+                break;
+            }
+            case 1: {
+                final Message obtain = Message.obtain();
+                obtain.what = 1;
+                this.this$2.this$1.this$0.modeSwitchHandler.sendMessage(obtain);
+                if (!this.this$2.this$1.this$0.rearModeReady) {
+                    MainCameraActivity.prepareCameraSwitch(this.this$2.this$1.this$0);
+                }
+                MainCameraActivity.enterRearMode(this.this$2.this$1.this$0);
+                MyApplication.rearModeOn = true;
+                MyApplication.frontModeOn = false;
+                break;
+            }
+            case 2: {
+                // The panel is collapsed before the preview is reset, so the reset sees the
+                // collapsed layout.
+                if (this.this$2.this$1.this$0.isPanelExpanded()) {
+                    this.this$2.this$1.this$0.collapsePanel();
+                }
+                this.this$2.this$1.this$0.resetPreview();
+                // Full-screen ratio takes the "fs" path and skips enterSquareMode entirely.
+                if (MainCameraActivity.fullScreenRatio) {
+                    MainCameraActivity.applyAspectRatio(this.this$2.this$1.this$0, "fs");
+                    this.this$2.this$1.this$0.updatePreviewSize();
+                }
+                else {
+                    // Although this branch enters square mode, it applies "4x3", not "1x1".
+                    if (!this.this$2.this$1.this$0.squareModeReady) {
+                        MainCameraActivity.applyAspectRatio(this.this$2.this$1.this$0, "4x3");
+                    }
+                    MainCameraActivity.enterSquareMode(this.this$2.this$1.this$0);
+                    this.this$2.this$1.this$0.updatePreviewSize();
+                }
+                MyApplication.rearModeOn = false;
+                MyApplication.frontModeOn = false;
+                break;
+            }
+            case 3: {
+                this.this$2.this$1.this$0.resetPreview();
+                if (this.this$2.this$1.this$0.isPanelExpanded()) {
+                    this.this$2.this$1.this$0.collapsePanel();
+                }
+                // squareRatioMatched records whether the controller accepted "1x1"; both branches
+                // then do the same steps.
+                if (!this.this$2.this$1.this$0.previewController.applyRatio("1x1")) {
+                    MyApplication.squareRatioMatched = false;
+                    if (!this.this$2.this$1.this$0.squareAltModeReady) {
+                        MainCameraActivity.applyAspectRatio(this.this$2.this$1.this$0, "1x1");
+                    }
+                    MainCameraActivity.enterSquareModeAlt(this.this$2.this$1.this$0);
+                    this.this$2.this$1.this$0.updatePreviewSize();
+                }
+                else {
+                    MyApplication.squareRatioMatched = true;
+                    if (!this.this$2.this$1.this$0.squareAltModeReady) {
+                        MainCameraActivity.applyAspectRatio(this.this$2.this$1.this$0, "1x1");
+                    }
+                    MainCameraActivity.enterSquareModeAlt(this.this$2.this$1.this$0);
+                    this.this$2.this$1.this$0.updatePreviewSize();
+                }
+                MyApplication.rearModeOn = false;
+                MyApplication.frontModeOn = false;
+                break;
+            }
+            case 4: {
+                if (this.this$2.this$1.this$0.isPanelExpanded()) {
+                    this.this$2.this$1.this$0.collapsePanel();
+                }
+                // Modes 4 and 5 differ in their reset: mode 4 uses resetPreviewWide instead of
+                // resetPreview.
+                this.this$2.this$1.this$0.resetPreviewWide();
+                if (!this.this$2.this$1.this$0.fourByThreeModeReady) {
+                    MainCameraActivity.applyAspectRatio(this.this$2.this$1.this$0, "4x3");
+                }
+                MainCameraActivity.enterFourByThreeMode(this.this$2.this$1.this$0);
+                this.this$2.this$1.this$0.updatePreviewSize();
+                MyApplication.rearModeOn = false;
+                MyApplication.frontModeOn = false;
+                break;
+            }
+            case 5: {
+                // Alphas are forced to 1 with zero duration so any earlier fade is overridden at
+                // once, before the overlay controls are shown.
+                this.this$2.this$1.this$0.resetPreview();
+                ((RelativeLayout)this.this$2.this$1.this$0.findViewById(2131231307)).animate().alpha(1.0f).setDuration(0L).start();
+                this.this$2.this$1.this$0.bottomBar.animate().alpha(1.0f).setDuration(0L).start();
+                this.this$2.this$1.this$0.overlayBar.animate().alpha(1.0f).setDuration(0L).start();
+                MainCameraActivity.showOverlayControls(this.this$2.this$1.this$0);
+                if (!this.this$2.this$1.this$0.overlayModeReady) {
+                    MainCameraActivity.applyAspectRatio(this.this$2.this$1.this$0, "4x3");
+                }
+                MainCameraActivity.enterOverlayMode(this.this$2.this$1.this$0);
+                this.this$2.this$1.this$0.updatePreviewSize();
+                MyApplication.rearModeOn = false;
+                MyApplication.frontModeOn = false;
+                break;
+            }
+            default: {}
+        }
+    }
+}

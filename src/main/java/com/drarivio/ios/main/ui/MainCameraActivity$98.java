@@ -1,0 +1,58 @@
+package com.drarivio.ios.main.ui;
+
+import android.view.View;
+
+import com.drarivio.ios.main.util.ScreenUtil;
+
+final class MainCameraActivity$98 implements View.OnClickListener {
+	final MainCameraActivity activity;
+
+	MainCameraActivity$98(MainCameraActivity mainActivity) {
+		activity = mainActivity;
+	}
+
+	public final void onClick(View view) {
+		if (activity.cameraState.isFrontCamera) {
+			MainCameraActivity currentActivity = this.activity;
+		} else {
+			MainCameraActivity currentActivity = this.activity;
+		}
+
+		// A blocked click returns before any UI changes.
+		if (ScreenUtil.isBlocked(activity.clickRecord)) {
+			return;
+		}
+
+		if (activity.isOverlayShown()) {
+			activity.hideOverlay();
+		}
+
+		if (activity.isMenuOpen()) {
+			activity.closeMenu();
+		}
+
+		// Hides all camera chrome and shows the edit panel in its place.
+		activity.hidePopups();
+		activity.cameraControls.setVisibility(View.INVISIBLE);
+		activity.topControls.setVisibility(View.INVISIBLE);
+		activity.bottomControls.setVisibility(View.INVISIBLE);
+		activity.modeSelector.setVisibility(View.INVISIBLE);
+		activity.leftControls.setVisibility(View.INVISIBLE);
+		activity.rightControls.setVisibility(View.INVISIBLE);
+		activity.editPanel.setVisibility(View.VISIBLE);
+		activity.updateEditPanel();
+		activity.topShade.setVisibility(View.INVISIBLE);
+		activity.bottomShade.setVisibility(View.INVISIBLE);
+		activity.findViewById(2131231478).setVisibility(View.GONE);
+		activity.findViewById(2131231000).setVisibility(View.GONE);
+		activity.findViewById(2131230994).setVisibility(View.GONE);
+		// A deferred camera action is posted only for the rear camera while not recording. The
+		// flag is cleared so it is posted once.
+		if (!activity.cameraState.isFrontCamera && activity.pendingCameraSwitch && !activity.isRecording) {
+			activity.postAction(10001);
+			activity.pendingCameraSwitch = false;
+		}
+
+		activity.showEditPanel();
+	}
+}

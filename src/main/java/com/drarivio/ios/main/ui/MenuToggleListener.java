@@ -1,0 +1,35 @@
+package com.drarivio.ios.main.ui;
+
+import android.view.View;
+
+/**
+ * Hides the menu panel if it is visible; otherwise closes other panels and shows the menu.
+ */
+final class MenuToggleListener
+  implements View.OnClickListener
+{
+  final MainCameraActivity activity;
+
+  MenuToggleListener(MainCameraActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    // 0 is View.VISIBLE and 8 is View.GONE.
+    if ((this.activity.menuPanel != null) && (this.activity.menuPanel.getVisibility() == 0))
+    {
+      this.activity.menuPanel.setVisibility(8);
+      return;
+    }
+    if (this.activity.isPanelOpen())
+      this.activity.closePanel();
+    if (this.activity.popupShown)
+      this.activity.resumeRecording();
+    if (this.activity.menuPanel != null)
+      this.activity.menuPanel.setVisibility(0);
+    MainCameraActivity.showMenuPanel(this.activity);
+  }
+}

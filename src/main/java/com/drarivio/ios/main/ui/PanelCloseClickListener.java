@@ -1,0 +1,40 @@
+package com.drarivio.ios.main.ui;
+
+import android.view.View;
+
+import com.drarivio.ios.main.util.FormatUtils;
+
+/**
+ * Closes the sub menu and resets the effects controller if a reset is pending.
+ */
+final class PanelCloseClickListener
+  implements View.OnClickListener
+{
+  final MainCameraActivity activity;
+
+  PanelCloseClickListener(MainCameraActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    // Does nothing when the current code is invalid.
+    if (FormatUtils.isInvalidCode(MyApplication.currentCode))
+      return;
+    this.activity.hideSubMenu();
+    this.activity.arrowIcon.setVisibility(4);
+    this.activity.subMenuButton.setVisibility(4);
+    // The button is shown again only when the grid is visible or the sub menu is open.
+    if ((this.activity.gridVisible) || (this.activity.subMenuOpen))
+      this.activity.subMenuButton.setVisibility(0);
+    if (this.activity.effectsPending)
+    {
+      this.activity.effectsPending = false;
+      // effectsPending is cleared first, so the reset to state 6 and position 0 happens only once.
+      this.activity.effectsController.setState(6);
+      this.activity.effectsController.setPosition(0);
+    }
+  }
+}

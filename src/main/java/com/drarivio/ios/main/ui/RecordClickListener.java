@@ -1,0 +1,127 @@
+package com.drarivio.ios.main.ui;
+
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.widget.TextView;
+
+import com.base.common.widget.AppToast;
+import com.drarivio.ios.main.glessential.CameraPreviewController;
+import com.drarivio.ios.main.glessential.GLRender;
+import com.drarivio.ios.main.recording.RecordingSession;
+import com.drarivio.ios.main.util.ScreenUtil;
+
+/**
+ * Handles the record button. Timelapse mode toggles pause; an active recording is toggled;
+ * otherwise a toast is shown.
+ */
+final class RecordClickListener
+  implements View.OnClickListener
+{
+  final MainCameraActivity activity;
+
+  RecordClickListener(MainCameraActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    if (MainCameraActivity.timelapseMode)
+    {
+      // Pausing first records the moment of the pause in elapsedTime, then pauses the audio and
+      // video recorders.
+      if (!MainCameraActivity.timelapseRunning)
+      {
+        MainCameraActivity.timelapseRunning = true;
+        if (this.activity.previewController != null)
+        {
+          CameraPreviewController controller = this.activity.previewController;
+          controller.elapsedTime = System.currentTimeMillis();
+          if (controller.renderer != null)
+          {
+            GLRender renderer = controller.renderer;
+            if (renderer.captureHandler != null)
+            {
+              RecordingSession session = renderer.captureHandler;
+              if (session.audioRecorder != null)
+                session.audioRecorder.pause();
+              if (session.videoRecorder != null)
+                session.videoRecorder.pause();
+            }
+          }
+        }
+        this.activity.shutterIcon.setImageResource(2131165897);
+        View blinkView = this.activity.findViewById(2131231226);
+        // The blink animator is created once and reused. It fades 0 to 1 to 0, repeats forever
+        // with RESTART, and each cycle lasts 1 s.
+        if (this.activity.flashAnimator == null)
+        {
+          this.activity.flashAnimator = ObjectAnimator.ofFloat(blinkView, "alpha", new float[] { 0.0F, 1.0F, 0.0F });
+          this.activity.flashAnimator.setRepeatMode(1);
+          this.activity.flashAnimator.setRepeatCount(-1);
+          this.activity.flashAnimator.setDuration(1000L);
+        }
+        this.activity.flashAnimator.start();
+        return;
+      }
+      MainCameraActivity.timelapseRunning = false;
+      if (this.activity.previewController != null)
+      {
+        CameraPreviewController controller = this.activity.previewController;
+        // elapsedTime becomes the length of the pause. Shifting recordStartTime by that amount
+        // keeps the paused span out of the timer: a 3 s pause moves the start 3000 ms later.
+        controller.elapsedTime = (System.currentTimeMillis() - controller.elapsedTime);
+        controller.recordStartTime = (controller.recordStartTime + controller.elapsedTime);
+        if (controller.renderer != null)
+        {
+          GLRender renderer = controller.renderer;
+          if (renderer.captureHandler != null)
+          {
+            RecordingSession session = renderer.captureHandler;
+            if (session.audioRecorder != null)
+              session.audioRecorder.resume();
+            if (session.videoRecorder != null)
+              session.videoRecorder.resume();
+          }
+        }
+      }
+      this.activity.shutterIcon.setImageResource(2131165898);
+      // The blink view is left fully visible after the animator is cancelled.
+      this.activity.findViewById(2131231226).setAlpha(1.0F);
+      if (this.activity.flashAnimator != null)
+        this.activity.flashAnimator.cancel();
+      return;
+    }
+    if (this.activity.recordingActive)
+    {
+      // Does nothing while taps are disabled.
+      if (!MainCameraActivity.tapEnabled)
+        return;
+      this.activity.hideOverlay();
+      this.activity.updateFocusIndicator();
+      MainCameraActivity.toggleRecording(this.activity);
+      return;
+    }
+    try
+    {
+      int screenHeight = ScreenUtil.getScreenHeight();
+      AppToast toast = AppToast.makeText(this.activity, "");
+      View toastView = View.inflate(this.activity, 2131361961, null);
+      TextView messageView = (TextView)toastView.findViewById(2131231503);
+      if (this.activity.videoMode)
+        messageView.setText("Generating video");
+      else
+        messageView.setText(this.activity.getResources().getString(2131493068));
+      toast.setView(toastView);
+      toast.setDuration(0);
+      // The toast sits at the bottom (gravity 80), lifted by a third of the screen height;
+      // duration 0 is the short length.
+      toast.setGravity(80, 0, screenHeight / 3);
+      toast.show();
+    }
+    catch (Exception exception)
+    {
+    }
+  }
+}

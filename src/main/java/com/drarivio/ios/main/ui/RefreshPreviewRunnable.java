@@ -1,0 +1,23 @@
+package com.drarivio.ios.main.ui;
+
+/**
+ * Posted by RecordToggleListener to refresh the preview once it exists.
+ */
+final class RefreshPreviewRunnable
+  implements Runnable
+{
+  final RecordToggleListener listener;
+
+  RefreshPreviewRunnable(RecordToggleListener listener)
+  {
+    this.listener = listener;
+  }
+
+  @Override
+  public final void run()
+  {
+    // previewHelper may not exist yet, so this is null-checked.
+    if (this.listener.activity.previewHelper != null)
+      this.listener.activity.previewHelper.refreshPreview();
+  }
+}

@@ -1,0 +1,57 @@
+package com.image.singleselector;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+
+import com.base.common.util.EditionChecker;
+import com.image.singleselector.util.ImageSelection;
+
+/**
+ * Back handler: returns to the gallery or reopens the selection screen, depending on how the
+ * viewer was entered.
+ */
+final class ShowProductImageActivity$2
+  implements View.OnClickListener
+{
+  final ShowProductImageActivity owner;
+
+  ShowProductImageActivity$2(ShowProductImageActivity paramShowProductImageActivity)
+  {
+    this.owner = paramShowProductImageActivity;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    if (System.currentTimeMillis() - this.owner.lastClickTime > 500L)
+    {
+      if (PreferenceManager.getDefaultSharedPreferences(this.owner).getBoolean("is_select_image_from_gallery", false))
+      {
+        PreferenceManager.getDefaultSharedPreferences(this.owner).edit().putBoolean("is_reload_image_from_sdcard", true).apply();
+        // A reload broadcast is sent only when the images changed, so an unchanged gallery is not
+        // rescanned.
+        if ((this.owner.needsReload) || (this.owner.needsReloadAfterEdit)) {
+          LocalBroadcastManager.getInstance(this.owner).a(new Intent("reload_image_from_sdcard"));
+        }
+        this.owner.finish();
+        this.owner.overridePendingTransition(0, R.anim.activity_out);
+      }
+      else
+      {
+        PreferenceManager.getDefaultSharedPreferences(this.owner).edit().putBoolean("is_reload_image_from_sdcard", false).apply();
+        ImageSelection.open(this.owner, this.owner.selectedImages);
+        this.owner.finish();
+        this.owner.overridePendingTransition(R.anim.activity_in, 0);
+      }
+      if ((EditionChecker.isProFlavor(this.owner.getPackageName())) || (EditionChecker.isMainFlavor(this.owner.getPackageName())) || (EditionChecker.isLiteFlavor(this.owner.getPackageName())))
+      {
+        // The stored interval must be a positive integer string; 0 makes nextInt throw and
+        // anything else fails to parse.
+        int i = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this.owner).getString("fb_show_interval_times", "1")).intValue();
+        if ((this.owner.random.nextInt(i) == 0) && (!PreferenceManager.getDefaultSharedPreferences(this.owner).getBoolean("is_remove_ad", false)) && (!PreferenceManager.getDefaultSharedPreferences(this.owner).getBoolean("is_prime_month", false))) {}
+      }
+      this.owner.lastClickTime = System.currentTimeMillis();
+    }
+  }
+}

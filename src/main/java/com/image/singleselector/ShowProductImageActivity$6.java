@@ -1,0 +1,31 @@
+package com.image.singleselector;
+
+import android.view.View;
+
+import com.base.common.ui.ToastUtil;
+
+final class ShowProductImageActivity$6 implements View.OnClickListener {
+    final ShowProductImageActivity host;
+
+    ShowProductImageActivity$6(ShowProductImageActivity host) {
+        this.host = host;
+    }
+
+    /**
+     * Shares to Facebook only when hasFacebook is set; otherwise a toast says the app is not
+     * installed, debounced to 500 ms.
+     */
+    @Override public final void onClick(View view) {
+        if (System.currentTimeMillis() - host.lastClickTime > 500L) {
+            if (host.hasFacebook) {
+                ShowProductImageActivity.shareToApp(host, "com.facebook.katana");
+            } else {
+                try {
+                    ToastUtil.makeText(host, "You have not installed this app").show();
+                } catch (Exception ignored) {
+                }
+            }
+            host.lastClickTime = System.currentTimeMillis();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.melbetor.camera.ios.icamera;
+
+import com.melbetor.camera.ios.icamera.appsflyer.AppsFlyerController;
+
+public class Application extends android.app.Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Runs once per process, before any activity, so attribution is set up before the first
+        // screen.
+        AppsFlyerController.initAppsFlyer(this);
+    }
+}
