@@ -8,6 +8,7 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 res=(-S src/main/res)
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 pkgs=com.drarivio.ios:com.drarivio.ios.main:com.brinelin.imageeditlibrary:com.image.singleselector:com.base.common
 for file in $T/aar/*.aar; do
   aar=${file%.aar}
@@ -20,7 +21,7 @@ for file in $T/aar/*.aar; do
   [ -d "$aar/res" ] && [ -n "$pkg" ] && pkgs="$pkgs:$pkg"
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
-  -A src/main/assets -I $FRAMEWORK -F $T/resources.ap_ -J $T/generated-sources/r --extra-packages "$pkgs"
+  "${assets[@]}" -I $FRAMEWORK -F $T/resources.ap_ -J $T/generated-sources/r --extra-packages "$pkgs"
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
