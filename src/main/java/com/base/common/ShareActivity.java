@@ -20,10 +20,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.base.common.c.ToastUtil;
-import com.base.common.d.AppConfig;
-import com.base.common.d.EditionChecker;
-import com.base.common.d.InterstitialAds;
+import com.base.common.toast.ToastUtil;
+import com.base.common.rate.AppConfig;
+import com.base.common.rate.EditionChecker;
+import com.base.common.rate.InterstitialAds;
 import com.base.common.imageanim.PicViewActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;

@@ -7,7 +7,7 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.base.common.toast.ToastUtil;
-import com.base.common.util.EditionChecker;
+import com.base.common.rate.EditionChecker;
 
 import java.io.File;
 

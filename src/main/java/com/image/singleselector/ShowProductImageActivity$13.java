@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.base.common.util.EditionChecker;
+import com.base.common.rate.EditionChecker;
 
 /**
  * Hides the bottom bar by sliding it down by its own height, then shows a banner ad if the ad

@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.base.common.util.EditionChecker;
+import com.base.common.rate.EditionChecker;
 
 /**
  * Brings the bottom bar back, hiding any banner first so the two never show together.

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.base.common.toast.ToastUtil;
-import com.base.common.util.EditionChecker;
+import com.base.common.rate.EditionChecker;
 import com.image.singleselector.selection.ImageSelection;
 
 import java.io.File;

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.base.common.widget.ToastUtil;
-import com.base.common.util.EditionChecker;
+import com.base.common.toast.ToastUtil;
+import com.base.common.rate.EditionChecker;
 
 import java.io.File;
 import java.util.Date;

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.base.common.ui.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.image.singleselector.util.IntentUtils;
 
 final class ShowProductImageActivity$21 implements View.OnClickListener {

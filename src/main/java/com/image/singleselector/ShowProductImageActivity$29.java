@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
-import com.base.common.util.EditionChecker;
+import com.base.common.rate.EditionChecker;
 
 final class ShowProductImageActivity$29 implements View.OnClickListener {
     final ShowProductImageActivity host;

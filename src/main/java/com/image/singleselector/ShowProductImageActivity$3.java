@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
-import com.base.common.util.EditionChecker;
+import com.base.common.rate.EditionChecker;
 
 final class ShowProductImageActivity$3 implements View.OnClickListener {
     final ShowProductImageActivity host;

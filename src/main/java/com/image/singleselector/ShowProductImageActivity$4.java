@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
-import com.base.common.util.EditionChecker;
+import com.base.common.rate.EditionChecker;
 import com.image.singleselector.util.ImageSelection;
 
 final class ShowProductImageActivity$4 implements View.OnClickListener {

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 import android.view.View;
 
-import com.base.common.ui.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.image.singleselector.util.ImageSelection;
 import com.image.singleselector.entry.Image;
 

@@ -2,7 +2,7 @@ package com.image.singleselector;
 
 import android.view.View;
 
-import com.base.common.ui.ToastUtil;
+import com.base.common.toast.ToastUtil;
 
 final class ShowProductImageActivity$9 implements View.OnClickListener {
     final ShowProductImageActivity host;

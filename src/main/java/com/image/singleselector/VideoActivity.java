@@ -35,7 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.base.common.config.AppConfig;
+import com.base.common.rate.AppConfig;
 import com.base.common.toast.ToastUtil;
 import com.blankj.utilcode.util.d;
 import com.blankj.utilcode.util.l;

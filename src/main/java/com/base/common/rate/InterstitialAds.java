@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.common.R;
-import com.base.common.util.ToastUtil;
+import com.base.common.toast.ToastUtil;
 
 /**
  * Star-rating dialog with a looping hint animation; outcomes are kept in static fields for the
@@ -30,6 +30,17 @@ public final class InterstitialAds {
     public static int rateState;
     public static boolean rateGoneToStore;
     public static boolean dismissedLater;
+    /** Interstitial state: counts screen starts; no ad network loads one in this build. */
+    public static int adCounter;
+    public static boolean adLoaded;
+    public static boolean adShown;
+
+    /** Shows the interstitial when one has loaded; none loads without an ad network. */
+    public static void showAd(Context context) {
+        if (adLoaded) {
+            adShown = true;
+        }
+    }
 
     public static void showStarRateDialog(final Context context) {
         String packageName = context.getPackageName();

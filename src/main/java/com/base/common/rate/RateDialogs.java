@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.base.common.R;
-import com.base.common.util.ToastUtil;
+import com.base.common.toast.ToastUtil;
 
 /**
  * Rate dialogs for the camera editions and a prime variant; both send the user to this app's store

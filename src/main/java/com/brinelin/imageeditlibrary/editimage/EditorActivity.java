@@ -47,7 +47,7 @@ import com.base.common.imageanim.MySeekBarView;
 import com.base.common.loading.LoadingDialog;
 import com.base.common.rate.AppConfig;
 import com.base.common.rate.EditionChecker;
-import com.base.common.rate.Logger;
+import com.base.common.util.LogUtil;
 import com.base.common.rate.ResolutionHelper;
 import com.base.common.save.Resolution;
 import com.base.common.save.SaveOption;
@@ -280,7 +280,7 @@ public class EditorActivity extends BaseCommonActivity {
                             // Lets the call go through even when the method is not public.
                             method.setAccessible(true);
                             method.invoke(mainFragment);
-                            Logger.log();
+                            LogUtil.log();
                             bottomBtnLayout.setVisibility(View.VISIBLE);
                             currentEditName.setText(R.string.tag);
                         } catch (Exception e) {
@@ -952,7 +952,7 @@ public class EditorActivity extends BaseCommonActivity {
                 break;
 
             case 7:
-                Logger.log();
+                LogUtil.log();
                 tagStickerPanel.prepareForCompose();
                 new ComposeTask(this).execute(mainBitmap);
                 return;
@@ -986,7 +986,7 @@ public class EditorActivity extends BaseCommonActivity {
      * A new call cancels a running save, so only the latest request reaches onPostExecute.
      */
     public final void saveImage() {
-        Logger.log();
+        LogUtil.log();
         if (saveTask != null) {
             saveTask.cancel(true);
         }
@@ -1197,7 +1197,7 @@ public class EditorActivity extends BaseCommonActivity {
             // "edit_save_dialog_need_show" defaults to true, so the dialog appears until
             // onSaveOption stores false.
             if (!PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("edit_save_dialog_need_show", true)) {
-                Logger.log();
+                LogUtil.log();
                 final String quality = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("edit_save_quality_without_show_save_dialog", null);
                 String format = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("edit_save_format_without_show_save_dialog", null);
                 // Both remembered values must be present. Otherwise only the edit_error toast is
@@ -1235,15 +1235,15 @@ public class EditorActivity extends BaseCommonActivity {
                     }
                 }
             } else {
-                Logger.log();
+                LogUtil.log();
                 ArrayList<Resolution> resolutions = null;
                 // A size set by a resize step takes precedence over the file's own dimensions.
                 if (ResizeState.isSizeSet()) {
-                    Logger.log();
+                    LogUtil.log();
                     resolutions = ResolutionHelper.getResolutions(getResources(), ResizeState.width, ResizeState.height);
                 } else {
                     if (SizeState.isReady()) {
-                        Logger.log();
+                        LogUtil.log();
                         Resources resources = getResources();
                         String path = imagePath;
                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1265,7 +1265,7 @@ public class EditorActivity extends BaseCommonActivity {
                         }
                         resolutions = ResolutionHelper.getResolutions(resources, outHeight, outWidth);
                     } else {
-                        Logger.log();
+                        LogUtil.log();
                         resolutions = ResolutionHelper.getResolutions(getResources(), imagePath);
                     }
                 }
@@ -1503,12 +1503,12 @@ public class EditorActivity extends BaseCommonActivity {
                 // a failed save instead of a crash.
                 return false;
             }
-            Logger.log();
+            LogUtil.log();
             String format = saveOption.format;
             {
                 "format: ".concat(String.valueOf(format));
             }
-            Logger.log();
+            LogUtil.log();
             if (savedBitmap != null) {
                 if (".png".equals(format)) {
                     // For PNG every ".jpg" in the path becomes ".png", so ".../IMG_x.jpg" turns
@@ -1699,9 +1699,9 @@ public class EditorActivity extends BaseCommonActivity {
                         }
                     }
                     new StringBuilder("sWidth: ").append(ResizeState.width);
-                    Logger.log();
+                    LogUtil.log();
                     new StringBuilder("sHeight: ").append(ResizeState.height);
-                    Logger.log();
+                    LogUtil.log();
                     if (!PreferenceManager.getDefaultSharedPreferences(EditorActivity.this).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(EditorActivity.this).getBoolean("is_prime_month", false)) {
                         if (primeLayout != null) {
                             primeLayout.setVisibility(View.VISIBLE);

@@ -17,8 +17,8 @@ import com.base.common.AppContext;
 import com.base.common.helper.SpeedLinearLayoutManager;
 import com.base.common.loading.RotateLoading;
 import com.base.common.toast.ToastUtil;
-import com.base.common.util.AppConfig;
-import com.base.common.util.StatUtil;
+import com.base.common.rate.AppConfig;
+import com.base.common.util.DownloadStats;
 import com.brinelin.imageeditlibrary.R;
 import com.brinelin.imageeditlibrary.editimage.adapter.background.BackgroundColorAdapter;
 import com.brinelin.imageeditlibrary.editimage.adapter.background.BackgroundTypeFourAdapter;
@@ -202,7 +202,7 @@ public final class BackgroundFragment extends BaseActivityFragment
                                     public void onSuccess() {
                                         time[1] = System.currentTimeMillis();
                                         if (j() != null) {
-                                            StatUtil.recordDownloadTime(j(), time[1] - time[0]);
+                                            DownloadStats.recordDuration(j(), time[1] - time[0]);
                                         }
                                         loadingOne.stop();
                                         // The download can finish after the fragment is gone; the
@@ -286,7 +286,7 @@ public final class BackgroundFragment extends BaseActivityFragment
                                     public void onSuccess() {
                                         time[1] = System.currentTimeMillis();
                                         if (j() != null) {
-                                            StatUtil.recordDownloadTime(j(), time[1] - time[0]);
+                                            DownloadStats.recordDuration(j(), time[1] - time[0]);
                                         }
                                         loadingThree.stop();
                                         if (!o()) {
@@ -343,7 +343,7 @@ public final class BackgroundFragment extends BaseActivityFragment
                                     public void onSuccess() {
                                         time[1] = System.currentTimeMillis();
                                         if (j() != null) {
-                                            StatUtil.recordDownloadTime(j(), time[1] - time[0]);
+                                            DownloadStats.recordDuration(j(), time[1] - time[0]);
                                         }
                                         loadingFour.stop();
                                         if (!o()) {

@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.base.common.utils.AppConfig;
-import com.base.common.utils.EditionChecker;
+import com.base.common.rate.AppConfig;
+import com.base.common.rate.EditionChecker;
 import com.brinelin.imageeditlibrary.R;
 import com.brinelin.imageeditlibrary.editimage.EditorActivity;
 

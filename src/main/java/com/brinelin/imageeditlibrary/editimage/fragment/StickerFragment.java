@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.base.common.toast.ToastUtil;
-import com.base.common.util.EditionChecker;
+import com.base.common.rate.EditionChecker;
 import com.brinelin.imageeditlibrary.R;
 import com.brinelin.imageeditlibrary.editimage.EditorActivity;
 import com.brinelin.imageeditlibrary.editimage.adapter.AssetStickerAdapter;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.base.common.rate.StringDecryptor;
+import com.base.common.crypto.StringDecryptor;
 import com.drarivio.ios.main.R;
 import com.drarivio.ios.main.glasses.resources.EffectModel;
 import com.drarivio.ios.main.glasses.resources.StoragePaths;

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
-import com.base.common.config.AppConfig;
+import com.base.common.rate.AppConfig;
 import com.base.common.toast.ToastUtil;
 import com.blankj.utilcode.util.b;
 import com.blankj.utilcode.util.l;

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.base.common.util.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.blankj.utilcode.util.l;
 import com.drarivio.ios.R;
 import com.drarivio.ios.main.glessential.CameraPreviewController;

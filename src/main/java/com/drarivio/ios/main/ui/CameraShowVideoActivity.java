@@ -30,7 +30,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.base.common.AppInfo;
-import com.base.common.config.AppConfig;
+import com.base.common.rate.AppConfig;
 import com.base.common.toast.ToastUtil;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.s;

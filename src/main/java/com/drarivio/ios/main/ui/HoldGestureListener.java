@@ -2,7 +2,7 @@ package com.drarivio.ios.main.ui;
 
 import android.os.Handler;
 
-import com.base.common.widget.AppToast;
+import com.base.common.toast.ToastUtil;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.drarivio.ios.main.ui.module.TakePhotoButton;
 
@@ -38,7 +38,7 @@ final class HoldGestureListener
       {
         try
         {
-          AppToast.makeText(this.activity, 2131493120).show();
+          ToastUtil.makeText(this.activity, 2131493120).show();
           return;
         }
         catch (Exception ignored)

@@ -1,6 +1,6 @@
 package com.drarivio.ios.main.ui;
 
-import com.base.common.util.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.drarivio.ios.main.preview.CameraPreview;
 
 /**

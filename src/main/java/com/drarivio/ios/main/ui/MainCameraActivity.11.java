@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import com.base.common.file.FileNameUtil;
-import com.base.common.helper.ListScrollHelper;
+import com.base.common.helper.ScrollHelper;
 import com.drarivio.ios.main.glasses.CameraParamHelper;
 import com.drarivio.ios.main.glasses.CameraStateHelper;
 import com.drarivio.ios.main.glasses.EffectAdapter;
@@ -530,7 +530,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
             @Override
             public void onPositionChanged(int position) {
-                ListScrollHelper.scrollToPosition(filterList, position);
+                ScrollHelper.scrollToPosition(filterList, position);
             }
         });
         optionsScroll = (ScrollView) findViewById(2131230998);

@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
-import com.base.common.util.NameUtils;
-import com.base.common.widget.AppToast;
+import com.base.common.file.FileNameUtil;
+import com.base.common.toast.ToastUtil;
 import com.drarivio.ios.main.camera.CameraController;
 import com.drarivio.ios.main.glasses.EffectAdapter;
 import com.drarivio.ios.main.glasses.GlassesAdapter;
@@ -400,7 +400,7 @@ public class MainCameraActivity extends AppCompatActivity implements
                     if (activity.captureQueued) {
                         try {
                             for (; i < StickerCatalog.packUrls.size(); i++) {
-                                String name = NameUtils.getFileName(StickerCatalog.packUrls.get(i));
+                                String name = FileNameUtil.getFileName(StickerCatalog.packUrls.get(i));
                                 if (name != null && activity.currentFile != null
                                         && name.contains(activity.currentFile.name)) {
                                     activity.stickerPackAdapter.setSelection(i);
@@ -425,7 +425,7 @@ public class MainCameraActivity extends AppCompatActivity implements
                     if (activity.captureQueued) {
                         try {
                             for (; i < StickerCatalog.sceneUrls.size(); i++) {
-                                String name = NameUtils.getFileName(StickerCatalog.sceneUrls.get(i));
+                                String name = FileNameUtil.getFileName(StickerCatalog.sceneUrls.get(i));
                                 if (name != null && activity.currentFile != null
                                         && name.contains(activity.currentFile.name)) {
                                     activity.sceneAdapter.setSelection(i);
@@ -450,7 +450,7 @@ public class MainCameraActivity extends AppCompatActivity implements
                     if (activity.captureQueued) {
                         try {
                             for (; i < StickerCatalog.effectUrls.size(); i++) {
-                                String name = NameUtils.getFileName(StickerCatalog.effectUrls.get(i));
+                                String name = FileNameUtil.getFileName(StickerCatalog.effectUrls.get(i));
                                 if (name != null && activity.currentFile != null
                                         && name.contains(activity.currentFile.name)) {
                                     // The effect adapter's position is one ahead of the URL index,
@@ -478,7 +478,7 @@ public class MainCameraActivity extends AppCompatActivity implements
                     if (activity.captureQueued) {
                         try {
                             for (; i < StickerCatalog.glassesUrls.size(); i++) {
-                                String name = NameUtils.getFileName(StickerCatalog.glassesUrls.get(i));
+                                String name = FileNameUtil.getFileName(StickerCatalog.glassesUrls.get(i));
                                 if (name != null && activity.currentFile != null
                                         && name.contains(activity.currentFile.name)) {
                                     activity.glassesAdapter.setSelection(i);
@@ -503,7 +503,7 @@ public class MainCameraActivity extends AppCompatActivity implements
                     if (activity.captureQueued) {
                         try {
                             for (; i < StickerCatalog.summerUrls.size(); i++) {
-                                String name = NameUtils.getFileName(StickerCatalog.summerUrls.get(i));
+                                String name = FileNameUtil.getFileName(StickerCatalog.summerUrls.get(i));
                                 if (name != null && activity.currentFile != null
                                         && name.contains(activity.currentFile.name)) {
                                     activity.summerEffectAdapter.setSelection(i);
@@ -666,7 +666,7 @@ public class MainCameraActivity extends AppCompatActivity implements
             // A missing range only shows a message; the exposure controls below are still made
             // visible.
             try {
-                AppToast.makeText(activity, activity.getResources().getString(2131493025)).show();
+                ToastUtil.makeText(activity, activity.getResources().getString(2131493025)).show();
             } catch (Exception ignored) {
             }
         }

@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import com.base.common.widget.ToastHelper;
+import com.base.common.toast.ToastUtil;
 import com.drarivio.ios.main.filter.helper.FilterType;
 import com.drarivio.ios.main.glasses.camera.render.hub.CameraHub;
 import com.drarivio.ios.main.glasses.camera.session.CameraSession;
@@ -356,7 +356,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     activity.startActivity(intent);
                     activity.overridePendingTransition(2130771982, 0);
                 } catch (Exception e) {
-                    ToastHelper.makeText(activity, "Internal error, please reopen the app").show();
+                    ToastUtil.makeText(activity, "Internal error, please reopen the app").show();
                 }
             } else {
                 try {
@@ -366,7 +366,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     activity.startActivity(intent);
                     activity.overridePendingTransition(2130771982, 0);
                 } catch (Exception e) {
-                    ToastHelper.makeText(activity, "Internal error, please reopen the app").show();
+                    ToastUtil.makeText(activity, "Internal error, please reopen the app").show();
                 }
             }
         } catch (SQLiteException e) {
@@ -377,7 +377,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.startActivity(intent);
                 activity.overridePendingTransition(2130771982, 0);
             } catch (Exception ex) {
-                ToastHelper.makeText(activity, "Internal error, please reopen the app").show();
+                ToastUtil.makeText(activity, "Internal error, please reopen the app").show();
             }
         } catch (Exception e) {
             try {
@@ -387,7 +387,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.startActivity(intent);
                 activity.overridePendingTransition(2130771982, 0);
             } catch (Exception ex) {
-                ToastHelper.makeText(activity, "Internal error, please reopen the app").show();
+                ToastUtil.makeText(activity, "Internal error, please reopen the app").show();
             }
         }
         // This runs after every branch above, but not after the fast-click return.

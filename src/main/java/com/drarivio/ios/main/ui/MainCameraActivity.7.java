@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
-import com.base.common.config.AppState;
+import com.base.common.rate.RateCounter;
 import com.base.common.toast.ToastUtil;
 import com.drarivio.ios.main.preview.CameraPreview;
 import com.drarivio.ios.main.effect.data.AssetStrings;
@@ -404,7 +404,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         displayScale = 0.0F;
         // Clearing instance stops the static field from keeping the destroyed activity reachable.
         instance = null;
-        AppState.rateLimit = 0;
+        RateCounter.rateLimit = 0;
 
         // Running animations are cancelled so their updates stop once the views are gone.
         if (animatorSet1 != null)

@@ -19,7 +19,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import com.base.common.ui.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.drarivio.ios.main.glasses.CameraParamHelper;
 import com.drarivio.ios.main.glasses.CameraStateHelper;
 import com.drarivio.ios.main.glasses.EffectAdapter;

@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.widget.TextView;
 
-import com.base.common.widget.AppToast;
+import com.base.common.toast.ToastUtil;
 import com.drarivio.ios.main.glessential.CameraPreviewController;
 import com.drarivio.ios.main.glessential.GLRender;
 import com.drarivio.ios.main.recording.RecordingSession;
@@ -106,7 +106,7 @@ final class RecordClickListener
     try
     {
       int screenHeight = ScreenUtil.getScreenHeight();
-      AppToast toast = AppToast.makeText(this.activity, "");
+      ToastUtil toast = ToastUtil.makeText(this.activity, "");
       View toastView = View.inflate(this.activity, 2131361961, null);
       TextView messageView = (TextView)toastView.findViewById(2131231503);
       if (this.activity.videoMode)

@@ -30,7 +30,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.base.common.utils.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.blankj.utilcode.util.b;
 import com.blankj.utilcode.util.l;
 import com.brinelin.imageeditlibrary.editimage.utils.DpConverter;

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.common.loading.RotateLoading;
-import com.base.common.util.EditionChecker;
+import com.base.common.rate.EditionChecker;
 import com.base.common.util.LogUtil;
 import com.base.common.util.RateDialogHelper;
 import com.brinelin.editlibrary.RecyclingTransitionView;
