@@ -43,7 +43,7 @@ class CoolGradientMapFilter extends GlFilter {
         useProgram();
         TextureUtils.bindTextureToUniform(tex, GLES20.GL_TEXTURE0, shader.textureLocation, 0);
         // The lookup strip uses unit 1 so it does not displace the source image on unit 0.
-        TextureUtils.bindTextureToUniform(this.lookupTexture.textureId, GLES20.GL_TEXTURE1, this.lookupLocation, 1);
+        TextureUtils.bindTextureToUniform(this.lookupTexture.id, GLES20.GL_TEXTURE1, this.lookupLocation, 1);
         GLES20.glViewport(0, 0, this.width, this.height);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }

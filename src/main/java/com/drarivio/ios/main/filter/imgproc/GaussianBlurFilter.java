@@ -51,10 +51,10 @@ public final class GaussianBlurFilter extends BaseFilter {
         bindBuffers();
         // The offset becomes a texture-coordinate step. At width 270, a widthOffset of 2 steps 2
         // texels per tap.
-        setFloat(this.program.programId, "texelWidthOffset", this.widthOffset / this.width);
-        setFloat(this.program.programId, "texelHeightOffset", this.heightOffset / this.height);
+        setFloatUniform(this.program.programId, "texelWidthOffset", this.widthOffset / this.width);
+        setFloatUniform(this.program.programId, "texelHeightOffset", this.heightOffset / this.height);
         // 33984 is GL_TEXTURE0, texture unit 0.
-        TextureUtils.bindTextureToUniform(textureId, 33984, this.program.textureUniform, 0);
+        TextureUtils.bindTextureToUniform(textureId, 33984, this.program.textureLocation, 0);
         GLES20.glViewport(0, 0, this.width, this.height);
         // 5 is GL_TRIANGLE_STRIP, and four vertices draw the full quad.
         GLES20.glDrawArrays(5, 0, 4);

@@ -20,6 +20,6 @@ public final class LookupFilter extends GlFragmentFilter {
         super.prepare();
         // decodeFile returns null for a missing or undecodable file. The LUT is read from disk on
         // every prepare.
-        this.textures[0].setBitmap(BitmapFactory.decodeFile(this.lutPath));
+        this.textures[0].loadBitmap(BitmapFactory.decodeFile(this.lutPath));
     }
 }

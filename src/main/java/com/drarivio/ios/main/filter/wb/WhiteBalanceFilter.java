@@ -19,9 +19,9 @@ public final class WhiteBalanceFilter extends GlFilter {
         bindBuffers();
         // Uniforms are written every frame, so a new temperature applies on the next draw. tint is
         // never assigned in this class, so it is always sent as 0.
-        setFloat(this.shaderProgram.programId, "temperature", this.temperature);
-        setFloat(this.shaderProgram.programId, "tint", this.tint);
-        TextureUtils.bindTextureToUniform(textureId, 33984, this.shaderProgram.textureUniform, 0);
+        setFloatUniform(this.shader.programId, "temperature", this.temperature);
+        setFloatUniform(this.shader.programId, "tint", this.tint);
+        TextureUtils.bindTextureToUniform(textureId, 33984, this.shader.textureLocation, 0);
         GLES20.glViewport(0, 0, this.width, this.height);
         GLES20.glDrawArrays(5, 0, 4);
     }
