@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.image.singleselector.R;
-import com.image.singleselector.data.ImageSelection;
+import com.image.singleselector.util.ImageSelection;
 import com.image.singleselector.entry.Folder;
 import com.image.singleselector.entry.Image;
 
@@ -112,8 +112,8 @@ public final class FolderAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Reads the position when clicked rather than the bound position, so the index
                 // stays right after items move.
-                selectedIndex = holder.e();
-                a.a();
+                selectedIndex = holder.getAdapterPosition();
+                notifyDataSetChanged();
                 if (folderSelectListener != null) {
                     folderSelectListener.onFolderSelected(folder);
                 }

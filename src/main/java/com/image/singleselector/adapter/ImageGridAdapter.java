@@ -12,9 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.base.common.utils.EditionChecker;
-import com.bumptech.glide.BitmapTypeRequest;
-import com.bumptech.glide.DrawableTypeRequest;
+import com.base.common.rate.EditionChecker;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.image.singleselector.R;
@@ -78,7 +76,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // time header
                 if (holder instanceof TimeHeaderViewHolder) {
                     // ad editions hide the header ad views
-                    if (EditionChecker.isCommonEdition(context.getPackageName()) || EditionChecker.isVipEdition(context.getPackageName())) {
+                    if (EditionChecker.isS9Camera(context.getPackageName()) || EditionChecker.isMixCamera(context.getPackageName())) {
                         if (position == 0) {
                             // read ad show interval
                             int playerAdShowInterval_fb = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(context).getString("fb_show_interval_times", "1"));
@@ -148,15 +146,12 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (imageViewHolder.thumbnail != null && path != null) {
             // Thumbnails are decoded as bitmaps at 200x200 with a placeholder while loading; the
             // transformed result is disk-cached.
-            DrawableTypeRequest request = Glide.with(context).load(path);
-            ((BitmapTypeRequest) new BitmapTypeRequest<>(request, request.a, request.b, request.c))
+            Glide.with(context).load(path).asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                    .c()
-                    .b()
-                    .d()
-                    .a(R.drawable.placeholder_image)
-                    .a(200, 200)
-                    .a()
+                    .centerCrop()
+                    .dontAnimate()
+                    .placeholder(R.drawable.placeholder_image)
+                    .override(200, 200)
                     .into(imageViewHolder.thumbnail);
         }
 
@@ -216,7 +211,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (itemClickListener != null) {
                             // Uses the adapter position at click time, which counts header rows
                             // too.
-                            itemClickListener.onItemClick(holder.e());
+                            itemClickListener.onItemClick(holder.getAdapterPosition());
                         }
                     }
                 }

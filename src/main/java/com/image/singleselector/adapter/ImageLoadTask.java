@@ -49,9 +49,9 @@ public final class ImageLoadTask extends AsyncTask {
                 adapter.images = images;
                 // The list is swapped and the adapter refreshed before "show_folder_image" is
                 // broadcast, so receivers see the new rows.
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
 
-                LocalBroadcastManager.getInstance(adapter.context).a(new Intent("show_folder_image"));
+                LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(new Intent("show_folder_image"));
                 adapter.loadEndTime = System.currentTimeMillis();
 
                 // load time text
@@ -61,10 +61,10 @@ public final class ImageLoadTask extends AsyncTask {
                 }
                 // Restoring the flag lets the next load show its own progress dialog again.
                 adapter.showLoadingDialog = true;
-                LocalBroadcastManager.getInstance(adapter.context).a(new Intent("dismiss_progressdialog"));
+                LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(new Intent("dismiss_progressdialog"));
             } else {
                 adapter.showLoadingDialog = true;
-                LocalBroadcastManager.getInstance(adapter.context).a(new Intent("dismiss_progressdialog"));
+                LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(new Intent("dismiss_progressdialog"));
 
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();

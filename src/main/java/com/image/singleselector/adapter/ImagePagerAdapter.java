@@ -65,11 +65,10 @@ public final class ImagePagerAdapter extends RecyclerView.Adapter {
                 try {
                     // Load failures are ignored, so a bad path leaves the page empty.
                     Glide.with(context).load(currentPath)
-                            .b()
+                            .fitCenter()
                             .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                            .a()
-                            .c()
-                            .b(0.1f)
+                            .dontAnimate()
+                            .thumbnail(0.1f)
                             .into(holder.imageView);
                 } catch (Exception e) {
                     // do nothing
@@ -83,7 +82,7 @@ public final class ImagePagerAdapter extends RecyclerView.Adapter {
                         // pinch and pan never reach the zoom view; photos return false and keep
                         // zoom gestures.
                         if (currentPath.contains(".mp4")) {
-                            LocalBroadcastManager.getInstance(context).a(new Intent("dismiss_share_anima"));
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("dismiss_share_anima"));
                             return true;
                         }
                         return false;
@@ -92,13 +91,13 @@ public final class ImagePagerAdapter extends RecyclerView.Adapter {
                 holder.imageView.setSingleTapListener(new ImageViewTouch.OnSingleTapListener() {
                     @Override
                     public void onSingleTap() {
-                        LocalBroadcastManager.getInstance(context).a(new Intent("dismiss_share_anima"));
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("dismiss_share_anima"));
                     }
                 });
                 holder.videoIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        LocalBroadcastManager.getInstance(context).a(new Intent("play_video"));
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("play_video"));
                     }
                 });
             }

@@ -1,0 +1,173 @@
+package com.image.singleselector;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.image.singleselector.adapter.FolderAdapter;
+import com.image.singleselector.adapter.ImageGridAdapter;
+import com.image.singleselector.adapter.ImageLoadTask;
+import com.image.singleselector.entry.Folder;
+import com.image.singleselector.entry.Image;
+import com.image.singleselector.entry.ImageListHolder;
+import com.image.singleselector.util.ImageSelection;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+
+/**
+ * The gallery: the device's photos and videos newest first, as albums (all, one per folder, all
+ * videos) and a grid of the chosen album grouped by day. A tap on an item opens it in
+ * ShowProductImageActivity.
+ */
+public class ImageProductActivity extends AppCompatActivity {
+    final ArrayList<Folder> folders = new ArrayList<>();
+    Folder currentFolder;
+    FolderAdapter folderAdapter;
+    ImageGridAdapter gridAdapter;
+    RecyclerView folderList;
+
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("finish_activity".equals(intent.getAction())) {
+                finish();
+            } else {
+                loadImages();
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_product);
+        // The notification opens this screen with the "notification" extra; the viewer reads it
+        // back from the preference.
+        PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putBoolean("notification", getIntent().hasExtra("notification")).apply();
+
+        folderList = (RecyclerView) findViewById(R.id.folder_list);
+        folderList.setLayoutManager(new LinearLayoutManager(this));
+        gridAdapter = new ImageGridAdapter(this);
+        gridAdapter.setOnItemClickListener(new ImageGridAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                openImage(position);
+            }
+        });
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return gridAdapter.getItemViewType(position) == 0 ? 4 : 1;
+            }
+        });
+        RecyclerView imageGrid = (RecyclerView) findViewById(R.id.image_grid);
+        imageGrid.setLayoutManager(gridLayoutManager);
+        imageGrid.setAdapter(gridAdapter);
+
+        IntentFilter filter = new IntentFilter("reload_image_from_sdcard");
+        filter.addAction("finish_activity");
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+        loadImages();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+    }
+
+    /** Reads photos and videos from MediaStore and rebuilds the albums; shows the first. */
+    void loadImages() {
+        ArrayList<Image> images = new ArrayList<>();
+        query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images);
+        query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, images);
+        Collections.sort(images, new Image());
+        Collections.reverse(images);
+        ImageSelection.allImages = images;
+
+        LinkedHashMap<String, Folder> byFolder = new LinkedHashMap<>();
+        Folder videos = new Folder(getString(R.string.all_videos), new ArrayList<Image>());
+        for (Image image : images) {
+            String name = new File(image.path).getParentFile().getName();
+            if (!byFolder.containsKey(name)) {
+                byFolder.put(name, new Folder(name, new ArrayList<Image>()));
+            }
+            byFolder.get(name).images.add(image);
+            if (image.path.contains(".mp4")) {
+                videos.images.add(image);
+            }
+        }
+        folders.clear();
+        folders.add(new Folder(getString(R.string.gallery_all), images));
+        folders.addAll(byFolder.values());
+        folders.add(videos);
+        folderAdapter = new FolderAdapter(this, folders, true, 0);
+        folderAdapter.setOnFolderSelectListener(new FolderAdapter.OnFolderSelectListener() {
+            @Override
+            public void onFolderSelected(Folder folder) {
+                showFolder(folder);
+            }
+        });
+        folderList.setAdapter(folderAdapter);
+        showFolder(folders.get(0));
+    }
+
+    private void query(Uri uri, ArrayList<Image> images) {
+        Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+        if (cursor == null) {
+            return;
+        }
+        while (cursor.moveToNext()) {
+            String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+            int durationColumn = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
+            if (path != null && new File(path).exists()) {
+                images.add(new Image(path, cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_ADDED)),
+                        new File(path).getName(), durationColumn < 0 ? 0 : cursor.getLong(durationColumn)));
+            }
+        }
+        cursor.close();
+    }
+
+    void showFolder(Folder folder) {
+        currentFolder = folder;
+        new ImageLoadTask(gridAdapter, folder.images).execute();
+    }
+
+    /** Opens the viewer on the grid item at position (header rows counted) within its album. */
+    void openImage(int position) {
+        ArrayList<String> paths = new ArrayList<>();
+        int index = 0;
+        for (int i = 0; i < gridAdapter.images.size(); i++) {
+            Image image = gridAdapter.images.get(i);
+            if (image.itemType != 0) {
+                if (i == position) {
+                    index = paths.size();
+                }
+                paths.add(image.path);
+            }
+        }
+        ImageListHolder.setImages(paths);
+        Intent intent = new Intent(this, ShowProductImageActivity.class);
+        intent.putExtra("select_image_from_where", "select_image_from_gallery");
+        intent.putExtra("select_position", index);
+        intent.putExtra("select_image_folder_path", currentFolder.name);
+        startActivity(intent);
+        overridePendingTransition(R.anim.activity_in, 0);
+    }
+}
