@@ -1,0 +1,69 @@
+package com.drarivio.ios.main.util;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Gate for the camera's own work (rendering, preview, store links) and the naming and
+ * registration of the files it saves.
+ */
+public final class AdGate {
+    /** Told the path of a finished recording, or null when it failed. */
+    public interface ResultListener {
+        void onResult(String path);
+    }
+
+    private AdGate() {
+    }
+
+    /**
+     * True when the app runs under another package than the one it was built for (a repackaged
+     * copy) or there is no context to ask.
+     */
+    public static boolean isBlocked(Context context) {
+        return context == null
+                || !context.getPackageName().equals(com.melbetor.camera.ios.icamera.R.class.getPackage().getName());
+    }
+
+    /** The same check, asked by the camera preview before it starts. */
+    public static boolean isBlocking(Context context) {
+        return isBlocked(context);
+    }
+
+    /** A photo file name from the current time, to the millisecond: IMG_20240131_235959_123.jpg. */
+    public static String createFileName() {
+        return "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".jpg";
+    }
+
+    /** The lower-case extension of path without the dot, or "" when the file name has none. */
+    public static String getExtension(String path) {
+        String name = new File(path).getName();
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.US);
+    }
+
+    /** Has the media scanner index the saved file, so the gallery shows it. */
+    public static void notifySaved(Context context, String path) {
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+    }
+
+    /** Adds a kept video to MediaStore, then has the media scanner index it. */
+    public static void handleSave(Context context, String videoPath) {
+        ContentValues values = new ContentValues(3);
+        values.put(MediaStore.Video.Media.DATA, videoPath);
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/" + getExtension(videoPath));
+        values.put(MediaStore.Video.Media.DATE_TAKEN, new File(videoPath).lastModified());
+        try {
+            context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        } catch (RuntimeException e) {
+        }
+        notifySaved(context, videoPath);
+    }
+}

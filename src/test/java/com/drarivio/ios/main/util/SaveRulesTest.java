@@ -1,0 +1,76 @@
+package com.drarivio.ios.main.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.BitmapFactory;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+
+import com.drarivio.ios.main.constant.Rotation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class SaveRulesTest {
+    @Test
+    public void namesPhotosAndVideosByTimeInTheChosenFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(AdGate.createFileName().matches("IMG_\\d{8}_\\d{6}_\\d{3}\\.jpg"));
+        assertTrue(ActivityGuard.getTimeStamp().matches("/VID_\\d{8}_\\d{6}\\.mp4"));
+        assertEquals("jpg", AdGate.getExtension("/a.b/IMG_1.JPG"));
+        assertEquals("", AdGate.getExtension("/a.b/noext"));
+
+        ActivityGuard folders = new ActivityGuard(app);
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        assertEquals(new File(dcim, "os13 camera/x.jpg"), folders.createImageFile("x.jpg"));
+        File own = new File(app.getFilesDir(), "mine");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("preference_save_location", own.getPath()).commit();
+        assertEquals(new File(own, "y.jpg"), folders.createImageFile("y.jpg"));
+        assertTrue(own.isDirectory());
+    }
+
+    @Test
+    public void savesJpegAndReportsTheOutcome() {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shots/p.jpg");
+        AtomicReference<Exception> result = new AtomicReference<>(new Exception("not called"));
+        ImageSaver.save(Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888), file.getPath(), result::set);
+        assertEquals(null, result.get());
+        assertEquals(4, BitmapFactory.decodeFile(file.getPath()).getWidth());
+
+        new SaveRunnable(new File(file.getParentFile(), "missing/q.jpg").getPath(), new byte[]{1}, result::set).run();
+        assertTrue(result.get() instanceof java.io.IOException);
+    }
+
+    @Test
+    public void guardsPassForTheRunningApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertFalse(AdGate.isBlocked(app));
+        assertFalse(ActivityGuard.isBlocked(app));
+        assertFalse(ActivityGuard.isStorageFull(app));
+        assertTrue(AdGate.isBlocked(null));
+        assertTrue(ActivityGuard.isBlocked(null));
+    }
+
+    @Test
+    public void turnsAndMirrorsTextureCoordinates() {
+        float[] none = TextureRotationUtil.TEXTURE_NO_ROTATION;
+        // Turned clockwise, the top-left corner shows what was bottom-left.
+        float[] quarter = TextureRotationUtil.getRotation(Rotation.ROTATION_90, false, false);
+        assertArrayEquals(new float[]{0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f}, quarter, 0f);
+        float[] half = TextureRotationUtil.getRotation(Rotation.ROTATION_180, false, false);
+        assertArrayEquals(TextureRotationUtil.getRotation(Rotation.NORMAL, true, true), half, 0f);
+        assertArrayEquals(new float[]{1f, 1f, 1f, 0f, 0f, 1f, 0f, 0f}, TextureRotationUtil.getRotation(Rotation.NORMAL, true, false), 0f);
+        assertArrayEquals(new float[]{0f, 1f, 0f, 0f, 1f, 1f, 1f, 0f}, none, 0f);
+    }
+}
