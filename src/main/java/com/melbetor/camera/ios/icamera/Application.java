@@ -1,8 +1,9 @@
 package com.melbetor.camera.ios.icamera;
 
+import com.drarivio.ios.main.ui.MyApplication;
 import com.melbetor.camera.ios.icamera.appsflyer.AppsFlyerController;
 
-public class Application extends android.app.Application {
+public class Application extends MyApplication {
     @Override
     public void onCreate() {
         super.onCreate();
