@@ -1,0 +1,19 @@
+// Stand-in for OkGo's response: the downloaded body (null on failure) and whether it succeeded.
+package com.lzy.okgo.model;
+
+public class Response<T> extends a_2<T> {
+    public final Throwable exception;
+
+    public Response(T body, boolean successful, Throwable exception) {
+        super(body, successful);
+        this.exception = exception;
+    }
+
+    public T body() {
+        return a;
+    }
+
+    public boolean isSuccessful() {
+        return c();
+    }
+}
