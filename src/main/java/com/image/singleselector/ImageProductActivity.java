@@ -30,7 +30,8 @@ import java.util.LinkedHashMap;
 
 /**
  * The gallery: the device's photos and videos newest first, as albums (all, one per folder, all
- * videos) and a grid of the chosen album grouped by day. A tap on an item opens it in
+ * videos) and a grid of the chosen album grouped by day, first the one select_image_folder_path
+ * names if any. A tap on an item opens it in
  * ShowProductImageActivity.
  */
 public class ImageProductActivity extends AppCompatActivity {
@@ -50,6 +51,13 @@ public class ImageProductActivity extends AppCompatActivity {
             }
         }
     };
+
+    /** Opens the gallery on the named album. */
+    public static void open(Context context, String folderName) {
+        Intent intent = new Intent(context, ImageProductActivity.class);
+        intent.putExtra("select_image_folder_path", folderName);
+        context.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,8 +103,8 @@ public class ImageProductActivity extends AppCompatActivity {
     /** Reads photos and videos from MediaStore and rebuilds the albums; shows the first. */
     void loadImages() {
         ArrayList<Image> images = new ArrayList<>();
-        query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images);
-        query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, images);
+        query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/%", images);
+        query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/%", images);
         Collections.sort(images, new Image());
         Collections.reverse(images);
         ImageSelection.allImages = images;
@@ -125,11 +133,17 @@ public class ImageProductActivity extends AppCompatActivity {
             }
         });
         folderList.setAdapter(folderAdapter);
-        showFolder(folders.get(0));
+        Folder shown = folders.get(0);
+        for (Folder folder : folders) {
+            if (folder.name.equals(getIntent().getStringExtra("select_image_folder_path"))) {
+                shown = folder;
+            }
+        }
+        showFolder(shown);
     }
 
-    private void query(Uri uri, ArrayList<Image> images) {
-        Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+    private void query(Uri uri, String mimeType, ArrayList<Image> images) {
+        Cursor cursor = getContentResolver().query(uri, null, MediaStore.MediaColumns.MIME_TYPE + " LIKE ?", new String[]{mimeType}, null);
         if (cursor == null) {
             return;
         }

@@ -15,11 +15,11 @@ final class ShowProductImageActivity$10 implements View.OnClickListener {
     public final void onClick(View v) {
         // Clicks within 500 ms of the last handled click are ignored; the timestamp is only
         // refreshed when a click gets through.
-        if(System.currentTimeMillis() - this.outer.lastClickTime > 500) {
+        if(System.currentTimeMillis() - this.outer.lastTime > 500) {
             // Launches the app only when the activity already found it installed; otherwise a
             // toast is shown instead.
-            if(this.outer.linkedInInstalled) {
-                ShowProductImageActivity.openAppByPackage(this.outer, "com.linkedin.android");
+            if(this.outer.hasLinkedin) {
+                this.outer.shareToApp("com.linkedin.android");
             } else {
                 try {
                     ToastUtil.makeToast(this.outer, "You have not installed this app").show();
@@ -27,7 +27,7 @@ final class ShowProductImageActivity$10 implements View.OnClickListener {
                 }
             }
 
-            this.outer.lastClickTime = System.currentTimeMillis();
+            this.outer.lastTime = System.currentTimeMillis();
         }
 
     }

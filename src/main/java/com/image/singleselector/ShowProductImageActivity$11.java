@@ -25,8 +25,8 @@ final class ShowProductImageActivity$11 implements View.OnClickListener {
     public final void onClick(View v) {
         // Debounced like the other buttons: only clicks more than 500 ms after the last handled
         // one are acted on.
-        if (System.currentTimeMillis() - this.outer.lastClickTime > (long) 500) {
-            int position = this.outer.pageState.position;
+        if (System.currentTimeMillis() - this.outer.lastTime > (long) 500) {
+            int position = this.outer.imageSelector.currentIndex;
             // The page position can be outside the list, for example after deletions, so it is
             // checked before indexing; out-of-range positions only show an error toast.
             if (position >= 0 && position < this.outer.imagePaths.size()) {
@@ -86,7 +86,7 @@ final class ShowProductImageActivity$11 implements View.OnClickListener {
                                 intent.setType("image/*");
                                 // Images are shared through a MediaStore content Uri rather than a
                                 // FileProvider Uri.
-                                intent.putExtra("android.intent.extra.STREAM", this.outer.getImageContentUri(file));
+                                intent.putExtra("android.intent.extra.STREAM", this.outer.getContentUri(file));
                             } else {
                                 intent.setType("image/*");
                                 intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
@@ -110,7 +110,7 @@ final class ShowProductImageActivity$11 implements View.OnClickListener {
                 }
             }
 
-            this.outer.lastClickTime = System.currentTimeMillis();
+            this.outer.lastTime = System.currentTimeMillis();
         }
 
     }

@@ -20,8 +20,8 @@ final class ShowProductImageActivity$12 extends RecyclerView.OnScrollListener {
         // 0 is RecyclerView.SCROLL_STATE_IDLE.
         if(newState == 0) {
             try {
-                if(this.outer.progressDialog != null && this.outer.progressDialog.isShowing()) {
-                    this.outer.progressDialog.dismiss();
+                if(this.outer.loadingDialog != null && this.outer.loadingDialog.isShowing()) {
+                    this.outer.loadingDialog.dismiss();
                 }
             }
             catch (Exception e) {
@@ -33,27 +33,27 @@ final class ShowProductImageActivity$12 extends RecyclerView.OnScrollListener {
             }
 
             // Work out which page the list settled on
-            int currentFirstVisibleItem = this.outer.layoutManager.k();
-            int currentLastVisibleItem = this.outer.layoutManager.l();
+            int currentFirstVisibleItem = this.outer.layoutManager.findFirstVisibleItemPosition();
+            int currentLastVisibleItem = this.outer.layoutManager.findLastVisibleItemPosition();
             // Maps the visible range to one page. 0..0 gives 0 and 0..1 gives 1; a single visible
             // item gives that item; otherwise the item after the first visible one is taken, for
             // example 3..5 gives 4.
             if(currentFirstVisibleItem == 0 && currentLastVisibleItem == 0) {
-                this.outer.pageState.position = 0;
+                this.outer.imageSelector.currentIndex = 0;
             }
             else if(currentFirstVisibleItem == 0 && currentLastVisibleItem == 1) {
-                this.outer.pageState.position = 1;
+                this.outer.imageSelector.currentIndex = 1;
             }
             else if(currentFirstVisibleItem == currentLastVisibleItem) {
-                this.outer.pageState.position = currentLastVisibleItem;
+                this.outer.imageSelector.currentIndex = currentLastVisibleItem;
             }
             else {
-                this.outer.pageState.position = currentFirstVisibleItem + 1;
+                this.outer.imageSelector.currentIndex = currentFirstVisibleItem + 1;
             }
 
-            this.outer.updatePageViews();
-            this.outer.updatePageState();
-            this.outer.updatePageInfo();
+            this.outer.refreshFavoriteIcon();
+            this.outer.refreshBeautyIcon();
+            this.outer.refreshEditIcon();
         }
 
     }

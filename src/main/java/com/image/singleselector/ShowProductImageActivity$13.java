@@ -21,9 +21,9 @@ final class ShowProductImageActivity$13 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if(System.currentTimeMillis() - this.outer.lastClickTime > 500) {
+        if(System.currentTimeMillis() - this.outer.lastTime > 500) {
             // Slides the bar from 0 down to its full height over 350 ms.
-            ObjectAnimator downTranslatorUpAnimator = ObjectAnimator.ofFloat(this.outer.bottomLayout, "translationY", new float[]{0, this.outer.bottomLayout.getHeight()});
+            ObjectAnimator downTranslatorUpAnimator = ObjectAnimator.ofFloat(this.outer.snackbarLayout, "translationY", new float[]{0, this.outer.snackbarLayout.getHeight()});
             downTranslatorUpAnimator.setDuration(350);
             downTranslatorUpAnimator.start();
             downTranslatorUpAnimator.addListener(new AnimatorListenerAdapter() {
@@ -31,24 +31,24 @@ final class ShowProductImageActivity$13 implements View.OnClickListener {
                 public final void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     // 8 is View.GONE; the bar is only hidden once the slide has finished.
-                    outer.bottomLayout.setVisibility(8);
+                    outer.snackbarLayout.setVisibility(8);
                     // No banner with remove-ad or monthly prime set, or in the Hw edition. The S10
                     // edition uses bannerAdAlt and others use bannerAd, and none is shown after
                     // the ad was dismissed.
                     if(!PreferenceManager.getDefaultSharedPreferences(outer).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(outer).getBoolean("is_prime_month", false) && !EditionChecker.isHwApp(outer.getPackageName())) {
                         if(!EditionChecker.isS10App(outer.getPackageName())) {
-                            if(!outer.adDismissed && outer.bannerAd != null) {
-                                outer.bannerAd.setVisibility(0);
+                            if(!outer.adShown && outer.primeBannerLayout != null) {
+                                outer.primeBannerLayout.setVisibility(0);
                             }
-                        } else if(!outer.adDismissed && outer.bannerAdAlt != null) {
-                            outer.bannerAdAlt.setVisibility(0);
+                        } else if(!outer.adShown && outer.primeRemoveAdBannerLayout != null) {
+                            outer.primeRemoveAdBannerLayout.setVisibility(0);
                         }
                     }
 
                 }
             });
 
-            this.outer.lastClickTime = System.currentTimeMillis();
+            this.outer.lastTime = System.currentTimeMillis();
         }
 
     }

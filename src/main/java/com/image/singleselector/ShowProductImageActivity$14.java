@@ -18,27 +18,27 @@ final class ShowProductImageActivity$14 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if(System.currentTimeMillis() - this.outer.lastClickTime > 500) {
+        if(System.currentTimeMillis() - this.outer.lastTime > 500) {
             // Same conditions as the hide handler, so only the banner that one may have shown gets
             // hidden again.
             if(!PreferenceManager.getDefaultSharedPreferences(this.outer).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(this.outer).getBoolean("is_prime_month", false) && !EditionChecker.isHwApp(this.outer.getPackageName())) {
                 if(!EditionChecker.isS10App(this.outer.getPackageName())) {
-                    if(!this.outer.adDismissed && this.outer.bannerAd != null) {
+                    if(!this.outer.adShown && this.outer.primeBannerLayout != null) {
                         // 8 is View.GONE.
-                        this.outer.bannerAd.setVisibility(8);
+                        this.outer.primeBannerLayout.setVisibility(8);
                     }
-                } else if(!this.outer.adDismissed && this.outer.bannerAdAlt != null) {
-                    this.outer.bannerAdAlt.setVisibility(8);
+                } else if(!this.outer.adShown && this.outer.primeRemoveAdBannerLayout != null) {
+                    this.outer.primeRemoveAdBannerLayout.setVisibility(8);
                 }
             }
 
             // 0 is View.VISIBLE; the bar must be visible before it slides up from its full height
             // to 0.
-            this.outer.bottomLayout.setVisibility(0);
-            ObjectAnimator downTranslatorUpAnimator = ObjectAnimator.ofFloat(this.outer.bottomLayout, "translationY", new float[]{this.outer.bottomLayout.getHeight(), 0});
+            this.outer.snackbarLayout.setVisibility(0);
+            ObjectAnimator downTranslatorUpAnimator = ObjectAnimator.ofFloat(this.outer.snackbarLayout, "translationY", new float[]{this.outer.snackbarLayout.getHeight(), 0});
             downTranslatorUpAnimator.setDuration(350);
             downTranslatorUpAnimator.start();
-            this.outer.lastClickTime = System.currentTimeMillis();
+            this.outer.lastTime = System.currentTimeMillis();
         }
 
     }

@@ -13,7 +13,7 @@ import android.widget.Button;
 
 import com.base.common.toast.ToastUtil;
 import com.base.common.rate.EditionChecker;
-import com.image.singleselector.selection.ImageSelection;
+import com.image.singleselector.util.ImageSelection;
 
 import java.io.File;
 
@@ -31,8 +31,8 @@ final class ShowProductImageActivity$15 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if(System.currentTimeMillis() - this.outer.lastClickTime > 500) {
-            int position = this.outer.pageState.position;
+        if(System.currentTimeMillis() - this.outer.lastTime > 500) {
+            int position = this.outer.imageSelector.currentIndex;
             // Same bounds check as sharing; outside the list only an error toast is shown.
             if(position >= 0 && position < this.outer.imagePaths.size()) {
                 this.outer.currentPath = this.outer.imagePaths.get(position);
@@ -102,11 +102,11 @@ final class ShowProductImageActivity$15 implements View.OnClickListener {
                                                     super.onPostExecute(isDeleted);
 
                                                     try {
-                                                        if (outer.progressDialog != null && outer.progressDialog.isShowing()) {
-                                                            outer.progressDialog.dismiss();
+                                                        if (outer.loadingDialog != null && outer.loadingDialog.isShowing()) {
+                                                            outer.loadingDialog.dismiss();
                                                             // The message is reset so the same dialog later
                                                             // shows "Loading..." while the list is rebuilt.
-                                                            outer.progressDialog.setMessage("Loading...");
+                                                            outer.loadingDialog.setMessage("Loading...");
                                                         }
                                                     } catch (Exception e) {
                                                     }
@@ -123,16 +123,16 @@ final class ShowProductImageActivity$15 implements View.OnClickListener {
                                                                 // slides into the same position.
                                                                 if (position == outer.imagePaths.size() - 1) {
                                                                     outer.imagePaths.remove(position);
-                                                                    outer.adapter.paths = outer.imagePaths;
-                                                                    outer.adapter.a.a();
-                                                                    outer.recyclerView.setAdapter(outer.adapter);
+                                                                    outer.imageAdapter.paths = outer.imagePaths;
+                                                                    outer.imageAdapter.notifyDataSetChanged();
+                                                                    outer.recyclerView.setAdapter(outer.imageAdapter);
                                                                     // The list is hidden and progress shown until the
                                                                     // scroll listener sees the list settle and restores
                                                                     // alpha 1.
                                                                     if (outer.imagePaths.size() > 1) {
                                                                         try {
-                                                                            if (outer.progressDialog != null && !outer.progressDialog.isShowing()) {
-                                                                                outer.progressDialog.show();
+                                                                            if (outer.loadingDialog != null && !outer.loadingDialog.isShowing()) {
+                                                                                outer.loadingDialog.show();
                                                                             }
                                                                         } catch (Exception e) {
                                                                         }
@@ -143,34 +143,34 @@ final class ShowProductImageActivity$15 implements View.OnClickListener {
                                                                     outer.recyclerView.postDelayed(new Runnable() {
                                                                         @Override
                                                                         public final void run() {
-                                                                            outer.pageState.position = (position) - 1;
-                                                                            outer.pageState.scrollTo(outer.recyclerView);
+                                                                            outer.imageSelector.currentIndex = (position) - 1;
+                                                                            outer.imageSelector.attachTo(outer.recyclerView);
                                                                         }
                                                                     }, 100);
                                                                 } else {
                                                                     outer.imagePaths.remove(position);
-                                                                    outer.adapter.paths = outer.imagePaths;
-                                                                    outer.adapter.a.a();
+                                                                    outer.imageAdapter.paths = outer.imagePaths;
+                                                                    outer.imageAdapter.notifyDataSetChanged();
                                                                 }
                                                             } else {
                                                                 // Tells local listeners to finish, then closes this
                                                                 // activity.
                                                                 LocalBroadcastManager.getInstance(
-                                                                        outer).a(new Intent("finish_activity"));
+                                                                        outer).sendBroadcast(new Intent("finish_activity"));
                                                                 outer.finish();
-                                                                ImageSelection.setSource(outer, outer.selectionSource);
+                                                                ImageProductActivity.open(outer, outer.folderPath);
                                                             }
 
-                                                            outer.deleteInProgress = true;
+                                                            outer.reloadImage = true;
                                                             // Every selected entry with the deleted path is
                                                             // removed, not just the first.
-                                                            if (ImageSelection.selectedItems.size() > 0) {
+                                                            if (ImageSelection.favorites.size() > 0) {
                                                                 int i = 0;
-                                                                int size = ImageSelection.selectedItems.size();
+                                                                int size = ImageSelection.favorites.size();
                                                                 while (i < size) {
-                                                                    if (ImageSelection.selectedItems.get(i).path.equals(
+                                                                    if (ImageSelection.favorites.get(i).path.equals(
                                                                             outer.currentPath)) {
-                                                                        ImageSelection.selectedItems.remove(i);
+                                                                        ImageSelection.favorites.remove(i);
                                                                         // The next item has moved into this index
                                                                         i--;
                                                                         size--;
@@ -180,9 +180,9 @@ final class ShowProductImageActivity$15 implements View.OnClickListener {
                                                                 }
                                                             }
 
-                                                            outer.updatePageViews();
-                                                            outer.updatePageState();
-                                                            outer.updatePageInfo();
+                                                            outer.refreshFavoriteIcon();
+                                                            outer.refreshBeautyIcon();
+                                                            outer.refreshEditIcon();
                                                         }
                                                     } catch (Exception e) {
                                                     }
@@ -194,9 +194,9 @@ final class ShowProductImageActivity$15 implements View.OnClickListener {
                                                     super.onPreExecute();
 
                                                     try {
-                                                        if (outer.progressDialog != null && !outer.progressDialog.isShowing()) {
-                                                            outer.progressDialog.setMessage("Deleting...");
-                                                            outer.progressDialog.show();
+                                                        if (outer.loadingDialog != null && !outer.loadingDialog.isShowing()) {
+                                                            outer.loadingDialog.setMessage("Deleting...");
+                                                            outer.loadingDialog.show();
                                                         }
                                                     } catch (Exception e) {
                                                     }
@@ -324,7 +324,7 @@ final class ShowProductImageActivity$15 implements View.OnClickListener {
                             public final void onClick(View v) {
                                 // Cancel clears the delete flag that a finished delete sets to
                                 // true.
-                                outer.deleteInProgress = false;
+                                outer.reloadImage = false;
 
                                 try {
                                     dialog.dismiss();
@@ -351,7 +351,7 @@ final class ShowProductImageActivity$15 implements View.OnClickListener {
                 }
             }
 
-            this.outer.lastClickTime = System.currentTimeMillis();
+            this.outer.lastTime = System.currentTimeMillis();
         }
 
     }

@@ -24,34 +24,34 @@ final class ShowProductImageActivity$16
   public final void onClick(View paramView)
   {
     // ignore clicks that follow the previous one within 500 ms
-    if (System.currentTimeMillis() - this.owner.lastClickTime > 500L)
+    if (System.currentTimeMillis() - this.owner.lastTime > 500L)
     {
       try
       {
-        int i = this.owner.imagePager.currentPosition;
+        int i = this.owner.imageSelector.currentIndex;
         // The pager position can fall outside the path list, so it is range-checked before the
         // lookup.
         if ((i >= 0) && (i < this.owner.imagePaths.size()))
         {
           this.owner.currentPath = ((String)this.owner.imagePaths.get(i));
-          boolean bool = ShowProductImageActivity.access$11100(this.owner.currentPath);
+          boolean bool = ShowProductImageActivity.isImageFile(this.owner.currentPath);
           // Paths that fail the owner's check never reach the editor, and the click time is left
           // unchanged.
           if (!bool) {
             return;
           }
-          File localFile = new File(ShowProductImageActivity.access$11200(this.owner));
+          File localFile = new File(this.owner.getSaveFolderPath());
           // The output folder may not exist yet; mkdirs creates any missing parents.
           if (!localFile.exists()) {
             localFile.mkdirs();
           }
           File localOutputFile = new File(localFile, "IMG_" + this.owner.fileNameFormat.format(new Date()) + ".jpg");
-          this.owner.editOutputPath = localOutputFile.getAbsolutePath();
-          EditorActivity.start(this.owner, this.owner.currentPath, this.owner.editOutputPath, "single_image_to_edit");
+          this.owner.videoShootPath = localOutputFile.getAbsolutePath();
+          EditorActivity.start(this.owner, this.owner.currentPath, this.owner.videoShootPath, "single_image_to_edit");
         }
       }
       catch (Exception localException) {}
-      this.owner.lastClickTime = System.currentTimeMillis();
+      this.owner.lastTime = System.currentTimeMillis();
     }
   }
 }

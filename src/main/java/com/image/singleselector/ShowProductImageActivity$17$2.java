@@ -42,11 +42,11 @@ final class ShowProductImageActivity$17$2
     {
       // With the shared options decoding bounds only, this fills outWidth and outHeight without a
       // full bitmap.
-      BitmapFactory.decodeFile(this.owner.owner.currentPath, this.owner.owner.boundsOptions);
-      this.owner.owner.imageWidth = String.valueOf(this.owner.owner.boundsOptions.outWidth);
-      this.owner.owner.imageHeight = String.valueOf(this.owner.owner.boundsOptions.outHeight);
+      BitmapFactory.decodeFile(this.owner.owner.currentPath, this.owner.owner.decodeOptions);
+      this.owner.owner.imageWidth = String.valueOf(this.owner.owner.decodeOptions.outWidth);
+      this.owner.owner.imageHeight = String.valueOf(this.owner.owner.decodeOptions.outHeight);
       // Resets the shared options so later decodes return real bitmaps.
-      this.owner.owner.boundsOptions.inJustDecodeBounds = false;
+      this.owner.owner.decodeOptions.inJustDecodeBounds = false;
       String[] localProjection = { "_id", "_display_name", "_data", "_size", "datetaken" };
       // Scans every external image row and matches on the full path; the last matching row wins.
       Cursor localCursor = this.owner.owner.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localProjection, null, null, null);
@@ -109,8 +109,8 @@ final class ShowProductImageActivity$17$2
     try
     {
       // The progress dialog is dismissed defensively because the activity may already be gone.
-      if ((this.owner.owner.progressDialog != null) && (this.owner.owner.progressDialog.isShowing())) {
-        this.owner.owner.progressDialog.dismiss();
+      if ((this.owner.owner.loadingDialog != null) && (this.owner.owner.loadingDialog.isShowing())) {
+        this.owner.owner.loadingDialog.dismiss();
       }
     }
     catch (Exception localException1) {}
@@ -130,7 +130,7 @@ final class ShowProductImageActivity$17$2
     try
     {
       // dateTaken is a millisecond string; a null or non-number value shows "failure".
-      localTimeView.setText(this.owner.owner.getResources().getString(R.string.image_time) + ": " + this.owner.owner.dateFormat.format(Long.valueOf(this.owner.owner.dateTaken)));
+      localTimeView.setText(this.owner.owner.getResources().getString(R.string.image_time) + ": " + this.owner.owner.dateTimeFormat.format(Long.valueOf(this.owner.owner.dateTaken)));
     }
     catch (Exception localException2)
     {
@@ -178,8 +178,8 @@ final class ShowProductImageActivity$17$2
     try
     {
       // Only shows the progress dialog when it exists and is not already visible.
-      if ((this.owner.owner.progressDialog != null) && (!this.owner.owner.progressDialog.isShowing())) {
-        this.owner.owner.progressDialog.show();
+      if ((this.owner.owner.loadingDialog != null) && (!this.owner.owner.loadingDialog.isShowing())) {
+        this.owner.owner.loadingDialog.show();
       }
     }
     catch (Exception localException) {}

@@ -34,9 +34,9 @@ final class ShowProductImageActivity$17
   public final void onClick(View paramView)
   {
     // ignore clicks that follow the previous one within 500 ms
-    if (System.currentTimeMillis() - this.owner.lastClickTime > 500L)
+    if (System.currentTimeMillis() - this.owner.lastTime > 500L)
     {
-      int i = this.owner.imagePager.currentPosition;
+      int i = this.owner.imageSelector.currentIndex;
       if ((i >= 0) && (i < this.owner.imagePaths.size()))
       {
         this.owner.currentPath = ((String)this.owner.imagePaths.get(i));
@@ -92,7 +92,7 @@ final class ShowProductImageActivity$17
             localTitleView.setText(this.owner.getResources().getString(R.string.image_title) + ": " + this.owner.displayName);
             try
             {
-              localTimeView.setText(this.owner.getResources().getString(R.string.image_time) + ": " + this.owner.dateFormat.format(Long.valueOf(this.owner.dateTaken)));
+              localTimeView.setText(this.owner.getResources().getString(R.string.image_time) + ": " + this.owner.dateTimeFormat.format(Long.valueOf(this.owner.dateTaken)));
             }
             catch (Exception localException)
             {
@@ -129,12 +129,12 @@ final class ShowProductImageActivity$17
         }
         else if ((!EditionChecker.isMainFlavor(this.owner.getPackageName())) && (!EditionChecker.isProFlavor(this.owner.getPackageName())) && (!EditionChecker.isLiteFlavor(this.owner.getPackageName())))
         {
-          BitmapFactory.decodeFile(this.owner.currentPath, this.owner.boundsOptions);
-          this.owner.imageWidth = String.valueOf(this.owner.boundsOptions.outWidth);
-          this.owner.imageHeight = String.valueOf(this.owner.boundsOptions.outHeight);
+          BitmapFactory.decodeFile(this.owner.currentPath, this.owner.decodeOptions);
+          this.owner.imageWidth = String.valueOf(this.owner.decodeOptions.outWidth);
+          this.owner.imageHeight = String.valueOf(this.owner.decodeOptions.outHeight);
           // Resets the shared options after the bounds-only decode so later full decodes still
           // work.
-          this.owner.boundsOptions.inJustDecodeBounds = false;
+          this.owner.decodeOptions.inJustDecodeBounds = false;
           String[] localProjection = { "_id", "_display_name", "_data", "_size", "datetaken" };
           Cursor localCursor = this.owner.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localProjection, null, null, null);
           File localFile = new File(this.owner.currentPath);
@@ -172,7 +172,7 @@ final class ShowProductImageActivity$17
           localTitleView.setText(this.owner.getResources().getString(R.string.image_title) + ": " + this.owner.displayName);
           try
           {
-            localTimeView.setText(this.owner.getResources().getString(R.string.image_time) + ": " + this.owner.dateFormat.format(Long.valueOf(this.owner.dateTaken)));
+            localTimeView.setText(this.owner.getResources().getString(R.string.image_time) + ": " + this.owner.dateTimeFormat.format(Long.valueOf(this.owner.dateTaken)));
           }
           catch (Exception localException)
           {
@@ -221,7 +221,7 @@ final class ShowProductImageActivity$17
         catch (Exception localException2) {}
       }
       // The click time is updated after any branch so the next 500 ms of clicks are ignored.
-      this.owner.lastClickTime = System.currentTimeMillis();
+      this.owner.lastTime = System.currentTimeMillis();
     }
   }
 }

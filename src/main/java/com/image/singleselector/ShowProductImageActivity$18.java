@@ -1,5 +1,6 @@
 package com.image.singleselector;
 
+import com.melbetor.camera.ios.icamera.rateapp.RateApp;
 import android.view.View;
 
 /**
@@ -17,10 +18,10 @@ final class ShowProductImageActivity$18
   
   public final void onClick(View paramView)
   {
-    if (System.currentTimeMillis() - this.owner.lastClickTime > 500L)
+    if (System.currentTimeMillis() - this.owner.lastTime > 500L)
     {
-      ShowProductImageActivity.access$7000(this.owner);
-      this.owner.lastClickTime = System.currentTimeMillis();
+      RateApp.rateAppLate(this.owner, 0, 0, true);
+      this.owner.lastTime = System.currentTimeMillis();
     }
   }
 }

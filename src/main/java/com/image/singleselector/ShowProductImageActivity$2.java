@@ -6,7 +6,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.base.common.rate.EditionChecker;
-import com.image.singleselector.util.ImageSelection;
 
 /**
  * Back handler: returns to the gallery or reopens the selection screen, depending on how the
@@ -24,15 +23,15 @@ final class ShowProductImageActivity$2
   
   public final void onClick(View paramView)
   {
-    if (System.currentTimeMillis() - this.owner.lastClickTime > 500L)
+    if (System.currentTimeMillis() - this.owner.lastTime > 500L)
     {
       if (PreferenceManager.getDefaultSharedPreferences(this.owner).getBoolean("is_select_image_from_gallery", false))
       {
         PreferenceManager.getDefaultSharedPreferences(this.owner).edit().putBoolean("is_reload_image_from_sdcard", true).apply();
         // A reload broadcast is sent only when the images changed, so an unchanged gallery is not
         // rescanned.
-        if ((this.owner.needsReload) || (this.owner.needsReloadAfterEdit)) {
-          LocalBroadcastManager.getInstance(this.owner).a(new Intent("reload_image_from_sdcard"));
+        if ((this.owner.reloadImage) || (this.owner.reloadVideo)) {
+          LocalBroadcastManager.getInstance(this.owner).sendBroadcast(new Intent("reload_image_from_sdcard"));
         }
         this.owner.finish();
         this.owner.overridePendingTransition(0, R.anim.activity_out);
@@ -40,7 +39,7 @@ final class ShowProductImageActivity$2
       else
       {
         PreferenceManager.getDefaultSharedPreferences(this.owner).edit().putBoolean("is_reload_image_from_sdcard", false).apply();
-        ImageSelection.open(this.owner, this.owner.selectedImages);
+        ImageProductActivity.open(this.owner, this.owner.folderPath);
         this.owner.finish();
         this.owner.overridePendingTransition(R.anim.activity_in, 0);
       }
@@ -51,7 +50,7 @@ final class ShowProductImageActivity$2
         int i = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this.owner).getString("fb_show_interval_times", "1")).intValue();
         if ((this.owner.random.nextInt(i) == 0) && (!PreferenceManager.getDefaultSharedPreferences(this.owner).getBoolean("is_remove_ad", false)) && (!PreferenceManager.getDefaultSharedPreferences(this.owner).getBoolean("is_prime_month", false))) {}
       }
-      this.owner.lastClickTime = System.currentTimeMillis();
+      this.owner.lastTime = System.currentTimeMillis();
     }
   }
 }

@@ -17,6 +17,6 @@ final class ShowProductImageActivity$23 extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        host.animatedView.setVisibility(8);
+        host.snackbarLayout.setVisibility(8);
     }
 }

@@ -11,17 +11,17 @@ final class ShowProductImageActivity$27 implements Runnable {
      * Resets the slideshow to the first image and reattaches it before revealing the image view.
      */
     @Override public final void run() {
-        host.slideHelper.index = 0;
-        host.slideHelper.attachTo(host.imageView);
+        host.imageSelector.currentIndex = 0;
+        host.imageSelector.attachTo(host.recyclerView);
 
         // The dialog may already be gone or its window detached, so any dismiss failure is
         // ignored.
         try {
-            if (host.progressDialog != null && host.progressDialog.isShowing()) {
-                host.progressDialog.dismiss();
+            if (host.loadingDialog != null && host.loadingDialog.isShowing()) {
+                host.loadingDialog.dismiss();
             }
         } catch (Exception ignored) {
         }
-        host.imageView.setAlpha(1.0f);
+        host.recyclerView.setAlpha(1.0f);
     }
 }

@@ -18,7 +18,7 @@ final class ShowProductImageActivity$29 implements View.OnClickListener {
      * with the activity's other buttons.
      */
     @Override public final void onClick(View view) {
-        if (System.currentTimeMillis() - host.lastClickTime > 500L) {
+        if (System.currentTimeMillis() - host.lastTime > 500L) {
             // Both editions send the same "show_prime_view" broadcast.
             if (EditionChecker.isPrimeEdition(host.getPackageName())) {
                 LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("show_prime_view"));
@@ -26,7 +26,7 @@ final class ShowProductImageActivity$29 implements View.OnClickListener {
                 LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("show_prime_view"));
             }
 
-            host.lastClickTime = System.currentTimeMillis();
+            host.lastTime = System.currentTimeMillis();
         }
     }
 }

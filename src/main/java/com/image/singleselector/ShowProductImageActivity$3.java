@@ -19,7 +19,7 @@ final class ShowProductImageActivity$3 implements View.OnClickListener {
      * started after finishing this one.
      */
     @Override public final void onClick(View view) {
-        if (System.currentTimeMillis() - host.lastClickTime > 500L) {
+        if (System.currentTimeMillis() - host.lastTime > 500L) {
             if (PreferenceManager.getDefaultSharedPreferences(host).getBoolean("notification", false)) {
                 LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("finish_activity"));
                 host.finish();
@@ -45,7 +45,7 @@ final class ShowProductImageActivity$3 implements View.OnClickListener {
                 host.overridePendingTransition(0, R.anim.activity_out);
             }
 
-            host.lastClickTime = System.currentTimeMillis();
+            host.lastTime = System.currentTimeMillis();
         }
     }
 }

@@ -14,7 +14,7 @@ final class ShowProductImageActivity$31 implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ShowProductImageActivity.dismissPrompt(host);
-        host.bannerOne.setVisibility(8);
+        host.adShown = true;
+        host.primeBannerLayout.setVisibility(8);
     }
 }

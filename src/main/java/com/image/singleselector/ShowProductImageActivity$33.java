@@ -14,7 +14,7 @@ final class ShowProductImageActivity$33 implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ShowProductImageActivity.dismissPrompt(host);
-        host.bannerTwo.setVisibility(8);
+        host.adShown = true;
+        host.primeRemoveAdBannerLayout.setVisibility(8);
     }
 }

@@ -16,10 +16,10 @@ final class ShowProductImageActivity$34 implements View.OnClickListener {
      * view.
      */
     @Override public final void onClick(View view) {
-        if (System.currentTimeMillis() - host.lastClickTime > 500L) {
+        if (System.currentTimeMillis() - host.lastTime > 500L) {
             LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("show_coin_system_view"));
 
-            host.lastClickTime = System.currentTimeMillis();
+            host.lastTime = System.currentTimeMillis();
         }
     }
 }

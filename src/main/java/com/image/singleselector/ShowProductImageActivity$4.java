@@ -6,7 +6,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.base.common.rate.EditionChecker;
-import com.image.singleselector.util.ImageSelection;
 
 final class ShowProductImageActivity$4 implements View.OnClickListener {
     final ShowProductImageActivity host;
@@ -20,7 +19,7 @@ final class ShowProductImageActivity$4 implements View.OnClickListener {
      * whether to reload from storage.
      */
     @Override public final void onClick(View view) {
-        if (System.currentTimeMillis() - host.lastClickTime > 500L) {
+        if (System.currentTimeMillis() - host.lastTime > 500L) {
             boolean isSelectImageFromGallery = PreferenceManager.getDefaultSharedPreferences(host).getBoolean("is_select_image_from_gallery", false);
             if (isSelectImageFromGallery) {
                 PreferenceManager.getDefaultSharedPreferences(host).edit()
@@ -28,7 +27,7 @@ final class ShowProductImageActivity$4 implements View.OnClickListener {
                         .apply();
                 // The reload broadcast goes out only when images or favorites actually changed
                 // here.
-                if (host.hasChanges || host.favoriteChanged) {
+                if (host.reloadImage || host.reloadVideo) {
                     LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("reload_image_from_sdcard"));
                 }
                 host.finish();
@@ -38,7 +37,7 @@ final class ShowProductImageActivity$4 implements View.OnClickListener {
                         .putBoolean("is_reload_image_from_sdcard", false)
                         .apply();
                 // Hands selectedPath back as the selection before finishing.
-                ImageSelection.select(host, host.selectedPath);
+                ImageProductActivity.open(host, host.folderPath);
                 host.finish();
                 host.overridePendingTransition(R.anim.activity_in, 0);
             }
@@ -56,7 +55,7 @@ final class ShowProductImageActivity$4 implements View.OnClickListener {
                 }
             }
 
-            host.lastClickTime = System.currentTimeMillis();
+            host.lastTime = System.currentTimeMillis();
         }
     }
 }

@@ -19,12 +19,12 @@ final class ShowProductImageActivity$5 implements View.OnClickListener {
 
     // Toggles the current item in the favorites list.
     @Override public final void onClick(View view) {
-        if (System.currentTimeMillis() - host.lastClickTime > 500L) {
+        if (System.currentTimeMillis() - host.lastTime > 500L) {
             // Any failure in the query or list update is swallowed, but lastClickTime is still
             // refreshed afterwards.
             try {
                 Image image = new Image();
-                int index = host.slideHelper.index;
+                int index = host.imageSelector.currentIndex;
                 if (index >= 0 && index < host.imagePaths.size()) {
                     host.currentPath = host.imagePaths.get(index);
                     image.path = host.currentPath;
@@ -62,39 +62,39 @@ final class ShowProductImageActivity$5 implements View.OnClickListener {
 
                         // The empty-list branch does the same add as the fall-through below; both
                         // exist only to skip the search.
-                        if (ImageSelection.favoriteImages.size() > 0) {
-                            for (int i = 0, size = ImageSelection.favoriteImages.size(); i < size; i++) {
-                                Image temp = ImageSelection.favoriteImages.get(i);
+                        if (ImageSelection.favorites.size() > 0) {
+                            for (int i = 0, size = ImageSelection.favorites.size(); i < size; i++) {
+                                Image temp = ImageSelection.favorites.get(i);
                                 if (temp.path.equals(host.currentPath)) {
                                     // The loop returns right after removing, so the shrinking list
                                     // never shifts an index still being read.
-                                    ImageSelection.favoriteImages.remove(i);
-                                    host.favoriteButton.setImageResource(R.drawable.ic_favorite_default);
+                                    ImageSelection.favorites.remove(i);
+                                    host.favoriteIcon.setImageResource(R.drawable.ic_favorite_default);
                                     // Removing does not call updateFavorites, unlike adding.
-                                    host.favoriteChanged = false;
+                                    host.reloadVideo = false;
                                     return;
                                 }
                             }
 
                             // Reached only when no favorite has this path, so each path is stored
                             // at most once.
-                            image.dateAdded = dateAdded;
+                            image.time = dateAdded;
                             image.duration = duration;
-                            ImageSelection.favoriteImages.add(image);
+                            ImageSelection.favorites.add(image);
 
-                            host.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
-                            host.favoriteChanged = true;
-                            host.updateFavorites();
+                            host.favoriteIcon.setImageResource(R.drawable.ic_favorite_select);
+                            host.reloadVideo = true;
+                            host.playFavoriteAnimation();
 
                             ToastUtil.makeText(host, "Added to \"My Favorites\" folder").show();
                         } else {
-                            image.dateAdded = dateAdded;
+                            image.time = dateAdded;
                             image.duration = duration;
-                            ImageSelection.favoriteImages.add(image);
+                            ImageSelection.favorites.add(image);
 
-                            host.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
-                            host.favoriteChanged = true;
-                            host.updateFavorites();
+                            host.favoriteIcon.setImageResource(R.drawable.ic_favorite_select);
+                            host.reloadVideo = true;
+                            host.playFavoriteAnimation();
 
                             ToastUtil.makeText(host, "Added to \"My Favorites\" folder").show();
                         }
@@ -119,38 +119,38 @@ final class ShowProductImageActivity$5 implements View.OnClickListener {
                             cursor.close();
                         }
 
-                        if (ImageSelection.favoriteImages.size() > 0) {
-                            for (int i = 0, size = ImageSelection.favoriteImages.size(); i < size; i++) {
-                                Image temp = ImageSelection.favoriteImages.get(i);
+                        if (ImageSelection.favorites.size() > 0) {
+                            for (int i = 0, size = ImageSelection.favorites.size(); i < size; i++) {
+                                Image temp = ImageSelection.favorites.get(i);
                                 if (temp.path.equals(host.currentPath)) {
                                     // The loop returns right after removing, so the shrinking list
                                     // never shifts an index still being read.
-                                    ImageSelection.favoriteImages.remove(i);
-                                    host.favoriteButton.setImageResource(R.drawable.ic_favorite_default);
-                                    host.favoriteChanged = false;
+                                    ImageSelection.favorites.remove(i);
+                                    host.favoriteIcon.setImageResource(R.drawable.ic_favorite_default);
+                                    host.reloadVideo = false;
                                     return;
                                 }
                             }
 
                             // Reached only when no favorite has this path, so each path is stored
                             // at most once.
-                            image.dateAdded = dateAdded;
+                            image.time = dateAdded;
                             image.duration = 0;
-                            ImageSelection.favoriteImages.add(image);
+                            ImageSelection.favorites.add(image);
 
-                            host.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
-                            host.favoriteChanged = true;
-                            host.updateFavorites();
+                            host.favoriteIcon.setImageResource(R.drawable.ic_favorite_select);
+                            host.reloadVideo = true;
+                            host.playFavoriteAnimation();
 
                             ToastUtil.makeText(host, "Added to \"My Favorites\" folder").show();
                         } else {
-                            image.dateAdded = dateAdded;
+                            image.time = dateAdded;
                             image.duration = 0;
-                            ImageSelection.favoriteImages.add(image);
+                            ImageSelection.favorites.add(image);
 
-                            host.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
-                            host.favoriteChanged = true;
-                            host.updateFavorites();
+                            host.favoriteIcon.setImageResource(R.drawable.ic_favorite_select);
+                            host.reloadVideo = true;
+                            host.playFavoriteAnimation();
 
                             ToastUtil.makeText(host, "Added to \"My Favorites\" folder").show();
                         }
@@ -159,7 +159,7 @@ final class ShowProductImageActivity$5 implements View.OnClickListener {
                 }
             } catch (Exception ignored) {
             }
-            host.lastClickTime = System.currentTimeMillis();
+            host.lastTime = System.currentTimeMillis();
         }
     }
 }

@@ -16,16 +16,16 @@ final class ShowProductImageActivity$7 implements View.OnClickListener {
      * installed, debounced to 500 ms.
      */
     @Override public final void onClick(View view) {
-        if (System.currentTimeMillis() - host.lastClickTime > 500L) {
+        if (System.currentTimeMillis() - host.lastTime > 500L) {
             if (host.hasInstagram) {
-                ShowProductImageActivity.shareToApp(host, "com.instagram.android");
+                host.shareToApp("com.instagram.android");
             } else {
                 try {
                     ToastUtil.makeText(host, "You have not installed this app").show();
                 } catch (Exception ignored) {
                 }
             }
-            host.lastClickTime = System.currentTimeMillis();
+            host.lastTime = System.currentTimeMillis();
         }
     }
 }

@@ -16,16 +16,16 @@ final class ShowProductImageActivity$9 implements View.OnClickListener {
      * installed, debounced to 500 ms.
      */
     @Override public final void onClick(View view) {
-        if (System.currentTimeMillis() - host.lastClickTime > 500L) {
+        if (System.currentTimeMillis() - host.lastTime > 500L) {
             if (host.hasWhatsapp) {
-                ShowProductImageActivity.shareToApp(host, "com.whatsapp");
+                host.shareToApp("com.whatsapp");
             } else {
                 try {
                     ToastUtil.makeText(host, "You have not installed this app").show();
                 } catch (Exception ignored) {
                 }
             }
-            host.lastClickTime = System.currentTimeMillis();
+            host.lastTime = System.currentTimeMillis();
         }
     }
 }

@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -46,8 +47,9 @@ import com.base.common.rate.EditionChecker;
 import com.base.common.rate.ShowFrequencyChecker;
 import com.image.singleselector.adapter.ImagePagerAdapter;
 import com.image.singleselector.db.FavoriteDbHelper;
-import com.image.singleselector.data.ImageSelection;
+import com.image.singleselector.entry.Image;
 import com.image.singleselector.entry.ImageListHolder;
+import com.image.singleselector.util.ImageSelection;
 import com.image.singleselector.view.ImageSelector;
 import com.image.singleselector.view.SpeedRecyclerView;
 import com.melbetor.camera.ios.icamera.common.iCamera2Controller;
@@ -164,6 +166,15 @@ public class ShowProductImageActivity extends AppCompatActivity {
     String tempPathR;
     String tempPathU;
     String tempPathT;
+
+    String displayName;
+    String dateTaken;
+    String fileSize;
+    String dataPath;
+    String imageWidth;
+    String imageHeight;
+    String locationAddress;
+    long videoDuration;
 
     private BroadcastReceiver actionReceiver = new BroadcastReceiver() {
 
@@ -499,8 +510,8 @@ public class ShowProductImageActivity extends AppCompatActivity {
 
             appPath = com.blankj.utilcode.util.b.a();
 
-            layoutManager = new LinearLayoutManager();
-            layoutManager.a(LinearLayoutManager.HORIZONTAL);
+            layoutManager = new LinearLayoutManager(this);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             if (recyclerView == null) {
                 recyclerView = (SpeedRecyclerView) findViewById(Res.IdRes.recyclerview);
             }
@@ -569,6 +580,7 @@ public class ShowProductImageActivity extends AppCompatActivity {
                 }
 
             });
+            recyclerView.addOnScrollListener(new ShowProductImageActivity$12(this));
 
             snackbarLayout = (LinearLayout) findViewById(Res.IdRes.my_snackbar);
 
@@ -867,7 +879,7 @@ public class ShowProductImageActivity extends AppCompatActivity {
 
 
 
-                                    ImageItem favoriteItem = new ImageItem();
+                                    Image favoriteItem = new Image();
                                     favoriteItem.path = currentPath;
 
 
@@ -909,7 +921,7 @@ public class ShowProductImageActivity extends AppCompatActivity {
 
 
 
-                                ImageItem favoriteItem = new ImageItem();
+                                Image favoriteItem = new Image();
                                 favoriteItem.path = currentPath;
 
 
@@ -2068,8 +2080,12 @@ public class ShowProductImageActivity extends AppCompatActivity {
     }
 
     private void showRateDialog(boolean finishActivity) {
-
-
+        Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.dialog_rate);
+        dialog.findViewById(R.id.rate_later).setOnClickListener(new ShowProductImageActivity$19(this, dialog));
+        dialog.findViewById(R.id.rate_close).setOnClickListener(new ShowProductImageActivity$20(this, dialog));
+        dialog.findViewById(R.id.rate_now).setOnClickListener(new ShowProductImageActivity$21(this, finishActivity, dialog));
+        dialog.show();
     }
 
     /**

@@ -200,7 +200,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
                         }
                         AlertDialog.Builder builder = new AlertDialog.Builder(VideoActivity.this);
                         View view = View.inflate(VideoActivity.this, R.layout.dialog_detail, null);
-                        builder.a(view);
+                        builder.setView(view);
                         final TextView title = view.findViewById(R.id.title);
                         final TextView address = view.findViewById(R.id.address);
                         address.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
                             size.setText(getResources().getString(R.string.image_size) + ": " + "failure");
                         }
                         path1.setText(getResources().getString(R.string.image_path) + ": " + dataPath);
-                        final Dialog dialog = builder.c();
+                        final Dialog dialog = builder.create();
                         ok.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {

@@ -4,8 +4,8 @@ import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Makes a horizontal RecyclerView page one item at a time. currentIndex is the page shown: attachTo
- * scrolls to it, and it follows the page the list settles on.
+ * Makes a horizontal RecyclerView page one item at a time. currentIndex is the page shown; attachTo
+ * scrolls the list to it. The screen's scroll listener sets it from the page the list settles on.
  */
 public final class ImageSelector extends PagerSnapHelper {
     public int currentIndex;
@@ -13,17 +13,6 @@ public final class ImageSelector extends PagerSnapHelper {
     public void attachTo(final RecyclerView recyclerView) {
         if (recyclerView.getOnFlingListener() == null) {
             attachToRecyclerView(recyclerView);
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrollStateChanged(RecyclerView view, int newState) {
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        android.view.View snapView = findSnapView(view.getLayoutManager());
-                        if (snapView != null) {
-                            currentIndex = view.getChildAdapterPosition(snapView);
-                        }
-                    }
-                }
-            });
         }
         // A smooth scroll ends in an idle state, which the screen's scroll listeners wait for.
         if (currentIndex != 0) {
