@@ -77,13 +77,10 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
-import com.base.common.config.AppState;
+import com.base.common.rate.RateCounter;
 import com.base.common.file.FileNameUtil;
-import com.base.common.helper.ListScrollHelper;
+import com.base.common.helper.ScrollHelper;
 import com.base.common.toast.ToastUtil;
-import com.base.common.util.NameUtils;
-import com.base.common.widget.AppToast;
-import com.base.common.widget.ToastHelper;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShopActivity;
 import com.drarivio.ios.main.R;
@@ -4597,7 +4594,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         displayScale = 0.0F;
         // Clearing instance stops the static field from keeping the destroyed activity reachable.
         instance = null;
-        AppState.rateLimit = 0;
+        RateCounter.rateLimit = 0;
 
         // Running animations are cancelled so their updates stop once the views are gone.
         if (animatorSet1 != null)
@@ -7324,7 +7321,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
             @Override
             public void onPositionChanged(int position) {
-                ListScrollHelper.scrollToPosition(filterList, position);
+                ScrollHelper.scrollToPosition(filterList, position);
             }
         });
         optionsScroll = (ScrollView) findViewById(2131230998);
@@ -9443,7 +9440,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     if (activity.captureQueued) {
                         try {
                             for (; i < StickerCatalog.packUrls.size(); i++) {
-                                String name = NameUtils.getFileName(StickerCatalog.packUrls.get(i));
+                                String name = FileNameUtil.getFileName(StickerCatalog.packUrls.get(i));
                                 if (name != null && activity.currentFile != null
                                         && name.contains(activity.currentFile.name)) {
                                     activity.stickerPackAdapter.setSelection(i);
@@ -9468,7 +9465,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     if (activity.captureQueued) {
                         try {
                             for (; i < StickerCatalog.sceneUrls.size(); i++) {
-                                String name = NameUtils.getFileName(StickerCatalog.sceneUrls.get(i));
+                                String name = FileNameUtil.getFileName(StickerCatalog.sceneUrls.get(i));
                                 if (name != null && activity.currentFile != null
                                         && name.contains(activity.currentFile.name)) {
                                     activity.sceneAdapter.setSelection(i);
@@ -9493,7 +9490,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     if (activity.captureQueued) {
                         try {
                             for (; i < StickerCatalog.effectUrls.size(); i++) {
-                                String name = NameUtils.getFileName(StickerCatalog.effectUrls.get(i));
+                                String name = FileNameUtil.getFileName(StickerCatalog.effectUrls.get(i));
                                 if (name != null && activity.currentFile != null
                                         && name.contains(activity.currentFile.name)) {
                                     // The effect adapter's position is one ahead of the URL index,
@@ -9521,7 +9518,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     if (activity.captureQueued) {
                         try {
                             for (; i < StickerCatalog.glassesUrls.size(); i++) {
-                                String name = NameUtils.getFileName(StickerCatalog.glassesUrls.get(i));
+                                String name = FileNameUtil.getFileName(StickerCatalog.glassesUrls.get(i));
                                 if (name != null && activity.currentFile != null
                                         && name.contains(activity.currentFile.name)) {
                                     activity.glassesAdapter.setSelection(i);
@@ -9546,7 +9543,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     if (activity.captureQueued) {
                         try {
                             for (; i < StickerCatalog.summerUrls.size(); i++) {
-                                String name = NameUtils.getFileName(StickerCatalog.summerUrls.get(i));
+                                String name = FileNameUtil.getFileName(StickerCatalog.summerUrls.get(i));
                                 if (name != null && activity.currentFile != null
                                         && name.contains(activity.currentFile.name)) {
                                     activity.summerEffectAdapter.setSelection(i);
@@ -9709,7 +9706,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // A missing range only shows a message; the exposure controls below are still made
             // visible.
             try {
-                AppToast.makeText(activity, activity.getResources().getString(2131493025)).show();
+                ToastUtil.makeText(activity, activity.getResources().getString(2131493025)).show();
             } catch (Exception ignored) {
             }
         }
@@ -9875,7 +9872,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     activity.startActivity(intent);
                     activity.overridePendingTransition(2130771982, 0);
                 } catch (Exception e) {
-                    ToastHelper.makeText(activity, "Internal error, please reopen the app").show();
+                    ToastUtil.makeText(activity, "Internal error, please reopen the app").show();
                 }
             } else {
                 try {
@@ -9885,7 +9882,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     activity.startActivity(intent);
                     activity.overridePendingTransition(2130771982, 0);
                 } catch (Exception e) {
-                    ToastHelper.makeText(activity, "Internal error, please reopen the app").show();
+                    ToastUtil.makeText(activity, "Internal error, please reopen the app").show();
                 }
             }
         } catch (SQLiteException e) {
@@ -9896,7 +9893,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.startActivity(intent);
                 activity.overridePendingTransition(2130771982, 0);
             } catch (Exception ex) {
-                ToastHelper.makeText(activity, "Internal error, please reopen the app").show();
+                ToastUtil.makeText(activity, "Internal error, please reopen the app").show();
             }
         } catch (Exception e) {
             try {
@@ -9906,7 +9903,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.startActivity(intent);
                 activity.overridePendingTransition(2130771982, 0);
             } catch (Exception ex) {
-                ToastHelper.makeText(activity, "Internal error, please reopen the app").show();
+                ToastUtil.makeText(activity, "Internal error, please reopen the app").show();
             }
         }
         // This runs after every branch above, but not after the fast-click return.
