@@ -37,6 +37,7 @@ import android.widget.TextView;
 import com.base.common.utils.ToastUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.drarivio.ios.main.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -82,7 +83,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements Vie
     private List<FeedBackRequest> pendingList;
     private FeedBackRequest requestData;
     String content;
-    private final String uploadUrl = "http://203.0.113.10:8000/web_feedback_wallpaper/feedback/insertdb_back.php";
+    private final String uploadUrl = FeedBackUtil.getServer() + "/web_feedback_wallpaper/feedback/insertdb_back.php";
     private ServiceConnection serviceConnection = new ServiceConnection() {
 
         public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
@@ -381,6 +382,13 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements Vie
                 this.prefsEditor.putString("content_cache", this.content);
                 this.prefsEditor.apply();
                 this.progressDialog.cancel();
+            } else {
+                // The dialog can't be cancelled by the user, so it is closed here.
+                this.progressDialog.cancel();
+                try {
+                    ToastUtil.makeToast(this, getResources().getString(R.string.tip_empty_content)).show();
+                } catch (Exception ignored) {
+                }
             }
         }
     }
@@ -422,7 +430,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements Vie
      */
     public static boolean uploadFeedback(String str) {
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("http://203.0.113.10:8000/web_feedback_wallpaper/feedback/insertdb_back.php").openConnection();
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(FeedBackUtil.getServer() + "/web_feedback_wallpaper/feedback/insertdb_back.php").openConnection();
             // Only the connect wait is limited, to 5000 ms.
             httpURLConnection.setConnectTimeout(5000);
             httpURLConnection.setDoInput(true);
@@ -520,7 +528,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements Vie
             if (!(this.imageFileName.equals("") || this.imageFileName == null)) {
                 this.attachmentName.setText(this.imageFileName);
                 // Disk caching is turned off for this preview.
-                Glide.with(this).load(data).b().diskCacheStrategy(DiskCacheStrategy.NONE).b(0.1f).into(this.screenshotView);
+                Glide.with(this).load(data).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).thumbnail(0.1f).into(this.screenshotView);
                 findViewById(R.id.imageView3).setVisibility(View.VISIBLE);
             }
             query.close();
