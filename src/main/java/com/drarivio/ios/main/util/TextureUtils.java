@@ -1,8 +1,9 @@
 package com.drarivio.ios.main.util;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.opengl.GLES20;
+
+import com.blankj.utilcode.util.Utils;
 
 public final class TextureUtils {
     private TextureUtils() {
@@ -19,15 +20,15 @@ public final class TextureUtils {
     }
 
     /**
-     * True when there is no context, or when the package it runs as is not installed, so the
-     * app cannot read its own package record.
+     * True when the package name is missing or names no package installed on this device, so the
+     * app's own package record can't be read.
      */
-    public static boolean isInvalidKey(Context context) {
-        if (context == null) {
+    public static boolean isInvalidKey(String packageName) {
+        if (packageName == null || packageName.isEmpty()) {
             return true;
         }
         try {
-            context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            Utils.getApp().getPackageManager().getPackageInfo(packageName, 0);
             return false;
         } catch (PackageManager.NameNotFoundException e) {
             return true;
