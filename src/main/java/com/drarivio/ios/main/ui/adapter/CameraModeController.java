@@ -1,0 +1,29 @@
+package com.drarivio.ios.main.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import java.util.List;
+
+/**
+ * The grid of camera settings (HDR, grid, touch shot, shutter sound, vignette, tilt-shift, noise
+ * reduction, collage, straighten, zoom lens, night): each entry is a name with its state, such as
+ * "hdr_off"; an entry that is on shows highlighted.
+ */
+public class CameraModeController extends OptionAdapter {
+    public interface OnCameraSettingItemOnclickListener extends OnItemClickListener {
+    }
+
+    public CameraModeController(Context context, List<String> items) {
+        super(context, items);
+    }
+
+    @Override
+    public void onBindViewHolder(Holder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        String value = items.get(position);
+        boolean off = value.endsWith("_off") || value.endsWith("_none");
+        holder.text.setText(label(value.replaceAll("_(on|off|none)$", "")));
+        holder.text.setTextColor(off ? Color.WHITE : Color.rgb(255, 200, 0));
+    }
+}
