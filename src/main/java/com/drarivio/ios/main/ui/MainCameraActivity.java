@@ -667,7 +667,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                                     colorItems.set(1, "hdr_useless");
                                 }
                             }
-                            cameraSettings.observable.notifyChanged();
+                            cameraSettings.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
                     }
@@ -1567,7 +1567,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         colorItems.add(photoNightSceneString);
 
         cameraSettings = new CameraModeController(this, colorItems);
-        effectLayoutManager2 = new StaggeredGridLayoutManager(3);
+        effectLayoutManager2 = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         colorRecycler.setLayoutManager(effectLayoutManager2);
 
         colorRecycler.setAdapter(cameraSettings);
@@ -1646,7 +1646,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         filterList2 = (RecyclerView) findViewById(2131231374);
         filterItemList = new ArrayList<>();
         filterAdapter = new RatioAdapter(this, filterItemList);
-        filterLayoutManager2 = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        filterLayoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         filterList2.setAdapter(filterAdapter);
         filterList2.setLayoutManager(filterLayoutManager2);
         filterAdapter.setOnItemClickListener(new RatioAdapter.OnItemClickListener() {
@@ -1664,7 +1664,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         effectRecyclerView = (RecyclerView) findViewById(2131231375);
         effectItemList = new ArrayList<>();
         effectAdapter = new TimerAdapter(this, effectItemList);
-        effectLayoutManager3 = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        effectLayoutManager3 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         effectRecyclerView.setAdapter(effectAdapter);
         effectRecyclerView.setLayoutManager(effectLayoutManager3);
         effectAdapter.setOnItemClickListener(new TimerAdapter.OnItemClickListener() {
@@ -1682,7 +1682,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         gridRecycler = (RecyclerView) findViewById(2131231370);
         gridList = new ArrayList<>();
         gridAdapter = new GridAdapter(this, gridList);
-        flashLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        flashLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         gridRecycler.setAdapter(gridAdapter);
         gridRecycler.setLayoutManager(flashLayoutManager);
         gridAdapter.setOnItemClickListener(new GridAdapter.OnItemClickListener() {
@@ -1700,7 +1700,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         flashRecycler = (RecyclerView) findViewById(2131231372);
         flashList = new ArrayList<>();
         flashAdapter = new FlashAdapter(this, flashList);
-        exposureLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        exposureLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         flashRecycler.setAdapter(flashAdapter);
         flashRecycler.setLayoutManager(exposureLayoutManager);
         flashAdapter.setOnItemClickListener(new FlashAdapter.OnItemClickListener() {
@@ -1720,7 +1720,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         exposureRecycler = (RecyclerView) findViewById(2131231371);
         exposureList = new ArrayList<>();
         exposureAdapter = new ExposureAdapter(this, exposureList);
-        ratioLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        ratioLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         exposureRecycler.setAdapter(exposureAdapter);
         exposureRecycler.setLayoutManager(ratioLayoutManager);
         exposureAdapter.setOnItemClickListener(new ExposureAdapter.OnItemClickListener() {
@@ -2217,7 +2217,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         colorItems.set(5, "vignette_off");
         glRender.setVignetteEnabled(false);
         vignetteSeekBar.setVisibility(View.GONE);
-        cameraSettings.a.a();
+        cameraSettings.notifyDataSetChanged();
     }
 
     public final void enableNoiseReduction() {
@@ -2307,7 +2307,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     return;
                 }
                 try {
-                    cameraSettings.a.a();
+                    cameraSettings.notifyDataSetChanged();
                 } catch (Exception e) {
                 }
             }
@@ -2543,7 +2543,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             colorItems.set(1, "hdr_useless");
         }
         if (null != cameraSettings) {
-            cameraSettings.a.a();
+            cameraSettings.notifyDataSetChanged();
         }
     }
 
@@ -3522,7 +3522,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     MainCameraActivity.this.hideExposurePanel();
                 }
 
-                MainCameraActivity.this.closeOpenPanels();
+                closeOpenPanels(MainCameraActivity.this);
                 // Recording is stopped only when both hdrEnabled and isRecordingVideo are true.
                 if (MainCameraActivity.this.hdrEnabled && MainCameraActivity.this.isRecordingVideo) {
                     MainCameraActivity.this.stopVideoRecording();
@@ -6251,7 +6251,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 			if (MyApplication.sceneEffectEnabled) {
 				// The broadcast is sent before the collage is set up, and only while scene effects
 				// are on.
-				android.support.v4.content.c.a(this).a(new Intent("remove_scenes_effect_when_not_full_mode"));
+				LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
 			}
 			if (isHdrEnabled()) {
 				updateHdrIndicator();
@@ -7007,18 +7007,16 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     public static float screenScaleX;
     public static float screenScaleY;
-    RecyclerView filterList, bottomRecycler, effectRecycler, effectList, categoryRecycler;
+    RecyclerView categoryRecycler;
     private StaggeredGridLayoutManager filterLayoutManager, effectLayoutManager, frameLayoutManager;
     private LinearLayoutManager categoryLayoutManager;
-    private LinearLayout blurPanel, effectTab, stickerSheet, dimensionTab;
+    private LinearLayout blurPanel, stickerSheet, dimensionTab;
     CustomViewPager pageViewPager;
     String currentFilterName;
     private View pageOneView;
     private View pageTwoView;
     private View exposureItem;
     private View highlightItem;
-    private TextView pageOneText1, eyeText, noseText, lipText, faceText, chinText;
-    private TextView pageTwoText1, hipText, legText;
 
     /**
      * This takes the same steps as HideTipTask. The null check on tipHolder also happens on the UI
@@ -7220,12 +7218,12 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             public void onClick(View v) {
                 // filterList is assigned a few lines below. This listener reads it only when
                 // clicked, after initViews has returned.
-                filterList.a(0);
+                filterList.scrollToPosition(0);
             }
         });
         filterList = (RecyclerView) findViewById(2131231045);
         filterList.setHasFixedSize(true);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager();
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 5);
         filterList.setLayoutManager(gridLayoutManager);
         List<FilterType> localFilterTypes = new ArrayList<FilterType>();
         int localExtraItems = 95;
@@ -7329,7 +7327,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         bottomRecycler.setHasFixedSize(true);
         boolean horizontal = false;
         // Both effect grids use 5 spans.
-        filterLayoutManager = new StaggeredGridLayoutManager(5) {
+        filterLayoutManager = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL) {
             @Override
             public boolean g() {
                 return horizontal;
@@ -7394,7 +7392,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         effectRecycler = (RecyclerView) findViewById(2131231271);
         effectRecycler.setHasFixedSize(true);
         boolean horizontal1 = false;
-        effectLayoutManager = new StaggeredGridLayoutManager(5) {
+        effectLayoutManager = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL) {
             @Override
             public boolean g() {
                 return horizontal1;
@@ -7512,7 +7510,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     settingsButton.setVisibility(View.VISIBLE);
                     updateHdrIndicator();
                     disableTiltShift();
-                    cameraSettings.a.a();
+                    cameraSettings.notifyDataSetChanged();
                     beautyButton2.setImageResource(2131166090);
                     beautyFilter.clearSelection();
                     lutManager.clearSelection();
@@ -7671,7 +7669,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         });
         effectList = (RecyclerView) findViewById(2131231473);
         effectList.setHasFixedSize(true);
-        frameLayoutManager = new StaggeredGridLayoutManager(5);
+        frameLayoutManager = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL);
         ArrayList<String> watermarkPaths = new ArrayList<>();
         // Asset paths are relative to the assets root. File.separator is "/" on Android, which is
         // what AssetManager expects.
@@ -7747,8 +7745,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         categoryRecycler = (RecyclerView) findViewById(2131231479);
         categoryRecycler.setHasFixedSize(true);
         emojiAdapter = new StickerTabAdapter(this);
-        categoryLayoutManager = new LinearLayoutManager();
-        categoryLayoutManager.a(0);
+        categoryLayoutManager = new LinearLayoutManager(this);
+        categoryLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         categoryRecycler.setLayoutManager(categoryLayoutManager);
         categoryRecycler.setHasFixedSize(true);
         categoryRecycler.setAdapter(emojiAdapter);
@@ -8057,7 +8055,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     cameraController.resetSelection();
                     cameraController.setSelectedPosition(position);
                     cameraController.a.a();
-                    filterList.a(position);
+                    filterList.scrollToPosition(position);
 
                     // The name lookup is indexed 95 lower than the type lookup. Position 100 reads
                     // name 5 and type 100.
@@ -8448,7 +8446,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     editor.apply();
                 }
                 activity.colorItems.set(1, "hdr_on");
-                activity.cameraSettings.a.a();
+                activity.cameraSettings.notifyDataSetChanged();
                 return;
             }
             activity.updateHdrIndicator();
@@ -8482,7 +8480,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         editor.apply();
         // Drops the "preference_" prefix
         activity.colorItems.set(2, grid.substring(11, grid.length()));
-        activity.cameraSettings.a.a();
+        activity.cameraSettings.notifyDataSetChanged();
     }
 
     static void toggleTouchShot(MainCameraActivity activity) {
@@ -8492,7 +8490,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         } else {
             activity.colorItems.set(3, "touch_off");
         }
-        activity.cameraSettings.a.a();
+        activity.cameraSettings.notifyDataSetChanged();
     }
 
     static void toggleShutterSound(MainCameraActivity activity) {
@@ -8506,7 +8504,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         } else {
             activity.colorItems.set(4, "sound_on");
         }
-        activity.cameraSettings.a.a();
+        activity.cameraSettings.notifyDataSetChanged();
         editor.putBoolean("preference_shutter_sound", !soundOn);
         editor.apply();
     }
@@ -8522,7 +8520,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             activity.glRender.setVignetteEnabled(true);
             activity.vignetteSeekBar.setVisibility(View.VISIBLE);
             activity.vignetteSeekBar.setProgress(5);
-            activity.cameraSettings.a.a();
+            activity.cameraSettings.notifyDataSetChanged();
             activity.closeSettingsMenu();
             return;
         }
@@ -8582,7 +8580,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.beautyManager.refresh();
             }
         }
-        activity.cameraSettings.a.a();
+        activity.cameraSettings.notifyDataSetChanged();
     }
 
     static void toggleNoiseReduction(MainCameraActivity activity) {
@@ -8591,7 +8589,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         } else {
             activity.closeNoiseReduction();
         }
-        activity.cameraSettings.a.a();
+        activity.cameraSettings.notifyDataSetChanged();
     }
 
     final class ButtonTimerTask extends TimerTask {
@@ -8750,7 +8748,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         } else {
             activity.colorItems.set(9, "straighten_on");
         }
-        activity.cameraSettings.adapter.refresh();
+        activity.cameraSettings.notifyDataSetChanged();
         editor.putBoolean("preference_straighten", !enabled);
         editor.apply();
     }
@@ -8769,7 +8767,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.hideZoomSlider();
             }
         }
-        activity.cameraSettings.adapter.refresh();
+        activity.cameraSettings.notifyDataSetChanged();
         editor.putBoolean("preference_photo_zoom_lens", !enabled);
         editor.apply();
         // This is called after apply so it sees the new value, because SharedPreferences updates
@@ -8830,7 +8828,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 ((TextView) activity.findViewById(2131231566)).setText(activity.getResources().getString(2131493133));
                 activity.nightSceneBar.setVisibility(View.VISIBLE);
             }
-            activity.cameraSettings.adapter.refresh();
+            activity.cameraSettings.notifyDataSetChanged();
         }
     }
 
@@ -8891,7 +8889,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.colorItems.set(1, "hdr_useless");
             }
             activity.colorItems.set(8, "collage_off");
-            activity.cameraSettings.adapter.refresh();
+            activity.cameraSettings.notifyDataSetChanged();
             activity.videoModeButton.setVisibility(View.GONE);
             return;
         }
@@ -8916,7 +8914,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         }
         activity.colorItems.set(1, "hdr_useless");
         activity.colorItems.set(8, "collage_useless");
-        activity.cameraSettings.adapter.refresh();
+        activity.cameraSettings.notifyDataSetChanged();
         activity.videoModeButton.setVisibility(View.VISIBLE);
         activity.showVideoControls();
     }
@@ -9618,7 +9616,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         if (!CameraState.isBusy(MyApplication.appContext)) {
             // Preview readiness is reset before the switch starts, so code that waits for it
             // treats the preview as not ready until the switch completes.
-            isPreviewReady = false;
+            activity.isPreviewReady = false;
             if (activity.isStickerPanelVisible()) {
                 activity.hideStickerPanel();
             }
@@ -10322,7 +10320,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // strip the "preference_" prefix from the grid value
             activity.colorItems.set(2, grid.substring(11, grid.length()));
             activity.colorItems.set(4, sound);
-            activity.cameraSettings.settingsAdapter.refresh();
+            activity.cameraSettings.notifyDataSetChanged();
         }
         String timer = preferences.getString("preference_timer", "0");
         // A stored value outside 0, 3, 5, 10 and 15 leaves the timer icon unchanged.
@@ -10617,7 +10615,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 if (currentTimestamp - IndicatorState.lastUpdateTime >= 200 && currentTimestamp - IndicatorState.lastUpdateTime <= 1000) {
                     if (IndicatorState.getCurrentIndex() > 0 && !inSettingsMode) {
                         isPhotoTaken = true;
-                        handleShutterTap(MainCameraActivity.this);
+                        handleShutterTap();
                         MainCameraActivity.this.indicatorView.scrollToPrevious(false);
                         MainCameraActivity activity = MainCameraActivity.this;
                     }
@@ -10627,7 +10625,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 } else if (currentTimestamp - IndicatorState.lastUpdateTime > 1000) {
                     if (IndicatorState.getCurrentIndex() > 0 && !inSettingsMode) {
                         isPhotoTaken = false;
-                        handleShutterTap(MainCameraActivity.this);
+                        handleShutterTap();
                         MainCameraActivity.this.indicatorView.scrollToPrevious(true);
                     }
                     IndicatorState.lastUpdateTime = System.currentTimeMillis();
@@ -10639,7 +10637,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     // further.
                     if (IndicatorState.getCurrentIndex() < 5 && !inSettingsMode) {
                         isPhotoTaken = true;
-                        handleShutterTap(MainCameraActivity.this);
+                        handleShutterTap();
                         MainCameraActivity.this.indicatorView.scrollToNext(false);
                         MainCameraActivity activity = MainCameraActivity.this;
                     }
@@ -10647,7 +10645,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 } else if (currentTimestamp - IndicatorState.lastUpdateTime > 1000) {
                     if (IndicatorState.getCurrentIndex() < 5 && !inSettingsMode) {
                         isPhotoTaken = false;
-                        handleShutterTap(MainCameraActivity.this);
+                        handleShutterTap();
                         MainCameraActivity.this.indicatorView.scrollToNext(true);
                     }
                     IndicatorState.lastUpdateTime = System.currentTimeMillis();
