@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -13,10 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The app's start under Robolectric, its host here: the Application, then the manifest's
@@ -28,11 +31,14 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     /** View ids, by name, that the walk taps on the screen that holds them. */
-    private static final String[] WALK = {"tv_agree", "btn_agree", "btn_skip"};
+    private static final String[] WALK = {"tv_agree", "btn_agree", "btn_skip",
+            "appadx_view_start", "appadx_btn_skip_ad", "appmix_accept_permission", "btn_next3"};
     private static final int MAX_SCREENS = 8;
 
     @Test
     public void start() throws Exception {
+        // The remote config server, which runs elsewhere for the real app, runs on this machine.
+        localserver.AppConfigServer.start(new File("stubs/localserver").getAbsoluteFile());
         android.app.Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -42,7 +48,8 @@ public class AppStart {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                     .setup().get();
-            ShadowLooper.idleMainLooper();
+            // The user looks at the screen for a few seconds (splash animations, ad timeouts).
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             String name = activity.getClass().getSimpleName();
             File shot = new File(dir, n + "-" + name + ".png");
             screenshot(activity, shot);
@@ -52,6 +59,7 @@ public class AppStart {
         }
     }
 
+    /** Taps the WALK views shown, in order, until one opens the next screen. */
     private static void tapWalkView(Activity activity) {
         for (String id : WALK) {
             int res = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
@@ -59,9 +67,27 @@ public class AppStart {
             if (view != null && view.isShown()) {
                 view.performClick();
                 ShadowLooper.idleMainLooper();
-                return;
+                allowRequestedPermissions(activity);
+                if (Shadows.shadowOf(activity).peekNextStartedActivity() != null) {
+                    return;
+                }
             }
         }
+    }
+
+    /** The user allows the permissions the screen asked for. */
+    private static void allowRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        while (Shadows.shadowOf(activity).getNextStartedActivity() != null) {
+            // The system's permission screen, which the user answers here.
+        }
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        ShadowLooper.idleMainLooper();
     }
 
     private static void screenshot(Activity activity, File file) throws Exception {

@@ -122,7 +122,7 @@ public class HelpActivity extends AppCompatActivity {
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         if (i == 4) {
             finish();
-            overridePendingTransition(0, 2130771984);
+            overridePendingTransition(0, R.anim.activity_out);
             return true;
         }
         return super.onKeyDown(i, keyEvent);

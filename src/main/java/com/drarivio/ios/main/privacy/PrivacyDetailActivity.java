@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
-import android.suport.v4.R;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -68,7 +67,7 @@ public class PrivacyDetailActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         try {
-            setContentView(R.layout.notification_action);
+            setContentView(com.melbetor.camera.ios.icamera.R.layout.activity_help);
             this.webView = findViewById(com.melbetor.camera.ios.icamera.R.id.webView);
             if (Build.VERSION.SDK_INT >= 19) {
                 this.webView.setLayerType(1, null);
@@ -103,7 +102,7 @@ public class PrivacyDetailActivity extends AppCompatActivity {
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         if (i == 4) {
             finish();
-            overridePendingTransition(0, 2130771984);
+            overridePendingTransition(0, com.melbetor.camera.ios.icamera.R.anim.activity_out);
             return true;
         }
         return super.onKeyDown(i, keyEvent);

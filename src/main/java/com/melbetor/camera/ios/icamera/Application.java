@@ -2,6 +2,7 @@ package com.melbetor.camera.ios.icamera;
 
 import com.drarivio.ios.main.ui.MyApplication;
 import com.melbetor.camera.ios.icamera.appsflyer.AppsFlyerController;
+import com.melbetor.camera.ios.icamera.catchbug.CatchCrashActivity;
 
 public class Application extends MyApplication {
     @Override
@@ -10,5 +11,6 @@ public class Application extends MyApplication {
         // Runs once per process, before any activity, so attribution is set up before the first
         // screen.
         AppsFlyerController.initAppsFlyer(this);
+        CatchCrashActivity.install(this);
     }
 }
