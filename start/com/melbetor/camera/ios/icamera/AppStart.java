@@ -38,7 +38,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         // The remote config server, which runs elsewhere for the real app, runs on this machine.
-        localserver.AppConfigServer.start(new File("stubs/localserver").getAbsoluteFile());
+        configserver.AppConfigServer.start(new File("stubs/configserver").getAbsoluteFile());
         android.app.Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -21,7 +21,7 @@ public class Constant {
 
     /**
      * The app config JSON. A setting: the system property app.config.url, else the config server
-     * on this machine (stubs/.../AppConfigServer).
+     * on this machine (stubs/configserver/AppConfigServer).
      */
     public static final String URL_APP_CONFIG_DEFAULT =
             System.getProperty("app.config.url", "http://127.0.0.1:8089/app_config.json");

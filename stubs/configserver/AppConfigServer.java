@@ -1,6 +1,6 @@
 // Stand-in for the app's remote config and app-update server (not rebuilt here): serves the files of
 // its folder (app_config.json) over HTTP on this machine, where Constant.URL_APP_CONFIG_DEFAULT points.
-package localserver;
+package configserver;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -42,7 +42,7 @@ public final class AppConfigServer {
     }
 
     public static void main(String[] args) {
-        File folder = new File(args.length > 0 ? args[0] : "stubs/localserver").getAbsoluteFile();
+        File folder = new File(args.length > 0 ? args[0] : "stubs/configserver").getAbsoluteFile();
         System.out.println(start(folder) ? "Serving " + folder + " on http://127.0.0.1:" + PORT + "/" : "Port " + PORT + " is taken");
     }
 }
