@@ -1258,6 +1258,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         timerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                cycleTimer(MainCameraActivity.this);
             }
         });
 
@@ -1380,6 +1381,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             }
         });
 
+        takePhotoButton.setTapListener(new ShutterTapListener(this));
+        takePhotoButton.setHoldListener(new HoldGestureListener(this));
+        takePhotoButton.setIconListener(new ShutterIconListener(this));
+        takePhotoButton.setZoomListener(new ZoomGestureListener(this));
         takePhotoButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -1575,6 +1580,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         cameraSettings.setOnItemClickListener(new CameraModeController.OnCameraSettingItemOnclickListener() {
             @Override
             public void onItemClick(int position, String name) {
+                new MainCameraActivity$35(MainCameraActivity.this).onMenuItemSelected(position);
             }
         });
 
@@ -1607,6 +1613,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         colorTemperatureSeekBar.setOnProgressChangedListener(new ColorTemperatureSeekBar.OnSeekBarProgressChangedListener() {
             @Override
             public void onProgressChange(int progress) {
+                new MainCameraActivity$34(MainCameraActivity.this).onTemperatureChanged(progress);
             }
         });
 
@@ -7329,7 +7336,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // Both effect grids use 5 spans.
         filterLayoutManager = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return horizontal;
             }
         };
@@ -7394,7 +7401,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         boolean horizontal1 = false;
         effectLayoutManager = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return horizontal1;
             }
         };
@@ -10163,9 +10170,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         bar.requestLayout();
         // The section labels and the zoom listener are set after the config is applied. The
         // one-off notification above therefore reaches the listener that was there before, not the
-        // new ZoomProgressListener.
-        activity.bubbleSeekBar.setCustomSectionTextArray(new ZoomSectionTextArray(activity, zoomRange, minZoom));
-        activity.bubbleSeekBar.setOnProgressChangedListener(new ZoomProgressListener(activity, zoomRange, minZoom));
+        // new zoom listener (MainCameraActivity$17).
+        activity.bubbleSeekBar.setCustomSectionTextArray(new MainCameraActivity$16(activity, zoomRange, minZoom));
+        activity.bubbleSeekBar.setOnProgressChangedListener(new MainCameraActivity$17(activity, zoomRange, minZoom));
     }
 
     static void showDelayedTip(MainCameraActivity activity) {
@@ -10661,5 +10668,244 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         @Override
         public final void onShowPress(MotionEvent motionEvent) {
         }
+    }
+
+    // The names the slices and the listener classes call the members above by.
+
+    private final Timer focusTimer = new Timer();
+
+    final boolean isFlashTimerActive() {
+        return flashTimerState == 1;
+    }
+
+    /** Stops a running self-timer countdown before it fires the shutter. */
+    final void cancelFlashTimer() {
+        if (isFlashTimerActive()) {
+            if (flashTimerTask != null) {
+                flashTimerTask.cancel();
+                flashTimerTask = null;
+            }
+            flashTimerState = 0;
+            hideCountdown();
+        }
+    }
+
+    static void access$6100(MainCameraActivity activity) {
+        activity.cancelHintHide();
+    }
+
+    static void cancelHintTimer(MainCameraActivity activity) {
+        activity.cancelHintHide();
+    }
+
+    final void cancelHintTimer() {
+        cancelHintHide();
+    }
+
+    static void hintHideTimer(MainCameraActivity activity) {
+        activity.cancelHintHide();
+    }
+
+    final void cancelControlsTimer() {
+        cancelHintHide();
+    }
+
+    final void takePhoto() {
+        startVideoRecording();
+    }
+
+    final void jumpStore() {
+        openFilterShop(this);
+    }
+
+    static float formatZoom(float value) {
+        return roundToOneDecimal(value);
+    }
+
+    final boolean isHdrOn() {
+        return isHdrEnabled();
+    }
+
+    final boolean isVignetteOn() {
+        return isVignetteEnabled();
+    }
+
+    final boolean isCircleTiltShiftOn() {
+        return isTiltShiftEnabled();
+    }
+
+    final boolean isLineTiltShiftOn() {
+        return isTiltLineShiftEnabled();
+    }
+
+    final boolean isLineTiltShiftEnabled() {
+        return isTiltLineShiftEnabled();
+    }
+
+    final boolean isDualCameraSupported() {
+        return dualCameraSupported;
+    }
+
+    final void closeVignette() {
+        disableVignette();
+    }
+
+    final void openTiltShift() {
+        enableTiltShift();
+    }
+
+    final void closeTiltShift() {
+        disableTiltShift();
+    }
+
+    final void openNoiseReduction() {
+        enableNoiseReduction();
+    }
+
+    final void closeNoiseReduction() {
+        disableNoiseReduction();
+    }
+
+    final void closeColorTemperature() {
+        hideColorTemperature();
+    }
+
+    final void closeExposurePanel() {
+        hideExposureControls();
+    }
+
+    final void hideExposurePanel() {
+        hideExposureControls();
+    }
+
+    final void hideExposureDelayed(long delay) {
+        showExposureControls(delay);
+    }
+
+    final void closeFilterPanel() {
+        hideFilterPanel();
+    }
+
+    final boolean isSettingsShown() {
+        return inSettingsMode;
+    }
+
+    final void exitSettingsMode() {
+        hideFilterPanel2();
+    }
+
+    final boolean isStickerPanelVisible() {
+        return isEffectPanelVisible();
+    }
+
+    final void hideStickerPanel() {
+        closeEffectPanel();
+    }
+
+    final void resetEffects() {
+        resetAllEffects();
+    }
+
+    final void setPreviewRatio(String ratio) {
+        applyPreviewRatio(ratio);
+    }
+
+    final void sendCameraApiInfo() {
+        sendCameraApiInfoOnce(this);
+    }
+
+    final void setupCamera() {
+        prepareCamera(this);
+    }
+
+    final void applyBeautyLevelForMode(int mode) {
+        applyBeautyForMode(mode);
+    }
+
+    final void updateFlashUi() {
+        updateFlashIcon();
+    }
+
+    final void refreshFlashButton() {
+        updateFlashIcon();
+    }
+
+    static void updateFlashForCurrentMode(MainCameraActivity activity) {
+        updateFlashButtons(activity);
+    }
+
+    final void resetShutterState() {
+        resetCaptureState();
+    }
+
+    final void refreshControls() {
+        updateCameraControls();
+    }
+
+    static void refreshControls(MainCameraActivity activity) {
+        activity.updateCameraControls();
+    }
+
+    final void hideZoomSlider() {
+        hideControls();
+    }
+
+    final void showHint(String message) {
+        showMessage(message);
+    }
+
+    final boolean isCollageActive() {
+        return collageVisible;
+    }
+
+    final void exitCollage() {
+        hideCollageIndicator();
+    }
+
+    // The settings grid (MainCameraActivity$35) calls item N's toggle as access$342N00.
+
+    static void access$34200(MainCameraActivity activity) {
+        toggleHdr(activity);
+    }
+
+    static void access$34300(MainCameraActivity activity) {
+        toggleGrid(activity);
+    }
+
+    static void access$34400(MainCameraActivity activity) {
+        toggleTouchShot(activity);
+    }
+
+    static void access$34500(MainCameraActivity activity) {
+        toggleShutterSound(activity);
+    }
+
+    static void access$34600(MainCameraActivity activity) {
+        toggleVignette(activity);
+    }
+
+    static void access$34700(MainCameraActivity activity) {
+        toggleTiltShift(activity);
+    }
+
+    static void access$34800(MainCameraActivity activity) {
+        toggleNoiseReduction(activity);
+    }
+
+    /** Opens the collage picker; its buttons (clickCollageBg) close it again. */
+    static void access$34900(MainCameraActivity activity) {
+        activity.findViewById(2131231352).setVisibility(View.VISIBLE);
+    }
+
+    static void access$35000(MainCameraActivity activity) {
+        toggleStraighten(activity);
+    }
+
+    static void access$35100(MainCameraActivity activity) {
+        toggleZoomLens(activity);
+    }
+
+    static void access$35200(MainCameraActivity activity) {
+        toggleNightScene(activity);
     }
 }
