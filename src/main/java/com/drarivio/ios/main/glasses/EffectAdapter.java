@@ -19,9 +19,9 @@ import com.base.common.crypto.StringDecryptor;
 import com.base.common.toast.ToastUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.drarivio.ios.main.glasses.effect.EffectApplier;
-import com.drarivio.ios.main.glasses.effect.EffectModel;
-import com.drarivio.ios.main.glasses.effect.StoragePaths;
+import com.drarivio.ios.main.glasses.resources.EffectApplier;
+import com.drarivio.ios.main.glasses.resources.EffectModel;
+import com.drarivio.ios.main.glasses.resources.StoragePaths;
 import com.drarivio.ios.main.loading.RotateLoading;
 import com.drarivio.ios.main.ui.MyApplication;
 import com.drarivio.ios.main.ui.seekbar.NumberProgressBar;
@@ -57,7 +57,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
 
     public EffectAdapter(Context context) {
         this.context = context;
-        this.effectDir = new File(StoragePaths.getEffectsPath());
+        this.effectDir = new File(StoragePaths.getOnlineEffectPath());
 
     }
 
@@ -85,12 +85,12 @@ public final class EffectAdapter extends RecyclerView.Adapter {
 
     public final void clearSelection() {
         this.selectedPosition = -1;
-        this.a.a();
+        notifyDataSetChanged();
     }
 
     public final void setSelectedPosition(int position) {
         this.selectedPosition = position;
-        this.a.a();
+        notifyDataSetChanged();
     }
 
     public final void loadEffects(ArrayList<String> cnUrls, ArrayList<String> usUrls, ArrayList<String> cnThumbnails, ArrayList<String> usThumbnails) {
@@ -116,7 +116,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
             }
         }
 
-        this.a.a();
+        notifyDataSetChanged();
         return;
 
     }
@@ -193,7 +193,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
                         if (this.listener != null) {
                             this.listener.onEffectSelected(effect);
                         }
-                        this.a.a();
+                        notifyDataSetChanged();
                     } else {
                         clearSelection();
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(item, null).apply();
@@ -217,26 +217,26 @@ public final class EffectAdapter extends RecyclerView.Adapter {
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString(item, "downloading").apply();
 
                     long startTime = System.currentTimeMillis();
-                    android.support.v7.app.a_2.a_3 builder = new android.support.v7.app.a_2.a_3(context);
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
                     View dialogView = View.inflate(context, R.layout.update_dialog_layout, null);
-                    ImageView thumbnail = (ImageView) dialogView.findViewById(R.id.app_icon);
+                    ImageView thumbnail = (ImageView) dialogView.findViewById(R.id.update_preview_image);
                     ImageView cancel = (ImageView) dialogView.findViewById(R.id.progress_circular);
                     TextView progressText = (TextView) dialogView.findViewById(R.id.search_close_btn);
-                    NumberProgressBar progressBar = (NumberProgressBar) dialogView.findViewById(R.id.pb);
-                    builder.a(dialogView);
-                    builder.b();
+                    NumberProgressBar progressBar = (NumberProgressBar) dialogView.findViewById(R.id.number_progress_bar);
+                    builder.setView(dialogView);
+                    builder.create();
 
 
-                    downloadDialog = builder.c();
+                    downloadDialog = builder.show();
 
                     if (this.thumbnailUrls.size() == RemoteConfigManager.newCount) {
                         Glide.with(context).load(this.thumbnailUrls.get(position))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .a()
-                                .c()
-                                .a(R.drawable.placeholder_image)
-                                .d(R.drawable.placeholder_image)
-                                .b(0.2f)
+                                .centerCrop()
+                                .dontAnimate()
+                                .placeholder(R.drawable.placeholder_image)
+                                .error(R.drawable.placeholder_image)
+                                .thumbnail(0.2f)
                                 .into(thumbnail);
                     } else {
                         thumbnail.setImageResource(R.drawable.placeholder_image);
@@ -299,7 +299,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
                                             holder.loadingView.setVisibility(View.GONE);
                                             holder.loadingView.stop();
                                             holder.downloadIcon.setVisibility(View.GONE);
-                                            EffectApplier.unzip(response.a.getAbsolutePath());
+                                            EffectApplier.unzipFile(response.a.getAbsolutePath());
                                             PreferenceManager.getDefaultSharedPreferences(context).edit().putString(item, "downloaded").apply();
                                             File downloadedFile = response.a;
                                             if (downloadedFile != null && downloadedFile.exists()) {
@@ -321,7 +321,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
                                                 listener.onEffectSelected(effect);
                                             }
 
-                                            EffectAdapter.this.a.a();
+                                            EffectAdapter.this.notifyDataSetChanged();
                                             downloadDialog.dismiss();
                                         }
 
@@ -359,7 +359,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
                                         }
 
                                         RemoteConfigManager.updateInProgress = true;
-                                        EffectAdapter.this.a.a();
+                                        EffectAdapter.this.notifyDataSetChanged();
                                     }
                                 });
                     }
@@ -373,17 +373,17 @@ public final class EffectAdapter extends RecyclerView.Adapter {
                         holder.downloadIcon.setVisibility(View.VISIBLE);
                         holder.newBadge.setVisibility(View.GONE);
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(item, null).apply();
-                        a.a();
+                        notifyDataSetChanged();
                     });
 
-                    downloadDialog.setOnDismissListener(dialog -> LocalBroadcastManager.getInstance(context).a(new Intent("start_sleep_timer")));
+                    downloadDialog.setOnDismissListener(dialog -> LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("start_sleep_timer")));
 
                     try {
                         downloadDialog.show();
                     } catch (Exception e) {
                     }
 
-                    LocalBroadcastManager.getInstance(context).a(new Intent("stop_sleep_timer"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("stop_sleep_timer"));
 
                     if (RemoteConfigManager.newRedPointCount != 0) {
                         if (position < RemoteConfigManager.newRedPointCount) {
@@ -402,11 +402,11 @@ public final class EffectAdapter extends RecyclerView.Adapter {
         if (this.thumbnailUrls.size() == RemoteConfigManager.newCount) {
             Glide.with(context).load(this.thumbnailUrls.get(position))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a()
-                    .c()
-                    .a(R.drawable.placeholder_image)
-                    .d(R.drawable.placeholder_image)
-                    .b(0.2f)
+                    .centerCrop()
+                    .dontAnimate()
+                    .placeholder(R.drawable.placeholder_image)
+                    .error(R.drawable.placeholder_image)
+                    .thumbnail(0.2f)
                     .into(holder.thumbnail);
         } else {
             holder.thumbnail.setImageResource(R.drawable.placeholder_image);

@@ -67,20 +67,20 @@ public final class EffectAdapter2 extends android.support.v7.widget.RecyclerView
             Glide.with(activity)
                     .load(StringDecryptor.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayUoPDCa3VONzMPzbBllN4rTgjQYcSkPZJEtGcSzSu6TSQ==") + File.separator + effectNames.get(position) + ".png")
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a()
-                    .c()
-                    .a(R.drawable.glass_black)
-                    .d(R.drawable.glass_black)
-                    .b(0.2f).into(viewHolder.thumbView);
+                    .centerCrop()
+                    .dontAnimate()
+                    .placeholder(R.drawable.glass_black)
+                    .error(R.drawable.glass_black)
+                    .thumbnail(0.2f).into(viewHolder.thumbView);
         } else {
             Glide.with(activity)
                     .load(StringDecryptor.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQNLVTjKDWZBQvaaHd8G9DbCEwuYZ0ywfVc=") + File.separator + effectNames.get(position) + ".png")
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a()
-                    .c()
-                    .a(R.drawable.glass_black)
-                    .d(R.drawable.glass_black)
-                    .b(0.2f).into(viewHolder.thumbView);
+                    .centerCrop()
+                    .dontAnimate()
+                    .placeholder(R.drawable.glass_black)
+                    .error(R.drawable.glass_black)
+                    .thumbnail(0.2f).into(viewHolder.thumbView);
         }
 
         if (position == selectedPosition) {

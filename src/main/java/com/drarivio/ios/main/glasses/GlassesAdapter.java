@@ -17,12 +17,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.base.common.crypto.StringDecryptor;
-import com.drarivio.ios.main.glasses.effect.EffectApplier;
-import com.drarivio.ios.main.glasses.effect.EffectModel;
-import com.drarivio.ios.main.glasses.effect.StoragePaths;
+import com.drarivio.ios.main.glasses.resources.EffectApplier;
+import com.drarivio.ios.main.glasses.resources.EffectModel;
+import com.drarivio.ios.main.glasses.resources.StoragePaths;
 import com.drarivio.ios.main.loading.RotateLoading;
 import com.drarivio.ios.main.ui.MyApplication;
 import com.drarivio.ios.main.ui.seekbar.NumberProgressBar;
@@ -101,7 +101,7 @@ public final class GlassesAdapter extends RecyclerView.Adapter {
      */
     public GlassesAdapter(Context context) {
         this.context = context;
-        glassesDir = new File(StoragePaths.getBasePath());
+        glassesDir = new File(StoragePaths.getOnlineEffectPath());
     }
 
     /**
@@ -152,25 +152,25 @@ public final class GlassesAdapter extends RecyclerView.Adapter {
         // "glasses_5".
         int number = position + 1;
         if (RemoteConfigManager.testMode) {
-            g_2.b(context)
-                    .a(StringDecryptor.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayWdEJeodusN2Gjh+xXmO4EQgjQYcSkPZJEmjZRLbEL6t1SjK9p124paAyuswUPJuU4=") + number + ".png")
-                    .a(DiskCacheStrategy.ALL)
-                    .a()
-                    .c()
-                    .a(2131165803)
-                    .d(2131165803)
-                    .b(0.2f)
-                    .a(holder.thumbnail);
+            Glide.with(context)
+                    .load(StringDecryptor.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayWdEJeodusN2Gjh+xXmO4EQgjQYcSkPZJEmjZRLbEL6t1SjK9p124paAyuswUPJuU4=") + number + ".png")
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .centerCrop()
+                    .dontAnimate()
+                    .placeholder(2131165803)
+                    .error(2131165803)
+                    .thumbnail(0.2f)
+                    .into(holder.thumbnail);
         } else {
-            g_2.b(context)
-                    .a(StringDecryptor.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQN4reG6tvvvO+kHVwKXeKc2iym5aEEdVmxCKdYbqtZXJyhdZ5D14dE5LRnEs0ruk0k=") + number + ".png")
-                    .a(DiskCacheStrategy.ALL)
-                    .a()
-                    .c()
-                    .a(2131165803)
-                    .d(2131165803)
-                    .b(0.2f)
-                    .a(holder.thumbnail);
+            Glide.with(context)
+                    .load(StringDecryptor.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQN4reG6tvvvO+kHVwKXeKc2iym5aEEdVmxCKdYbqtZXJyhdZ5D14dE5LRnEs0ruk0k=") + number + ".png")
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .centerCrop()
+                    .dontAnimate()
+                    .placeholder(2131165803)
+                    .error(2131165803)
+                    .thumbnail(0.2f)
+                    .into(holder.thumbnail);
         }
 
         // The background is set in both branches because recycled holders keep the previous row's
@@ -231,15 +231,15 @@ public final class GlassesAdapter extends RecyclerView.Adapter {
         if (RemoteConfigManager.glassesCount < 20) {
             // Items past the 15th show a placeholder and get no click handler
             if (number > 15) {
-                g_2.b(context)
-                        .a("")
-                        .a(DiskCacheStrategy.ALL)
-                        .a()
-                        .c()
-                        .a(2131166192)
-                        .d(2131166192)
-                        .b(0.2f)
-                        .a(holder.thumbnail);
+                Glide.with(context)
+                        .load("")
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerCrop()
+                        .dontAnimate()
+                        .placeholder(2131166192)
+                        .error(2131166192)
+                        .thumbnail(0.2f)
+                        .into(holder.thumbnail);
                 holder.loadingView.setVisibility(View.GONE);
                 holder.loadingView.stop();
                 holder.downloadIcon.setVisibility(View.GONE);
@@ -297,34 +297,34 @@ public final class GlassesAdapter extends RecyclerView.Adapter {
                             // The start time is used in downloadProgress to measure the transfer
                             // in seconds.
                             final long startTime = System.currentTimeMillis();
-                            android.support.v7.app.a_2.a_3 builder =
-                                    new android.support.v7.app.a_2.a_3(context);
+                            android.support.v7.app.AlertDialog.Builder builder =
+                                    new android.support.v7.app.AlertDialog.Builder(context);
                             View dialogView = View.inflate(context, R.layout.update_dialog_layout, null);
                             ImageView previewImage = (ImageView) dialogView.findViewById(2131231238);
-                            ImageView cancelBtn = (ImageView) dialogView.findViewById(android.suport.v7.appcompat.R.id.progress_circular);
+                            ImageView cancelBtn = (ImageView) dialogView.findViewById(android.support.v7.appcompat.R.id.progress_circular);
                             TextView title = (TextView) dialogView.findViewById(R.id.search_close_btn);
                             NumberProgressBar progressBar = (NumberProgressBar) dialogView.findViewById(2131231266);
                             
-                            builder.a(dialogView);
-                            builder.b();
-                            progressDialog = builder.c();
+                            builder.setView(dialogView);
+                            builder.create();
+                            progressDialog = builder.show();
                             
                             if (RemoteConfigManager.testMode) {
-                                g_2.b(context)
-                                        .a(StringDecryptor.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayWdEJeodusN2Gjh+xXmO4EQgjQYcSkPZJEmjZRLbEL6t1SjK9p124paAyuswUPJuU4=") + number + ".png")
-                                        .a(DiskCacheStrategy.ALL)
-                                        .a()
-                                        .c()
-                                        .b(0.5f)
-                                        .a(previewImage);
+                                Glide.with(context)
+                                        .load(StringDecryptor.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayWdEJeodusN2Gjh+xXmO4EQgjQYcSkPZJEmjZRLbEL6t1SjK9p124paAyuswUPJuU4=") + number + ".png")
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .centerCrop()
+                                        .dontAnimate()
+                                        .thumbnail(0.5f)
+                                        .into(previewImage);
                             } else {
-                                g_2.b(context)
-                                        .a(StringDecryptor.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQN4reG6tvvvO+kHVwKXeKc2iym5aEEdVmxCKdYbqtZXJyhdZ5D14dE5LRnEs0ruk0k=") + number + ".png")
-                                        .a(DiskCacheStrategy.ALL)
-                                        .a()
-                                        .c()
-                                        .b(0.5f)
-                                        .a(previewImage);
+                                Glide.with(context)
+                                        .load(StringDecryptor.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQN4reG6tvvvO+kHVwKXeKc2iym5aEEdVmxCKdYbqtZXJyhdZ5D14dE5LRnEs0ruk0k=") + number + ".png")
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .centerCrop()
+                                        .dontAnimate()
+                                        .thumbnail(0.5f)
+                                        .into(previewImage);
                             }
                             
                             // The request is made only when position indexes the URL list. The
@@ -348,7 +348,7 @@ public final class GlassesAdapter extends RecyclerView.Adapter {
                                                     // EffectApplier.apply runs on the downloaded zip
                                                     // before the status is set to "downloaded" and
                                                     // before the zip is deleted.
-                                                    EffectApplier.apply(path);
+                                                    EffectApplier.unzipFile(path);
 
                                                     getDefaultSharedPreferences(context).edit()
                                                             .putString("glasses_" + number, "downloaded").apply();
@@ -567,34 +567,34 @@ public final class GlassesAdapter extends RecyclerView.Adapter {
                                 .putString("glasses_" + number, "downloading").apply();
                         
                         final long startTime = System.currentTimeMillis();
-                        android.support.v7.app.a_2.a_3 builder =
-                                new android.support.v7.app.a_2.a_3(context);
+                        android.support.v7.app.AlertDialog.Builder builder =
+                                new android.support.v7.app.AlertDialog.Builder(context);
                         View dialogView = View.inflate(context, R.layout.update_dialog_layout, null);
                         ImageView previewImage = (ImageView) dialogView.findViewById(2131231238);
-                        ImageView cancelBtn = (ImageView) dialogView.findViewById(android.suport.v7.appcompat.R.id.progress_circular);
+                        ImageView cancelBtn = (ImageView) dialogView.findViewById(android.support.v7.appcompat.R.id.progress_circular);
                         TextView title = (TextView) dialogView.findViewById(R.id.search_close_btn);
                         NumberProgressBar progressBar = (NumberProgressBar) dialogView.findViewById(2131231266);
                         
-                        builder.a(dialogView);
-                        builder.b();
-                        progressDialog = builder.c();
+                        builder.setView(dialogView);
+                        builder.create();
+                        progressDialog = builder.show();
                         
                         if (RemoteConfigManager.testMode) {
-                            g_2.b(context)
-                                    .a(StringDecryptor.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayWdEJeodusN2Gjh+xXmO4EQgjQYcSkPZJEmjZRLbEL6t1SjK9p124paAyuswUPJuU4=") + number + ".png")
-                                    .a(DiskCacheStrategy.ALL)
-                                    .a()
-                                    .c()
-                                    .b(0.5f)
-                                    .a(previewImage);
+                            Glide.with(context)
+                                    .load(StringDecryptor.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayWdEJeodusN2Gjh+xXmO4EQgjQYcSkPZJEmjZRLbEL6t1SjK9p124paAyuswUPJuU4=") + number + ".png")
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .centerCrop()
+                                    .dontAnimate()
+                                    .thumbnail(0.5f)
+                                    .into(previewImage);
                         } else {
-                            g_2.b(context)
-                                    .a(StringDecryptor.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQN4reG6tvvvO+kHVwKXeKc2iym5aEEdVmxCKdYbqtZXJyhdZ5D14dE5LRnEs0ruk0k=") + number + ".png")
-                                    .a(DiskCacheStrategy.ALL)
-                                    .a()
-                                    .c()
-                                    .b(0.5f)
-                                    .a(previewImage);
+                            Glide.with(context)
+                                    .load(StringDecryptor.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQN4reG6tvvvO+kHVwKXeKc2iym5aEEdVmxCKdYbqtZXJyhdZ5D14dE5LRnEs0ruk0k=") + number + ".png")
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .centerCrop()
+                                    .dontAnimate()
+                                    .thumbnail(0.5f)
+                                    .into(previewImage);
                         }
                         
                         // Without a URL at this position no request is made.
@@ -611,7 +611,7 @@ public final class GlassesAdapter extends RecyclerView.Adapter {
 
                                                 String path = response.body().getAbsolutePath();
                                                 StringBuilder assetName = new StringBuilder("glasses_").append(number);
-                                                EffectApplier.apply(path);
+                                                EffectApplier.unzipFile(path);
 
                                                 getDefaultSharedPreferences(context).edit()
                                                         .putString("glasses_" + number, "downloaded").apply();

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,11 +17,11 @@ import android.widget.TextView;
 
 import com.base.common.toast.ToastUtil;
 import com.base.common.crypto.StringDecryptor;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.drarivio.ios.main.glasses.effect.EffectApplier;
-import com.drarivio.ios.main.glasses.effect.EffectModel;
-import com.drarivio.ios.main.glasses.effect.StoragePaths;
+import com.drarivio.ios.main.glasses.resources.EffectApplier;
+import com.drarivio.ios.main.glasses.resources.EffectModel;
+import com.drarivio.ios.main.glasses.resources.StoragePaths;
 import com.drarivio.ios.main.loading.RotateLoading;
 import com.drarivio.ios.main.ui.MyApplication;
 import com.drarivio.ios.main.ui.seekbar.NumberProgressBar;
@@ -35,7 +36,7 @@ import java.util.ArrayList;
  * Grid of downloadable scene effects. Position 0 is a fixed "no effect" tile. Each position N
  * above 0 maps to the folder and preference key "scenes_N", and to entry N-1 in remoteUrls.
  */
-public final class SceneAdapter extends RecyclerView.a_2 {
+public final class SceneAdapter extends RecyclerView.Adapter {
 
     public Dialog downloadDialog;
     File sceneDir;
@@ -49,7 +50,7 @@ public final class SceneAdapter extends RecyclerView.a_2 {
 
     public SceneAdapter(Context ctx) {
         context = ctx;
-        sceneDir = new File(StoragePaths.getScenesPath());
+        sceneDir = new File(StoragePaths.getOnlineEffectPath());
     }
 
     /**
@@ -62,11 +63,11 @@ public final class SceneAdapter extends RecyclerView.a_2 {
         } else {
             remoteUrls = usUrls;
         }
-        a.a();
+        notifyDataSetChanged();
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // one extra item at position 0 for "no effect"
         return RemoteConfigManager.scenesCount + 1;
     }
@@ -76,12 +77,12 @@ public final class SceneAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public final int a(int position) {
-        return super.a(position);
+    public final int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
     @Override
-    public final RecyclerView.v a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(2131361944, parent, false);
         SceneViewHolder holder = new SceneViewHolder(itemView);
         holder.thumbnail = (ImageView) itemView.findViewById(R.id.scene_thumbnail);
@@ -96,7 +97,7 @@ public final class SceneAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public final void a(RecyclerView.v viewHolder, final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final SceneViewHolder holder = (SceneViewHolder) viewHolder;
         String downloadState;
         // Binding can run with a null context, so the application context is used instead. Every
@@ -121,25 +122,25 @@ public final class SceneAdapter extends RecyclerView.a_2 {
             holder.redPoint.setVisibility(View.GONE);
         } else {
             if (RemoteConfigManager.testMode) {
-                g_2.b(context)
-                        .a(StringDecryptor.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayUoPDCa3VONzGVJuVG+l0zTiym5aEEdVmzhmNTjZJaoYYRTBAPfs1op") + position + ".png")
-                        .a(DiskCacheStrategy.ALL)
-                        .a()
-                        .c()
-                        .a(2131165803)
-                        .d(2131165803)
-                        .b(0.2f)
-                        .a(holder.thumbnail);
+                Glide.with(context)
+                        .load(StringDecryptor.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayUoPDCa3VONzGVJuVG+l0zTiym5aEEdVmzhmNTjZJaoYYRTBAPfs1op") + position + ".png")
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerCrop()
+                        .dontAnimate()
+                        .placeholder(2131165803)
+                        .error(2131165803)
+                        .thumbnail(0.2f)
+                        .into(holder.thumbnail);
             } else {
-                g_2.b(context)
-                        .a(StringDecryptor.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQNVMFNhhO3/A6x4PzrNocO8EJSUGJz2gNjrNKkg02QhmMBGUmawTQ6X") + position + ".png")
-                        .a(DiskCacheStrategy.ALL)
-                        .a()
-                        .c()
-                        .a(2131165803)
-                        .d(2131165803)
-                        .b(0.2f)
-                        .a(holder.thumbnail);
+                Glide.with(context)
+                        .load(StringDecryptor.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQNVMFNhhO3/A6x4PzrNocO8EJSUGJz2gNjrNKkg02QhmMBGUmawTQ6X") + position + ".png")
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerCrop()
+                        .dontAnimate()
+                        .placeholder(2131165803)
+                        .error(2131165803)
+                        .thumbnail(0.2f)
+                        .into(holder.thumbnail);
             }
 
             // sync the stored state with what is actually on disk
@@ -192,7 +193,7 @@ public final class SceneAdapter extends RecyclerView.a_2 {
                     if (effectChangeListener != null) {
                         effectChangeListener.onEffectSelected(null);
                     }
-                    a.a();
+                    notifyDataSetChanged();
                     return;
                 }
 
@@ -209,7 +210,7 @@ public final class SceneAdapter extends RecyclerView.a_2 {
                         if (effectChangeListener != null) {
                             effectChangeListener.onEffectSelected(entry);
                         }
-                        a.a();
+                        notifyDataSetChanged();
                     } else {
                         // The state says "downloaded" but the folder is gone. The selection is
                         // cleared and the state is reset to null, so the next tap starts a fresh
@@ -246,33 +247,33 @@ public final class SceneAdapter extends RecyclerView.a_2 {
                         final int zipIndex = position - 1;
                         final long downloadStartTime = System.currentTimeMillis();
 
-                        android.support.v7.app.a_2.a_3 dialogBuilder = new android.support.v7.app.a_2.a_3(context);
+                        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(context);
                         View dialogView = View.inflate(context, R.layout.update_dialog_layout, null);
                         ImageView previewImage = (ImageView) dialogView.findViewById(R.id.update_preview_image);
                         ImageView cancelButton = (ImageView) dialogView.findViewById(android.support.v7.appcompat.R.id.progress_circular);
                         final TextView closeButton = (TextView) dialogView.findViewById(R.id.search_close_btn);
                         final NumberProgressBar progressBar = (NumberProgressBar) dialogView.findViewById(R.id.number_progress_bar);
 
-                        dialogBuilder.a(dialogView);
-                        dialogBuilder.b();
-                        downloadDialog = dialogBuilder.c();
+                        dialogBuilder.setView(dialogView);
+                        dialogBuilder.create();
+                        downloadDialog = dialogBuilder.show();
 
                         if (RemoteConfigManager.testMode) {
-                            g_2.b(context)
-                                    .a(StringDecryptor.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayUoPDCa3VONzGVJuVG+l0zTiym5aEEdVmzhmNTjZJaoYYRTBAPfs1op") + sceneNumber + ".png")
-                                    .a(DiskCacheStrategy.ALL)
-                                    .a()
-                                    .c()
-                                    .b(0.5f)
-                                    .a(previewImage);
+                            Glide.with(context)
+                                    .load(StringDecryptor.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayUoPDCa3VONzGVJuVG+l0zTiym5aEEdVmzhmNTjZJaoYYRTBAPfs1op") + sceneNumber + ".png")
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .centerCrop()
+                                    .dontAnimate()
+                                    .thumbnail(0.5f)
+                                    .into(previewImage);
                         } else {
-                            g_2.b(context)
-                                    .a(StringDecryptor.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQNVMFNhhO3/A6x4PzrNocO8EJSUGJz2gNjrNKkg02QhmMBGUmawTQ6X") + sceneNumber + ".png")
-                                    .a(DiskCacheStrategy.ALL)
-                                    .a()
-                                    .c()
-                                    .b(0.5f)
-                                    .a(previewImage);
+                            Glide.with(context)
+                                    .load(StringDecryptor.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQNVMFNhhO3/A6x4PzrNocO8EJSUGJz2gNjrNKkg02QhmMBGUmawTQ6X") + sceneNumber + ".png")
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .centerCrop()
+                                    .dontAnimate()
+                                    .thumbnail(0.5f)
+                                    .into(previewImage);
                         }
 
                         // This is a final copy of the scene number so the anonymous callbacks
@@ -300,7 +301,7 @@ public final class SceneAdapter extends RecyclerView.a_2 {
                                                 // The archive is unpacked before the state becomes
                                                 // "downloaded". The next bind only keeps that state
                                                 // if unpacking created the "scenes_N" folder.
-                                                EffectApplier.unzip(zipPath);
+                                                EffectApplier.unzipFile(zipPath);
                                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString("scenes_" + downloadedScene, "downloaded").apply();
 
                                                 // The zip is deleted only after unpacking, because
@@ -323,7 +324,7 @@ public final class SceneAdapter extends RecyclerView.a_2 {
                                                 if (effectChangeListener != null) {
                                                     effectChangeListener.onEffectSelected(entry);
                                                 }
-                                                SceneAdapter.this.a.a();
+                                                SceneAdapter.this.notifyDataSetChanged();
                                                 downloadDialog.dismiss();
                                             }
                                         }
@@ -361,7 +362,7 @@ public final class SceneAdapter extends RecyclerView.a_2 {
                                             // Setting this flag makes the next slow download show
                                             // the "server is busy" toast.
                                             RemoteConfigManager.updateInProgress = true;
-                                            SceneAdapter.this.a.a();
+                                            SceneAdapter.this.notifyDataSetChanged();
                                         }
 
                                         @Override
@@ -422,7 +423,7 @@ public final class SceneAdapter extends RecyclerView.a_2 {
                                 holder.downloadIcon.setVisibility(View.VISIBLE);
                                 holder.redPoint.setVisibility(View.GONE);
                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString("scenes_" + downloadedScene, null).apply();
-                                a.a();
+                                notifyDataSetChanged();
                             }
                         });
 
@@ -431,7 +432,7 @@ public final class SceneAdapter extends RecyclerView.a_2 {
                         downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public final void onDismiss(DialogInterface dialogInterface) {
-                                android.support.v4.content.c.a(context).a(new Intent("start_sleep_timer"));
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("start_sleep_timer"));
                             }
                         });
 
@@ -442,7 +443,7 @@ public final class SceneAdapter extends RecyclerView.a_2 {
                         } catch (Exception e2) {
                         }
 
-                        android.support.v4.content.c.a(context).a(new Intent("stop_sleep_timer"));
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("stop_sleep_timer"));
 
                         // Starting a download marks the red point of scenes above 12 as "clear",
                         // using the same key the bind reads.
@@ -460,7 +461,7 @@ public final class SceneAdapter extends RecyclerView.a_2 {
      */
     public final void clearSelection() {
         selectedPosition = -1;
-        a.a();
+        notifyDataSetChanged();
     }
 
     /**
@@ -468,14 +469,14 @@ public final class SceneAdapter extends RecyclerView.a_2 {
      */
     public final void selectPosition(int position) {
         selectedPosition = position;
-        a.a();
+        notifyDataSetChanged();
     }
 
     /**
      * Holds the views that binding toggles. The fields are filled once in the create-holder
      * method, and titleText and badge are not touched while binding.
      */
-    final class SceneViewHolder extends RecyclerView.v {
+    final class SceneViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
         public FrameLayout itemContainer;
         public FrameLayout selectedBackground;

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.drarivio.ios.main.glasses.resources.EffectModel.EffectEntry;
 import com.drarivio.ios.main.glasses.resources.StoragePaths;
-import com.drarivio.ios.main.glasses.resources.ZipUtils;
+import com.drarivio.ios.main.glasses.resources.EffectApplier;
 import com.drarivio.ios.main.loading.RotateLoading;
 import com.drarivio.ios.main.ui.MyApplication;
 import com.drarivio.ios.main.ui.seekbar.NumberProgressBar;
@@ -85,12 +85,12 @@ public final class SummerEffectAdapter extends RecyclerView.Adapter<SummerEffect
 
     public final void clearSelection() {
         this.selectedIndex = -1;
-        this.a.a();
+        notifyDataSetChanged();
     }
 
     public final void setSelectedIndex(int index) {
         this.selectedIndex = index;
-        this.a.a();
+        notifyDataSetChanged();
     }
 
     public final void setUrls(ArrayList<String> summerCnUrls, ArrayList<String> summerUsUrls) {
@@ -99,7 +99,7 @@ public final class SummerEffectAdapter extends RecyclerView.Adapter<SummerEffect
         } else {
             this.urls = summerUsUrls;
         }
-        this.a.a();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -124,9 +124,9 @@ public final class SummerEffectAdapter extends RecyclerView.Adapter<SummerEffect
         }
         int resNum = position + 1;
         if (RemoteConfigManager.testMode) {
-            Glide.with(this.context).load(new StringBuilder().append(StringDecryptor.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayUoPDCa3VONzH1qAJhykM6Riym5aEEdVmwILQh3BTOrMYRTBAPfs1op")).append(resNum).toString() + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).a().c().a(2131165803).d(2131165803).b(0.2f).into(holder.thumbnail);
+            Glide.with(this.context).load(new StringBuilder().append(StringDecryptor.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayUoPDCa3VONzH1qAJhykM6Riym5aEEdVmwILQh3BTOrMYRTBAPfs1op")).append(resNum).toString() + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(2131165803).error(2131165803).thumbnail(0.2f).into(holder.thumbnail);
         } else {
-            Glide.with(this.context).load(new StringBuilder().append(StringDecryptor.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQPd+i7gQtlOhux4AsjoLGbKEJSUGJz2gNhUEAnCjaD0F8BGUmawTQ6X")).append(resNum).toString() + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).a().c().a(2131165803).d(2131165803).b(0.2f).into(holder.thumbnail);
+            Glide.with(this.context).load(new StringBuilder().append(StringDecryptor.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQPd+i7gQtlOhux4AsjoLGbKEJSUGJz2gNhUEAnCjaD0F8BGUmawTQ6X")).append(resNum).toString() + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(2131165803).error(2131165803).thumbnail(0.2f).into(holder.thumbnail);
         }
 
         if (position == this.selectedIndex) {
@@ -183,7 +183,7 @@ public final class SummerEffectAdapter extends RecyclerView.Adapter<SummerEffect
                         if (SummerEffectAdapter.this.listener != null) {
                             SummerEffectAdapter.this.listener.onEffectChanged(entry);
                         }
-                        SummerEffectAdapter.this.a.a();
+                        SummerEffectAdapter.this.notifyDataSetChanged();
                     }
                 } else if (RemoteConfigManager.isNetworkAvailable(SummerEffectAdapter.this.context)) {
                     if (finalState == null) {
@@ -195,17 +195,17 @@ public final class SummerEffectAdapter extends RecyclerView.Adapter<SummerEffect
                         final long downloadStartTime = System.currentTimeMillis();
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(SummerEffectAdapter.this.context);
                         View dialogView = View.inflate(SummerEffectAdapter.this.context, R.layout.update_dialog_layout, null);
-                        final ImageView coverView = dialogView.findViewById(R.id.cover);
+                        final ImageView coverView = dialogView.findViewById(R.id.update_preview_image);
                         final ImageView cancelButton = dialogView.findViewById(R.id.progress_circular);
                         final TextView hintText = dialogView.findViewById(R.id.search_close_btn);
-                        final NumberProgressBar progressBar = dialogView.findViewById(R.id.seek_bar);
-                        dialogBuilder.a(dialogView);
-                        dialogBuilder.b();
-                        SummerEffectAdapter.this.downloadDialog = dialogBuilder.c();
+                        final NumberProgressBar progressBar = dialogView.findViewById(R.id.number_progress_bar);
+                        dialogBuilder.setView(dialogView);
+                        dialogBuilder.create();
+                        SummerEffectAdapter.this.downloadDialog = dialogBuilder.show();
                         if (RemoteConfigManager.testMode) {
-                            Glide.with(SummerEffectAdapter.this.context).load(new StringBuilder().append(StringDecryptor.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayUoPDCa3VONzH1qAJhykM6Riym5aEEdVmwILQh3BTOrMYRTBAPfs1op")).append(resNum).toString() + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).a().c().b(0.5f).into(coverView);
+                            Glide.with(SummerEffectAdapter.this.context).load(new StringBuilder().append(StringDecryptor.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayUoPDCa3VONzH1qAJhykM6Riym5aEEdVmwILQh3BTOrMYRTBAPfs1op")).append(resNum).toString() + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().thumbnail(0.5f).into(coverView);
                         } else {
-                            Glide.with(SummerEffectAdapter.this.context).load(new StringBuilder().append(StringDecryptor.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQPd+i7gQtlOhux4AsjoLGbKEJSUGJz2gNhUEAnCjaD0F8BGUmawTQ6X")).append(resNum).toString() + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).a().c().b(0.5f).into(coverView);
+                            Glide.with(SummerEffectAdapter.this.context).load(new StringBuilder().append(StringDecryptor.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQPd+i7gQtlOhux4AsjoLGbKEJSUGJz2gNhUEAnCjaD0F8BGUmawTQ6X")).append(resNum).toString() + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().thumbnail(0.5f).into(coverView);
                         }
 
                         if (SummerEffectAdapter.this.urls.size() > 0 && SummerEffectAdapter.this.urls.size() > position) {
@@ -215,7 +215,7 @@ public final class SummerEffectAdapter extends RecyclerView.Adapter<SummerEffect
                                     if (response.c()) {
                                         holder.loadingView.setVisibility(View.GONE);
                                         holder.loadingView.stop();
-                                        ZipUtils.unzip(response.a.getAbsolutePath());
+                                        EffectApplier.unzipFile(response.a.getAbsolutePath());
                                         new StringBuilder("summer_").append(resNum);
                                         PreferenceManager.getDefaultSharedPreferences(SummerEffectAdapter.this.context).edit().putString("summer_" + resNum, "downloaded").apply();
                                         // The zip is no longer needed once extracted
@@ -230,7 +230,7 @@ public final class SummerEffectAdapter extends RecyclerView.Adapter<SummerEffect
                                         if (SummerEffectAdapter.this.listener != null) {
                                             SummerEffectAdapter.this.listener.onEffectChanged(entry);
                                         }
-                                        SummerEffectAdapter.this.a.a();
+                                        SummerEffectAdapter.this.notifyDataSetChanged();
                                         SummerEffectAdapter.this.downloadDialog.dismiss();
                                     }
                                 }
@@ -262,7 +262,7 @@ public final class SummerEffectAdapter extends RecyclerView.Adapter<SummerEffect
                                         SummerEffectAdapter.this.urls = RemoteConfigManager.summerUsUrls;
                                     }
                                     RemoteConfigManager.updateInProgress = true;
-                                    SummerEffectAdapter.this.a.a();
+                                    SummerEffectAdapter.this.notifyDataSetChanged();
                                 }
 
                                 @Override
@@ -312,21 +312,21 @@ public final class SummerEffectAdapter extends RecyclerView.Adapter<SummerEffect
                                 holder.downloadIcon.setVisibility(View.VISIBLE);
                                 holder.redDot.setVisibility(View.GONE);
                                 PreferenceManager.getDefaultSharedPreferences(SummerEffectAdapter.this.context).edit().putString("summer_" + resNum, null).apply();
-                                SummerEffectAdapter.this.a.a();
+                                SummerEffectAdapter.this.notifyDataSetChanged();
                             }
                         });
 
                         SummerEffectAdapter.this.downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public final void onDismiss(DialogInterface dialog) {
-                                LocalBroadcastManager.getInstance(SummerEffectAdapter.this.context).a(new Intent("start_sleep_timer"));
+                                LocalBroadcastManager.getInstance(SummerEffectAdapter.this.context).sendBroadcast(new Intent("start_sleep_timer"));
                             }
                         });
                         try {
                             SummerEffectAdapter.this.downloadDialog.show();
                         } catch (Exception e2) {
                         }
-                        LocalBroadcastManager.getInstance(SummerEffectAdapter.this.context).a(new Intent("stop_sleep_timer"));
+                        LocalBroadcastManager.getInstance(SummerEffectAdapter.this.context).sendBroadcast(new Intent("stop_sleep_timer"));
                         if (resNum > 20) {
                             PreferenceManager.getDefaultSharedPreferences(SummerEffectAdapter.this.context).edit().putString("summer_red_point_" + resNum, "clear").apply();
                         }

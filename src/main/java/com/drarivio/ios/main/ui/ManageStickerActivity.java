@@ -66,7 +66,7 @@ public class ManageStickerActivity extends AppCompatActivity implements View.OnC
 		filter.addAction("update_download_stickers");
 		// Registered here and unregistered in onDestroy, so the two calls must stay paired.
 		LocalBroadcastManager.getInstance(this).registerReceiver(this.receiver, filter);
-		this.backButton = (ImageView) this.findViewById(android.suport.v4.R.id.async);
+		this.backButton = (ImageView) this.findViewById(android.support.v4.R.id.async);
 		this.recyclerView = (RecyclerView) this.findViewById(R.id.st);
 		this.recyclerView.setHasFixedSize(true);
 		this.layoutManager = new StaggeredGridLayoutManager(4);
@@ -88,7 +88,7 @@ public class ManageStickerActivity extends AppCompatActivity implements View.OnC
 	}
 
 	public void onClick(View view) {
-		if (view.getId() == android.suport.v4.R.id.async) {
+		if (view.getId() == android.support.v4.R.id.async) {
 			this.finish();
 			this.overridePendingTransition(0, 2130771984);
 		}

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.base.common.crypto.StringDecryptor;
 import com.base.common.toast.ToastUtil;
 import com.blankj.utilcode.util.o;
-import com.drarivio.ios.main.glasses.storage.StoragePaths;
+import com.drarivio.ios.main.glasses.resources.StoragePaths;
 import com.drarivio.ios.main.loading.RotateLoading;
 import com.drarivio.ios.main.ui.seekbar.NumberProgressBar;
 import com.drarivio.ios.main.util.RemoteConfigManager;
@@ -40,7 +40,7 @@ import java.util.zip.ZipInputStream;
 /**
  * Adapter for the sticker category tab strip. It has one tab per entry in iconResIds. Tabs 0 to 7
  * are bundled and select immediately. Tabs 8 ("emojis") and 9 ("other") are downloaded on first
- * use as zips and extracted under StoragePaths.getRootPath().
+ * use as zips and extracted under StoragePaths.getStickerPath().
  */
 public final class StickerTabAdapter extends RecyclerView.Adapter {
 
@@ -92,7 +92,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter {
         this.serverUrls = new String[]{"null", "null", "null", "null", "null", "null", "null", "null", "Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayUt45SYNaROqAQ1vr7DjqZfUZD0b5Tg5pU=", "Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayUt45SYNaROqEdNCgSKz51UZYR0jBm9PNM="};
         this.mirrorUrls = new String[]{"null", "null", "null", "null", "null", "null", "null", "null", "g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQNk1eG1Eqrroq0/4fHPtZ7WdmvfZnIWNMg=", "g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQNk1eG1Eqrrome+tOptXt1kMUyDBO2p9bM="};
         this.context = context;
-        this.storageDir = new File(StoragePaths.getRootPath());
+        this.storageDir = new File(StoragePaths.getStickerPath());
         // The initial source depends on RemoteConfigManager.testMode at construction time. Later
         // swaps ignore this starting choice and simply toggle between the two arrays.
         if (RemoteConfigManager.testMode) {
@@ -221,7 +221,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter {
             // The stored state is rebuilt from the disk on every bind. If the folder exists, the
             // state becomes "downloaded"; otherwise it is cleared. The preference therefore
             // follows whatever is actually on disk.
-            File file = new File(StoragePaths.getRootPath() + File.separator + "emojis");
+            File file = new File(StoragePaths.getStickerPath() + File.separator + "emojis");
             if (file.exists() && file.isDirectory()) {
                 PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("emojis", "downloaded").apply();
             } else {
@@ -248,7 +248,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter {
             }
         } else if (position == 9) {
             // This mirrors tab 8, but uses the "other" folder and preference key.
-            File file = new File(StoragePaths.getRootPath() + File.separator + "other");
+            File file = new File(StoragePaths.getStickerPath() + File.separator + "other");
             if (file.exists() && file.isDirectory()) {
                 PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("other", "downloaded").apply();
             } else {
@@ -302,7 +302,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter {
                     public final void onClick(View v) {
                         com.drarivio.ios.main.ui.StickerTabAdapter.this.emojiTabSelected = true;
                         String str = PreferenceManager.getDefaultSharedPreferences(context).getString("emojis", null);
-                        File file = new File(StoragePaths.getRootPath() + File.separator + "emojis");
+                        File file = new File(StoragePaths.getStickerPath() + File.separator + "emojis");
                         // The stored state and the folder must agree. If the state says
                         // "downloaded" but the folder is gone, the state is cleared and the tab is
                         // deselected, so the next click starts a new download.
@@ -341,13 +341,13 @@ public final class StickerTabAdapter extends RecyclerView.Adapter {
                                 ImageView imageView2 = (ImageView) inflate.findViewById(android.support.v7.appcompat.R.id.progress_circular);
                                 final TextView textView = (TextView) inflate.findViewById(R.id.search_close_btn);
                                 final NumberProgressBar numberProgressBar = (NumberProgressBar) inflate.findViewById(2131231266);
-                                builder.a(inflate);
-                                builder.b();
+                                builder.setView(inflate);
+                                builder.create();
 
                                 // The shared dialog field is overwritten by each new download. The
                                 // callbacks below dismiss whichever dialog the field holds when
                                 // they run.
-                                dialog = builder.c();
+                                dialog = builder.show();
 
                                 imageView.setImageResource(iconResIds[position]);
 
@@ -363,7 +363,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter {
                                                 // The archive is extracted into the storage root, so
                                                 // the folder checked above exists only if the zip
                                                 // contains an "emojis" folder at its top level.
-                                                unzipInto(response.a.getAbsolutePath(), StoragePaths.getRootPath());
+                                                unzipInto(response.a.getAbsolutePath(), StoragePaths.getStickerPath());
                                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString("emojis", "downloaded").apply();
                                                 File file = response.a;
                                                 if (file != null && file.exists()) {
@@ -377,14 +377,14 @@ public final class StickerTabAdapter extends RecyclerView.Adapter {
                                                 com.drarivio.ios.main.ui.StickerTabAdapter.this.notifyDataSetChanged();
                                                 dialog.dismiss();
 
-                                                File file2 = new File(StoragePaths.getRootPath() + File.separator + "emojis");
+                                                File file2 = new File(StoragePaths.getStickerPath() + File.separator + "emojis");
 
                                                 // Other screens receive the "show_online_sticker"
                                                 // broadcast with the extracted folder's path. This
                                                 // happens in addition to the direct listener.
                                                 Intent intent = new Intent("show_online_sticker");
                                                 intent.putExtra("path", file2.getAbsolutePath());
-                                                LocalBroadcastManager.getInstance(context).a(intent);
+                                                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                                                 // A successful download clears the slow-source flag,
                                                 // so the next slow download does not show the busy
                                                 // toast right away.
@@ -500,7 +500,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter {
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public final void onDismiss(DialogInterface dialogInterface) {
-                                        LocalBroadcastManager.getInstance(context).a(new Intent("start_sleep_timer"));
+                                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("start_sleep_timer"));
                                     }
                                 });
                                 try {
@@ -512,7 +512,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter {
                                 }
                                 // The sleep timer is paused for the duration of the download
                                 // dialog.
-                                LocalBroadcastManager.getInstance(context).a(new Intent("stop_sleep_timer"));
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("stop_sleep_timer"));
                                 return;
                             }
                         } else {
@@ -533,7 +533,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter {
                         public final void onClick(View v) {
                             com.drarivio.ios.main.ui.StickerTabAdapter.this.emojiTabSelected = false;
                             String str = PreferenceManager.getDefaultSharedPreferences(context).getString("other", null);
-                            File file = new File(StoragePaths.getRootPath() + File.separator + "other");
+                            File file = new File(StoragePaths.getStickerPath() + File.separator + "other");
                             // This is the same flow as tab 8, using the "other" folder, key and
                             // zip name. Selecting this tab clears emojiTabSelected instead of
                             // setting it.
@@ -567,10 +567,10 @@ public final class StickerTabAdapter extends RecyclerView.Adapter {
                                     ImageView imageView2 = (ImageView) inflate.findViewById(android.support.v7.appcompat.R.id.progress_circular);
                                     final TextView textView = (TextView) inflate.findViewById(R.id.search_close_btn);
                                     final NumberProgressBar numberProgressBar = (NumberProgressBar) inflate.findViewById(2131231266);
-                                    builder.a(inflate);
-                                    builder.b();
+                                    builder.setView(inflate);
+                                    builder.create();
 
-                                    dialog = builder.c();
+                                    dialog = builder.show();
 
                                     imageView.setImageResource(iconResIds[position]);
 
@@ -581,7 +581,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter {
                                                 try {
                                                     holder.loadingView.setVisibility(View.INVISIBLE);
                                                     holder.loadingView.stop();
-                                                    unzipInto(response.a.getAbsolutePath(), StoragePaths.getRootPath());
+                                                    unzipInto(response.a.getAbsolutePath(), StoragePaths.getStickerPath());
                                                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("other", "downloaded").apply();
                                                     File file = response.a;
                                                     if (file != null && file.exists()) {
@@ -591,11 +591,11 @@ public final class StickerTabAdapter extends RecyclerView.Adapter {
                                                     com.drarivio.ios.main.ui.StickerTabAdapter.this.notifyDataSetChanged();
                                                     dialog.dismiss();
 
-                                                    File file2 = new File(StoragePaths.getRootPath() + File.separator + "other");
+                                                    File file2 = new File(StoragePaths.getStickerPath() + File.separator + "other");
 
                                                     Intent intent = new Intent("show_online_sticker");
                                                     intent.putExtra("path", file2.getAbsolutePath());
-                                                    LocalBroadcastManager.getInstance(context).a(intent);
+                                                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                                                     RemoteConfigManager.updateInProgress = false;
                                                     PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("sticker_tab_click_index", position).apply();
                                                 } catch (Exception e) {
@@ -681,14 +681,14 @@ public final class StickerTabAdapter extends RecyclerView.Adapter {
                                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                         @Override
                                         public final void onDismiss(DialogInterface dialogInterface) {
-                                            LocalBroadcastManager.getInstance(context).a(new Intent("start_sleep_timer"));
+                                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("start_sleep_timer"));
                                         }
                                     });
                                     try {
                                         dialog.show();
                                     } catch (Exception e) {
                                     }
-                                    LocalBroadcastManager.getInstance(context).a(new Intent("stop_sleep_timer"));
+                                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("stop_sleep_timer"));
                                     return;
                                 }
                             } else {

@@ -1,0 +1,92 @@
+package com.drarivio.ios.main.glasses;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.drarivio.ios.main.glasses.resources.EffectApplier;
+import com.drarivio.ios.main.glasses.resources.EffectModel;
+import com.drarivio.ios.main.glasses.resources.StoragePaths;
+import com.drarivio.ios.main.util.RemoteConfigManager;
+import com.melbetor.camera.ios.icamera.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class GlassesAdapterTest {
+    private Activity activity;
+    private GlassesAdapter adapter;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
+        prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        RemoteConfigManager.glassesCount = 1;
+        adapter = new GlassesAdapter(activity);
+        ArrayList<String> urls = new ArrayList<String>(Arrays.asList("g4nvYhFcqIhm8fRYcIYKUa/Y3LnX"));
+        adapter.setGlassesNames(urls, urls);
+    }
+
+    private RecyclerView.ViewHolder bindFirstRow() {
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        return holder;
+    }
+
+    @Test
+    public void encryptedDownloadEndsInItsErrorPath() {
+        RecyclerView.ViewHolder holder = bindFirstRow();
+        holder.itemView.findViewById(R.id.scene_item_container).performClick();
+        assertEquals("downloading", prefs.getString("glasses_1", null));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        // The address decodes to nothing: the row is reset and no zip is left.
+        assertNull(prefs.getString("glasses_1", null));
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.scene_download_icon).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.scene_loading).getVisibility());
+        assertFalse(adapter.progressDialog.isShowing());
+    }
+
+    @Test
+    public void unzippedEffectIsMarkedDownloadedAndApplied() throws Exception {
+        File zip = new File(activity.getCacheDir(), "glasses_1.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("glasses_1/params.txt"));
+            out.write("1".getBytes());
+            out.closeEntry();
+        }
+        EffectApplier.unzipFile(zip.getPath());
+        assertTrue(new File(StoragePaths.getOnlineEffectPath(), "glasses_1/params.txt").isFile());
+
+        final EffectModel.EffectEntry[] applied = new EffectModel.EffectEntry[1];
+        adapter.setOnEffectChangeListener(entry -> applied[0] = entry);
+        RecyclerView.ViewHolder holder = bindFirstRow();
+        assertEquals("downloaded", prefs.getString("glasses_1", null));
+        holder.itemView.findViewById(R.id.scene_item_container).performClick();
+        assertEquals("glasses_1", applied[0].id);
+        assertEquals(0, adapter.selectedPosition);
+    }
+}
