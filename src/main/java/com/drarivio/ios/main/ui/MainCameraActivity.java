@@ -1028,14 +1028,14 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // The three ranges are > 2.05, (1.9, 2.05] and ≤ 1.9, so every ratio selects exactly
             // one layout.
             if (aspectRatio > 2.05) {
-                setContentView(com.melbetor.camera.ios.icamera.R.layout.rate_dialog_layout);
+                setContentView(R.layout.activity_main_camera);
             } else if (aspectRatio > 1.9 && aspectRatio <= 2.05) {
-                setContentView(com.intuit.sdp.R.layout.sdp_example);
+                setContentView(R.layout.activity_main_camera);
             } else {
                 // Full screen and the SDK setup apply only to screens with a ratio of 1.9 or less.
                 // Full screen is set before the content view is attached.
                 ScreenUtil.setFullScreen(this);
-                setContentView(android.suport.v4.R.layout.notification_template_part_time);
+                setContentView(R.layout.activity_main_camera);
                 iCamera2Controller.initSDK(this,"full_main","viewspl");
             }
         } catch (Exception e) {
@@ -1399,7 +1399,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             }
         });
 
-        previewImage = (ImageView) findViewById(android.suport.constraint.R.id.parent);
+        previewImage = (ImageView) findViewById(android.support.constraint.R.id.parent);
         previewImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -5215,7 +5215,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             frontFlashOverlay.setVisibility(8);
             setWindowBrightness(getSavedBrightness());
         }
-        ImageView view = (ImageView) findViewById(android.suport.constraint.R.id.parent);
+        ImageView view = (ImageView) findViewById(android.support.constraint.R.id.parent);
         int height = bitmap.getHeight();
         int width = bitmap.getWidth();
         // Center-crop to a square before handing it to the image utility.
@@ -5259,7 +5259,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                ImageView view = (ImageView) MainCameraActivity.this.findViewById(android.suport.constraint.R.id.parent);
+                ImageView view = (ImageView) MainCameraActivity.this.findViewById(android.support.constraint.R.id.parent);
                 if (loading) {
                     MainCameraActivity.this.thumbnailIdle = false;
                     if (MainCameraActivity.this.thumbnailPulseAnimator == null) {
@@ -5960,7 +5960,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 		View topBar2 = findViewById(2131231248);
 		View bottomBar2 = findViewById(2131231166);
 		View btn_layout_bg = findViewById(2131231111);
-		View parent = findViewById(android.suport.constraint.R.id.parent);
+		View parent = findViewById(android.support.constraint.R.id.parent);
 		View btn_layout = findViewById(2131231546);
 		// Heights are read now and captured by the listeners. They are 0 if this runs before the
 		// first layout pass.
@@ -6388,11 +6388,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 		// The ids form four groups of six, mapping to levels 1 to 5 and then 0. Each level is
 		// saved before it is logged, and ids not listed are ignored.
 		switch (v.getId()) {
-			case android.suport.coreui.R.id.end:
+			case android.support.compat.R.id.end:
 				this.saveBeautyLevel(1);
 				logBeautyLevel(1);
 				break;
-			case android.suport.v4.R.id.end_padder:
+			case android.support.compat.R.id.end_padder:
 				this.saveBeautyLevel(2);
 				logBeautyLevel(2);
 				break;
@@ -6404,7 +6404,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 				this.saveBeautyLevel(4);
 				logBeautyLevel(4);
 				break;
-			case android.suport.v7.appcompat.R.id.expanded_menu:
+			case android.support.v7.appcompat.R.id.expanded_menu:
 				this.saveBeautyLevel(5);
 				logBeautyLevel(5);
 				break;
@@ -7063,7 +7063,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         pageOneView = View.inflate(MainCameraActivity.this, 2131361955, null);
         pageTwoView = View.inflate(MainCameraActivity.this, 2131361963, null);
         exposureItem = View.inflate(this, 2131361873, null);
-        highlightItem = View.inflate(MainCameraActivity.this, android.suport.v4.R.layout.notification_template_media_custom, null);
+        highlightItem = View.inflate(MainCameraActivity.this, android.support.compat.R.layout.notification_template_media_custom, null);
         effectContainer = (FrameLayout) pageOneView.findViewById(2131231437);
         pageOneIcon = (ImageView) pageOneView.findViewById(2131231438);
         pageOneText1 = (TextView) pageOneView.findViewById(2131231432);
@@ -7087,11 +7087,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         faceliftLevel5Label = (TextView) exposureItem.findViewById(2131231019);
         beautyContainer = (FrameLayout) highlightItem.findViewById(com.melbetor.camera.ios.icamera.R.id.fill);
         bigEyesIcon = (ImageView) highlightItem.findViewById(com.melbetor.camera.ios.icamera.R.id.fill_horizontal);
-        bigEyesLevel1Label = (TextView) highlightItem.findViewById(android.suport.coreui.R.id.end);
-        bigEyesLevel2Label = (TextView) highlightItem.findViewById(android.suport.v4.R.id.end_padder);
+        bigEyesLevel1Label = (TextView) highlightItem.findViewById(android.support.compat.R.id.end);
+        bigEyesLevel2Label = (TextView) highlightItem.findViewById(android.support.compat.R.id.end_padder);
         bigEyesLevel3Label = (TextView) highlightItem.findViewById(com.melbetor.camera.ios.icamera.R.id.error_activity_image);
         bigEyesLevel4Label = (TextView) highlightItem.findViewById(com.melbetor.camera.ios.icamera.R.id.expand_activities_button);
-        bigEyesLevel5Label = (TextView) highlightItem.findViewById(android.suport.v7.appcompat.R.id.expanded_menu);
+        bigEyesLevel5Label = (TextView) highlightItem.findViewById(android.support.v7.appcompat.R.id.expanded_menu);
         beautyIcon2 = (ImageView) findViewById(2131231441);
         contrastIcon = (ImageView) findViewById(2131231532);
         faceliftTabIcon = (ImageView) findViewById(2131231011);
@@ -9040,7 +9040,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             View bottomMask = activity.findViewById(2131231248);
             View bottomPanel = activity.findViewById(2131231166);
             View shutterArea = activity.findViewById(2131231111);
-            View parentView = activity.findViewById(android.suport.constraint.R.id.parent);
+            View parentView = activity.findViewById(android.support.constraint.R.id.parent);
             View topBar = activity.findViewById(2131231546);
             int topBarHeight = topBar.getHeight();
             int screenWidth = DisplayUtil.getScreenWidth();
@@ -10392,7 +10392,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     }
 
     static void resetThumbnail(MainCameraActivity activity) {
-        ImageView thumbnail = (ImageView) activity.findViewById(android.suport.constraint.R.id.parent);
+        ImageView thumbnail = (ImageView) activity.findViewById(android.support.constraint.R.id.parent);
         // Padding is captured before the image is replaced and then reapplied, so the thumbnail
         // keeps its insets.
         int paddingBottom = thumbnail.getPaddingBottom();
