@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.l;
 import com.drarivio.ios.main.preview.CameraPreview;
 import com.drarivio.ios.main.encoder.AudioCaptureListener;
 import com.drarivio.ios.main.encoder.GLRecordHelper;
-import com.drarivio.ios.main.encoder.VideoCaptureListener;
+import com.drarivio.ios.main.encoder.MediaVideoEncoder;
 import com.drarivio.ios.main.indicator.IndicatorState;
 import com.drarivio.ios.main.ui.CameraSurfaceHelper;
 import com.drarivio.ios.main.ui.CoolCanvasView;
@@ -72,6 +72,10 @@ public final class CameraPreviewController {
 	public List<Camera.Size> previewSizes;
 	private final CameraSurfaceHelper cameraSurfaceHelper;
 	public float zoomRatio;
+	public List<String> supportedIsoValues;
+	/** Exposure compensation step in EV, from the camera. */
+	public float pinchStep;
+	public boolean faceDetectionSupported;
 	public static boolean scaling;
 	public CollageMaskView collageMaskView;
 	public List<String> focusModes;
@@ -190,12 +194,12 @@ public final class CameraPreviewController {
 							if (offsetNeeded) {
 								surface.hasTopOffset = true;
 								if (surface.offsetListener != null) {
-									surface.offsetListener.onOffsetChanged(surface.topOffset);
+									surface.offsetListener.onLayoutShift(surface.topOffset);
 								}
 							} else {
 								surface.hasTopOffset = false;
 								if (surface.offsetListener != null) {
-									surface.offsetListener.onOffsetChanged(0);
+									surface.offsetListener.onLayoutShift(0);
 								}
 							}
 							surface.requestLayout();
@@ -572,16 +576,16 @@ public final class CameraPreviewController {
 												* 4.0F + 0.5F;
 										if (dy > 0.0F) {
 											if (dy > minSwipe && gestureListener != null) {
-												gestureListener.onSwipeDown();
+												gestureListener.onSwipeRight();
 											}
 										} else if (-dy > minSwipe && gestureListener != null) {
-											gestureListener.onSwipeUp();
+											gestureListener.onSwipeLeft();
 										}
 										// A release that stays within 20 px on both axes is
 										// reported as a touch-up at that point, in addition to any
 										// swipe.
 										if (Math.abs(dx) < 20.0F && Math.abs(dy) < 20.0F && touchListener != null) {
-											touchListener.onTouchUp(event);
+											touchListener.onTap(event);
 										}
 									}
 									break;
@@ -604,19 +608,19 @@ public final class CameraPreviewController {
 												// afterwards debounces the repeated MOVE events of
 												// one drag.
 												if (lastTouchTime - IndicatorState.lastTapTime >= 200L && lastTouchTime - IndicatorState.lastTapTime <= 1000L) {
-													gestureListener.onSwipeRightQuick();
+													gestureListener.onStepUp();
 													IndicatorState.lastTapTime = System.currentTimeMillis();
 												} else if (lastTouchTime - IndicatorState.lastTapTime > 1000L) {
-													gestureListener.onSwipeRightHold();
+													gestureListener.onFlingUp();
 													IndicatorState.lastTapTime = System.currentTimeMillis();
 												}
 											}
 										} else if (dx <= -40.0F && angle <= 40.0D && gestureListener != null) {
 											if (lastTouchTime - IndicatorState.lastTapTime >= 200L && lastTouchTime - IndicatorState.lastTapTime <= 1000L) {
-												gestureListener.onSwipeLeftQuick();
+												gestureListener.onStepDown();
 												IndicatorState.lastTapTime = System.currentTimeMillis();
 											} else if (lastTouchTime - IndicatorState.lastTapTime > 1000L) {
-												gestureListener.onSwipeLeftHold();
+												gestureListener.onFlingDown();
 												IndicatorState.lastTapTime = System.currentTimeMillis();
 											}
 										}
@@ -639,11 +643,11 @@ public final class CameraPreviewController {
 							float radiusRatio = radius / render.surfaceWidth;
 							float xRatio = centerX / render.surfaceWidth;
 							float yRatio = centerY / render.surfaceHeight;
-							render.focusX = xRatio;
-							render.focusY = 1.0F - yRatio;
-							render.ringRadius = radiusRatio;
-							render.ringFilter.setCenter(render.focusX, render.focusY);
-							render.ringFilter.size = render.ringRadius;
+							render.centerX = xRatio;
+							render.centerY = 1.0F - yRatio;
+							render.tiltRadius = radiusRatio;
+							render.tiltShiftFilter.setCenter(render.centerX, render.centerY);
+							render.tiltShiftFilter.radius = render.tiltRadius;
 						} else if (activity.isLineMode()) {
 							float centerX = lineFocusHelper.center.x;
 							float centerY = lineFocusHelper.center.y;
@@ -654,11 +658,11 @@ public final class CameraPreviewController {
 							float widthRatio = width / render.surfaceHeight;
 							float xRatio = centerX / render.surfaceWidth;
 							float yRatio = centerY / render.surfaceHeight;
-							render.focusX = xRatio;
-							render.focusY = 1.0F - yRatio;
-							render.lineSize = widthRatio;
-							render.lineFilter.setCenter(render.focusX, render.focusY);
-							render.lineFilter.size = render.lineSize;
+							render.centerX = xRatio;
+							render.centerY = 1.0F - yRatio;
+							render.lineTiltRadius = widthRatio;
+							render.lineTiltShiftFilter.setCenter(render.centerX, render.centerY);
+							render.lineTiltShiftFilter.radius = render.lineTiltRadius;
 						}
 					}
 
@@ -673,7 +677,7 @@ public final class CameraPreviewController {
 						return;
 					}
 					if (touchListener != null) {
-						touchListener.onTap();
+						touchListener.onInteraction();
 					}
 				}
 			});
@@ -770,7 +774,7 @@ public final class CameraPreviewController {
 				if (renderer.activity != null) {
 					// The output path is the activity's storage dir when there is one, otherwise a
 					// DCIM subfolder chosen by AppConfig, with a timestamp appended.
-					renderer.tempPath = FileUtil.getOutputDir(renderer.activity.storageDir.getPath()).getAbsolutePath() + ActivityGuard.getTimeStamp();
+					renderer.tempPath = FileUtil.getOutputDir(ActivityGuard.resolveDirectory(renderer.activity.orientationHelper.getSaveLocation()).getPath()).getAbsolutePath() + ActivityGuard.getTimeStamp();
 				} else if (AppConfig.isCameraFolderEnabled()) {
 					renderer.tempPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "Camera" + ActivityGuard.getTimeStamp();
 				} else {
@@ -813,8 +817,8 @@ public final class CameraPreviewController {
 					// The constructors are called for their side effects. Each is expected to
 					// attach its encoder to captureHandler, which is why the encoder fields are
 					// null-checked next.
-					new VideoCaptureListener(renderer.captureHandler, renderer.eglListener, renderer.frontCamera);
-					new AudioCaptureListener(renderer.captureHandler, renderer.eglListener);
+					new MediaVideoEncoder(renderer.captureHandler, renderer.encoderListener, renderer.frontCamera);
+					new AudioCaptureListener(renderer.captureHandler, renderer.encoderListener);
 					GLRecordHelper preparing = renderer.captureHandler;
 					// Both encoders are prepared before either one is started.
 					if (preparing.videoEncoder != null) {
@@ -1174,7 +1178,7 @@ public final class CameraPreviewController {
 
 	public static final class SceneArrayUpdater implements CameraPreview.FaceListener {
 		@Override
-		public final void updateFaces(CameraPreview.FaceInfo[] faces) {
+		public final void onFacesDetected(CameraPreview.FaceInfo[] faces) {
 			// The faces are copied into a fresh array, so later reuse of the caller's array does
 			// not change sceneArray.
 			sceneArray = new CameraPreview.FaceInfo[faces.length];
@@ -1311,23 +1315,23 @@ public final class CameraPreviewController {
 	}
 
 	public static abstract interface GestureListener {
-		public abstract void onSwipeUp();
+		public abstract void onSwipeLeft();
 
-		public abstract void onSwipeDown();
+		public abstract void onSwipeRight();
 
-		public abstract void onSwipeLeftHold();
+		public abstract void onStepUp();
 
-		public abstract void onSwipeRightHold();
+		public abstract void onFlingUp();
 
-		public abstract void onSwipeLeftQuick();
+		public abstract void onStepDown();
 
-		public abstract void onSwipeRightQuick();
+		public abstract void onFlingDown();
 	}
 
 	public abstract interface TouchListener {
-		public abstract void onTap();
+		public abstract void onTap(MotionEvent event);
 
-		public abstract void onTouchUp(MotionEvent event);
+		public abstract void onInteraction();
 	}
 
 	public abstract interface SizeChangeListener {

@@ -282,7 +282,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
 
         this.outputFilter = new OutputFilter(context);
 
-        preview.pictureCallback = new PictureCallback() {
+        preview.photoListener = new PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data) {
                 try {
@@ -324,7 +324,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                                         if (activity == null) {
                                             return;
                                         }
-                                        photoFile = activity.fileHelper.createOutputFile(AdGate.createFileName());
+                                        photoFile = activity.orientationHelper.createImageFile(AdGate.createFileName());
                                     } catch (IOException e2) {
                                         return;
                                     } catch (Exception e) {
@@ -471,7 +471,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                                     if (activity == null) {
                                         return;
                                     }
-                                    photoFile = activity.fileHelper.createOutputFile(AdGate.createFileName());
+                                    photoFile = activity.orientationHelper.createImageFile(AdGate.createFileName());
                                 } catch (IOException e2) {
                                     return;
                                 } catch (Exception e) {
@@ -560,7 +560,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             }
         };
 
-        preview.burstCallback = new BurstCallback() {
+        preview.burstListener = new BurstCallback() {
             @Override
             public void onPhotosCaptured(List<byte[]> pictures) {
 
@@ -645,7 +645,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                             if (activity == null) {
                                 return;
                             }
-                            photoFile = activity.fileHelper.createOutputFile(AdGate.createFileName());
+                            photoFile = activity.orientationHelper.createImageFile(AdGate.createFileName());
                         } catch (IOException e2) {
                             if (activity != null) {
                                 activity.setSaving(false);
@@ -867,7 +867,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
 
 
             //更新纹理
-            cameraPreview.updateTexImage(oesFilter.transformMatrix);
+            cameraPreview.updateFrame(oesFilter.transformMatrix);
 
             if (mainChain != null && oesFilter != null) {
                 try {
@@ -1351,7 +1351,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                 //更新坐标
                 activity.prepareCapture();
                 if (captureHandler != null) {
-                    captureHandler.start();
+                    captureHandler.stopRecording();
                     if (resultListener != null) {
                         resultListener.onResult(tempPath);
                     }
@@ -2062,7 +2062,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                     if (activity == null) {
                         return;
                     }
-                    photoFile = activity.fileHelper.createOutputFile(AdGate.createFileName());
+                    photoFile = activity.orientationHelper.createImageFile(AdGate.createFileName());
                 } catch (IOException e2) {
                     return;
                 } catch (Exception e) {
@@ -2266,7 +2266,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                 if (activity == null) {
                     return;
                 }
-                photoFile = activity.fileHelper.createOutputFile(AdGate.createFileName());
+                photoFile = activity.orientationHelper.createImageFile(AdGate.createFileName());
             } catch (IOException e2) {
                 return;
             } catch (Exception e) {

@@ -11,7 +11,14 @@ public class GLRootView extends GLSurfaceView {
         void onLayoutShift(int shift);
     }
 
-    private LayoutShiftListener shiftListener;
+    /** The preview size the view shows, and its width over its height. */
+    public int ratioWidth;
+    public int ratioHeight;
+    public double aspectRatio;
+    /** How far the view is moved down on screens taller than the preview, when hasTopOffset. */
+    public int topOffset;
+    public boolean hasTopOffset;
+    public LayoutShiftListener offsetListener;
 
     public GLRootView(Context context) {
         super(context);
@@ -22,15 +29,16 @@ public class GLRootView extends GLSurfaceView {
     }
 
     public void setOnSpreadHeightListener(LayoutShiftListener listener) {
-        shiftListener = listener;
+        offsetListener = listener;
     }
 
+    /** Keeps the preview's aspect ratio: the height follows the width. */
     @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        super.onLayout(changed, left, top, right, bottom);
-        View parent = getParent() instanceof View ? (View) getParent() : null;
-        if (changed && shiftListener != null && parent != null) {
-            shiftListener.onLayoutShift((right - left - parent.getWidth()) / 2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (aspectRatio > 0) {
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            setMeasuredDimension(width, (int) (width / aspectRatio));
         }
     }
 }

@@ -176,7 +176,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
         synchronized(this) {
             // The null check on activity here does not cover later uses. Code further down reads
             // activity and its controller directly.
-            if (this.activity != null && this.activity.cameraController.cameraBlocked) return;
+            if (this.activity != null && this.activity.glController.cameraBlocked) return;
             // Facing values are those of Camera.CameraInfo: 1 for the front camera, 0 for the back
             // camera.
             this.cameraId = CameraPreview.findCameraId(front ? 1 : 0);
@@ -393,7 +393,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                         } else if (IndicatorState.getMode() == 3) {
                             // In mode 3, only the 1x1 aspect uses square sizes. Other ratios use
                             // 4:3.
-                            if (this.activity.cameraController.isAspectRatio("1x1")) {
+                            if (this.activity.glController.isAspectRatio("1x1")) {
                                 if (resolution.equals("rear_camera_quality_high")) {
                                     this.pictureSize = SettingsFragment.pickHighSize(squareSizes);
                                 } else if (resolution.equals("rear_camera_quality_medium")) {
@@ -490,7 +490,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                                     this.pictureSize = SettingsFragment.pickLowSize(standardSizes);
                                 }
                                 this.previewSize = this.findPreviewSize(previewSizes, 4.0F / 3.0F);
-                            } else if (this.activity.cameraController.isAspectRatio("1x1")) {
+                            } else if (this.activity.glController.isAspectRatio("1x1")) {
                                 if (resolution.equals("front_camera_quality_high")) {
                                     this.pictureSize = SettingsFragment.pickHighSize(squareSizes);
                                 } else if (resolution.equals("front_camera_quality_medium")) {
@@ -626,8 +626,8 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                         return;
                     }
 
-                    CameraPreviewController controller = this.activity.cameraController;
-                    controller.paused = false;
+                    CameraPreviewController controller = this.activity.glController;
+                    controller.zoomSupported = false;
                     SharedPreferences controllerPrefs = PreferenceManager.getDefaultSharedPreferences(controller.activity);
                     // Manual mode restores the user's scene, white balance, colour and ISO.
                     // Otherwise everything is automatic, except that a night-scene preference can
@@ -662,25 +662,23 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                         }
                     }
                     if (sceneOption != null) {
-                        controller.flashModes = sceneOption.options;
+                        controller.supportedSceneModes = sceneOption.options;
                     }
 
                     // Reads a snapshot of capabilities from the camera's current parameters. It is
                     // null when the camera is gone or a parameter query fails.
                     CameraCapabilities capabilities = controller.cameraManager.getCapabilities();
                     if (capabilities != null) {
-                        controller.paused = capabilities.zoomSupported;
-                        if (controller.paused) {
-                            controller.zoomValues = capabilities.maxZoom;
-                            controller.zoomRatios = capabilities.zoomRatios;
+                        controller.zoomSupported = capabilities.zoomSupported;
+                        if (controller.zoomSupported) {
+                            controller.zoomValues = capabilities.zoomRatios;
                         }
 
-                        controller.supportedSceneModes = capabilities.flashValues;
+                        controller.flashModes = capabilities.flashValues;
                         controller.focusModes = capabilities.focusValues;
-                        controller.previewSizes = capabilities.pictureSizes;
-                        controller.pictureSizes = capabilities.previewSizes;
-                        controller.shooting = capabilities.exposureSupported;
-                        controller.recording = capabilities.faceDetectionSupported;
+                        controller.previewSizes = capabilities.previewSizes;
+                        controller.pictureSizes = capabilities.pictureSizes;
+                        controller.faceDetectionSupported = capabilities.faceDetectionSupported;
                         controller.previewWidth = capabilities.minExposure;
                         controller.previewHeight = capabilities.maxExposure;
                         controller.pinchStep = capabilities.exposureStep;
@@ -700,23 +698,23 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                         }
                     }
                     if (colorOption != null) {
-                        controller.antibandingModes = colorOption.options;
+                        controller.colorEffects = colorOption.options;
                     }
 
                     Option wbOption = controller.cameraManager.setWhiteBalance(wb);
                     if (wbOption != null) {
-                        controller.colorEffects = wbOption.options;
+                        controller.whiteBalanceModes = wbOption.options;
                     }
 
                     Option isoOption = controller.cameraManager.setIso(iso);
                     if (isoOption != null) {
-                        controller.whiteBalanceModes = isoOption.options;
+                        controller.supportedIsoValues = isoOption.options;
                         isoOption.selected.equals("auto");
                     }
 
                     // -1 marks the zoom level as unset for the controller after a reopen.
-                    controller.zoomLevel = -1;
-                    controller.indicatorView.reset();
+                    controller.focusModeIndex = -1;
+                    controller.focusIndicatorView.stopFocus();
                     // A focus mode is applied only when there is a real choice. With one mode or
                     // none, the list is cleared.
                     if (controller.focusModes != null && controller.focusModes.size() > 1) {
@@ -743,7 +741,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                     CameraPreviewController.sceneArray = null;
                     // Face detection is enabled only if the hardware reports support and the user
                     // has turned it on.
-                    if (controller.recording) {
+                    if (controller.faceDetectionSupported) {
                         controller.autoFocusSupported = controllerPrefs.getBoolean("preference_face_detection", false);
                     } else {
                         controller.autoFocusSupported = false;
@@ -828,7 +826,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
 
         try {
             if (this.activity != null) {
-                CameraPreviewController controller = this.activity.cameraController;
+                CameraPreviewController controller = this.activity.glController;
                 if (controller != null) {
                     controller.releaseCamera();
                 }
@@ -884,7 +882,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                     this.camera = null;
                 }
 
-                CameraPreviewController controller = this.activity.cameraController;
+                CameraPreviewController controller = this.activity.glController;
                 if (controller != null) {
                     controller.cancelFocus();
                 }
@@ -915,7 +913,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
         // A new frame only triggers a redraw request. The texture is updated later in updateFrame
         // on the GL thread.
         if (this.host != null) {
-            this.host.requestRender();
+            this.host.onRenderRequested();
         }
     }
 
@@ -1911,7 +1909,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                         this.camera.setAutoFocusMoveCallback(new Camera.AutoFocusMoveCallback() {
                             @Override
                             public final void onAutoFocusMoving(boolean moving, Camera focusCamera) {
-                                listener.onAutoFocusMoving2(moving);
+                                listener.onAutoFocusMoving(moving);
                             }
                         });
                     }
@@ -2186,7 +2184,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
     }
 
     public interface FocusMoveListener {
-        void onAutoFocusMoving2(boolean moving);
+        void onAutoFocusMoving(boolean moving);
     }
 
     public static final class Option {
