@@ -719,9 +719,9 @@ public final class CameraPreviewController {
 			RingFocusHelper ring = ringFocusHelper;
 			ring.view = ringView;
 			// The ring gets show, hide and highlight animations, each prepared before first use.
-			ring.showAnimation = AnimationUtils.loadAnimation(ring.context, 2130771991);
-			ring.hideAnimation = AnimationUtils.loadAnimation(ring.context, 2130771999);
-			ring.highlightAnimation = AnimationUtils.loadAnimation(ring.context, 2130771998);
+			ring.showAnimation = AnimationUtils.loadAnimation(ring.context, R.anim.focus_ring_show);
+			ring.hideAnimation = AnimationUtils.loadAnimation(ring.context, R.anim.focus_ring_hide);
+			ring.highlightAnimation = AnimationUtils.loadAnimation(ring.context, R.anim.focus_ring_highlight);
 			ring.prepareAnimation(ring.showAnimation);
 			ring.prepareAnimation(ring.hideAnimation);
 			ring.prepareAnimation(ring.highlightAnimation);
@@ -734,9 +734,9 @@ public final class CameraPreviewController {
 			lineFocusHelper = new LineFocusHelper(activity);
 			LineFocusHelper line = lineFocusHelper;
 			line.view = lineView;
-			line.highlightAnimation = AnimationUtils.loadAnimation(line.context, 2130772012);
-			line.showAnimation = AnimationUtils.loadAnimation(line.context, 2130771990);
-			line.hideAnimation = AnimationUtils.loadAnimation(line.context, 2130772013);
+			line.highlightAnimation = AnimationUtils.loadAnimation(line.context, R.anim.focus_line_highlight);
+			line.showAnimation = AnimationUtils.loadAnimation(line.context, R.anim.focus_line_show);
+			line.hideAnimation = AnimationUtils.loadAnimation(line.context, R.anim.focus_line_hide);
 			line.prepareAnimation(line.highlightAnimation);
 			line.prepareAnimation(line.showAnimation);
 			line.prepareAnimation(line.hideAnimation);

@@ -52,21 +52,21 @@ import com.drarivio.ios.main.filter.base.FilterGroup;
 import com.drarivio.ios.main.filter.base.FrameBuffer;
 import com.drarivio.ios.main.filter.base.OesFilter;
 import com.drarivio.ios.main.filter.base.OutputFilter;
-import com.drarivio.ios.main.filter.base.PassthroughFilter;
+import com.drarivio.ios.main.filter.base.PassThroughFilter;
 import com.drarivio.ios.main.filter.beauty.BeautyFilterLevel1;
 import com.drarivio.ios.main.filter.beauty.BeautyFilterLevel2;
 import com.drarivio.ios.main.filter.beauty.BeautyFilterLevel3;
 import com.drarivio.ios.main.filter.beauty.BeautyFilterLevel4;
 import com.drarivio.ios.main.filter.beauty.BeautyFilterLevel5;
 import com.drarivio.ios.main.filter.beauty.ToneFilter;
-import com.drarivio.ios.main.filter.effect.adjust.VignetteFilter;
+import com.drarivio.ios.main.filter.cool.VignetteFilter;
 import com.drarivio.ios.main.filter.helper.FilterFactory;
 import com.drarivio.ios.main.filter.helper.FilterHelper;
 import com.drarivio.ios.main.filter.helper.FilterType;
-import com.drarivio.ios.main.filter.lookup.LookupFilter;
+import com.drarivio.ios.main.filter.insta.LookupFilter;
 import com.drarivio.ios.main.filter.tiltshift.LineTiltShiftFilter;
 import com.drarivio.ios.main.filter.tiltshift.TiltShiftFilter;
-import com.drarivio.ios.main.filter.whitebalance.WhiteBalanceFilter;
+import com.drarivio.ios.main.filter.wb.WhiteBalanceFilter;
 import com.drarivio.ios.main.glasses.FaceDetector;
 import com.drarivio.ios.main.glasses.common.pool.ObjectPool;
 import com.drarivio.ios.main.glasses.detector.DefaultFaceDetector;
@@ -187,7 +187,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
     public FilterGroup mainChain; //主滤镜链
     private FilterGroup beautyChain;
     private OesFilter oesFilter;
-    private PassthroughFilter passthroughFilter;
+    private PassThroughFilter passthroughFilter;
     private DisplayFilter renderFilter;
     public FilterGroup filterChain;
     private WhiteBalanceFilter whiteBalanceFilter;
@@ -241,7 +241,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
         beautyChain = new FilterGroup();
 
         this.oesFilter = new OesFilter(context);
-        this.passthroughFilter = new PassthroughFilter(context);
+        this.passthroughFilter = new PassThroughFilter(context);
 
         // The chain order is the OES camera input, then the filterChain effects, then beautyChain
         // (output, then present). beautyChain's last filter supplies presentFilter.outputTextureId
