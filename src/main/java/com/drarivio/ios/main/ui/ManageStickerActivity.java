@@ -61,15 +61,15 @@ public class ManageStickerActivity extends AppCompatActivity implements View.OnC
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(R.layout.catch_crash_activity);
+		this.setContentView(R.layout.manage_sticker_activity);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("update_download_stickers");
 		// Registered here and unregistered in onDestroy, so the two calls must stay paired.
 		LocalBroadcastManager.getInstance(this).registerReceiver(this.receiver, filter);
-		this.backButton = (ImageView) this.findViewById(android.support.v4.R.id.async);
+		this.backButton = (ImageView) this.findViewById(R.id.async);
 		this.recyclerView = (RecyclerView) this.findViewById(R.id.st);
 		this.recyclerView.setHasFixedSize(true);
-		this.layoutManager = new StaggeredGridLayoutManager(4);
+		this.layoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
 		this.recyclerView.setLayoutManager(this.layoutManager);
 		this.gridview = (LinearLayout) this.findViewById(R.id.store_start_btn);
 		// On first creation loadTask is always null, so only the first branch runs here.
@@ -88,9 +88,9 @@ public class ManageStickerActivity extends AppCompatActivity implements View.OnC
 	}
 
 	public void onClick(View view) {
-		if (view.getId() == android.support.v4.R.id.async) {
+		if (view.getId() == R.id.async) {
 			this.finish();
-			this.overridePendingTransition(0, 2130771984);
+			this.overridePendingTransition(0, R.anim.slide_out_down);
 		}
 
 	}
@@ -123,7 +123,7 @@ public class ManageStickerActivity extends AppCompatActivity implements View.OnC
 		// Key code 4 is KEYCODE_BACK. It exits with the same animation as the back button.
 		if (keyCode == 4) {
 			this.finish();
-			this.overridePendingTransition(0, 2130771984);
+			this.overridePendingTransition(0, R.anim.slide_out_down);
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
@@ -188,7 +188,7 @@ public class ManageStickerActivity extends AppCompatActivity implements View.OnC
 			// Clears and refills the shared list in the background, so the activity and any
 			// earlier adapter see the same list object.
 			com.drarivio.ios.main.ui.ManageStickerActivity.this.stickerNames.clear();
-			File dir = new File(com.drarivio.ios.main.sticker.storage.StickerStorage.getDownloadDirPath());
+			File dir = new File(com.drarivio.ios.main.glasses.resources.StoragePaths.getOnlineEffectPath());
 			if (dir.exists() && dir.isDirectory()) {
 				// listFiles returns null on an I/O error, which would throw here.
 				File[] files = dir.listFiles();
