@@ -52,21 +52,21 @@ import com.drarivio.ios.main.filter.base.FilterGroup;
 import com.drarivio.ios.main.filter.base.FrameBuffer;
 import com.drarivio.ios.main.filter.base.OesFilter;
 import com.drarivio.ios.main.filter.base.OutputFilter;
-import com.drarivio.ios.main.filter.base.PassthroughFilter;
+import com.drarivio.ios.main.filter.base.PassThroughFilter;
 import com.drarivio.ios.main.filter.beauty.BeautyFilterLevel1;
 import com.drarivio.ios.main.filter.beauty.BeautyFilterLevel2;
 import com.drarivio.ios.main.filter.beauty.BeautyFilterLevel3;
 import com.drarivio.ios.main.filter.beauty.BeautyFilterLevel4;
 import com.drarivio.ios.main.filter.beauty.BeautyFilterLevel5;
 import com.drarivio.ios.main.filter.beauty.ToneFilter;
-import com.drarivio.ios.main.filter.effect.adjust.VignetteFilter;
+import com.drarivio.ios.main.filter.cool.VignetteFilter;
 import com.drarivio.ios.main.filter.helper.FilterFactory;
 import com.drarivio.ios.main.filter.helper.FilterHelper;
 import com.drarivio.ios.main.filter.helper.FilterType;
-import com.drarivio.ios.main.filter.lookup.LookupFilter;
+import com.drarivio.ios.main.filter.insta.LookupFilter;
 import com.drarivio.ios.main.filter.tiltshift.LineTiltShiftFilter;
 import com.drarivio.ios.main.filter.tiltshift.TiltShiftFilter;
-import com.drarivio.ios.main.filter.whitebalance.WhiteBalanceFilter;
+import com.drarivio.ios.main.filter.wb.WhiteBalanceFilter;
 import com.drarivio.ios.main.glasses.FaceDetector;
 import com.drarivio.ios.main.glasses.common.pool.ObjectPool;
 import com.drarivio.ios.main.glasses.detector.DefaultFaceDetector;
@@ -187,7 +187,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
     public FilterGroup mainChain; //主滤镜链
     private FilterGroup beautyChain;
     private OesFilter oesFilter;
-    private PassthroughFilter passthroughFilter;
+    private PassThroughFilter passthroughFilter;
     private DisplayFilter renderFilter;
     public FilterGroup filterChain;
     private WhiteBalanceFilter whiteBalanceFilter;
@@ -241,7 +241,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
         beautyChain = new FilterGroup();
 
         this.oesFilter = new OesFilter(context);
-        this.passthroughFilter = new PassthroughFilter(context);
+        this.passthroughFilter = new PassThroughFilter(context);
 
         // The chain order is the OES camera input, then the filterChain effects, then beautyChain
         // (output, then present). beautyChain's last filter supplies presentFilter.outputTextureId
@@ -282,7 +282,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
 
         this.outputFilter = new OutputFilter(context);
 
-        preview.pictureCallback = new PictureCallback() {
+        preview.photoListener = new PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data) {
                 try {
@@ -324,7 +324,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                                         if (activity == null) {
                                             return;
                                         }
-                                        photoFile = activity.fileHelper.createOutputFile(AdGate.createFileName());
+                                        photoFile = activity.orientationHelper.createImageFile(AdGate.createFileName());
                                     } catch (IOException e2) {
                                         return;
                                     } catch (Exception e) {
@@ -471,7 +471,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                                     if (activity == null) {
                                         return;
                                     }
-                                    photoFile = activity.fileHelper.createOutputFile(AdGate.createFileName());
+                                    photoFile = activity.orientationHelper.createImageFile(AdGate.createFileName());
                                 } catch (IOException e2) {
                                     return;
                                 } catch (Exception e) {
@@ -560,7 +560,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             }
         };
 
-        preview.burstCallback = new BurstCallback() {
+        preview.burstListener = new BurstCallback() {
             @Override
             public void onPhotosCaptured(List<byte[]> pictures) {
 
@@ -645,7 +645,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                             if (activity == null) {
                                 return;
                             }
-                            photoFile = activity.fileHelper.createOutputFile(AdGate.createFileName());
+                            photoFile = activity.orientationHelper.createImageFile(AdGate.createFileName());
                         } catch (IOException e2) {
                             if (activity != null) {
                                 activity.setSaving(false);
@@ -867,7 +867,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
 
 
             //更新纹理
-            cameraPreview.updateTexImage(oesFilter.transformMatrix);
+            cameraPreview.updateFrame(oesFilter.transformMatrix);
 
             if (mainChain != null && oesFilter != null) {
                 try {
@@ -1351,7 +1351,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                 //更新坐标
                 activity.prepareCapture();
                 if (captureHandler != null) {
-                    captureHandler.start();
+                    captureHandler.stopRecording();
                     if (resultListener != null) {
                         resultListener.onResult(tempPath);
                     }
@@ -2062,7 +2062,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                     if (activity == null) {
                         return;
                     }
-                    photoFile = activity.fileHelper.createOutputFile(AdGate.createFileName());
+                    photoFile = activity.orientationHelper.createImageFile(AdGate.createFileName());
                 } catch (IOException e2) {
                     return;
                 } catch (Exception e) {
@@ -2266,7 +2266,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                 if (activity == null) {
                     return;
                 }
-                photoFile = activity.fileHelper.createOutputFile(AdGate.createFileName());
+                photoFile = activity.orientationHelper.createImageFile(AdGate.createFileName());
             } catch (IOException e2) {
                 return;
             } catch (Exception e) {
