@@ -2393,10 +2393,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             for (Integer integer : bank.keySet()) {
                 StickerFrame btr = bank.get(integer);
                 float px = 0, py = 0, scale = 1;
-                float left = btr.bounds.left, right = btr.bounds.right,
-                        top = btr.bounds.top, bottom = btr.bounds.bottom;
+                float left = btr.frameRect.left, right = btr.frameRect.right,
+                        top = btr.frameRect.top, bottom = btr.frameRect.bottom;
 
-                float cx = btr.bounds.centerX(), cy = btr.bounds.centerY();
+                float cx = btr.frameRect.centerX(), cy = btr.frameRect.centerY();
 
                 // Sticker positions are in screen pixels. scale maps the screen width onto the
                 // image's matching side, and px and py move the sticker into the rotated image
