@@ -200,7 +200,7 @@ import com.drarivio.ios.main.util.StorageHelper;
 import com.image.singleselector.ImageProductActivity;
 import com.image.singleselector.ShowProductImageActivity;
 import com.image.singleselector.entry.Image;
-import com.image.singleselector.entry.SelectedImages;
+import com.image.singleselector.entry.ImageListHolder;
 import com.image.singleselector.util.DimenUtil;
 import com.image.singleselector.view.CustomViewPager;
 import com.lzy.okgo.OkGo;
@@ -9865,9 +9865,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     productionEnterCount++;
                     PreferenceManager.getDefaultSharedPreferences(activity).edit()
                             .putInt("enter_production_activity_count", productionEnterCount).apply();
-                    // The path list travels through SelectedImages. Only the start position,
+                    // The path list travels through ImageListHolder. Only the start position,
                     // source tag and folder name go in the intent.
-                    SelectedImages.setImages(activity.productImagePaths);
+                    ImageListHolder.setImages(activity.productImagePaths);
                     Intent intent = new Intent(activity, ShowProductImageActivity.class);
                     intent.setFlags(67108864);
                     intent.setFlags(268435456);

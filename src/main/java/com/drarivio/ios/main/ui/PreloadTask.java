@@ -11,9 +11,9 @@ import com.drarivio.ios.main.glasses.storage.EffectApplier;
 import com.drarivio.ios.main.glasses.storage.StoragePaths;
 import com.drarivio.ios.main.status.CameraStatus;
 import com.drarivio.ios.main.util.RemoteConfigManager;
-import com.image.singleselector.database.FavoriteDbHelper;
+import com.image.singleselector.db.FavoriteDbHelper;
 import com.image.singleselector.entry.Image;
-import com.image.singleselector.selection.ImageSelection;
+import com.image.singleselector.util.ImageSelection;
 
 import java.io.File;
 
@@ -119,7 +119,7 @@ final class PreloadTask
       Cursor favoriteCursor = FavoriteDbHelper.getInstance(this.activity).getReadableDatabase().query("favorite_table", null, null, null, null, null, null, null);
       // Cleared before the read, so a failed query leaves the selection empty rather than holding
       // stale entries.
-      ImageSelection.selectedImages.clear();
+      ImageSelection.favorites.clear();
       if ((favoriteCursor != null) && (favoriteCursor.getCount() > 0))
       {
         while (favoriteCursor.moveToNext())
@@ -131,7 +131,7 @@ final class PreloadTask
           image.path = path;
           image.time = time;
           image.duration = duration;
-          ImageSelection.selectedImages.add(image);
+          ImageSelection.favorites.add(image);
         }
       }
       // If the query returned null, this close throws NullPointerException, and the empty catch

@@ -42,7 +42,7 @@ import com.drarivio.ios.main.util.AdGate;
 import com.drarivio.ios.main.util.Analytics;
 import com.drarivio.ios.main.util.FormatUtils;
 import com.drarivio.ios.main.util.TextureUtils;
-import com.image.singleselector.utils.DimenUtil;
+import com.image.singleselector.util.DimenUtil;
 import com.melbetor.camera.ios.icamera.R;
 
 import java.util.ArrayList;
