@@ -72,7 +72,7 @@ import com.brinelin.imageeditlibrary.editimage.fragment.TagFragment;
 import com.brinelin.imageeditlibrary.editimage.fragment.TextFragment;
 import com.brinelin.imageeditlibrary.editimage.fragment.TiltShiftFragment;
 import com.brinelin.imageeditlibrary.editimage.fragment.VignetteFragment;
-import com.brinelin.imageeditlibrary.editimage.fragment.VignetteResetRunnable;
+import com.brinelin.imageeditlibrary.editimage.fragment.VignetteApplyRunnable;
 import com.brinelin.imageeditlibrary.editimage.task.ComposeTask;
 import com.brinelin.imageeditlibrary.editimage.utils.BitmapUtils;
 import com.brinelin.imageeditlibrary.editimage.utils.MediaScanner;
@@ -276,7 +276,7 @@ public class EditorActivity extends BaseCommonActivity {
                         // Any reflection failure is swallowed and the tool bar stays as it was.
                         try {
                             // the main menu's method is looked up by its name
-                            Method method = MainMenuFragment.class.getDeclaredMethod("X");
+                            Method method = MainMenuFragment.class.getDeclaredMethod("openTags");
                             // Lets the call go through even when the method is not public.
                             method.setAccessible(true);
                             method.invoke(mainFragment);
@@ -398,7 +398,7 @@ public class EditorActivity extends BaseCommonActivity {
         cropFragment.editorActivity = this;
         rotateFragment.editorActivity = this;
         backgroundFragment.editorActivity = this;
-        shapeFragment.editorActivity = this;
+        shapeFragment.editor = this;
         adjustFragment.editorActivity = this;
         tiltShiftFragment.editorActivity = this;
         vignetteFragment.editorActivity = this;
@@ -411,6 +411,8 @@ public class EditorActivity extends BaseCommonActivity {
         currentEditName = findViewById(R.id.current_edit_name);
         compareButton = findViewById(R.id.compare_btn);
         compareIcon = findViewById(R.id.compare_icon);
+        hintView = findViewById(R.id.hint_view);
+        hintLayout = findViewById(R.id.hint_layout);
         // Zooming past 1.0 hides the text panel and the tags.
         mainImage.setFlingListener(new ImageViewTouch.FlingListener() {
             @Override
@@ -798,7 +800,7 @@ public class EditorActivity extends BaseCommonActivity {
         }
         switch (currentMode) {
             case 1:
-                stickerFragment.resetState();
+                stickerFragment.reset();
                 break;
 
             case 3:
@@ -862,10 +864,10 @@ public class EditorActivity extends BaseCommonActivity {
                     AdHelper.showAd(EditorActivity.this);
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-                    builder.a(R.string.exit_or_save)
-                            .a(R.string.Exit, null)
-                            .b(R.string.cancel, null);
-                    final AlertDialog exitDialog = builder.c();
+                    builder.setMessage(R.string.exit_or_save)
+                            .setPositiveButton(R.string.Exit, null)
+                            .setNegativeButton(R.string.cancel, null);
+                    final AlertDialog exitDialog = builder.create();
 
                     // Listeners are attached in onShow because the dialog buttons exist only once
                     // it is shown. A listener set on the button itself also stops the dialog from
@@ -930,7 +932,7 @@ public class EditorActivity extends BaseCommonActivity {
                 }
                 break;
             case 1:
-                stickerFragment.resetState();
+                stickerFragment.reset();
                 break;
             case 3:
                 cropFragment.resetCrop();
@@ -1712,14 +1714,14 @@ public class EditorActivity extends BaseCommonActivity {
                 case 8:
                     ShapeFragment editor4 = shapeFragment;
                     // A still-running apply task is cancelled before a new one starts.
-                    if (editor4.applyTask != null) {
-                        editor4.applyTask.cancel(true);
+                    if (editor4.editTask != null) {
+                        editor4.editTask.cancel(true);
                     }
-                    editor4.applyTask = editor4.new ApplyTask();
-                    editor4.applyTask.imageMatrix = editor4.editorActivity.mainImage.getImageViewMatrix();
-                    editor4.applyTask.execute(editor4.frameView.getFrameCanvasBitmap());
+                    editor4.editTask = editor4.new ShapeCallback();
+                    editor4.editTask.imageMatrix = editor4.editor.mainImage.getImageViewMatrix();
+                    editor4.editTask.execute(editor4.frameView.getFrameCanvasBitmap());
                     // The frame selection goes back to 0 right after the task is started.
-                    editor4.frameView.selectedFrame = 0;
+                    editor4.frameView.selectedIndex = 0;
                     saveButton.setVisibility(View.VISIBLE);
                     AppConfig.isEditorOpen = false;
                     if (!PreferenceManager.getDefaultSharedPreferences(EditorActivity.this).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(EditorActivity.this).getBoolean("is_prime_month", false)) {
@@ -1732,12 +1734,12 @@ public class EditorActivity extends BaseCommonActivity {
                 case 1:
                     StickerFragment editor1 = stickerFragment;
                     // A still-running sticker apply task is cancelled before a new one starts.
-                    if (editor1.applyTask != null) {
-                        editor1.applyTask.cancel(true);
+                    if (editor1.callback != null) {
+                        editor1.callback.cancel(true);
                     }
-                    editor1.applyTask = editor1.new ApplyTask();
-                    editor1.applyTask.imageMatrix = editor1.editorActivity.mainImage.getImageViewMatrix();
-                    editor1.applyTask.execute(editor1.editorActivity.mainBitmap);
+                    editor1.callback = editor1.new StickerCallback();
+                    editor1.callback.imageMatrix = editor1.editorActivity.mainImage.getImageViewMatrix();
+                    editor1.callback.execute(editor1.editorActivity.mainBitmap);
                     saveButton.setVisibility(View.VISIBLE);
                     AppConfig.isEditorOpen = false;
                     if (!PreferenceManager.getDefaultSharedPreferences(EditorActivity.this).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(EditorActivity.this).getBoolean("is_prime_month", false)) {
@@ -1813,10 +1815,10 @@ public class EditorActivity extends BaseCommonActivity {
                         editor9.editorActivity.setBitmap(bitmap);
                         editor9.resetState();
                     } else {
-                        // Otherwise the paint alpha is set to 0 and VignetteResetRunnable runs 50
+                        // Otherwise the paint alpha is set to 0 and VignetteApplyRunnable runs 50
                         // ms later on the main thread, after this click has returned.
                         editor9.vignetteView.setPaintAlpha(0.0f);
-                        new Handler().postDelayed(new VignetteResetRunnable(editor9), 50L);
+                        new Handler().postDelayed(new VignetteApplyRunnable(editor9), 50L);
                     }
                     saveButton.setVisibility(View.VISIBLE);
                     AppConfig.isEditorOpen = false;

@@ -25,8 +25,8 @@ import com.brinelin.imageeditlibrary.editimage.adapter.background.BackgroundType
 import com.brinelin.imageeditlibrary.editimage.adapter.background.BackgroundTypeOneAdapter;
 import com.brinelin.imageeditlibrary.editimage.adapter.background.BackgroundTypeThreeAdapter;
 import com.brinelin.imageeditlibrary.editimage.utils.download.BackgroundResources;
-import com.brinelin.imageeditlibrary.editimage.utils.download.DownloadListener;
-import com.brinelin.imageeditlibrary.editimage.utils.download.ResourceDownloader;
+import com.brinelin.imageeditlibrary.editimage.resource.download.DownloadListener;
+import com.brinelin.imageeditlibrary.editimage.resource.download.Downloader;
 import com.brinelin.imageeditlibrary.editimage.view.BackgroundView;
 import com.brinelin.imageeditlibrary.editimage.view.imagezoom.ImageViewTouchBase;
 
@@ -74,13 +74,13 @@ public final class BackgroundFragment extends BaseActivityFragment
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // The root view is inflated once and reused, so the view fields found in c() stay valid
         // when the view is created again.
         if (rootView == null) {
@@ -90,11 +90,11 @@ public final class BackgroundFragment extends BaseActivityFragment
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Needs the activity field that the superclass sets in its own c() call, so super.c must
         // run first.
-        backgroundView = activity.backgroundView;
+        backgroundView = activity.backgroundPanel;
         btnTypeOne = (ImageView) rootView.findViewById(R.id.bg_type_one);
         btnTypeTwo = (ImageView) rootView.findViewById(R.id.bg_type_two);
         btnTypeThree = (ImageView) rootView.findViewById(R.id.bg_type_three);
@@ -121,13 +121,13 @@ public final class BackgroundFragment extends BaseActivityFragment
             BackgroundResources.init(AppContext.get());
         }
         // Hide the download badge for packs that are already on the device
-        if (BackgroundResources.isTypeOneReady(j().getApplicationContext())) {
+        if (BackgroundResources.isTypeOneReady(getContext().getApplicationContext())) {
             downloadOne.setVisibility(View.GONE);
         }
-        if (BackgroundResources.isTypeThreeReady(j().getApplicationContext())) {
+        if (BackgroundResources.isTypeThreeReady(getContext().getApplicationContext())) {
             downloadThree.setVisibility(View.GONE);
         }
-        if (BackgroundResources.isTypeFourReady(j().getApplicationContext())) {
+        if (BackgroundResources.isTypeFourReady(getContext().getApplicationContext())) {
             downloadFour.setVisibility(View.GONE);
         }
     }
@@ -136,10 +136,10 @@ public final class BackgroundFragment extends BaseActivityFragment
         layoutTypeOne = (LinearLayout) rootView.findViewById(R.id.bg_type_one_layout);
         backToTypeOne = (ImageView) rootView.findViewById(R.id.bg_type_one_back_to_type);
         listTypeOne = (RecyclerView) rootView.findViewById(R.id.bg_type_one_list);
-        layoutManagerOne = new SpeedLinearLayoutManager(j());
-        layoutManagerOne.a(SpeedLinearLayoutManager.HORIZONTAL);
+        layoutManagerOne = new SpeedLinearLayoutManager(getContext());
+        layoutManagerOne.setOrientation(SpeedLinearLayoutManager.HORIZONTAL);
         listTypeOne.setLayoutManager(layoutManagerOne);
-        adapterOne = new BackgroundTypeOneAdapter(j(), this);
+        adapterOne = new BackgroundTypeOneAdapter(getContext(), this);
         listTypeOne.setAdapter(adapterOne);
         backToTypeOne.setOnClickListener(this);
     }
@@ -148,10 +148,10 @@ public final class BackgroundFragment extends BaseActivityFragment
         layoutTypeThree = (LinearLayout) rootView.findViewById(R.id.bg_type_three_layout);
         backToTypeThree = (ImageView) rootView.findViewById(R.id.bg_type_three_back_to_type);
         listTypeThree = (RecyclerView) rootView.findViewById(R.id.bg_type_three_list);
-        layoutManagerThree = new SpeedLinearLayoutManager(j());
-        layoutManagerThree.a(SpeedLinearLayoutManager.HORIZONTAL);
+        layoutManagerThree = new SpeedLinearLayoutManager(getContext());
+        layoutManagerThree.setOrientation(SpeedLinearLayoutManager.HORIZONTAL);
         listTypeThree.setLayoutManager(layoutManagerThree);
-        adapterThree = new BackgroundTypeThreeAdapter(j(), this);
+        adapterThree = new BackgroundTypeThreeAdapter(getContext(), this);
         listTypeThree.setAdapter(adapterThree);
         backToTypeThree.setOnClickListener(this);
     }
@@ -160,10 +160,10 @@ public final class BackgroundFragment extends BaseActivityFragment
         layoutTypeFour = (LinearLayout) rootView.findViewById(R.id.bg_type_four_layout);
         backToTypeFour = (ImageView) rootView.findViewById(R.id.bg_type_four_back_to_type);
         listTypeFour = (RecyclerView) rootView.findViewById(R.id.bg_type_four_list);
-        layoutManagerFour = new SpeedLinearLayoutManager(j());
-        layoutManagerFour.a(SpeedLinearLayoutManager.HORIZONTAL);
+        layoutManagerFour = new SpeedLinearLayoutManager(getContext());
+        layoutManagerFour.setOrientation(SpeedLinearLayoutManager.HORIZONTAL);
         listTypeFour.setLayoutManager(layoutManagerFour);
-        adapterFour = new BackgroundTypeFourAdapter(j(), this);
+        adapterFour = new BackgroundTypeFourAdapter(getContext(), this);
         listTypeFour.setAdapter(adapterFour);
         backToTypeFour.setOnClickListener(this);
     }
@@ -172,11 +172,11 @@ public final class BackgroundFragment extends BaseActivityFragment
     public final void onClick(View v) {
         if (v == btnTypeOne) {
             currentType = typeOne;
-            if (BackgroundResources.isTypeOneReady(j().getApplicationContext())) {
+            if (BackgroundResources.isTypeOneReady(getContext().getApplicationContext())) {
                 showTypeOne();
             } else {
                 // Pack not on the device yet: download it first
-                if (AppConfig.isNetworkAvailable(j().getApplicationContext())) {
+                if (AppConfig.isNetworkAvailable(getContext().getApplicationContext())) {
                     // A running loading spinner marks a download in progress, so repeated taps do
                     // not start a second download of the same pack.
                     if (!loadingOne.running) {
@@ -186,9 +186,9 @@ public final class BackgroundFragment extends BaseActivityFragment
                         final long[] time = new long[2];
                         // urls and fileSizes are indexed 0, 1, 2 for types one, three and four;
                         // type two is colors only and needs no download.
-                        ResourceDownloader.download(j().getApplicationContext(),
+                        Downloader.download(getContext().getApplicationContext(),
                                 BackgroundResources.urls[0],
-                                BackgroundResources.getTypeOneDir(j().getApplicationContext()),
+                                BackgroundResources.getTypeOneDir(getContext().getApplicationContext()),
                                 "ByTypeOne.zip",
                                 BackgroundResources.fileSizes[0], new DownloadListener() {
                                     @Override
@@ -201,14 +201,14 @@ public final class BackgroundFragment extends BaseActivityFragment
                                     @Override
                                     public void onSuccess() {
                                         time[1] = System.currentTimeMillis();
-                                        if (j() != null) {
-                                            StatUtil.recordDownloadTime(j(), time[1] - time[0]);
+                                        if (getContext() != null) {
+                                            StatUtil.recordDownloadTime(getContext(), time[1] - time[0]);
                                         }
                                         loadingOne.stop();
                                         // The download can finish after the fragment is gone; the
                                         // spinner still stops, but the list is only shown while
                                         // the fragment is attached.
-                                        if (!o()) {
+                                        if (!isAdded()) {
                                             return;
                                         }
                                         showTypeOne();
@@ -216,9 +216,9 @@ public final class BackgroundFragment extends BaseActivityFragment
 
                                     @Override
                                     public void onFailure() {
-                                        if (k() != null) {
+                                        if (getActivity() != null) {
                                             try {
-                                                ToastUtil.makeText(k(), "error!").show();
+                                                ToastUtil.make(getActivity(), "error!").show();
                                             } catch (Exception e) {
 
                                             }
@@ -229,9 +229,9 @@ public final class BackgroundFragment extends BaseActivityFragment
                                 });
                     }
                 } else {
-                    if (k() != null) {
+                    if (getActivity() != null) {
                         try {
-                            ToastUtil.makeText(k(), "No network").show();
+                            ToastUtil.make(getActivity(), "No network").show();
                         } catch (Exception e) {
 
                         }
@@ -246,10 +246,10 @@ public final class BackgroundFragment extends BaseActivityFragment
                 layoutTypeTwo = (LinearLayout) rootView.findViewById(R.id.bg_type_two_layout);
                 backToTypeTwo = (ImageView) rootView.findViewById(R.id.bg_type_two_back_to_type);
                 listTypeTwo = (RecyclerView) rootView.findViewById(R.id.bg_type_two_list);
-                layoutManagerTwo = new SpeedLinearLayoutManager(j());
-                layoutManagerTwo.a(SpeedLinearLayoutManager.HORIZONTAL);
+                layoutManagerTwo = new SpeedLinearLayoutManager(getContext());
+                layoutManagerTwo.setOrientation(SpeedLinearLayoutManager.HORIZONTAL);
                 listTypeTwo.setLayoutManager(layoutManagerTwo);
-                adapterTwo = new BackgroundColorAdapter(j(), this);
+                adapterTwo = new BackgroundColorAdapter(getContext(), this);
                 listTypeTwo.setAdapter(adapterTwo);
                 backToTypeTwo.setOnClickListener(this);
             }
@@ -264,15 +264,15 @@ public final class BackgroundFragment extends BaseActivityFragment
             layoutTypeTwo.setVisibility(View.VISIBLE);
         } else if (v == btnTypeThree) {
             currentType = typeThree;
-            if (BackgroundResources.isTypeThreeReady(j().getApplicationContext())) {
+            if (BackgroundResources.isTypeThreeReady(getContext().getApplicationContext())) {
                 showTypeThree();
             } else {
-                if (AppConfig.isNetworkAvailable(j().getApplicationContext())) {
+                if (AppConfig.isNetworkAvailable(getContext().getApplicationContext())) {
                     if (!loadingThree.running) {
                         final long[] time = new long[2];
-                        ResourceDownloader.download(j().getApplicationContext(),
+                        Downloader.download(getContext().getApplicationContext(),
                                 BackgroundResources.urls[1],
-                                BackgroundResources.getTypeThreeDir(j().getApplicationContext()),
+                                BackgroundResources.getTypeThreeDir(getContext().getApplicationContext()),
                                 "ByTypeThree.zip",
                                 BackgroundResources.fileSizes[1], new DownloadListener() {
                                     @Override
@@ -285,11 +285,11 @@ public final class BackgroundFragment extends BaseActivityFragment
                                     @Override
                                     public void onSuccess() {
                                         time[1] = System.currentTimeMillis();
-                                        if (j() != null) {
-                                            StatUtil.recordDownloadTime(j(), time[1] - time[0]);
+                                        if (getContext() != null) {
+                                            StatUtil.recordDownloadTime(getContext(), time[1] - time[0]);
                                         }
                                         loadingThree.stop();
-                                        if (!o()) {
+                                        if (!isAdded()) {
                                             return;
                                         }
                                         showTypeThree();
@@ -297,9 +297,9 @@ public final class BackgroundFragment extends BaseActivityFragment
 
                                     @Override
                                     public void onFailure() {
-                                        if (k() != null) {
+                                        if (getActivity() != null) {
                                             try {
-                                                ToastUtil.makeText(k(), "error!").show();
+                                                ToastUtil.make(getActivity(), "error!").show();
                                             } catch (Exception e) {
 
                                             }
@@ -310,9 +310,9 @@ public final class BackgroundFragment extends BaseActivityFragment
                                 });
                     }
                 } else {
-                    if (k() != null) {
+                    if (getActivity() != null) {
                         try {
-                            ToastUtil.makeText(k(), "No network").show();
+                            ToastUtil.make(getActivity(), "No network").show();
                         } catch (Exception e) {
 
                         }
@@ -321,15 +321,15 @@ public final class BackgroundFragment extends BaseActivityFragment
             }
         } else if (v == btnTypeFour) {
             currentType = typeFour;
-            if (BackgroundResources.isTypeFourReady(j().getApplicationContext())) {
+            if (BackgroundResources.isTypeFourReady(getContext().getApplicationContext())) {
                 showTypeFour();
             } else {
-                if (AppConfig.isNetworkAvailable(j().getApplicationContext())) {
+                if (AppConfig.isNetworkAvailable(getContext().getApplicationContext())) {
                     if (!loadingFour.running) {
                         final long[] time = new long[2];
-                        ResourceDownloader.download(j().getApplicationContext(),
+                        Downloader.download(getContext().getApplicationContext(),
                                 BackgroundResources.urls[2],
-                                BackgroundResources.getTypeFourDir(j().getApplicationContext()),
+                                BackgroundResources.getTypeFourDir(getContext().getApplicationContext()),
                                 "ByTypeFour.zip",
                                 BackgroundResources.fileSizes[2], new DownloadListener() {
                                     @Override
@@ -342,11 +342,11 @@ public final class BackgroundFragment extends BaseActivityFragment
                                     @Override
                                     public void onSuccess() {
                                         time[1] = System.currentTimeMillis();
-                                        if (j() != null) {
-                                            StatUtil.recordDownloadTime(j(), time[1] - time[0]);
+                                        if (getContext() != null) {
+                                            StatUtil.recordDownloadTime(getContext(), time[1] - time[0]);
                                         }
                                         loadingFour.stop();
-                                        if (!o()) {
+                                        if (!isAdded()) {
                                             return;
                                         }
                                         showTypeFour();
@@ -354,9 +354,9 @@ public final class BackgroundFragment extends BaseActivityFragment
 
                                     @Override
                                     public void onFailure() {
-                                        if (k() != null) {
+                                        if (getActivity() != null) {
                                             try {
-                                                ToastUtil.makeText(k(), "error!").show();
+                                                ToastUtil.make(getActivity(), "error!").show();
                                             } catch (Exception e) {
 
                                             }
@@ -367,9 +367,9 @@ public final class BackgroundFragment extends BaseActivityFragment
                                 });
                     }
                 } else {
-                    if (k() != null) {
+                    if (getActivity() != null) {
                         try {
-                            ToastUtil.makeText(k(), "No network").show();
+                            ToastUtil.make(getActivity(), "No network").show();
                         } catch (Exception e) {
 
                         }
@@ -484,11 +484,11 @@ public final class BackgroundFragment extends BaseActivityFragment
     public final void enterBackgroundMode() {
         try {
             if (activity != null) {
-                activity.mode = 12;
-                activity.secondaryImage.setImageBitmap(activity.mainBitmap);
-                activity.secondaryImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-                activity.secondaryImage.setScaleEnabled(false);
-                activity.secondaryImage.setVisibility(View.GONE);
+                activity.currentMode = 12;
+                activity.compareImage.setImageBitmap(activity.mainBitmap);
+                activity.compareImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+                activity.compareImage.setScaleEnabled(false);
+                activity.compareImage.setVisibility(View.GONE);
 
                 if (activity.mainBitmap != null) {
                     // A separate copy is needed because exitBackgroundMode recycles backgroundView
@@ -500,8 +500,8 @@ public final class BackgroundFragment extends BaseActivityFragment
                 activity.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
                 activity.mainImage.setScaleEnabled(false);
 
-                activity.applyButton.setVisibility(View.GONE);
-                activity.doneButton.setVisibility(View.GONE);
+                activity.commitButton.setVisibility(View.GONE);
+                activity.compareButton.setVisibility(View.GONE);
             }
         } catch (Exception e) {
 
@@ -509,8 +509,8 @@ public final class BackgroundFragment extends BaseActivityFragment
     }
 
     private void showEditorControls() {
-        activity.applyButton.setVisibility(View.VISIBLE);
-        activity.doneButton.setVisibility(View.VISIBLE);
+        activity.commitButton.setVisibility(View.VISIBLE);
+        activity.compareButton.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -519,7 +519,7 @@ public final class BackgroundFragment extends BaseActivityFragment
      */
     public final void saveBackground() {
         Bitmap resultBitmap = backgroundView.getCompoundBitmap();
-        activity.changeMainBitmap(resultBitmap);
+        activity.setBitmap(resultBitmap);
         bitmapSaved = true;
         exitBackgroundMode();
     }
@@ -539,9 +539,9 @@ public final class BackgroundFragment extends BaseActivityFragment
                 backgroundView.refresh();
                 showEditorControls();
             } catch (Exception | OutOfMemoryError e) {
-                if (k() != null) {
+                if (getActivity() != null) {
                     try {
-                        ToastUtil.makeText(k(), R.string.edit_error).show();
+                        ToastUtil.make(getActivity(), R.string.edit_error).show();
                     } catch (Exception e1) {
                     }
                 }
@@ -593,10 +593,10 @@ public final class BackgroundFragment extends BaseActivityFragment
      * rebuilt next time.
      */
     public final void exitBackgroundMode() {
-        activity.mode = 0;
-        activity.menuPager.setCurrentItem(0);
-        activity.subMenuLayout.setVisibility(View.GONE);
-        activity.titleView.setText("");
+        activity.currentMode = 0;
+        activity.bottomGallery.setCurrentItem(0);
+        activity.bottomBtnLayout.setVisibility(View.GONE);
+        activity.currentEditName.setText("");
 
         if (backgroundView != null) {
             // Free the bitmaps held by the background view
@@ -620,14 +620,14 @@ public final class BackgroundFragment extends BaseActivityFragment
             activity.mainImage.setVisibility(View.VISIBLE);
             activity.mainImage.setScaleEnabled(true);
         } else {
-            activity.changeMainBitmap(originalBitmap);
+            activity.setBitmap(originalBitmap);
             activity.mainImage.setVisibility(View.VISIBLE);
             activity.mainImage.setScaleEnabled(true);
         }
         // Reset so the next session restores the original unless it saves again.
         bitmapSaved = false;
-        activity.secondaryImage.setVisibility(View.GONE);
-        activity.doneButton.setVisibility(View.GONE);
+        activity.compareImage.setVisibility(View.GONE);
+        activity.compareButton.setVisibility(View.GONE);
 
         if (layoutTypeOne != null) {
             layoutTypeOne.setVisibility(View.GONE);

@@ -13,16 +13,16 @@ public abstract class BaseActivityFragment extends Fragment {
     protected BaseCommonActivity activity;
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (activity == null) {
-            activity = (BaseCommonActivity) k();
+            activity = (BaseCommonActivity) getActivity();
         }
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
         // Cleared so the fragment does not keep the activity after it is released.
         activity = null;
     }

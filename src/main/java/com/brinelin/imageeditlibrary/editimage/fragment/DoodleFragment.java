@@ -69,7 +69,7 @@ public class DoodleFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
 
         // The inflated view is cached, so a later call with a new inflater returns the same root.
@@ -80,9 +80,9 @@ public class DoodleFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
 
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -125,14 +125,14 @@ public class DoodleFragment extends BaseFragment implements View.OnClickListener
                 mosaicMode = true;
                 applyMode();
                 colorAdapter.setSelectedPosition(0);
-                colorList.getLayoutManager().d(colorAdapter.getSelectedPosition());
+                colorList.getLayoutManager().scrollToPosition(colorAdapter.getSelectedPosition());
                 mosaicWasActive = false;
             } else {
                 // Without a saved mosaic, highlights the swatch that matches the view's current
                 // color and scrolls to it.
                 int currentColor = doodleView.getColor();
                 colorAdapter.selectColor(currentColor);
-                colorList.getLayoutManager().d(colorAdapter.getSelectedPosition());
+                colorList.getLayoutManager().scrollToPosition(colorAdapter.getSelectedPosition());
             }
         }
     }
@@ -142,16 +142,16 @@ public class DoodleFragment extends BaseFragment implements View.OnClickListener
      * doodle overlay and its controls.
      */
     public final void resetEditor() {
-        editor.mode = 0;
-        editor.bottomPager.setCurrentItem(0);
+        editor.currentMode = 0;
+        editor.bottomGallery.setCurrentItem(0);
         editor.mainImage.setVisibility(View.VISIBLE);
         doodleView.release();
         doodleView.setVisibility(View.GONE);
-        editor.editBar.setVisibility(View.GONE);
-        editor.titleText.setText("");
+        editor.bottomBtnLayout.setVisibility(View.GONE);
+        editor.currentEditName.setText("");
         editor.commitButton.setVisibility(View.GONE);
         optionPanel.setVisibility(View.GONE);
-        editor.overlayLayout.setVisibility(View.GONE);
+        editor.hintLayout.setVisibility(View.GONE);
         editor.compareButton.setVisibility(View.GONE);
     }
 
@@ -244,8 +244,8 @@ public class DoodleFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onDestroy() {
+        super.onDestroy();
         // Stops a pending render on the way out so it does not call back into a torn-down
         // fragment.
         if (renderTask != null && !renderTask.isCancelled()) {
@@ -293,15 +293,15 @@ public class DoodleFragment extends BaseFragment implements View.OnClickListener
             // error toast is shown if a context still exists.
             if (bitmap != null) {
                 fragment.doodleView.release();
-                fragment.editor.changeMainBitmap(bitmap);
+                fragment.editor.setBitmap(bitmap);
                 fragment.resetEditor();
             } else {
-                fragment.editor.changeMainBitmap(fragment.editor.mainBitmap);
+                fragment.editor.setBitmap(fragment.editor.mainBitmap);
                 fragment.resetEditor();
 
-                if (fragment.k() != null) {
+                if (fragment.getActivity() != null) {
                     try {
-                        ToastUtil.makeText(fragment.k(), "Edit error")
+                        ToastUtil.make(fragment.getActivity(), "Edit error")
                                 .show();
                     } catch (Exception ex) {
                     }

@@ -25,7 +25,7 @@ final class DoodleShowTask implements Runnable {
         // and layout from a visible view.
         fragment.doodleView.bindImage(fragment.editor.mainBitmap, fragment.editor.mainImage);
         fragment.editor.mainImage.setVisibility(View.GONE);
-        fragment.editor.overlayLayout.setVisibility(View.GONE);
+        fragment.editor.hintLayout.setVisibility(View.GONE);
         fragment.optionPanel.setVisibility(View.VISIBLE);
     }
 }

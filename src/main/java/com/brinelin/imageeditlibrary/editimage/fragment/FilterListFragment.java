@@ -68,8 +68,8 @@ import com.brinelin.imageeditlibrary.editimage.adapter.filter.lut.SeasonFilterAd
 import com.brinelin.imageeditlibrary.editimage.adapter.filter.lut.StilllifeFilterAdapter;
 import com.brinelin.imageeditlibrary.editimage.fliter.FilterCallback;
 import com.brinelin.imageeditlibrary.editimage.fliter.PhotoProcessing;
-import com.brinelin.imageeditlibrary.editimage.utils.download.DownloadCallback;
-import com.brinelin.imageeditlibrary.editimage.utils.download.FilterDownloader;
+import com.brinelin.imageeditlibrary.editimage.resource.download.DownloadListener;
+import com.brinelin.imageeditlibrary.editimage.resource.download.Downloader;
 import com.brinelin.imageeditlibrary.editimage.utils.download.FilterResourceHelper;
 import com.brinelin.imageeditlibrary.editimage.view.imagezoom.ImageViewTouchBase;
 import com.filter.photofilters.imageprocessors.ImageFilter;
@@ -282,10 +282,10 @@ public class FilterListFragment extends BaseActivityFragment implements
 		super.onActivityCreated(savedInstanceState);
 
 		if (activity != null) {
-			bottomBar = activity.alphaLayout;
-			compareArea = activity.compareLayout;
-			progressText = activity.alphaText;
-			alphaSeekBar = activity.alphaSeekBar;
+			bottomBar = activity.filterSeekbarLayout;
+			compareArea = activity.filterAlphaTouchLayout;
+			progressText = activity.filterAlphaText;
+			alphaSeekBar = activity.filterAlphaSeekBar;
 		}
 
 		filtersContainer = rootView.findViewById(R.id.filters_layout);
@@ -925,7 +925,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 	public void setupEditorView() {
 		currentBitmap = activity.mainBitmap;
 
-		activity.mode = 2;
+		activity.currentMode = 2;
 		activity.mainImage.setImageBitmap(activity.mainBitmap);
 		activity.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 		activity.mainImage.setScaleEnabled(true);
@@ -943,7 +943,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 		if (activity != null) {
 			((LoadingDialog) loadingDialog)
-					.setParentLayout(activity.editLayout);
+					.setParentLayout(activity.workSpace);
 		}
 
 		boolean error = true;
@@ -1101,11 +1101,11 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 		if (activity != null) {
 			activity.mainImage.setImageBitmap(activity.mainBitmap);
-			activity.mode = 0;
-			activity.bottomPager.setCurrentItem(0);
+			activity.currentMode = 0;
+			activity.bottomGallery.setCurrentItem(0);
 			activity.mainImage.setScaleEnabled(true);
-			activity.topBar.setVisibility(View.GONE);
-			activity.titleText.setText("");
+			activity.bottomBtnLayout.setVisibility(View.GONE);
+			activity.currentEditName.setText("");
 			activity.hintView.setVisibility(View.GONE);
 			activity.compareImage.setVisibility(View.GONE);
 			activity.hintLayout.setVisibility(View.GONE);
@@ -1194,14 +1194,14 @@ public class FilterListFragment extends BaseActivityFragment implements
 			} else {
 				if (NetworkUtil.isNetworkAvailable(getContext().getApplicationContext())) {
 
-					FilterDownloader.download(
+					Downloader.download(
 							getContext().getApplicationContext(),
 							FilterResourceHelper.RESOURCE_URLS[0],
 							FilterResourceHelper.getArtDir(getContext()
 									.getApplicationContext()),
 							"ArtFilters.zip",
 							FilterResourceHelper.RESOURCE_NAMES[0],
-							new DownloadCallback() {
+							new DownloadListener() {
 								@Override
 								public void onStart() {
 									artLoading.start();
@@ -1263,14 +1263,14 @@ public class FilterListFragment extends BaseActivityFragment implements
 			} else {
 				if (NetworkUtil.isNetworkAvailable(getContext().getApplicationContext())) {
 
-					FilterDownloader.download(
+					Downloader.download(
 							getContext().getApplicationContext(),
 							FilterResourceHelper.RESOURCE_URLS[1],
 							FilterResourceHelper.getHaloDir(getContext()
 									.getApplicationContext()),
 							"HaloFilters.zip",
 							FilterResourceHelper.RESOURCE_NAMES[1],
-							new DownloadCallback() {
+							new DownloadListener() {
 								@Override
 								public void onStart() {
 									haloLoading.start();
@@ -2303,7 +2303,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 			try {
 				if (result) {
-					activity.changeMainBitmap(currentBitmap);
+					activity.setBitmap(currentBitmap);
 					resetFilters();
 				}
 			} catch (Exception e) {
@@ -2312,8 +2312,8 @@ public class FilterListFragment extends BaseActivityFragment implements
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onDestroyView() {
+		super.onDestroyView();
 		LogUtil.log();
 	}
 

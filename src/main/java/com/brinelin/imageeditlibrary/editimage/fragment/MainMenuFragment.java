@@ -1,5 +1,7 @@
 package com.brinelin.imageeditlibrary.editimage.fragment;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -39,13 +41,13 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		// The view is inflated once and reused, so later calls return the same tree along with its
 		// listeners and animation state.
@@ -62,8 +64,8 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// All lookups read from the cached root view, so this must run after the view has been
 		// created.
@@ -100,10 +102,10 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 		beautyButton.setOnClickListener(this);
 
 		//出现按钮动画
-		if (AppConfig.playEditAnimation && j() != null) {
+		if (AppConfig.playEditAnimation && getContext() != null) {
 			// The intro runs on at most three editor openings: the in-memory count stops it within
 			// one process, and the saved flag stops it across restarts.
-			if (AppConfig.editAnimationCount < 3 && !PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("is_edit_anim_three_times", false)) {
+			if (AppConfig.editAnimationCount < 3 && !PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("is_edit_anim_three_times", false)) {
 				firstAnimatorSet = new AnimatorSet();
 				secondAnimatorSet = new AnimatorSet();
 				// The row is first moved to -1000 on X and hidden with alpha 0; with a zero
@@ -135,7 +137,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 			// Saving the flag once the count reaches three makes the preference check above skip
 			// the intro on later launches, even after the process restarts and the count goes back
 			// to zero.
-			if (AppConfig.editAnimationCount == 3) PreferenceManager.getDefaultSharedPreferences(j()).edit().putBoolean("is_edit_anim_three_times", true).apply();
+			if (AppConfig.editAnimationCount == 3) PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("is_edit_anim_three_times", true).apply();
 
 			// The flag is cleared whether or not the intro played, so it runs at most once per
 			// time the flag is set elsewhere.
@@ -146,9 +148,9 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-    public final void q() {
-		super.q();
-		if (!PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("is_edit_anim_three_times", false)) {
+    public final void onResume() {
+		super.onResume();
+		if (!PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("is_edit_anim_three_times", false)) {
 			// The wait before opening a preselected tool is 1500 ms while the intro can still
 			// play, so the slide-in (300 ms delay plus 1200 ms) finishes first; otherwise it is
 			// 200 ms.
@@ -161,56 +163,56 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 			public void run() {
 				// The runnable fires after a delay, so the fragment may have lost its context by
 				// then; in that case nothing is opened.
-				if (MainMenuFragment.this.j() != null) {
+				if (MainMenuFragment.this.getContext() != null) {
 					// Only the first matching key in this chain takes effect. The sticker keys are
 					// read but never cleared here, so they open stickers on every visit until
 					// something else resets them.
-					if (PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("edit_emoji", false)) {
+					if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_emoji", false)) {
 						try {
 							hideOverlays();
 							openStickers();
 						} catch (Exception ignored) {
 						}
 						return;
-					} else if (PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("edit_face", false)) {
+					} else if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_face", false)) {
 						try {
 							hideOverlays();
 							openStickers();
 						} catch (Exception ignored) {
 						}
 						return;
-					} else if (PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("edit_glass", false)) {
+					} else if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_glass", false)) {
 						try {
 							hideOverlays();
 							openStickers();
 						} catch (Exception ignored) {
 						}
 						return;
-					} else if (PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("edit_love", false)) {
+					} else if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_love", false)) {
 						try {
 							hideOverlays();
 							openStickers();
 						} catch (Exception ignored) {
 						}
 						return;
-					} else if (PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("edit_flicker", false)) {
+					} else if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_flicker", false)) {
 						try {
 							hideOverlays();
 							openStickers();
 						} catch (Exception ignored) {
 						}
 						return;
-					} else if (PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("edit_star", false)) {
+					} else if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_star", false)) {
 						try {
 							hideOverlays();
 							openStickers();
 						} catch (Exception ignored) {
 						}
 						return;
-					} else if (PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("edit_filter_retro", false)) {
+					} else if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_filter_retro", false)) {
 						// Each filter key is cleared before the panel opens, so the preset filter
 						// is applied once even if opening fails and the exception is swallowed.
-						PreferenceManager.getDefaultSharedPreferences(j()).edit().putBoolean("edit_filter_retro", false).apply();
+						PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("edit_filter_retro", false).apply();
 						try {
 							// The pending name is set before the filter panel opens, so the list
 							// can pick it up when it is shown.
@@ -220,8 +222,8 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 						} catch (Exception ignored) {
 						}
 						return;
-					} else if (PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("edit_filter_classic", false)) {
-						PreferenceManager.getDefaultSharedPreferences(j()).edit().putBoolean("edit_filter_classic", false).apply();
+					} else if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_filter_classic", false)) {
+						PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("edit_filter_classic", false).apply();
 						try {
 							FilterListFragment.pendingFilterName = "blackwhite";
 							hideOverlays();
@@ -229,8 +231,8 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 						} catch (Exception ignored) {
 						}
 						return;
-					} else if (PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("edit_filter_festive", false)) {
-						PreferenceManager.getDefaultSharedPreferences(j()).edit().putBoolean("edit_filter_festive", false).apply();
+					} else if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_filter_festive", false)) {
+						PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("edit_filter_festive", false).apply();
 						try {
 							FilterListFragment.pendingFilterName = "life";
 							hideOverlays();
@@ -238,8 +240,8 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 						} catch (Exception ignored) {
 						}
 						return;
-					} else if (PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("edit_filter_mellow", false)) {
-						PreferenceManager.getDefaultSharedPreferences(j()).edit().putBoolean("edit_filter_mellow", false).apply();
+					} else if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_filter_mellow", false)) {
+						PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("edit_filter_mellow", false).apply();
 						try {
 							FilterListFragment.pendingFilterName = "portrait_m";
 							hideOverlays();
@@ -247,8 +249,8 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 						} catch (Exception ignored) {
 						}
 						return;
-					} else if (PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("edit_filter_blonde", false)) {
-						PreferenceManager.getDefaultSharedPreferences(j()).edit().putBoolean("edit_filter_blonde", false).apply();
+					} else if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_filter_blonde", false)) {
+						PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("edit_filter_blonde", false).apply();
 						try {
 							FilterListFragment.pendingFilterName = "portrait_b";
 							hideOverlays();
@@ -256,8 +258,8 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 						} catch (Exception ignored) {
 						}
 						return;
-					} else if (PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("edit_filter_vibrant", false)) {
-						PreferenceManager.getDefaultSharedPreferences(j()).edit().putBoolean("edit_filter_vibrant", false).apply();
+					} else if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_filter_vibrant", false)) {
+						PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("edit_filter_vibrant", false).apply();
 						try {
 							FilterListFragment.pendingFilterName = "outside_v";
 							hideOverlays();
@@ -265,8 +267,8 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 						} catch (Exception ignored) {
 						}
 						return;
-					} else if (PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("edit_filter_seaside", false)) {
-						PreferenceManager.getDefaultSharedPreferences(j()).edit().putBoolean("edit_filter_seaside", false).apply();
+					} else if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_filter_seaside", false)) {
+						PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("edit_filter_seaside", false).apply();
 						try {
 							FilterListFragment.pendingFilterName = "seaside_a";
 							hideOverlays();
@@ -274,8 +276,8 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 						} catch (Exception ignored) {
 						}
 						return;
-					} else if (PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("edit_filter_foodie", false)) {
-						PreferenceManager.getDefaultSharedPreferences(j()).edit().putBoolean("edit_filter_foodie", false).apply();
+					} else if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_filter_foodie", false)) {
+						PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("edit_filter_foodie", false).apply();
 						try {
 							FilterListFragment.pendingFilterName = "foodie_a";
 							hideOverlays();
@@ -283,8 +285,8 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 						} catch (Exception ignored) {
 						}
 						return;
-					} else if (PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("edit_filter_chromatic", false)) {
-						PreferenceManager.getDefaultSharedPreferences(j()).edit().putBoolean("edit_filter_chromatic", false).apply();
+					} else if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_filter_chromatic", false)) {
+						PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("edit_filter_chromatic", false).apply();
 						try {
 							FilterListFragment.pendingFilterName = "stilllife_c";
 							hideOverlays();
@@ -292,8 +294,8 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 						} catch (Exception ignored) {
 						}
 						return;
-					} else if (PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("edit_filter_minimumism", false)) {
-						PreferenceManager.getDefaultSharedPreferences(j()).edit().putBoolean("edit_filter_minimumism", false).apply();
+					} else if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_filter_minimumism", false)) {
+						PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("edit_filter_minimumism", false).apply();
 						try {
 							FilterListFragment.pendingFilterName = "architecture_m";
 							hideOverlays();
@@ -301,8 +303,8 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 						} catch (Exception ignored) {
 						}
 						return;
-					} else if (PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("edit_filter_season", false)) {
-						PreferenceManager.getDefaultSharedPreferences(j()).edit().putBoolean("edit_filter_season", false).apply();
+					} else if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_filter_season", false)) {
+						PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("edit_filter_season", false).apply();
 						try {
 							FilterListFragment.pendingFilterName = "season";
 							hideOverlays();
@@ -321,11 +323,11 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 	 */
 	public void hideOverlays() {
 		if (editorActivity != null) {
-			if (editorActivity.primaryOverlay != null) {
-				editorActivity.primaryOverlay.setVisibility(View.GONE);
+			if (editorActivity.hintView != null) {
+				editorActivity.hintView.setVisibility(View.GONE);
 			}
-			if (editorActivity.secondaryOverlay != null) {
-				editorActivity.secondaryOverlay.setVisibility(View.GONE);
+			if (editorActivity.hintLayout != null) {
+				editorActivity.hintLayout.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -347,18 +349,18 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 				Intent intent = new Intent("receiver_btn_click");
 				// Each tool broadcasts its localized label under "btn_name" on the local broadcast
 				// channel, so listeners can tell which tool opened.
-				intent.putExtra("btn_name", l().getString(R.string.crop));
-				android.support.v4.content.c.a(editorActivity).a(intent);
-				j();
+				intent.putExtra("btn_name", getResources().getString(R.string.crop));
+				LocalBroadcastManager.getInstance(editorActivity).sendBroadcast(intent);
+				getContext();
 
 				try {
 					if (editorActivity != null) {
-						if(editorActivity.bottomPager != null){
+						if(editorActivity.bottomGallery != null){
 							// Page indexes map the tools as follows: stickers 1, filters 2, crop
 							// 3, rotate 4, text 5, paint 6, tag 7, shape 8, adjust 9, tilt shift
 							// 10, vignette 11, background 12, border 13. They must match the order
 							// of pages in the pager.
-							editorActivity.bottomPager.setCurrentItem(3);
+							editorActivity.bottomGallery.setCurrentItem(3);
 						}
 						if(editorActivity.cropFragment != null){
 							editorActivity.cropFragment.onShow();
@@ -366,7 +368,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 					} else {
 						// This branch can only run when the activity is null. The outer check
 						// already rules that out here, so it is never reached.
-						android.support.v4.content.c.a(j()).a(new Intent("receiver_btn_click_fail"));
+						LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("receiver_btn_click_fail"));
 					}
 				}catch (Exception ignored){
 
@@ -377,20 +379,20 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 		} else if(v==rotateButton){//旋转按钮
 			try {
 				if (editorActivity != null) {
-					if(editorActivity.bottomPager != null){
-						editorActivity.bottomPager.setCurrentItem(4);
+					if(editorActivity.bottomGallery != null){
+						editorActivity.bottomGallery.setCurrentItem(4);
 					}
 					if(editorActivity.rotateFragment != null){
 						editorActivity.rotateFragment.onShow();
 					}
 					Intent intent = new Intent("receiver_btn_click");
-					intent.putExtra("btn_name", l().getString(R.string.rotate));
-					android.support.v4.content.c.a(editorActivity).a(intent);
-					j();
+					intent.putExtra("btn_name", getResources().getString(R.string.rotate));
+					LocalBroadcastManager.getInstance(editorActivity).sendBroadcast(intent);
+					getContext();
 				}else {
 					// When no editor activity is attached, a failure broadcast goes out on the
 					// fragment's context instead of the click broadcast.
-					android.support.v4.content.c.a(j()).a(new Intent("receiver_btn_click_fail"));
+					LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("receiver_btn_click_fail"));
 				}
 			}catch (Exception ignored){
 
@@ -398,18 +400,18 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 		} else if(v==textButton){//文字按钮
 			try {
 				if (editorActivity != null) {
-					if(editorActivity.bottomPager != null){
-						editorActivity.bottomPager.setCurrentItem(5);
+					if(editorActivity.bottomGallery != null){
+						editorActivity.bottomGallery.setCurrentItem(5);
 					}
-					if(editorActivity.textFragment != null){
-						editorActivity.textFragment.onShow();
+					if(editorActivity.backgroundFragment != null){
+						editorActivity.backgroundFragment.onShow();
 					}
 					Intent intent = new Intent("receiver_btn_click");
-					intent.putExtra("btn_name", l().getString(R.string.text));
-					android.support.v4.content.c.a(editorActivity).a(intent);
-					j();
+					intent.putExtra("btn_name", getResources().getString(R.string.text));
+					LocalBroadcastManager.getInstance(editorActivity).sendBroadcast(intent);
+					getContext();
 				}else {
-					android.support.v4.content.c.a(j()).a(new Intent("receiver_btn_click_fail"));
+					LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("receiver_btn_click_fail"));
 				}
 			}catch (Exception ignored){
 
@@ -419,18 +421,18 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 		} else if (v == shapeButton) {//形状按钮
 			try {
 				if (editorActivity != null) {
-					if(editorActivity.bottomPager != null){
-						editorActivity.bottomPager.setCurrentItem(8);
+					if(editorActivity.bottomGallery != null){
+						editorActivity.bottomGallery.setCurrentItem(8);
 					}
 					if(editorActivity.shapeFragment != null){
 						editorActivity.shapeFragment.onShow();
 					}
 					Intent intent = new Intent("receiver_btn_click");
-					intent.putExtra("btn_name", l().getString(R.string.shape));
-					android.support.v4.content.c.a(editorActivity).a(intent);
-					j();
+					intent.putExtra("btn_name", getResources().getString(R.string.shape));
+					LocalBroadcastManager.getInstance(editorActivity).sendBroadcast(intent);
+					getContext();
 				}else {
-					android.support.v4.content.c.a(j()).a(new Intent("receiver_btn_click_fail"));
+					LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("receiver_btn_click_fail"));
 				}
 			}catch (Exception ignored){
 
@@ -438,18 +440,18 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 		} else if (v == paintButton) {//涂鸦按钮
 			try {
 				if (editorActivity != null) {
-					if(editorActivity.bottomPager != null){
-						editorActivity.bottomPager.setCurrentItem(6);
+					if(editorActivity.bottomGallery != null){
+						editorActivity.bottomGallery.setCurrentItem(6);
 					}
-					if(editorActivity.paintFragment != null){
-						editorActivity.paintFragment.onShow();
+					if(editorActivity.doodleFragment != null){
+						editorActivity.doodleFragment.onShow();
 					}
 					Intent intent = new Intent("receiver_btn_click");
-					intent.putExtra("btn_name", l().getString(R.string.doodle));
-					android.support.v4.content.c.a(editorActivity).a(intent);
-					j();
+					intent.putExtra("btn_name", getResources().getString(R.string.doodle));
+					LocalBroadcastManager.getInstance(editorActivity).sendBroadcast(intent);
+					getContext();
 				}else {
-					android.support.v4.content.c.a(j()).a(new Intent("receiver_btn_click_fail"));
+					LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("receiver_btn_click_fail"));
 				}
 			}catch (Exception ignored){
 
@@ -457,18 +459,18 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 		} else if (v == colorMatrixButton) {//调节按钮
 			try {
 				if (editorActivity != null) {
-					if(editorActivity.bottomPager != null){
-						editorActivity.bottomPager.setCurrentItem(9);
+					if(editorActivity.bottomGallery != null){
+						editorActivity.bottomGallery.setCurrentItem(9);
 					}
-					if(editorActivity.colorMatrixFragment != null){
-						editorActivity.colorMatrixFragment.onShow();
+					if(editorActivity.adjustFragment != null){
+						editorActivity.adjustFragment.onShow();
 					}
 					Intent intent = new Intent("receiver_btn_click");
-					intent.putExtra("btn_name", l().getString(R.string.adjust));
-					android.support.v4.content.c.a(editorActivity).a(intent);
-					j();
+					intent.putExtra("btn_name", getResources().getString(R.string.adjust));
+					LocalBroadcastManager.getInstance(editorActivity).sendBroadcast(intent);
+					getContext();
 				}else {
-					android.support.v4.content.c.a(j()).a(new Intent("receiver_btn_click_fail"));
+					LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("receiver_btn_click_fail"));
 				}
 			}catch (Exception ignored){
 
@@ -476,18 +478,18 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 		} else if (v == this.tiltShiftButton) {//移轴按钮
 			try {
 				if (editorActivity != null) {
-					if(editorActivity.bottomPager != null){
-						editorActivity.bottomPager.setCurrentItem(10);
+					if(editorActivity.bottomGallery != null){
+						editorActivity.bottomGallery.setCurrentItem(10);
 					}
 					if(editorActivity.tiltShiftFragment != null){
 						editorActivity.tiltShiftFragment.onShow();
 					}
 					Intent intent = new Intent("receiver_btn_click");
-					intent.putExtra("btn_name", l().getString(R.string.tilt_shift));
-					android.support.v4.content.c.a(editorActivity).a(intent);
-					j();
+					intent.putExtra("btn_name", getResources().getString(R.string.tilt_shift));
+					LocalBroadcastManager.getInstance(editorActivity).sendBroadcast(intent);
+					getContext();
 				}else {
-					android.support.v4.content.c.a(j()).a(new Intent("receiver_btn_click_fail"));
+					LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("receiver_btn_click_fail"));
 				}
 			}catch (Exception ignored){
 
@@ -495,18 +497,18 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 		} else if (v == this.vignetteButton) {//虚化按钮
 			try {
 				if (editorActivity != null) {
-					if(editorActivity.bottomPager != null){
-						editorActivity.bottomPager.setCurrentItem(11);
+					if(editorActivity.bottomGallery != null){
+						editorActivity.bottomGallery.setCurrentItem(11);
 					}
 					if(editorActivity.vignetteFragment != null){
 						editorActivity.vignetteFragment.onShow();
 					}
 					Intent intent = new Intent("receiver_btn_click");
-					intent.putExtra("btn_name", l().getString(R.string.vignette));
-					android.support.v4.content.c.a(editorActivity).a(intent);
-					j();
+					intent.putExtra("btn_name", getResources().getString(R.string.vignette));
+					LocalBroadcastManager.getInstance(editorActivity).sendBroadcast(intent);
+					getContext();
 				}else {
-					android.support.v4.content.c.a(j()).a(new Intent("receiver_btn_click_fail"));
+					LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("receiver_btn_click_fail"));
 				}
 			}catch (Exception ignored){
 
@@ -514,18 +516,18 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 		} else if (v == this.backgroundButton) {//背景按钮
 			try {
 				if (editorActivity != null) {
-					if(editorActivity.bottomPager != null){
-                        editorActivity.bottomPager.setCurrentItem(12);
+					if(editorActivity.bottomGallery != null){
+                        editorActivity.bottomGallery.setCurrentItem(12);
                     }
-                    if(editorActivity.backgroundFragment != null){
-                        editorActivity.backgroundFragment.onShow();
+                    if(editorActivity.bgFragment != null){
+                        editorActivity.bgFragment.onShow();
                     }
 					Intent intent = new Intent("receiver_btn_click");
-					intent.putExtra("btn_name", l().getString(R.string.edit_background));
-					android.support.v4.content.c.a(editorActivity).a(intent);
-					j();
+					intent.putExtra("btn_name", getResources().getString(R.string.edit_background));
+					LocalBroadcastManager.getInstance(editorActivity).sendBroadcast(intent);
+					getContext();
 				}else {
-					android.support.v4.content.c.a(j()).a(new Intent("receiver_btn_click_fail"));
+					LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("receiver_btn_click_fail"));
 				}
 			}catch (Exception ignored){
 
@@ -533,18 +535,18 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 		} else if (v == this.borderButton) {//边框按钮
 			try {
 				if (editorActivity != null) {
-					if(editorActivity.bottomPager != null){
-                        editorActivity.bottomPager.setCurrentItem(13);
+					if(editorActivity.bottomGallery != null){
+                        editorActivity.bottomGallery.setCurrentItem(13);
                     }
                     if(editorActivity.borderFragment != null){
                         editorActivity.borderFragment.onShow();
                     }
 					Intent intent = new Intent("receiver_btn_click");
-					intent.putExtra("btn_name", l().getString(R.string.border));
-					android.support.v4.content.c.a(editorActivity).a(intent);
-					j();
+					intent.putExtra("btn_name", getResources().getString(R.string.border));
+					LocalBroadcastManager.getInstance(editorActivity).sendBroadcast(intent);
+					getContext();
 				}else {
-					android.support.v4.content.c.a(j()).a(new Intent("receiver_btn_click_fail"));
+					LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("receiver_btn_click_fail"));
 				}
 			}catch (Exception ignored){
 
@@ -553,7 +555,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 			if(null != editorActivity){
 				// The beauty entry sends "edit_to_beauty" and then finishes the editor. It sends
 				// nothing when no activity is attached.
-				android.support.v4.content.c.a(editorActivity).a(new Intent("edit_to_beauty"));
+				LocalBroadcastManager.getInstance(editorActivity).sendBroadcast(new Intent("edit_to_beauty"));
 				editorActivity.finish();
 			}
 		}
@@ -563,16 +565,16 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 	private void openStickers() {
 		try {
 			if (editorActivity != null) {
-				if(editorActivity.bottomPager != null)
-					editorActivity.bottomPager.setCurrentItem(1);
+				if(editorActivity.bottomGallery != null)
+					editorActivity.bottomGallery.setCurrentItem(1);
 				if(editorActivity.stickerFragment != null)
 					editorActivity.stickerFragment.onShow();
 				Intent intent = new Intent("receiver_btn_click");
-				intent.putExtra("btn_name", l().getString(R.string.stickers));
-				android.support.v4.content.c.a(editorActivity).a(intent);
-				j();
+				intent.putExtra("btn_name", getResources().getString(R.string.stickers));
+				LocalBroadcastManager.getInstance(editorActivity).sendBroadcast(intent);
+				getContext();
 			}else {
-				android.support.v4.content.c.a(j()).a(new Intent("receiver_btn_click_fail"));
+				LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("receiver_btn_click_fail"));
 			}
 		}catch (Exception ignored){
 
@@ -583,18 +585,18 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 	private void openFilters() {
 		try {
 			if (editorActivity != null) {
-				if (editorActivity.bottomPager != null) {
-					editorActivity.bottomPager.setCurrentItem(2);
+				if (editorActivity.bottomGallery != null) {
+					editorActivity.bottomGallery.setCurrentItem(2);
 				}
-				if (editorActivity.filterListFragment != null) {
-					editorActivity.filterListFragment.onShow();
+				if (editorActivity.filterFragment != null) {
+					editorActivity.filterFragment.onShow();
 				}
 				Intent intent = new Intent("receiver_btn_click");
-				intent.putExtra("btn_name", l().getString(R.string.fliter));
-				android.support.v4.content.c.a(editorActivity).a(intent);
-				j();
+				intent.putExtra("btn_name", getResources().getString(R.string.fliter));
+				LocalBroadcastManager.getInstance(editorActivity).sendBroadcast(intent);
+				getContext();
 			}else {
-				android.support.v4.content.c.a(j()).a(new Intent("receiver_btn_click_fail"));
+				LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("receiver_btn_click_fail"));
 			}
 		}catch (Exception ignored){
 
@@ -605,18 +607,18 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 	public void openTags() {
 		try {
 			if (editorActivity != null) {
-				if (editorActivity.bottomPager != null) {
-					editorActivity.bottomPager.setCurrentItem(7);
+				if (editorActivity.bottomGallery != null) {
+					editorActivity.bottomGallery.setCurrentItem(7);
 				}
 				if (editorActivity.tagFragment != null) {
 					editorActivity.tagFragment.onShow();
 				}
 				Intent intent = new Intent("receiver_btn_click");
-				intent.putExtra("btn_name", l().getString(R.string.tag));
-				android.support.v4.content.c.a(editorActivity).a(intent);
-				j();
+				intent.putExtra("btn_name", getResources().getString(R.string.tag));
+				LocalBroadcastManager.getInstance(editorActivity).sendBroadcast(intent);
+				getContext();
 			}else {
-				android.support.v4.content.c.a(j()).a(new Intent("receiver_btn_click_fail"));
+				LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("receiver_btn_click_fail"));
 			}
 		}catch (Exception ignored){
 

@@ -59,14 +59,14 @@ public class ShapeFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // The root is inflated once and reused until the destroy callback clears it.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_edit_image_shape, container,
@@ -76,8 +76,8 @@ public class ShapeFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         backToMainFrame = rootView.findViewById(R.id.back_to_main_frame);
         backToMainTexture = rootView.findViewById(R.id.back_to_main_texture);
@@ -102,9 +102,9 @@ public class ShapeFragment extends BaseFragment implements View.OnClickListener 
                 .findViewById(R.id.download_texture);
 
         // Hides the download badge for each pack already on the device.
-        boolean isFrameDownloaded = ShapeDownloadConfig.isFrameDownloaded(j()
+        boolean isFrameDownloaded = ShapeDownloadConfig.isFrameDownloaded(getContext()
                 .getApplicationContext());
-        boolean isTextureDownloaded = ShapeDownloadConfig.isTextureDownloaded(j()
+        boolean isTextureDownloaded = ShapeDownloadConfig.isTextureDownloaded(getContext()
                 .getApplicationContext());
         if (isFrameDownloaded) {
             frameDownloadIcon.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class ShapeFragment extends BaseFragment implements View.OnClickListener 
                 .findViewById(R.id.frame_list);
         // The list is built lazily the first time it is shown. The adapter survives until the
         // destroy callback clears it.
-        SpeedLinearLayoutManager layoutManager = new SpeedLinearLayoutManager(j(), (byte) 0);
+        SpeedLinearLayoutManager layoutManager = new SpeedLinearLayoutManager(getContext(), (byte) 0);
         frameList.setLayoutManager(layoutManager);
 
         if (frameAdapter == null) {
@@ -139,7 +139,7 @@ public class ShapeFragment extends BaseFragment implements View.OnClickListener 
     private void initTextureList() {
         textureList = (RecyclerView) rootView
                 .findViewById(R.id.texture_list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         textureList.setLayoutManager(layoutManager);
 
         if (textureAdapter == null) {
@@ -150,8 +150,8 @@ public class ShapeFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public final void q() {
-        super.q();
+    public final void onResume() {
+        super.onResume();
         if (frameView != null) frameView.invalidate();
     }
 
@@ -160,8 +160,8 @@ public class ShapeFragment extends BaseFragment implements View.OnClickListener 
      * fragment alive.
      */
     @Override
-    public final void r() {
-        super.r();
+    public final void onDestroy() {
+        super.onDestroy();
 
         // free the frame view's bitmaps and drawing objects
         if (this.frameView != null) {
@@ -235,18 +235,18 @@ public class ShapeFragment extends BaseFragment implements View.OnClickListener 
             ClickStats.record();
 
             if (ShapeDownloadConfig.isFrameDownloaded(
-                    j().getApplicationContext())) {
+                    getContext().getApplicationContext())) {
                 showFrameList();
             } else if (NetworkUtil
-                    .isConnected(j().getApplicationContext())) {
+                    .isConnected(getContext().getApplicationContext())) {
                 // A second click while a download is running is ignored.
                 if (!frameLoading.isLoading) {
                     // t[0] holds the start time and t[1] the end time. Their difference is logged
                     // as the download time.
                     long[] t = new long[2];
-                    Downloader.download(j().getApplicationContext(),
+                    Downloader.download(getContext().getApplicationContext(),
                             ShapeDownloadConfig.SHAPE_URLS[0],
-                            ShapeDownloadConfig.getFrameDir(j()
+                            ShapeDownloadConfig.getFrameDir(getContext()
                                     .getApplicationContext()),
                             "ShapeFrame.zip",
                             ShapeDownloadConfig.SHAPE_KEYS[0],
@@ -264,15 +264,15 @@ public class ShapeFragment extends BaseFragment implements View.OnClickListener 
                                 public final void onSuccess() {
                                     t[1] = System
                                             .currentTimeMillis();
-                                    if (j() != null)
-                                        DownloadStats.recordDuration(j(),
+                                    if (getContext() != null)
+                                        DownloadStats.recordDuration(getContext(),
                                                 t[1] - t[0]);
                                     frameLoading.stop();
 
                                     // After the download the fragment may no longer be in the
-                                    // required state, so the list is shown only if o() still
+                                    // required state, so the list is shown only if isAdded() still
                                     // holds.
-                                    if (!o()) {
+                                    if (!isAdded()) {
                                         return;
                                     }
 
@@ -281,10 +281,10 @@ public class ShapeFragment extends BaseFragment implements View.OnClickListener 
 
                                 @Override
                                 public final void onFailure() {
-                                    if (k() != null) {
+                                    if (getActivity() != null) {
                                         try {
                                             ToastUtil
-                                                    .makeText(k(), "error!")
+                                                    .makeText(getActivity(), "error!")
                                                     .show();
                                         } catch (Exception ex) {
                                             // ignore
@@ -299,9 +299,9 @@ public class ShapeFragment extends BaseFragment implements View.OnClickListener 
                 }
 
             } else {
-                if (k() != null) {
+                if (getActivity() != null) {
                     try {
-                        ToastUtil.makeText(k(), "No network")
+                        ToastUtil.make(getActivity(), "No network")
                                 .show();
                     } catch (Exception ex) {
                         // ignore
@@ -312,15 +312,15 @@ public class ShapeFragment extends BaseFragment implements View.OnClickListener 
             ClickStats.record();
 
             if (ShapeDownloadConfig.isTextureDownloaded(
-                    j().getApplicationContext())) {
+                    getContext().getApplicationContext())) {
                 showTextureList();
             } else if (NetworkUtil
-                    .isConnected(j().getApplicationContext())) {
+                    .isConnected(getContext().getApplicationContext())) {
                 if (!textureLoading.isLoading) {
                     long[] t = new long[2];
-                    Downloader.download(j().getApplicationContext(),
+                    Downloader.download(getContext().getApplicationContext(),
                             ShapeDownloadConfig.SHAPE_URLS[1],
-                            ShapeDownloadConfig.getTextureDir(j()
+                            ShapeDownloadConfig.getTextureDir(getContext()
                                     .getApplicationContext()),
                             "ShapeTexture.zip",
                             ShapeDownloadConfig.SHAPE_KEYS[1],
@@ -338,11 +338,11 @@ public class ShapeFragment extends BaseFragment implements View.OnClickListener 
                                 public final void onSuccess() {
                                     t[1] = System
                                             .currentTimeMillis();
-                                    if (j() != null)
-                                        DownloadStats.recordDuration(j(),
+                                    if (getContext() != null)
+                                        DownloadStats.recordDuration(getContext(),
                                                 t[1] - t[0]);
                                     textureLoading.stop();
-                                    if (!o()) {
+                                    if (!isAdded()) {
                                         return;
                                     }
 
@@ -351,10 +351,10 @@ public class ShapeFragment extends BaseFragment implements View.OnClickListener 
 
                                 @Override
                                 public final void onFailure() {
-                                    if (k() != null) {
+                                    if (getActivity() != null) {
                                         try {
                                             ToastUtil
-                                                    .makeText(k(), "error!")
+                                                    .makeText(getActivity(), "error!")
                                                     .show();
                                         } catch (Exception ex) {
                                             // ignore
@@ -368,9 +368,9 @@ public class ShapeFragment extends BaseFragment implements View.OnClickListener 
                 }
 
             } else {
-                if (k() != null) {
+                if (getActivity() != null) {
                     try {
-                        ToastUtil.makeText(k(), "No network")
+                        ToastUtil.make(getActivity(), "No network")
                                 .show();
                     } catch (Exception ex) {
                         // ignore
@@ -442,11 +442,11 @@ public class ShapeFragment extends BaseFragment implements View.OnClickListener 
     public final void resetState() {
         hideLists();
         frameView.selectedIndex = 0;
-        editor.mode = 0;
-        editor.bottomPager.setCurrentItem(0);
+        editor.currentMode = 0;
+        editor.bottomGallery.setCurrentItem(0);
         frameView.setVisibility(View.GONE);
-        editor.editBar.setVisibility(View.GONE);
-        editor.titleText.setText("");
+        editor.bottomBtnLayout.setVisibility(View.GONE);
+        editor.currentEditName.setText("");
         if (editor.mainImage.getVisibility() == View.GONE) {
             // A recycled main bitmap is not set again, to avoid drawing a recycled bitmap.
             if (editor.mainBitmap != null && !editor.mainBitmap.isRecycled())
@@ -466,15 +466,15 @@ public class ShapeFragment extends BaseFragment implements View.OnClickListener 
         @Override
         public final void onBitmapReady(Bitmap bitmap) {
             if (bitmap != null) {
-                editor.changeMainBitmap(bitmap);
+                editor.setBitmap(bitmap);
                 resetState();
             } else {
                 // On failure the current bitmap is kept and an error toast is shown.
-                editor.changeMainBitmap(editor.mainBitmap);
+                editor.setBitmap(editor.mainBitmap);
                 resetState();
-                if (ShapeFragment.this.k() != null)
+                if (ShapeFragment.this.getActivity() != null)
                     try {
-                        ToastUtil.makeText(ShapeFragment.this.k(),
+                        ToastUtil.make(ShapeFragment.this.getActivity(),
                                 "Edit error").show();
                     } catch (Exception ex) {
                         // ignore

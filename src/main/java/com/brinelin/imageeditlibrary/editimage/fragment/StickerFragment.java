@@ -22,7 +22,7 @@ import com.brinelin.imageeditlibrary.R;
 import com.brinelin.imageeditlibrary.editimage.EditorActivity;
 import com.brinelin.imageeditlibrary.editimage.adapter.AssetStickerAdapter;
 import com.brinelin.imageeditlibrary.editimage.adapter.StickerTypeAdapter;
-import com.brinelin.imageeditlibrary.editimage.callback.StickerDrawCallback;
+import com.brinelin.imageeditlibrary.editimage.task.StickerDrawCallback;
 import com.brinelin.imageeditlibrary.editimage.view.StickerItem;
 import com.brinelin.imageeditlibrary.editimage.view.StickerView;
 
@@ -87,16 +87,16 @@ public class StickerFragment extends BaseFragment {
 		@Override
 		public final void onResult(final Bitmap finalBitmap){
 			if(finalBitmap != null){
-				editorActivity.changeMainBitmap(finalBitmap);
+				editorActivity.setBitmap(finalBitmap);
 				reset();
 			}else{
 				// On failure the current main bitmap is set again. This restores the editor view
 				// before the panel is reset.
-				editorActivity.changeMainBitmap(editorActivity.mainBitmap);
+				editorActivity.setBitmap(editorActivity.mainBitmap);
 				reset();
-				if(k() != null){
+				if(getActivity() != null){
 					try{
-						ToastUtil.makeText(k(), "Edit error").show();
+						ToastUtil.make(getActivity(), "Edit error").show();
 					}catch(Exception e){
 						
 					}
@@ -111,15 +111,15 @@ public class StickerFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState); 
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState); 
 		// The view is inflated only once and reused when the fragment's view is rebuilt.
 		if(rootView == null){
 			rootView = inflater.inflate(R.layout.fragment_edit_image_sticker_type, null);
@@ -128,8 +128,8 @@ public class StickerFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 	}
 	 
@@ -145,19 +145,19 @@ public class StickerFragment extends BaseFragment {
 			paint = new Paint();
 			paint.setDither(true); 
 			drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG);
-			stickerView = editorActivity.stickerView;
-			closeButton =  editorActivity.stickerCloseButton;
-			stickerPanel = editorActivity.stickerPanel;
-			stickerList = editorActivity.stickerList;
+			stickerView = editorActivity.stickerPanel;
+			closeButton =  editorActivity.backToType;
+			stickerPanel = editorActivity.stickersLayout;
+			stickerList = editorActivity.stickersList;
 			stickerTypeList = (RecyclerView) rootView.findViewById(R.id.stickers_type_list);
-			typeLayoutManager = new LinearLayoutManager();
+			typeLayoutManager = new LinearLayoutManager(getContext());
 			// Orientation 0 gives a horizontal list. The same applies to the sticker list below.
-			typeLayoutManager.a(0);
+			typeLayoutManager.setOrientation(0);
 			stickerTypeList.setLayoutManager(typeLayoutManager);
 			stickerTypeAdapter = new StickerTypeAdapter(StickerFragment.this);
 			stickerTypeList.setAdapter(stickerTypeAdapter);
-			stickerLayoutManager = new LinearLayoutManager();
-			stickerLayoutManager.a(0);
+			stickerLayoutManager = new LinearLayoutManager(getContext());
+			stickerLayoutManager.setOrientation(0);
 			stickerList.setLayoutManager(stickerLayoutManager);
 			assetAdapter = new AssetStickerAdapter(StickerFragment.this);
 			stickerList.setAdapter(assetAdapter);
@@ -168,9 +168,9 @@ public class StickerFragment extends BaseFragment {
 					stickerPanel.setVisibility(View.GONE);
 				}
 			});
-		}else if(k() != null){
+		}else if(getActivity() != null){
 			try{
-				ToastUtil.makeText(k(), "Error,please try again").show();
+				ToastUtil.make(getActivity(), "Error,please try again").show();
 			}catch(Exception e){
 				
 			}
@@ -180,65 +180,65 @@ public class StickerFragment extends BaseFragment {
 			stickerView.setVisibility(View.VISIBLE);
 		}
 		// The apply button stays hidden until a sticker is actually placed.
-		editorActivity.applyButton.setVisibility(View.GONE); 
+		editorActivity.commitButton.setVisibility(View.GONE); 
 
 		// A category flagged in the preferences is opened once, then the flag is cleared.
-		if(EditionChecker.isSupportedPackage(j().getPackageName())){
-			if(PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("edit_emoji", false)){
-				PreferenceManager.getDefaultSharedPreferences(j()).edit().putBoolean("edit_emoji", false).apply();
+		if(EditionChecker.isSupportedPackage(getContext().getPackageName())){
+			if(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_emoji", false)){
+				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("edit_emoji", false).apply();
 				if(stickerTypeAdapter != null){
 					// Type numbers 0 to 6 match the loadStickers type argument in the same branch.
 					// The adapter's selection and the loaded list must agree.
 					stickerTypeAdapter.selectedType = 1;
 					stickerTypeAdapter.selectedPath = "/data/data/com.camera.x/files/Scamera/Sticker/emojis";
-					stickerTypeAdapter.a.a();
+					stickerTypeAdapter.notifyDataSetChanged();
 				}	
 				loadStickers("/data/data/com.camera.x/files/Scamera/Sticker/emojis", 1);
-			}else if(PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("edit_face", false)){
-				PreferenceManager.getDefaultSharedPreferences(j()).edit().putBoolean("edit_face", false).apply();
+			}else if(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_face", false)){
+				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("edit_face", false).apply();
 				if(stickerTypeAdapter != null){
 					stickerTypeAdapter.selectedType = 2;
 					stickerTypeAdapter.selectedPath = "/data/data/com.camera.x/files/Scamera/Sticker/face"; 
-					stickerTypeAdapter.a.a();
+					stickerTypeAdapter.notifyDataSetChanged();
 				}
 				loadStickers("/data/data/com.camera.x/files/Scamera/Sticker/face", 2); 
-			}else if(PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("edit_glass", false)){
-				PreferenceManager.getDefaultSharedPreferences(j()).edit().putBoolean("edit_glass", false).apply();
+			}else if(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_glass", false)){
+				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("edit_glass", false).apply();
 				if(stickerTypeAdapter != null){
 					stickerTypeAdapter.selectedType = 3;
 					stickerTypeAdapter.selectedPath = "/data/data/com.camera.x/files/Scamera/Sticker/glass";
-					stickerTypeAdapter.a.a();
+					stickerTypeAdapter.notifyDataSetChanged();
 				}	
 				loadStickers("/data/data/com.camera.x/files/Scamera/Sticker/glass", 3);
-			}else if(PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("edit_love", false)){
-				PreferenceManager.getDefaultSharedPreferences(j()).edit().putBoolean("edit_love", false).apply();
+			}else if(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_love", false)){
+				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("edit_love", false).apply();
 				if(stickerTypeAdapter != null){
 					stickerTypeAdapter.selectedType = 4;
 					stickerTypeAdapter.selectedPath = "/data/data/com.camera.x/files/Scamera/Sticker/heart";
-					stickerTypeAdapter.a.a();
+					stickerTypeAdapter.notifyDataSetChanged();
 				}
 				loadStickers("/data/data/com.camera.x/files/Scamera/Sticker/heart", 4);
-			}else if(PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("edit_flicker", false)){
-				PreferenceManager.getDefaultSharedPreferences(j()).edit().putBoolean("edit_flicker", false).apply();
+			}else if(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_flicker", false)){
+				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("edit_flicker", false).apply();
 				if(stickerTypeAdapter != null){
 					stickerTypeAdapter.selectedType = 5;
 					stickerTypeAdapter.selectedPath = "/data/data/com.camera.x/files/Scamera/Sticker/shines";
-					stickerTypeAdapter.a.a();
+					stickerTypeAdapter.notifyDataSetChanged();
 				}
 				loadStickers("/data/data/com.camera.x/files/Scamera/Sticker/shines", 5);
-			}else if(PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("edit_star", false)){
-				PreferenceManager.getDefaultSharedPreferences(j()).edit().putBoolean("edit_star", false).apply();
+			}else if(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_star", false)){
+				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("edit_star", false).apply();
 				if(stickerTypeAdapter != null){
 					stickerTypeAdapter.selectedType = 6;
 					stickerTypeAdapter.selectedPath = "/data/data/com.camera.x/files/Scamera/Sticker/stars";
-					stickerTypeAdapter.a.a();
+					stickerTypeAdapter.notifyDataSetChanged();
 				}
 				loadStickers("/data/data/com.camera.x/files/Scamera/Sticker/stars", 6);
 			}else{
 				if(stickerTypeAdapter != null){
 					stickerTypeAdapter.selectedType = 0;
 					stickerTypeAdapter.selectedPath = "stickers/watermark";
-					stickerTypeAdapter.a.a();
+					stickerTypeAdapter.notifyDataSetChanged();
 				}
 				loadStickers("stickers/watermark", 0);
 			}	
@@ -246,15 +246,15 @@ public class StickerFragment extends BaseFragment {
 			if(stickerTypeAdapter != null){
 				stickerTypeAdapter.selectedType = 0;
 				stickerTypeAdapter.selectedPath = "stickers/watermark";
-				stickerTypeAdapter.a.a();
+				stickerTypeAdapter.notifyDataSetChanged();
 			}
 			loadStickers("stickers/watermark", 0);
 		}
 	}
 
 	@Override
-	public final void r() {
-		super.r();
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 
 	/**
@@ -288,7 +288,7 @@ public class StickerFragment extends BaseFragment {
 	public final Bitmap loadBitmap(String path){ 
 		try {
 			if(assetAdapter.fromAssets){
-				assetManager = l().getAssets();
+				assetManager = getResources().getAssets();
 				inputStream = assetManager.open(path);
 				bitmap = BitmapFactory.decodeStream(inputStream, null, decodeOptions);
 				// The stream is closed only on success. If decoding throws, the stream stays open.
@@ -308,21 +308,21 @@ public class StickerFragment extends BaseFragment {
 	public final void reset(){
 		 
 		editorActivity.currentMode  = 0;
-		editorActivity.menuPager.setCurrentItem(0); 
-		editorActivity.titleBar.setVisibility(View.GONE);
-		editorActivity.titleText.setText("");
+		editorActivity.bottomGallery.setCurrentItem(0); 
+		editorActivity.bottomBtnLayout.setVisibility(View.GONE);
+		editorActivity.currentEditName.setText("");
 		if(stickerPanel.getVisibility() == View.VISIBLE){
 			stickerPanel.setVisibility(View.GONE);
 		}
 		if(stickerTypeAdapter != null){
 			stickerTypeAdapter.selectedType = 0;
 			stickerTypeAdapter.selectedPath = "stickers/watermark";
-			stickerTypeAdapter.a.a();
+			stickerTypeAdapter.notifyDataSetChanged();
 		}
 		if(assetAdapter != null){
 			assetAdapter.refresh();
 		}
-		editorActivity.applyButton.setVisibility(View.GONE); 
+		editorActivity.commitButton.setVisibility(View.GONE); 
 		if(stickerView != null){
 			stickerView.clear();
 			stickerView.setVisibility(View.GONE);

@@ -46,12 +46,12 @@ public class TiltShiftFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_edit_image_tilt_shift, null);
         }
@@ -59,16 +59,16 @@ public class TiltShiftFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Everything below depends on editorActivity being set before this runs. If it is null,
         // all the fields stay null.
         if (editorActivity != null) {
-            controlPanel = editorActivity.tiltShiftControlPanel;
-            touchOverlay = editorActivity.tiltShiftTouchOverlay;
-            hintText = editorActivity.tiltShiftHintText;
-            blurSeekBar = editorActivity.tiltShiftSeekBar;
-            tiltShiftView = editorActivity.tiltShiftView;
+            controlPanel = editorActivity.tiltShiftBlurSeekbarLayout;
+            touchOverlay = editorActivity.tiltShiftBlurTouchLayout;
+            hintText = editorActivity.tiltShiftBlurText;
+            blurSeekBar = editorActivity.tiltShiftBlurSeekBar;
+            tiltShiftView = editorActivity.tiltShiftPanel;
             tiltShiftView.setActivity(editorActivity);
             radialButton = (LinearLayout) rootView.findViewById(R.id.tiltshift_radial);
             linearButton = (LinearLayout) rootView.findViewById(R.id.tiltshift_linear);
@@ -150,7 +150,7 @@ public class TiltShiftFragment extends BaseFragment implements View.OnClickListe
             return;
         }
         // Apply is shown only after one of the two modes has been chosen.
-        editorActivity.applyButton.setVisibility(View.VISIBLE);
+        editorActivity.commitButton.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -160,8 +160,8 @@ public class TiltShiftFragment extends BaseFragment implements View.OnClickListe
     public final void resetState() {
         try {
             editorActivity.currentMode = 0;
-            editorActivity.menuPager.setCurrentItem(0);
-            editorActivity.mainImageView.setVisibility(View.VISIBLE);
+            editorActivity.bottomGallery.setCurrentItem(0);
+            editorActivity.mainImage.setVisibility(View.VISIBLE);
             if (tiltShiftView != null) {
                 tiltShiftView.resetShift();
                 // touchMode is set to 5 before release(), and must be in place before the view is
@@ -170,13 +170,13 @@ public class TiltShiftFragment extends BaseFragment implements View.OnClickListe
                 tiltShiftView.release();
                 tiltShiftView.setVisibility(View.GONE);
             }
-            editorActivity.titleBar.setVisibility(View.GONE);
-            editorActivity.titleText.setText("");
+            editorActivity.bottomBtnLayout.setVisibility(View.GONE);
+            editorActivity.currentEditName.setText("");
             radialImage.setImageResource(R.drawable.tiltshift_radial_icon);
             radialText.setTextColor(0xffffffff);
             linearImage.setImageResource(R.drawable.tiltshift_linear_icon);
             linearText.setTextColor(0xffffffff);
-            editorActivity.applyButton.setVisibility(View.GONE);
+            editorActivity.commitButton.setVisibility(View.GONE);
             controlPanel.setVisibility(View.GONE);
             hintText.setVisibility(View.GONE);
         } catch (Exception e) {
@@ -228,16 +228,16 @@ public class TiltShiftFragment extends BaseFragment implements View.OnClickListe
             final Bitmap bitmap = (Bitmap) result;
             super.onPostExecute(bitmap);
             if (bitmap == null) {
-                editorActivity.changeMainBitmap(editorActivity.mainBitmap);
+                editorActivity.setBitmap(editorActivity.mainBitmap);
                 resetState();
-                if (k() != null) {
+                if (getActivity() != null) {
                     try {
-                        ToastUtil.makeText(k(), "Edit error").show();
+                        ToastUtil.make(getActivity(), "Edit error").show();
                     } catch (Exception e) {
                     }
                 }
             } else {
-                editorActivity.changeMainBitmap(bitmap);
+                editorActivity.setBitmap(bitmap);
                 resetState();
             }
         }

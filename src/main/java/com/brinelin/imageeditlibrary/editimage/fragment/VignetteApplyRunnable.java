@@ -21,16 +21,16 @@ public final class VignetteApplyRunnable implements Runnable {
         // If there is no result bitmap, the current main bitmap is kept and the user sees an error
         // toast.
         if (finalBitmap == null) {
-            fragment.editorActivity.changeMainBitmap(fragment.editorActivity.mainBitmap);
+            fragment.editorActivity.setBitmap(fragment.editorActivity.mainBitmap);
             fragment.resetState();
-            if (fragment.k() != null) {
+            if (fragment.getActivity() != null) {
                 try {
-                    ToastUtil.makeText(fragment.k(), "Edit error").show();
+                    ToastUtil.make(fragment.getActivity(), "Edit error").show();
                 } catch (Exception e) {
                 }
             }
         } else {
-            fragment.editorActivity.changeMainBitmap(finalBitmap);
+            fragment.editorActivity.setBitmap(finalBitmap);
             fragment.resetState();
         }
     }

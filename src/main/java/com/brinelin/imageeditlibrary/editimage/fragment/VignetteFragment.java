@@ -43,12 +43,12 @@ public class VignetteFragment extends BaseFragment implements SeekBar.OnSeekBarC
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_edit_image_vignette, null);
         }
@@ -56,10 +56,10 @@ public class VignetteFragment extends BaseFragment implements SeekBar.OnSeekBarC
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (editorActivity != null) {
-            vignetteView = editorActivity.vignetteView;
+            vignetteView = editorActivity.vignettePanel;
             intensityButton = (LinearLayout) rootView.findViewById(R.id.vignette_intensity);
             featherButton = (LinearLayout) rootView.findViewById(R.id.vignette_feather);
             intensityImage = (ImageView) rootView.findViewById(R.id.intensity_image);
@@ -81,7 +81,7 @@ public class VignetteFragment extends BaseFragment implements SeekBar.OnSeekBarC
                     intensityText.setTextColor(0xfff7b935);
                     featherImage.setImageResource(R.drawable.vignette_feather_icon);
                     featherText.setTextColor(0xffffffff);
-                    editorActivity.applyButton.setVisibility(View.VISIBLE);
+                    editorActivity.commitButton.setVisibility(View.VISIBLE);
                 }
             });
             featherButton.setOnClickListener(new View.OnClickListener() {
@@ -95,12 +95,12 @@ public class VignetteFragment extends BaseFragment implements SeekBar.OnSeekBarC
                     featherText.setTextColor(0xfff7b935);
                     intensityImage.setImageResource(R.drawable.vignette_intensity_icon);
                     intensityText.setTextColor(0xffffffff);
-                    editorActivity.applyButton.setVisibility(View.VISIBLE);
+                    editorActivity.commitButton.setVisibility(View.VISIBLE);
                 }
             });
-            controlPanel = editorActivity.vignetteControlPanel;
-            touchOverlay = editorActivity.vignetteTouchOverlay;
-            closeButton = editorActivity.vignetteCloseButton;
+            controlPanel = editorActivity.vignetteLayout;
+            touchOverlay = editorActivity.vignetteTouchLayout;
+            closeButton = editorActivity.vignetteBackToType;
             intensitySeekBar = editorActivity.vignetteSeekBar;
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -165,11 +165,11 @@ public class VignetteFragment extends BaseFragment implements SeekBar.OnSeekBarC
 
     public final void resetState() {
         editorActivity.currentMode = 0;
-        editorActivity.menuPager.setCurrentItem(0);
-        editorActivity.mainImageView.setVisibility(View.VISIBLE);
+        editorActivity.bottomGallery.setCurrentItem(0);
+        editorActivity.mainImage.setVisibility(View.VISIBLE);
         vignetteView.setVisibility(View.GONE);
-        editorActivity.titleBar.setVisibility(View.GONE);
-        editorActivity.titleText.setText("");
+        editorActivity.bottomBtnLayout.setVisibility(View.GONE);
+        editorActivity.currentEditName.setText("");
         controlPanel.setVisibility(View.GONE);
         intensityImage.setImageResource(R.drawable.vignette_intensity_icon);
         intensityText.setTextColor(0xffffffff);
@@ -182,8 +182,8 @@ public class VignetteFragment extends BaseFragment implements SeekBar.OnSeekBarC
         } else {
             intensitySeekBar.setProgress(70);
         }
-        editorActivity.applyButton.setVisibility(View.GONE);
-        editorActivity.topToolbar.setVisibility(View.GONE);
-        editorActivity.bottomToolbar.setVisibility(View.GONE);
+        editorActivity.commitButton.setVisibility(View.GONE);
+        editorActivity.compareButton.setVisibility(View.GONE);
+        editorActivity.hintLayout.setVisibility(View.GONE);
     }
 }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.d;
-import com.brinelin.imageeditlibrary.editimage.util.DpConverter;
+import com.brinelin.imageeditlibrary.editimage.utils.DpConverter;
 import com.drarivio.ios.main.glessential.CameraPreviewController;
 import com.drarivio.ios.main.indicator.IndicatorState;
 import com.drarivio.ios.main.util.FormatUtils;

@@ -13,7 +13,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.brinelin.imageeditlibrary.editimage.util.DpConverter;
+import com.brinelin.imageeditlibrary.editimage.utils.DpConverter;
 import com.drarivio.ios.main.indicator.IndicatorState;
 import com.drarivio.ios.main.sticker.Sticker;
 import com.drarivio.ios.main.sticker.StickerView;
