@@ -1788,7 +1788,7 @@ public class EditorActivity extends BaseCommonActivity {
                 case 10:
                     TiltShiftFragment editor8 = tiltShiftFragment;
                     Bitmap effectBitmap8 = editor8.editorActivity.mainBitmap;
-                    editor8.new SaveTask().execute(effectBitmap8);
+                    editor8.new TiltShiftBlendTask((byte) 0).execute(effectBitmap8);
                     saveButton.setVisibility(View.VISIBLE);
                     AppConfig.isEditorOpen = false;
                     if (!PreferenceManager.getDefaultSharedPreferences(EditorActivity.this).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(EditorActivity.this).getBoolean("is_prime_month", false)) {

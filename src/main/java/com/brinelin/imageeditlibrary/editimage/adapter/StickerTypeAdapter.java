@@ -32,7 +32,7 @@ public class StickerTypeAdapter extends RecyclerView.Adapter<StickerTypeAdapter.
 
     /** Folder or asset path of a category. */
     public String getPath(int type) {
-        return type == 0 ? ASSET_PATH : StickerConfig.getStickerDir(fragment.getContext()) + "/" + StickerConfig.STICKER_FILE_NAMES[type - 1];
+        return type == 0 ? ASSET_PATH : StickerConfig.getStickerDir(fragment.getContext()) + "/" + StickerConfig.STICKER_FILE_NAMES[type];
     }
 
     @Override
@@ -43,7 +43,7 @@ public class StickerTypeAdapter extends RecyclerView.Adapter<StickerTypeAdapter.
     @Override
     public void onBindViewHolder(final Holder holder, int position) {
         TextView name = holder.itemView.findViewById(R.id.sticker_type_name);
-        name.setText(position == 0 ? "★" : StickerConfig.STICKER_FILE_NAMES[position - 1]);
+        name.setText(position == 0 ? "★" : StickerConfig.STICKER_FILE_NAMES[position]);
         holder.itemView.setSelected(position == selectedType);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,6 +58,6 @@ public class StickerTypeAdapter extends RecyclerView.Adapter<StickerTypeAdapter.
 
     @Override
     public int getItemCount() {
-        return StickerConfig.STICKER_FILE_NAMES.length + 1;
+        return StickerConfig.STICKER_FILE_NAMES.length;
     }
 }

@@ -3,7 +3,7 @@ package com.brinelin.imageeditlibrary.editimage.fliter;
 import android.graphics.drawable.LayerDrawable;
 
 import com.base.common.easylut.LutFilter;
-import com.filter.photofilters.imageprocessors.PhotoFilter;
+import com.filter.photofilters.imageprocessors.ImageFilter;
 
 /**
  * Callback for filter choices. Each method gets the position and name of the chosen filter, so an
@@ -20,10 +20,10 @@ public interface FilterCallback {
     void applyLayerFilter(LayerDrawable layerDrawable, int position, String name);
     void applyLutFilter(LutFilter lutFilter, int position, String name);
 
-    void applyProcessorFilter(PhotoFilter processor, int position, String name);
+    void applyProcessorFilter(ImageFilter processor, int position, String name);
 
     void onFilterSelected(int position, String name);
-    void onComplete();
+    void showCompareButton();
     /**
      * Each LUT method below gets the same three arguments but names a different adjustment.
      */
@@ -35,5 +35,5 @@ public interface FilterCallback {
     void fadeLut(LutFilter lutFilter, int position, String name);
     void warmLut(LutFilter lutFilter, int position, String name);
     void coolLut(LutFilter lutFilter, int position, String name);
-    void contrastLut(LutFilter lutFilter, int position, String name);
+    void seasonLut(LutFilter lutFilter, int position, String name);
 }

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.RectF;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,6 +84,35 @@ public class DoodleFragment extends BaseFragment implements View.OnClickListener
     public final void onActivityCreated(Bundle savedInstanceState) {
 
         super.onActivityCreated(savedInstanceState);
+    }
+
+    public final void onShow() {
+        editor.currentMode = 6;
+        doodleView = editor.doodlePanel;
+        optionPanel = editor.vignetteSeekbarLayout;
+        containerLayout = editor.vignetteSeekbarTouchLayout;
+        strokeSeekBar = editor.strokeWidthSeekBar;
+        strokeSeekBar.setOnProgressChangeListener(new StrokeWidthListener(this));
+        doodleView.setPanelListener(new OptionPanelListener(this));
+        bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        colorList = rootView.findViewById(R.id.paint_color_list);
+        colorList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        colorAdapter = new ColorAdapter(this, true);
+        colorList.setAdapter(colorAdapter);
+        paintButton = rootView.findViewById(R.id.paint_btn);
+        paintIcon = rootView.findViewById(R.id.paint_icon);
+        paintLabel = rootView.findViewById(R.id.paint_label);
+        eraserButton = rootView.findViewById(R.id.eraser_btn);
+        eraserIcon = rootView.findViewById(R.id.eraser_icon);
+        eraserLabel = rootView.findViewById(R.id.eraser_label);
+        paintButton.setOnClickListener(this);
+        eraserButton.setOnClickListener(this);
+        paintMode = true;
+        eraserMode = false;
+        mosaicMode = false;
+        updatePaintUI();
+        updateEraserUI();
+        doodleView.post(new DoodleShowTask(this));
     }
 
     @Override

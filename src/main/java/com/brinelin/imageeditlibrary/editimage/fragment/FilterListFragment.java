@@ -55,17 +55,17 @@ import com.brinelin.imageeditlibrary.editimage.adapter.filter.builtin.BaseFilter
 import com.brinelin.imageeditlibrary.editimage.adapter.filter.builtin.FruitFilterAdapter;
 import com.brinelin.imageeditlibrary.editimage.adapter.filter.builtin.HaloFilterAdapter;
 import com.brinelin.imageeditlibrary.editimage.adapter.filter.builtin.VintageFilterAdapter;
-import com.brinelin.imageeditlibrary.editimage.adapter.filter.lut.ArchitectureFilterAdapter;
-import com.brinelin.imageeditlibrary.editimage.adapter.filter.lut.BlackWhiteFilterAdapter;
-import com.brinelin.imageeditlibrary.editimage.adapter.filter.lut.FoodieFilterAdapter;
-import com.brinelin.imageeditlibrary.editimage.adapter.filter.lut.LifeFilterAdapter;
-import com.brinelin.imageeditlibrary.editimage.adapter.filter.lut.OutsideRFilterAdapter;
-import com.brinelin.imageeditlibrary.editimage.adapter.filter.lut.OutsideVFilterAdapter;
-import com.brinelin.imageeditlibrary.editimage.adapter.filter.lut.PortraitBFilterAdapter;
-import com.brinelin.imageeditlibrary.editimage.adapter.filter.lut.PortraitMFilterAdapter;
-import com.brinelin.imageeditlibrary.editimage.adapter.filter.lut.SeasideFilterAdapter;
-import com.brinelin.imageeditlibrary.editimage.adapter.filter.lut.SeasonFilterAdapter;
-import com.brinelin.imageeditlibrary.editimage.adapter.filter.lut.StilllifeFilterAdapter;
+import com.brinelin.imageeditlibrary.editimage.filterstore.adapter.ArchitectureMFilterGroup;
+import com.brinelin.imageeditlibrary.editimage.filterstore.adapter.BlackWhiteFilterGroup;
+import com.brinelin.imageeditlibrary.editimage.filterstore.adapter.FoodieAFilterGroup;
+import com.brinelin.imageeditlibrary.editimage.filterstore.adapter.LifeFilterGroup;
+import com.brinelin.imageeditlibrary.editimage.filterstore.adapter.OutsideRFilterGroup;
+import com.brinelin.imageeditlibrary.editimage.filterstore.adapter.OutsideVFilterGroup;
+import com.brinelin.imageeditlibrary.editimage.filterstore.adapter.PortraitBFilterGroup;
+import com.brinelin.imageeditlibrary.editimage.filterstore.adapter.PortraitMFilterGroup;
+import com.brinelin.imageeditlibrary.editimage.filterstore.adapter.SeasideAFilterGroup;
+import com.brinelin.imageeditlibrary.editimage.filterstore.adapter.SeasonFilterGroup;
+import com.brinelin.imageeditlibrary.editimage.filterstore.adapter.StillLifeCFilterGroup;
 import com.brinelin.imageeditlibrary.editimage.fliter.FilterCallback;
 import com.brinelin.imageeditlibrary.editimage.fliter.PhotoProcessing;
 import com.brinelin.imageeditlibrary.editimage.resource.download.DownloadListener;
@@ -132,17 +132,17 @@ public class FilterListFragment extends BaseActivityFragment implements
 	private FruitFilterAdapter fruitAdapter;
 	private ArtFilterAdapter artAdapter;
 	private HaloFilterAdapter haloAdapter;
-	private OutsideRFilterAdapter outsideRAdapter;
-	private BlackWhiteFilterAdapter blackWhiteAdapter;
-	private LifeFilterAdapter lifeAdapter;
-	private PortraitBFilterAdapter portraitBAdapter;
-	private PortraitMFilterAdapter portraitMAdapter;
-	private FoodieFilterAdapter foodieAdapter;
-	private SeasideFilterAdapter seasideAdapter;
-	private StilllifeFilterAdapter stilllifeAdapter;
-	private ArchitectureFilterAdapter architectureAdapter;
-	private OutsideVFilterAdapter outsideVAdapter;
-	private SeasonFilterAdapter seasonAdapter;
+	private OutsideRFilterGroup outsideRAdapter;
+	private BlackWhiteFilterGroup blackWhiteAdapter;
+	private LifeFilterGroup lifeAdapter;
+	private PortraitBFilterGroup portraitBAdapter;
+	private PortraitMFilterGroup portraitMAdapter;
+	private FoodieAFilterGroup foodieAdapter;
+	private SeasideAFilterGroup seasideAdapter;
+	private StillLifeCFilterGroup stilllifeAdapter;
+	private ArchitectureMFilterGroup architectureAdapter;
+	private OutsideVFilterGroup outsideVAdapter;
+	private SeasonFilterGroup seasonAdapter;
 
 	private int selectedIndex = -1;
 
@@ -712,7 +712,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 	 */
 	public void loadOutsideRFilters() {
 		createThumbnail();
-		outsideRAdapter = new OutsideRFilterAdapter(getContext(), thumbBitmap, FilterListFragment.this);
+		outsideRAdapter = new OutsideRFilterGroup(getContext(), thumbBitmap, FilterListFragment.this);
 		outsideRAdapter.setHintView(activity.hintView);
 		outsideRAdapter.hintLayout = activity.hintLayout;
 
@@ -729,7 +729,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 	public void loadBlackWhiteFilters() {
 		createThumbnail();
-		blackWhiteAdapter = new BlackWhiteFilterAdapter(getContext(), thumbBitmap, FilterListFragment.this);
+		blackWhiteAdapter = new BlackWhiteFilterGroup(getContext(), thumbBitmap, FilterListFragment.this);
 		blackWhiteAdapter.setHintView(activity.hintView);
 		blackWhiteAdapter.hintLayout = activity.hintLayout;
 
@@ -746,7 +746,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 	public void loadLifeFilters() {
 		createThumbnail();
-		lifeAdapter = new LifeFilterAdapter(getContext(), thumbBitmap, FilterListFragment.this);
+		lifeAdapter = new LifeFilterGroup(getContext(), thumbBitmap, FilterListFragment.this);
 		lifeAdapter.setHintView(activity.hintView);
 		lifeAdapter.hintLayout = activity.hintLayout;
 
@@ -765,7 +765,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 		LogUtil.log();
 
 		createThumbnail();
-		foodieAdapter = new FoodieFilterAdapter(getContext(), thumbBitmap,
+		foodieAdapter = new FoodieAFilterGroup(getContext(), thumbBitmap,
 				FilterListFragment.this);
 		foodieAdapter.setHintView(activity.hintView);
 		foodieAdapter.hintLayout = activity.hintLayout;
@@ -783,7 +783,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 	public void loadPortraitBFilters() {
 		createThumbnail();
-		portraitBAdapter = new PortraitBFilterAdapter(getContext(),
+		portraitBAdapter = new PortraitBFilterGroup(getContext(),
 				thumbBitmap, FilterListFragment.this);
 		portraitBAdapter.setHintView(activity.hintView);
 		portraitBAdapter.hintLayout = activity.hintLayout;
@@ -801,7 +801,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 	public void loadPortraitMFilters() {
 		createThumbnail();
-		portraitMAdapter = new PortraitMFilterAdapter(getContext(),
+		portraitMAdapter = new PortraitMFilterGroup(getContext(),
 				thumbBitmap, FilterListFragment.this);
 		portraitMAdapter.setHintView(activity.hintView);
 		portraitMAdapter.hintLayout = activity.hintLayout;
@@ -819,7 +819,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 	public void loadSeasideFilters() {
 		createThumbnail();
-		seasideAdapter = new SeasideFilterAdapter(getContext(),
+		seasideAdapter = new SeasideAFilterGroup(getContext(),
 				thumbBitmap, FilterListFragment.this);
 		seasideAdapter.setHintView(activity.hintView);
 		seasideAdapter.hintLayout = activity.hintLayout;
@@ -837,7 +837,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 	public void loadStilllifeFilters() {
 		createThumbnail();
-		stilllifeAdapter = new StilllifeFilterAdapter(getContext(),
+		stilllifeAdapter = new StillLifeCFilterGroup(getContext(),
 				thumbBitmap, FilterListFragment.this);
 		stilllifeAdapter.setHintView(activity.hintView);
 		stilllifeAdapter.hintLayout = activity.hintLayout;
@@ -855,7 +855,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 	public void loadArchitectureFilters() {
 		createThumbnail();
-		architectureAdapter = new ArchitectureFilterAdapter(getContext(),
+		architectureAdapter = new ArchitectureMFilterGroup(getContext(),
 				thumbBitmap, FilterListFragment.this);
 		architectureAdapter.setHintView(activity.hintView);
 		architectureAdapter.hintLayout = activity.hintLayout;
@@ -873,7 +873,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 	public void loadOutsideVFilters() {
 		createThumbnail();
-		outsideVAdapter = new OutsideVFilterAdapter(getContext(), thumbBitmap,
+		outsideVAdapter = new OutsideVFilterGroup(getContext(), thumbBitmap,
 				FilterListFragment.this);
 		outsideVAdapter.setHintView(activity.hintView);
 		outsideVAdapter.hintLayout = activity.hintLayout;
@@ -891,7 +891,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 	public void loadSeasonFilters() {
 		createThumbnail();
-		seasonAdapter = new SeasonFilterAdapter(getContext(), thumbBitmap,
+		seasonAdapter = new SeasonFilterGroup(getContext(), thumbBitmap,
 				FilterListFragment.this);
 		seasonAdapter.setHintView(activity.hintView);
 		seasonAdapter.hintLayout = activity.hintLayout;

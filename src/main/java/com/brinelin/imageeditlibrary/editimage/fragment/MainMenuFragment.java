@@ -520,7 +520,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
                         editorActivity.bottomGallery.setCurrentItem(12);
                     }
                     if(editorActivity.bgFragment != null){
-                        editorActivity.bgFragment.onShow();
+                        editorActivity.bgFragment.enterBackgroundMode();
                     }
 					Intent intent = new Intent("receiver_btn_click");
 					intent.putExtra("btn_name", getResources().getString(R.string.edit_background));
@@ -568,7 +568,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 				if(editorActivity.bottomGallery != null)
 					editorActivity.bottomGallery.setCurrentItem(1);
 				if(editorActivity.stickerFragment != null)
-					editorActivity.stickerFragment.onShow();
+					editorActivity.stickerFragment.init();
 				Intent intent = new Intent("receiver_btn_click");
 				intent.putExtra("btn_name", getResources().getString(R.string.stickers));
 				LocalBroadcastManager.getInstance(editorActivity).sendBroadcast(intent);
@@ -589,7 +589,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 					editorActivity.bottomGallery.setCurrentItem(2);
 				}
 				if (editorActivity.filterFragment != null) {
-					editorActivity.filterFragment.onShow();
+					editorActivity.filterFragment.setupEditorView();
 				}
 				Intent intent = new Intent("receiver_btn_click");
 				intent.putExtra("btn_name", getResources().getString(R.string.fliter));

@@ -455,6 +455,14 @@ public class ShapeFragment extends BaseFragment implements View.OnClickListener 
         }
     }
 
+    public final void onShow() {
+        editor.currentMode = 8;
+        frameView = editor.framePanel;
+        frameView.setSource(editor.mainBitmap, editor.mainImage);
+        frameView.setVisibility(View.VISIBLE);
+        editor.mainImage.setVisibility(View.GONE);
+    }
+
     final class BackClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View v) {

@@ -126,6 +126,14 @@ public class TiltShiftFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
+    public final void onShow() {
+        editorActivity.currentMode = 10;
+        tiltShiftView.setBitmap(editorActivity.mainBitmap, editorActivity.mainImage.getBitmapRect());
+        tiltShiftView.setVisibility(View.VISIBLE);
+        editorActivity.mainImage.setVisibility(View.GONE);
+        controlPanel.setVisibility(View.VISIBLE);
+    }
+
     @Override
     public void onClick(View v) {
         if (v.equals(radialButton)) {

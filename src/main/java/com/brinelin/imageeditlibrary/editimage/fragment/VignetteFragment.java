@@ -142,6 +142,14 @@ public class VignetteFragment extends BaseFragment implements SeekBar.OnSeekBarC
         }
     }
 
+    public final void onShow() {
+        editorActivity.currentMode = 11;
+        vignetteView.setBitmap(editorActivity.mainBitmap, editorActivity.mainImage.getBitmapRect());
+        vignetteView.setPaintAlpha(1f);
+        vignetteView.setVisibility(View.VISIBLE);
+        editorActivity.mainImage.setVisibility(View.GONE);
+    }
+
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (intensityMode) {

@@ -25,11 +25,10 @@ import com.base.common.util.RateDialogHelper;
 import com.brinelin.editlibrary.RecyclingTransitionView;
 import com.brinelin.imageeditlibrary.R;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterConfig;
-import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterEffectShopActivity;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterItem;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShopActivity;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.json.JsonFilterData;
-import com.brinelin.imageeditlibrary.editimage.util.DpConverter;
+import com.brinelin.imageeditlibrary.editimage.utils.DpConverter;
 
 import java.util.ArrayList;
 
@@ -575,7 +574,7 @@ public final class FilterStoreAdapter extends RecyclerView.Adapter<RecyclerView.
                                                 // dismissal.
                                                 loadingDialog.dismiss();
                                                 FilterShopActivity.isDialogShowing = false;
-                                                FilterEffectShopActivity.isDialogShowing = false;
+                                                FilterShopActivity.isDialogShowing = false;
                                             }
                                         });
                                     // Every show of the dialog creates a new Dialog and rebinds
@@ -596,7 +595,7 @@ public final class FilterStoreAdapter extends RecyclerView.Adapter<RecyclerView.
                                         @Override
                                             public void onDismiss(DialogInterface arg0) {
                                                 FilterShopActivity.isDialogShowing = false;
-                                                FilterEffectShopActivity.isDialogShowing = false;
+                                                FilterShopActivity.isDialogShowing = false;
                                             }
                                         });
                                     // The dialog is shown before its window attributes are set, so

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 
+import com.base.common.easylut.LutFilter;
 import com.base.common.easylut.LutTable;
 import com.brinelin.imageeditlibrary.R;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
@@ -36,7 +37,7 @@ public final class FoodieAFilterGroup extends FilterGroup {
     @Override
     public void applyFilter(LutTable table, int index, String name) {
         if (callback != null) {
-            callback.onFoodieAFilterSelected(table, index, name);
+            callback.vignetteLut(new LutFilter(table), index, name);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 
+import com.base.common.easylut.LutFilter;
 import com.base.common.easylut.LutTable;
 import com.brinelin.imageeditlibrary.R;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
@@ -37,7 +38,7 @@ public final class PortraitMFilterGroup extends FilterGroup {
     @Override
     public void applyFilter(LutTable table, int index, String name) {
         if (callback != null) {
-            callback.onPortraitMFilterSelected(table, index, name);
+            callback.tintLut(new LutFilter(table), index, name);
         }
     }
 }

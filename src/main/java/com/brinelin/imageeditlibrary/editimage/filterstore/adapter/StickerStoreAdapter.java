@@ -25,7 +25,7 @@ import com.brinelin.editlibrary.NumberProgressBar;
 import com.brinelin.editlibrary.RecyclingTransitionView;
 import com.brinelin.editlibrary.StickerConfig;
 import com.brinelin.imageeditlibrary.R;
-import com.brinelin.imageeditlibrary.editimage.util.DpConverter;
+import com.brinelin.imageeditlibrary.editimage.utils.DpConverter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
