@@ -45,8 +45,8 @@ public class FrameView extends View {
     }
 
     public void setCategory(int category) {
-        frameHelper = new FrameHelper(category, category == FrameHelper.CATEGORY_FRAME
-                ? ShapeDownloadConfig.getFrameDir(getContext()) : ShapeDownloadConfig.getTextureDir(getContext()));
+        frameHelper = new FrameHelper(category, new java.io.File(category == FrameHelper.CATEGORY_FRAME
+                ? ShapeDownloadConfig.getFrameDir(getContext()) : ShapeDownloadConfig.getTextureDir(getContext())));
         frameBitmap = null;
         textureBitmap = null;
         selectedIndex = 0;
