@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.drarivio.ios.main.R;
 import com.drarivio.ios.main.ui.CoolMarqueeTextView;
 import com.drarivio.ios.main.ui.MyApplication;
 
