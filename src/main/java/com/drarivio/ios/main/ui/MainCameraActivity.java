@@ -967,8 +967,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // The Timer calls run() on its own background thread. The message is handed to
             // sleepTimerHandler so the work runs on that handler's looper. Ticks are dropped while
             // the handler is null.
-            if (MainCameraActivity.this.sleepTimerHandler != null) {
-                MainCameraActivity.this.sleepTimerHandler.sendEmptyMessage(274);
+            if (MainCameraActivity.this.timeoutHandler != null) {
+                MainCameraActivity.this.timeoutHandler.sendEmptyMessage(274);
             }
         }
     }
@@ -1670,11 +1670,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
         effectRecyclerView = (RecyclerView) findViewById(2131231375);
         effectItemList = new ArrayList<>();
-        effectAdapter = new TimerAdapter(this, effectItemList);
+        timerAdapter = new TimerAdapter(this, effectItemList);
         effectLayoutManager3 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        effectRecyclerView.setAdapter(effectAdapter);
+        effectRecyclerView.setAdapter(timerAdapter);
         effectRecyclerView.setLayoutManager(effectLayoutManager3);
-        effectAdapter.setOnItemClickListener(new TimerAdapter.OnItemClickListener() {
+        timerAdapter.setOnItemClickListener(new TimerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, String url) {
             }
@@ -2720,8 +2720,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
         @Override
         public final void run() {
-            if (MainCameraActivity.this.tickHandler != null) {
-                MainCameraActivity.this.tickHandler.sendEmptyMessage(273);
+            if (MainCameraActivity.this.idleHandler != null) {
+                MainCameraActivity.this.idleHandler.sendEmptyMessage(273);
             }
         }
     }
@@ -10710,6 +10710,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         cancelHintHide();
     }
 
+    TimerAdapter timerAdapter;
+
     final void takePhoto() {
         startVideoRecording();
     }
@@ -10907,5 +10909,90 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     static void access$35200(MainCameraActivity activity) {
         toggleNightScene(activity);
+    }
+
+    static void resetHintState(MainCameraActivity activity) {
+        activity.cancelHintHide();
+    }
+
+    static void hideHintPanel(MainCameraActivity activity) {
+        activity.cancelHintHide();
+    }
+
+    static void cancelHintTask(MainCameraActivity activity) {
+        activity.cancelHintHide();
+    }
+
+    final void resetHintTimerState() {
+        cancelHintHide();
+    }
+
+    /** Ends a pending exposure hide; the caller hides the controls itself. */
+    final void resetExposureTimerState() {
+        if (exposureHideTask != null) {
+            exposureHideTask.cancel();
+            exposureHideTask = null;
+        }
+        exposureHideState = 0;
+    }
+
+    final void onPanelHideTimeout() {
+        cancelPanelHide();
+    }
+
+    final boolean isFadeHintActive() {
+        return isExposureHideScheduled();
+    }
+
+    final void cancelFadeHint() {
+        hideExposureControls();
+    }
+
+    final void showFadeHint() {
+        showExposureControls(2000L);
+    }
+
+    final void scheduleFadeHint() {
+        showExposureControls(2000L);
+    }
+
+    final boolean isControlsTimerActive() {
+        return controlsTimerState == 1;
+    }
+
+    final void clearFocusAnimator() {
+        focusAnimator = null;
+    }
+
+    final void AcquireReleaser() {
+        startSleepTimer(this);
+    }
+
+    final void stopSleepTimer() {
+        cancelSleepTimer(this);
+    }
+
+    final void openPictureReview(String path) {
+        showReview(path);
+    }
+
+    final void onRecordFinished(String path) {
+        loadLatestThumbnail();
+    }
+
+    final void showFilterPanelIfNeeded() {
+        showFilterPanel();
+    }
+
+    /** Checks the recording length (message 274) every 100 ms until stopIdleTimer. */
+    final void startRecordTimer() {
+        if (idleTimer == null) {
+            idleTimer = new Timer();
+        }
+        idleTimer.schedule(new RecordTimeoutTask(), 100L);
+    }
+
+    final void restartRecordTimer() {
+        startRecordTimer();
     }
 }
