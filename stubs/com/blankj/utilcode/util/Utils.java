@@ -16,10 +16,11 @@ public final class Utils {
     }
 
     public static void init(Application application) {
-        if (app != null || application == null) {
+        if (application == null || application == app) {
             return;
         }
         app = application;
+        ACTIVITIES.clear();
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

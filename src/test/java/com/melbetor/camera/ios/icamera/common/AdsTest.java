@@ -1,0 +1,59 @@
+package com.melbetor.camera.ios.icamera.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.melbetor.camera.ios.icamera.MainActivity;
+import com.melbetor.camera.ios.icamera.fan.FANController;
+import com.melbetor.camera.ios.icamera.util.MySharedPreferences;
+import com.melbetor.camera.ios.icamera.util.Utility;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    private static View view(MainActivity activity, String name) {
+        return activity.findViewById(Utility.getIdView(activity, name));
+    }
+
+    @Test
+    public void failedFanAdClosesItsLoadingDialogAndUncoversTheScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MySharedPreferences.setInt(main, "ADS_TYPE", 2);
+        view(main, "viewspl").setVisibility(View.VISIBLE);
+
+        iCamera2Controller.showFullAds(main, "full_main", "viewspl");
+        assertTrue(FANController.progressDialog.isShowing());
+        ShadowLooper.idleMainLooper();
+        assertNull(FANController.progressDialog);
+        assertEquals(View.GONE, view(main, "viewspl").getVisibility());
+    }
+
+    @Test
+    public void withAdsDisabledNoNextScreenAndBackAdClosesTheScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).getNextStartedActivity();
+        MySharedPreferences.setInt(main, "ADS_ENABLE", 0);
+
+        iCamera2Controller.showFullAdsAndNext(main, "full_main", "", "com.melbetor.camera.ios.icamera.Main3Activity");
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        iCamera2Controller.showBackAds(main, "full_exit", "viewspl");
+        assertEquals(View.VISIBLE, view(main, "viewspl").getVisibility());
+        assertFalse(main.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertTrue(main.isFinishing());
+    }
+}
