@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import com.melbetor.camera.ios.icamera.MainActivity;
+import com.melbetor.camera.ios.icamera.Main2Activity;
 import com.melbetor.camera.ios.icamera.fan.FANController;
 import com.melbetor.camera.ios.icamera.util.MySharedPreferences;
 import com.melbetor.camera.ios.icamera.util.Utility;
@@ -24,13 +24,20 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-    private static View view(MainActivity activity, String name) {
+    private static View view(Main2Activity activity, String name) {
         return activity.findViewById(Utility.getIdView(activity, name));
+    }
+
+    /** A screen holding MainActivity's views, without MainActivity's own ad and config start. */
+    private static Main2Activity host() {
+        Main2Activity host = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        host.setContentView(Utility.getIdLayout(host, "activity_main"));
+        return host;
     }
 
     @Test
     public void failedFanAdClosesItsLoadingDialogAndUncoversTheScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Main2Activity main = host();
         MySharedPreferences.setInt(main, "ADS_TYPE", 2);
         view(main, "viewspl").setVisibility(View.VISIBLE);
 
@@ -43,7 +50,7 @@ public class AdsTest {
 
     @Test
     public void withAdsDisabledNoNextScreenAndBackAdClosesTheScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Main2Activity main = host();
         shadowOf(main).getNextStartedActivity();
         MySharedPreferences.setInt(main, "ADS_ENABLE", 0);
 
