@@ -23,8 +23,8 @@ public interface FaceDetector {
     void processFrame(int width, int height, Rotation rotation, boolean mirror, byte[] nv21);
 
     /**
-     * Copies the last faces found into points (two points each: the eyes) in view coordinates of
-     * viewWidth x viewHeight, and returns how many there are.
+     * Writes the last faces found into the preallocated points (per face, its first points: the
+     * eyes) in view coordinates of viewWidth x viewHeight, and returns how many there are.
      */
     int readFaces(PointF[][] points, int outputHeight, int viewWidth, int viewHeight);
 }

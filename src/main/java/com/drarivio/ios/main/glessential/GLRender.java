@@ -147,7 +147,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
     boolean mirrorY;
 
     EffectRenderer glRenderer;
-    public SyncHelper syncHelper;
+    public SyncHelper syncHelper = new SyncHelper();
 
     // render extra data
     int viewWidth = 0;
@@ -1487,6 +1487,22 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
     private static final int CO_ENGINE_CHANGE_RENDERER = 0x2;
     private static final int CO_MAIN_THREAD_RUNNABLE_SCHEDULE = 0x5;
     private static final int CO_MAIN_THREAD_RUNNABLE = 0x6;
+
+    /**
+     * Closes the open camera and opens the other one on the same texture, with the rotation and
+     * mirroring onSurfaceCreated gives it, then runs done.
+     */
+    public void switchCamera(Runnable done) {
+        cameraPreview.stopPreview();
+        cameraPreview.releaseCamera();
+        frontCamera = !frontCamera;
+        cameraPreview.openCamera(frontCamera);
+        cameraPreview.startPreview();
+        setDisplayRotation(cameraPreview.previewOrientation, frontCamera, !frontCamera);
+        if (done != null) {
+            done.run();
+        }
+    }
 
     /**
      * The runnable runs on the GL thread at the end of the next onDrawFrame, after the frame is in

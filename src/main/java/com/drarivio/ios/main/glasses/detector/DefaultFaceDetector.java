@@ -101,9 +101,8 @@ public final class DefaultFaceDetector implements FaceDetector {
             float sx = viewWidth / (float) imageWidth;
             float sy = viewHeight / (float) imageHeight;
             for (int i = 0; i < count; i++) {
-                points[i] = new PointF[faces[i].length];
-                for (int j = 0; j < faces[i].length; j++) {
-                    points[i][j] = new PointF(faces[i][j].x * sx, faces[i][j].y * sy);
+                for (int j = 0; j < Math.min(faces[i].length, points[i].length); j++) {
+                    points[i][j].set(faces[i][j].x * sx, faces[i][j].y * sy);
                 }
             }
             return count;
