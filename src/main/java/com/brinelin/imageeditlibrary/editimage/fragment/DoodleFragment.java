@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.RectF;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +70,7 @@ public class DoodleFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
 
         // The inflated view is cached, so a later call with a new inflater returns the same root.
@@ -80,9 +81,38 @@ public class DoodleFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
 
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    public final void onShow() {
+        editor.currentMode = 6;
+        doodleView = editor.doodlePanel;
+        optionPanel = editor.vignetteSeekbarLayout;
+        containerLayout = editor.vignetteSeekbarTouchLayout;
+        strokeSeekBar = editor.strokeWidthSeekBar;
+        strokeSeekBar.setOnProgressChangeListener(new StrokeWidthListener(this));
+        doodleView.setPanelListener(new OptionPanelListener(this));
+        bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        colorList = rootView.findViewById(R.id.paint_color_list);
+        colorList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        colorAdapter = new ColorAdapter(this, true);
+        colorList.setAdapter(colorAdapter);
+        paintButton = rootView.findViewById(R.id.paint_btn);
+        paintIcon = rootView.findViewById(R.id.paint_icon);
+        paintLabel = rootView.findViewById(R.id.paint_label);
+        eraserButton = rootView.findViewById(R.id.eraser_btn);
+        eraserIcon = rootView.findViewById(R.id.eraser_icon);
+        eraserLabel = rootView.findViewById(R.id.eraser_label);
+        paintButton.setOnClickListener(this);
+        eraserButton.setOnClickListener(this);
+        paintMode = true;
+        eraserMode = false;
+        mosaicMode = false;
+        updatePaintUI();
+        updateEraserUI();
+        doodleView.post(new DoodleShowTask(this));
     }
 
     @Override
@@ -125,14 +155,14 @@ public class DoodleFragment extends BaseFragment implements View.OnClickListener
                 mosaicMode = true;
                 applyMode();
                 colorAdapter.setSelectedPosition(0);
-                colorList.getLayoutManager().d(colorAdapter.getSelectedPosition());
+                colorList.getLayoutManager().scrollToPosition(colorAdapter.getSelectedPosition());
                 mosaicWasActive = false;
             } else {
                 // Without a saved mosaic, highlights the swatch that matches the view's current
                 // color and scrolls to it.
                 int currentColor = doodleView.getColor();
                 colorAdapter.selectColor(currentColor);
-                colorList.getLayoutManager().d(colorAdapter.getSelectedPosition());
+                colorList.getLayoutManager().scrollToPosition(colorAdapter.getSelectedPosition());
             }
         }
     }
@@ -142,16 +172,16 @@ public class DoodleFragment extends BaseFragment implements View.OnClickListener
      * doodle overlay and its controls.
      */
     public final void resetEditor() {
-        editor.mode = 0;
-        editor.bottomPager.setCurrentItem(0);
+        editor.currentMode = 0;
+        editor.bottomGallery.setCurrentItem(0);
         editor.mainImage.setVisibility(View.VISIBLE);
         doodleView.release();
         doodleView.setVisibility(View.GONE);
-        editor.editBar.setVisibility(View.GONE);
-        editor.titleText.setText("");
+        editor.bottomBtnLayout.setVisibility(View.GONE);
+        editor.currentEditName.setText("");
         editor.commitButton.setVisibility(View.GONE);
         optionPanel.setVisibility(View.GONE);
-        editor.overlayLayout.setVisibility(View.GONE);
+        editor.hintLayout.setVisibility(View.GONE);
         editor.compareButton.setVisibility(View.GONE);
     }
 
@@ -244,8 +274,8 @@ public class DoodleFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onDestroy() {
+        super.onDestroy();
         // Stops a pending render on the way out so it does not call back into a torn-down
         // fragment.
         if (renderTask != null && !renderTask.isCancelled()) {
@@ -293,15 +323,15 @@ public class DoodleFragment extends BaseFragment implements View.OnClickListener
             // error toast is shown if a context still exists.
             if (bitmap != null) {
                 fragment.doodleView.release();
-                fragment.editor.changeMainBitmap(bitmap);
+                fragment.editor.setBitmap(bitmap);
                 fragment.resetEditor();
             } else {
-                fragment.editor.changeMainBitmap(fragment.editor.mainBitmap);
+                fragment.editor.setBitmap(fragment.editor.mainBitmap);
                 fragment.resetEditor();
 
-                if (fragment.k() != null) {
+                if (fragment.getActivity() != null) {
                     try {
-                        ToastUtil.makeText(fragment.k(), "Edit error")
+                        ToastUtil.make(fragment.getActivity(), "Edit error")
                                 .show();
                     } catch (Exception ex) {
                     }
