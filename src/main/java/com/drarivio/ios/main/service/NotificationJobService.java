@@ -117,25 +117,25 @@ public class NotificationJobService extends JobService {
                                 activity = PendingIntent.getActivity(NotificationJobService.this, 0, intent, 0);
                                 NotificationCompat.Builder builder = new NotificationCompat.Builder(NotificationJobService.this, "com_os13_camera_push");
                                 if (Build.VERSION.SDK_INT >= 21) {
-                                    builder.a(2131165979);
-                                    builder.a(activity);
-                                    builder.A = "msg";
+                                    builder.setSmallIcon(2131165979);
+                                    builder.setContentIntent(activity);
+                                    builder.setCategory("msg");
                                     builder.setLargeIcon(BitmapFactory.decodeResource(NotificationJobService.this.getResources(), 2131165658));
                                 }
-                                builder.a(System.currentTimeMillis());
-                                builder.b(16);
-                                builder.a("OS13 Camera");
+                                builder.setWhen(System.currentTimeMillis());
+                                builder.setAutoCancel(true);
+                                builder.setContentTitle("OS13 Camera");
                                 // Singular wording for exactly one photo.
                                 if (intValue == 1) {
-                                    builder.c("New photo of today");
-                                    builder.b(intValue + " New photo of today >>");
+                                    builder.setTicker("New photo of today");
+                                    builder.setContentText(intValue + " New photo of today >>");
                                 } else {
-                                    builder.c("New photos of today");
-                                    builder.b(intValue + " New photos of today >>");
+                                    builder.setTicker("New photos of today");
+                                    builder.setContentText(intValue + " New photos of today >>");
                                 }
-                                builder.f = activity;
-                                builder.a();
-                                Notification notification = builder.c();
+                                builder.setContentIntent(activity);
+                                builder.getExtras();
+                                Notification notification = builder.build();
                                 // The fixed id 1 makes a new post replace the previous one instead
                                 // of stacking.
                                 NotificationJobService.this.notificationManager.notify(1, notification);
@@ -149,25 +149,25 @@ public class NotificationJobService extends JobService {
                                 activity = PendingIntent.getActivity(NotificationJobService.this, 0, intent, 0);
                                 NotificationCompat.Builder builder2 = new NotificationCompat.Builder(NotificationJobService.this);
                                 if (Build.VERSION.SDK_INT >= 21) {
-                                    builder2.a(2131165979);
-                                    builder2.a(activity);
-                                    builder2.A = "msg";
+                                    builder2.setSmallIcon(2131165979);
+                                    builder2.setContentIntent(activity);
+                                    builder2.setCategory("msg");
                                     builder2.setLargeIcon(BitmapFactory.decodeResource(NotificationJobService.this.getResources(), 2131165658));
                                 }
-                                builder2.a(System.currentTimeMillis());
-                                builder2.b(16);
-                                builder2.a("OS13 Camera");
+                                builder2.setWhen(System.currentTimeMillis());
+                                builder2.setAutoCancel(true);
+                                builder2.setContentTitle("OS13 Camera");
                                 if (intValue == 1) {
-                                    builder2.c("New photo of today");
-                                    builder2.b(intValue + " New photo of today >>");
+                                    builder2.setTicker("New photo of today");
+                                    builder2.setContentText(intValue + " New photo of today >>");
                                 } else {
-                                    builder2.c("New photos of today");
-                                    builder2.b(intValue + " New photos of today >>");
+                                    builder2.setTicker("New photos of today");
+                                    builder2.setContentText(intValue + " New photos of today >>");
                                 }
-                                builder2.f = activity;
-                                builder2.a();
-                                builder2.l = 2;
-                                Notification notification2 = builder2.c();
+                                builder2.setContentIntent(activity);
+                                builder2.getExtras();
+                                builder2.setPriority(2);
+                                Notification notification2 = builder2.build();
                                 NotificationJobService.this.notificationManager.notify(1, notification2);
                                 PreferenceManager.getDefaultSharedPreferences(NotificationJobService.this).edit().putBoolean("is_send_notification", true).apply();
                             }

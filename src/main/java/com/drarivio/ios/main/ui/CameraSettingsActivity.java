@@ -2,13 +2,13 @@ package com.drarivio.ios.main.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.suport.v4.R;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.drarivio.ios.main.util.ActivityGuard;
+import com.melbetor.camera.ios.icamera.R;
 import com.melbetor.camera.ios.icamera.common.iCamera2Controller;
 
 public class CameraSettingsActivity extends AppCompatActivity {
@@ -24,7 +24,7 @@ public class CameraSettingsActivity extends AppCompatActivity {
 
         // Ads are requested before the layout is set, and the banner right after it.
         iCamera2Controller.showFullAds(this, "full_setting" , "");
-        setContentView(R.layout.notification_media_action);
+        setContentView(R.layout.activity_camera_settings);
         iCamera2Controller.showBanner(this, "banner", "view_banner");
 
         this.settingsHelper = new ActivityGuard(this);
@@ -66,7 +66,7 @@ public class CameraSettingsActivity extends AppCompatActivity {
                 // title is reset.
                 if (CameraSettingsActivity.this.getFragmentManager().getBackStackEntryCount() == 1) {
                     CameraSettingsActivity.this.finish();
-                    CameraSettingsActivity.this.overridePendingTransition(0, 2130771984);
+                    CameraSettingsActivity.this.overridePendingTransition(0, R.anim.bottom_out);
                 } else {
                     CameraSettingsActivity.this.getFragmentManager().popBackStack();
                     CameraSettingsActivity.this.titleView.setText(CameraSettingsActivity.this.getResources().getString(2131492959));
@@ -85,7 +85,7 @@ public class CameraSettingsActivity extends AppCompatActivity {
 
         if (this.getFragmentManager().getBackStackEntryCount() == 1) {
             this.finish();
-            CameraSettingsActivity.this.overridePendingTransition(0, 2130771984);
+            CameraSettingsActivity.this.overridePendingTransition(0, R.anim.bottom_out);
         } else {
             this.getFragmentManager().popBackStack();
             this.titleView.setText(getResources().getString(2131492959));

@@ -632,7 +632,7 @@ public class SettingsFragment extends PreferenceFragment {
                 if (isChecked) {
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            NotificationJobService.schedule(MyApplication.getContext());
+                            NotificationJobService.scheduleJob(MyApplication.getContext());
                         } else {
                             NotificationService.start(MyApplication.getContext());
                         }
@@ -643,7 +643,7 @@ public class SettingsFragment extends PreferenceFragment {
                 } else {
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            NotificationJobService.cancel(MyApplication.getContext());
+                            NotificationJobService.cancelJob(MyApplication.getContext());
                         } else {
                             NotificationService.stop(MyApplication.getContext());
                         }
@@ -696,11 +696,11 @@ public class SettingsFragment extends PreferenceFragment {
         // value.
         if (PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext()).getBoolean("is_support_4k_record", false)) {
             if (PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext()).getBoolean("is_support_preview_square_1440", false)) {
-                rearVideoSizePref.setEntries(R.attr.adSizes);
-                rearVideoSizePref.setEntryValues(R.attr.adUnitId);
+                rearVideoSizePref.setEntries(R.array.video_size_entries_uhd_square);
+                rearVideoSizePref.setEntryValues(R.array.video_size_values_uhd_square);
             } else {
-                rearVideoSizePref.setEntries(R.attr.adSize);
-                rearVideoSizePref.setEntryValues(R.attr.alertDialogButtonGroupStyle);
+                rearVideoSizePref.setEntries(R.array.video_size_entries_uhd);
+                rearVideoSizePref.setEntryValues(R.array.video_size_values_uhd);
             }
             // Until the user picks a rear video size, the default is recomputed from total memory
             // on every visit, and setValue persists it. At 1024 or below it is VGA, up to 2048 it
@@ -805,11 +805,11 @@ public class SettingsFragment extends PreferenceFragment {
             });
         } else {
             if (PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext()).getBoolean("is_support_preview_square_1440", false)) {
-                rearVideoSizePref.setEntries(R.attr.actionModeShareDrawable);
-                rearVideoSizePref.setEntryValues(R.attr.actionModeSplitBackground);
+                rearVideoSizePref.setEntries(R.array.video_size_entries_square);
+                rearVideoSizePref.setEntryValues(R.array.video_size_values_square);
             } else {
-                rearVideoSizePref.setEntries(R.attr.actionModeSelectAllDrawable);
-                rearVideoSizePref.setEntryValues(R.attr.actionModeStyle);
+                rearVideoSizePref.setEntries(R.array.video_size_entries);
+                rearVideoSizePref.setEntryValues(R.array.video_size_values);
             }
             if (!PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext()).getBoolean("change_rear_video_size", false)) {
                 if (MyApplication.getTotalMemory() <= 1024) {
@@ -896,11 +896,11 @@ public class SettingsFragment extends PreferenceFragment {
         }
 
         if (PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext()).getBoolean("is_support_preview_square_1440", false)) {
-            frontVideoSizePref.setEntries(R.attr.actionModeBackground);
-            frontVideoSizePref.setEntryValues(R.attr.actionModeCloseButtonStyle);
+            frontVideoSizePref.setEntries(R.array.video_size_entries_square);
+            frontVideoSizePref.setEntryValues(R.array.video_size_values_square);
         } else {
-            frontVideoSizePref.setEntries(R.attr.actionMenuTextColor);
-            frontVideoSizePref.setEntryValues(R.attr.actionModeCloseDrawable);
+            frontVideoSizePref.setEntries(R.array.video_size_entries);
+            frontVideoSizePref.setEntryValues(R.array.video_size_values);
         }
         // Front-camera defaults use only one threshold. At 1024 or below it is VGA; otherwise it
         // is HD, never FHD. The same "not yet changed by user" rule applies, through its own flag.
@@ -1061,7 +1061,7 @@ public class SettingsFragment extends PreferenceFragment {
                                         putBoolean("show_permission_dialog", false).apply();
                                 try {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                        NotificationJobService.cancel(MyApplication.getContext());
+                                        NotificationJobService.cancelJob(MyApplication.getContext());
                                     } else {
                                         NotificationService.stop(MyApplication.getContext());
                                     }
@@ -1103,8 +1103,8 @@ public class SettingsFragment extends PreferenceFragment {
         try {
             // Camera resolution
             if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-                rearResolutionPref.setEntries(R.attr.actionButtonStyle);
-                rearResolutionPref.setEntryValues(R.attr.actionModePopupWindowStyle);
+                rearResolutionPref.setEntries(R.array.resolution_entries);
+                rearResolutionPref.setEntryValues(R.array.rear_resolution_values);
                 SharedPreferences rearCameraPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 String rearCameraSetting = rearCameraPrefs.getString("rear_camera_resolution", null);
                 if (rearCameraSetting != null) {
@@ -1136,8 +1136,8 @@ public class SettingsFragment extends PreferenceFragment {
                     }
                 });
             } else {
-                frontResolutionPref.setEntries(R.attr.actionButtonStyle);
-                frontResolutionPref.setEntryValues(R.attr.actionMenuTextAppearance);
+                frontResolutionPref.setEntries(R.array.resolution_entries);
+                frontResolutionPref.setEntryValues(R.array.front_resolution_values);
 
                 SharedPreferences frontCameraPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 String frontCameraSetting = frontCameraPrefs.getString("front_camera_resolution", null);
@@ -1273,7 +1273,7 @@ public class SettingsFragment extends PreferenceFragment {
      * Compares heights only. The first size with the greatest height wins, whatever its width.
      * Returns null for an empty list.
      */
-    public static Camera.Size findLargestSize(List<Camera.Size> list) {
+    public static Camera.Size pickHighSize(List<Camera.Size> list) {
         if (list.size() == 0) {
             return null;
         }
@@ -1293,13 +1293,13 @@ public class SettingsFragment extends PreferenceFragment {
      * from above. Example: tallest 2160 and closest-above 1080 give a target of (2160 + 1080) / 2
      * = 1620. Returns null for an empty list and throws on a null list.
      */
-    public static Camera.Size findBestPreviewSize(List<Camera.Size> list) {
+    public static Camera.Size pickMediumSize(List<Camera.Size> list) {
         if (list.size() == 0) {
             return null;
         }
         int screenHeight = l.a();
-        Camera.Size largestSize = findLargestSize(list);
-        Camera.Size closestSizeAbove = findClosestSizeAbove(list);
+        Camera.Size largestSize = pickHighSize(list);
+        Camera.Size closestSizeAbove = pickLowSize(list);
         // Integer division rounds down, so heights 1081 and 1080 give 1080. Both helpers return
         // null only for an empty list, and that case already returned above, so neither can be
         // null here.
@@ -1364,7 +1364,7 @@ public class SettingsFragment extends PreferenceFragment {
                 }
                 return optimalSize;
             } else {
-                // This fallback can itself be below the screen height. findClosestSizeAbove keeps
+                // This fallback can itself be below the screen height. pickLowSize keeps
                 // the first element when no later size is both closer and at least as tall as the
                 // screen.
                 return closestSizeAbove;
@@ -1378,7 +1378,7 @@ public class SettingsFragment extends PreferenceFragment {
      * it is already the closest, it is returned even when it is shorter than the screen. Ties keep
      * the earlier size.
      */
-    public static Camera.Size findClosestSizeAbove(List<Camera.Size> list) {
+    public static Camera.Size pickLowSize(List<Camera.Size> list) {
         if (list.size() == 0) {
             return null;
         }
