@@ -23,14 +23,14 @@ final class HoldGestureListener
   @Override
   public final void onHoldStart()
   {
-    if ((MyApplication.appReady) && (!this.activity.locked))
+    if ((MyApplication.appReady) && (!this.activity.isLocked))
     {
       try
       {
         // Recording needs the microphone, so without that permission only a hint is shown.
         if (!PermissionUtils.isGranted("android.permission.RECORD_AUDIO"))
         {
-          this.activity.showAudioPermissionHint();
+          this.activity.requestMicrophonePermission();
           return;
         }
       }
@@ -48,22 +48,22 @@ final class HoldGestureListener
       }
       try
       {
-        if (this.activity.isPreviewActive())
+        if (this.activity.isPreviewReady)
           this.activity.countdownTimer.start();
-        if (this.activity.isCountdownRunning())
-          this.activity.cancelCountdown();
+        if (this.activity.isFlashTimerActive())
+          this.activity.cancelFlashTimer();
         this.activity.resetUi();
         this.activity.dismissPanels();
         MainCameraActivity.resetTimer();
-        this.activity.shutterFlash.setVisibility(0);
+        this.activity.recordProgressBar.setVisibility(0);
         // A ratio between 1.8 and 1.9 uses the larger 1.3x scale; every other ratio uses 1.2x.
         if ((MainCameraActivity.aspectRatio > 1.8D) && (MainCameraActivity.aspectRatio < 1.9D))
-          this.activity.shutterFlash.animate().scaleX(1.3F).scaleY(1.3F).setDuration(200L).start();
+          this.activity.recordProgressBar.animate().scaleX(1.3F).scaleY(1.3F).setDuration(200L).start();
         else
-          this.activity.shutterFlash.animate().scaleX(1.2F).scaleY(1.2F).setDuration(200L).start();
+          this.activity.recordProgressBar.animate().scaleX(1.2F).scaleY(1.2F).setDuration(200L).start();
         // Message 275 fires after the 200 ms animation; onHoldEnd removes it if the hold ends
         // first.
-        this.activity.uiHandler.sendEmptyMessageDelayed(275, 200L);
+        this.activity.timeoutHandler.sendEmptyMessageDelayed(275, 200L);
       }
       catch (Exception ignored)
       {
@@ -71,58 +71,58 @@ final class HoldGestureListener
       return;
     }
     // Index 1 of sceneOptions holds the HDR setting.
-    if ((!this.activity.videoMode) && (!((String)this.activity.sceneOptions.get(1)).equals("hdr_on")) && (!this.activity.locked))
+    if ((!this.activity.isVideoMode) && (!((String)this.activity.colorItems.get(1)).equals("hdr_on")) && (!this.activity.isLocked))
     {
-      this.activity.captureHeld = true;
+      this.activity.continuousShooting = true;
       this.activity.resetUi();
       MyApplication.holdActive = true;
-      this.activity.photoHandler.sendEmptyMessage(0);
+      this.activity.shotHandler.sendEmptyMessage(0);
     }
   }
 
   @Override
   public final void onHoldEnd()
   {
-    if ((MyApplication.appReady) && (!this.activity.locked))
+    if ((MyApplication.appReady) && (!this.activity.isLocked))
     {
       // If no hold is pending, the delayed start is cancelled and the UI is reset immediately.
       if (!MyApplication.holdPending)
       {
-        this.activity.uiHandler.removeMessages(275);
-        this.activity.stopVideoUiDelayed();
+        this.activity.timeoutHandler.removeMessages(275);
+        this.activity.resetProgress();
         this.activity.resetCaptureState();
         MainCameraActivity.resetTimer();
         return;
       }
       MyApplication.holdPending = false;
-      if (this.activity.modeIcon != null)
+      if (this.activity.takePhotoButton != null)
       {
         if (MainCameraActivity.aspectRatio > 1.8D)
-          this.activity.modeIcon.setImageResource(2131165771);
+          this.activity.takePhotoButton.setImageResource(2131165771);
         else
-          this.activity.modeIcon.setImageResource(2131165764);
+          this.activity.takePhotoButton.setImageResource(2131165764);
       }
       // Too short or too long holds finish after a delay
-      if ((System.currentTimeMillis() - this.activity.holdStartTime < 1200L) || (System.currentTimeMillis() - this.activity.holdStartTime > 10000L))
+      if ((System.currentTimeMillis() - this.activity.lastSensorTime < 1200L) || (System.currentTimeMillis() - this.activity.lastSensorTime > 10000L))
       {
         // The delay is 1900 minus the elapsed time. A 500 ms hold waits 1400 ms; a hold longer
         // than 1900 ms gives a negative delay, which runs at once.
-        new Handler().postDelayed(new ResetCaptureRunnable(this), 1900L - (System.currentTimeMillis() - this.activity.holdStartTime));
+        new Handler().postDelayed(new ResetCaptureRunnable(this), 1900L - (System.currentTimeMillis() - this.activity.lastSensorTime));
         return;
       }
       MainCameraActivity.resetTimer();
-      this.activity.stopVideoUiDelayed();
+      this.activity.resetProgress();
       this.activity.resetCaptureState();
-      if (this.activity.previewController != null)
+      if (this.activity.glController != null)
       {
-        this.activity.previewController.stopRecording();
-        this.activity.updateFocusIndicator();
+        this.activity.glController.stopRecording();
+        this.activity.enableFilterButton();
         return;
       }
     }
-    else if ((!this.activity.videoMode) && (!((String)this.activity.sceneOptions.get(1)).equals("hdr_on")) && (!this.activity.locked))
+    else if ((!this.activity.isVideoMode) && (!((String)this.activity.colorItems.get(1)).equals("hdr_on")) && (!this.activity.isLocked))
     {
-      this.activity.captureHeld = false;
+      this.activity.continuousShooting = false;
       MainCameraActivity.stopVideoUi(this.activity);
       MyApplication.holdActive = false;
       this.activity.hintText.setText("");

@@ -5627,7 +5627,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     private void showCaptureThumbnail() {
         // The flash thumbnail is shown only in video mode, only after a capture or save, and only
         // when review is off. videoSaved is consumed here, so it shows once per save.
-        if (videoMode && (pictureTaken || videoSaved)
+        if (isVideoMode && (pictureTaken || videoSaved)
                 && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_review_pictures", false)) {
             videoSaved = false;
             thumbnailFlash.setVisibility(0);
@@ -5680,7 +5680,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                             }
                             // The top bar comes back only outside video mode and while the flash
                             // button is not selected.
-                            if (MainCameraActivity.this.topBar != null && !MainCameraActivity.this.videoMode
+                            if (MainCameraActivity.this.topBar != null && !MainCameraActivity.this.isVideoMode
                                     && !MainCameraActivity.this.flashButton.isSelected()) {
                                 MainCameraActivity.this.topBar.setVisibility(0);
                             }
@@ -10995,4 +10995,43 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     final void restartRecordTimer() {
         startRecordTimer();
     }
+
+    final void cancelCountdown() {
+        cancelFlashTimer();
+    }
+
+    final void resetUi() {
+        cancelControlsTimer();
+    }
+
+    final void dismissPanels() {
+        closeOpenPanels(this);
+    }
+
+    final void hideHint() {
+        cancelHintHide();
+        if (hintText != null) {
+            hintText.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    static void resetTimer() {
+        if (instance != null) {
+            instance.stopIdleTimer();
+        }
+    }
+
+    static void stopVideoUi(MainCameraActivity activity) {
+        activity.resetProgress();
+    }
+
+    /** Takes the next picture of a burst while the shutter is held in photo mode. */
+    final Runnable nextShotRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (continuousShooting && glRender != null) {
+                glRender.takePicture();
+            }
+        }
+    };
 }

@@ -18,12 +18,12 @@ final class ResetCaptureRunnable
   {
     // Performs the same teardown as the normal hold-end path.
     MainCameraActivity.resetTimer();
-    this.listener.activity.stopVideoUiDelayed();
+    this.listener.activity.resetProgress();
     this.listener.activity.resetCaptureState();
-    if (this.listener.activity.previewController != null)
+    if (this.listener.activity.glController != null)
     {
-      this.listener.activity.previewController.stopRecording();
-      this.listener.activity.updateFocusIndicator();
+      this.listener.activity.glController.stopRecording();
+      this.listener.activity.enableFilterButton();
     }
   }
 }

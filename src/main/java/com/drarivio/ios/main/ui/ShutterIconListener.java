@@ -20,32 +20,32 @@ final class ShutterIconListener
   public final void onIconPressed()
   {
     // Pressed icons: six variants from mode x paused x tall aspect.
-    if (this.activity.videoMode)
+    if (this.activity.isVideoMode)
     {
       if (this.activity.paused)
       {
         if (MainCameraActivity.aspectRatio > 1.8D)
         {
-          this.activity.modeIcon.setImageResource(2131165767);
+          this.activity.takePhotoButton.setImageResource(2131165767);
           return;
         }
-        this.activity.modeIcon.setImageResource(2131165766);
+        this.activity.takePhotoButton.setImageResource(2131165766);
         return;
       }
       if (MainCameraActivity.aspectRatio > 1.8D)
       {
-        this.activity.modeIcon.setImageResource(2131165770);
+        this.activity.takePhotoButton.setImageResource(2131165770);
         return;
       }
-      this.activity.modeIcon.setImageResource(2131165769);
+      this.activity.takePhotoButton.setImageResource(2131165769);
       return;
     }
     if (MainCameraActivity.aspectRatio > 1.8D)
     {
-      this.activity.modeIcon.setImageResource(2131165849);
+      this.activity.takePhotoButton.setImageResource(2131165849);
       return;
     }
-    this.activity.modeIcon.setImageResource(2131165848);
+    this.activity.takePhotoButton.setImageResource(2131165848);
   }
 
   @Override
@@ -53,31 +53,31 @@ final class ShutterIconListener
   {
     // Released icons mirror the pressed set; video mode, not paused, uses the same icons as
     // HoldGestureListener.
-    if (this.activity.videoMode)
+    if (this.activity.isVideoMode)
     {
       if (this.activity.paused)
       {
         if (MainCameraActivity.aspectRatio > 1.8D)
         {
-          this.activity.modeIcon.setImageResource(2131165768);
+          this.activity.takePhotoButton.setImageResource(2131165768);
           return;
         }
-        this.activity.modeIcon.setImageResource(2131165765);
+        this.activity.takePhotoButton.setImageResource(2131165765);
         return;
       }
       if (MainCameraActivity.aspectRatio > 1.8D)
       {
-        this.activity.modeIcon.setImageResource(2131165771);
+        this.activity.takePhotoButton.setImageResource(2131165771);
         return;
       }
-      this.activity.modeIcon.setImageResource(2131165764);
+      this.activity.takePhotoButton.setImageResource(2131165764);
       return;
     }
     if (MainCameraActivity.aspectRatio > 1.8D)
     {
-      this.activity.modeIcon.setImageResource(2131165850);
+      this.activity.takePhotoButton.setImageResource(2131165850);
       return;
     }
-    this.activity.modeIcon.setImageResource(2131165845);
+    this.activity.takePhotoButton.setImageResource(2131165845);
   }
 }

@@ -20,14 +20,14 @@ final class ZoomGestureListener
   @Override
   public final void onZoom(float zoom)
   {
-    CameraPreview preview = this.activity.previewController.host;
+    CameraPreview preview = this.activity.glController.cameraManager;
     if (preview != null)
     {
       preview.setZoom(zoom);
       // For example, a zoom ratio of 2.0 shows "x 2.0".
-      this.activity.showHint("x " + FormatUtils.formatOneDecimal(this.activity.previewController.getZoomRatio()));
+      this.activity.showHint("x " + FormatUtils.formatOneDecimal(this.activity.glController.getZoomRatio()));
     }
-    this.activity.shutterIcon.setVisibility(4);
+    this.activity.floatingCameraButton.setVisibility(4);
     this.activity.shutterButton.setVisibility(4);
   }
 
@@ -35,9 +35,9 @@ final class ZoomGestureListener
   public final void onZoomEnd()
   {
     // The controls are not restored while a popup is showing.
-    if (!this.activity.popupShown)
+    if (!this.activity.inSettingsMode)
     {
-      this.activity.shutterIcon.setVisibility(0);
+      this.activity.floatingCameraButton.setVisibility(0);
       this.activity.shutterButton.setVisibility(0);
     }
   }
