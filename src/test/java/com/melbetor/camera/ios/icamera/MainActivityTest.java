@@ -10,7 +10,10 @@ import android.widget.Button;
 
 import com.melbetor.camera.ios.icamera.backads.DialogExitApp;
 import com.melbetor.camera.ios.icamera.catchbug.activity.CatchError;
+import com.melbetor.camera.ios.icamera.getdata.GetAppDataConfig;
 import com.melbetor.camera.ios.icamera.permission.SupportSplashActivity;
+import com.melbetor.camera.ios.icamera.rateapp.RateApp;
+import com.melbetor.camera.ios.icamera.util.Constant;
 import com.melbetor.camera.ios.icamera.util.Utility;
 
 import org.junit.Test;
@@ -32,8 +35,15 @@ public class MainActivityTest {
 
     @Test
     public void nextButtonsOpenScreensAndBackAsksBeforeExit() {
+        GetAppDataConfig.mUrl = "";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
+        // The remote config answers its defaults, so the app config comes from the default address.
+        assertEquals(Constant.URL_APP_CONFIG_DEFAULT, GetAppDataConfig.mUrl);
+        // The rate prompt comes on the second tap.
+        click(main, "btn_rate");
+        click(main, "btn_rate");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RateApp);
 
         click(main, "btn_next2");
         assertEquals(Main2Activity.class.getName(), nextStarted(main));
