@@ -1,0 +1,58 @@
+package com.image.singleselector;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.image.singleselector.entry.Image;
+import com.image.singleselector.entry.ImageListHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageProductActivityTest {
+
+    @Test
+    public void albumsAndADayGroupedGridOpenTheViewer() throws Exception {
+        long day = 86_400;
+        String a = Media.add("a.jpg", 1000 * day + 10);
+        String b = Media.add("b.jpg", 1000 * day + 20);
+        String v = Media.add("v.mp4", 1003 * day);
+        ImageProductActivity activity = Robolectric.buildActivity(ImageProductActivity.class).setup().get();
+        for (int i = 0; i < 100 && activity.gridAdapter.images == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        ArrayList<String> albums = new ArrayList<>();
+        for (com.image.singleselector.entry.Folder folder : activity.folders) {
+            albums.add(folder.name + ":" + folder.images.size());
+        }
+        assertEquals(Arrays.asList("All:3", Media.FOLDER + ":3", "All videos:1"), albums);
+        // Newest first, with a header before each day.
+        ArrayList<String> rows = new ArrayList<>();
+        for (Image image : activity.gridAdapter.images) {
+            rows.add(image.itemType == 0 ? "day" : image.path);
+        }
+        assertEquals(Arrays.asList("day", v, "day", b, a), rows);
+
+        RecyclerView grid = activity.findViewById(R.id.image_grid);
+        grid.measure(480, 800);
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShowProductImageActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("select_image_from_gallery", intent.getStringExtra("select_image_from_where"));
+        assertEquals(1, intent.getIntExtra("select_position", -1));
+        assertEquals(Arrays.asList(v, b, a), ImageListHolder.getImagePaths());
+    }
+}
