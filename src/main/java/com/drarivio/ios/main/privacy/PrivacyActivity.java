@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.suport.v4.R;
 import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
@@ -36,9 +35,9 @@ public class PrivacyActivity extends AppCompatActivity {
             float f = 1.0f * displayMetrics.widthPixels;
             // Screens taller than 1.9:1 get their own layout.
             if ((displayMetrics.heightPixels * 1.0f) / f > 1.9d) {
-                setContentView(R.layout.notification_action_tombstone);
+                setContentView(com.melbetor.camera.ios.icamera.R.layout.activity_privacy);
             } else {
-                setContentView(com.melbetor.camera.ios.icamera.R.layout.native_fan_layout);
+                setContentView(com.melbetor.camera.ios.icamera.R.layout.activity_privacy);
             }
             // The file name and key must match setFirstRunDone, or this screen shows on every
             // launch.
@@ -51,7 +50,7 @@ public class PrivacyActivity extends AppCompatActivity {
                         Intent intent = new Intent(PrivacyActivity.this, MainCameraActivity.class);
                         PrivacyActivity.this.startActivity(intent);
                         PrivacyActivity.this.finish();
-                        PrivacyActivity.this.overridePendingTransition(2130772009, 0);
+                        PrivacyActivity.this.overridePendingTransition(com.melbetor.camera.ios.icamera.R.anim.activity_in, 0);
                         // Stored after finish(). apply() writes the flag asynchronously.
                         PrivacyActivity.setFirstRunDone(PrivacyActivity.this);
                     }
@@ -77,7 +76,7 @@ public class PrivacyActivity extends AppCompatActivity {
                             // privacy page. The values must match HelpActivity's switch.
                             intent.putExtra("switch_webview_select", 206);
                             PrivacyActivity.this.startActivity(intent);
-                            PrivacyActivity.this.overridePendingTransition(2130771982, 0);
+                            PrivacyActivity.this.overridePendingTransition(com.melbetor.camera.ios.icamera.R.anim.activity_in, 0);
                         }
                     }, indexOf, length, 33);
                     this.agreementText.setSpan(new ForegroundColorSpan(-15337730), indexOf, length, 33);
@@ -91,7 +90,7 @@ public class PrivacyActivity extends AppCompatActivity {
                             intent.putExtra("show_or_hide_title", 101);
                             intent.putExtra("switch_webview_select", 205);
                             PrivacyActivity.this.startActivity(intent);
-                            PrivacyActivity.this.overridePendingTransition(2130771982, 0);
+                            PrivacyActivity.this.overridePendingTransition(com.melbetor.camera.ios.icamera.R.anim.activity_in, 0);
                         }
                     }, indexOf2, length2, 33);
                     this.agreementText.setSpan(new ForegroundColorSpan(-15337730), indexOf2, length2, 33);
