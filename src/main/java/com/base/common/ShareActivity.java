@@ -155,9 +155,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             Glide
                     .with(ShareActivity.this)
                     .load(imagePath)
-                    .b()
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .a()
+                    .dontAnimate()
                     .into(profileImage);
         } else {
             imagePath = PreferenceManager.getDefaultSharedPreferences(this).getString("edit_extra_output", null);
@@ -165,9 +165,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 Glide
                         .with(ShareActivity.this)
                         .load(imagePath)
-                        .b()
+                        .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
-                        .a()
+                        .dontAnimate()
                         .into(profileImage);
             }
         }
