@@ -55,21 +55,21 @@ import com.brinelin.imageeditlibrary.editimage.adapter.filter.builtin.BaseFilter
 import com.brinelin.imageeditlibrary.editimage.adapter.filter.builtin.FruitFilterAdapter;
 import com.brinelin.imageeditlibrary.editimage.adapter.filter.builtin.HaloFilterAdapter;
 import com.brinelin.imageeditlibrary.editimage.adapter.filter.builtin.VintageFilterAdapter;
-import com.brinelin.imageeditlibrary.editimage.adapter.filter.lut.ArchitectureFilterAdapter;
-import com.brinelin.imageeditlibrary.editimage.adapter.filter.lut.BlackWhiteFilterAdapter;
-import com.brinelin.imageeditlibrary.editimage.adapter.filter.lut.FoodieFilterAdapter;
-import com.brinelin.imageeditlibrary.editimage.adapter.filter.lut.LifeFilterAdapter;
-import com.brinelin.imageeditlibrary.editimage.adapter.filter.lut.OutsideRFilterAdapter;
-import com.brinelin.imageeditlibrary.editimage.adapter.filter.lut.OutsideVFilterAdapter;
-import com.brinelin.imageeditlibrary.editimage.adapter.filter.lut.PortraitBFilterAdapter;
-import com.brinelin.imageeditlibrary.editimage.adapter.filter.lut.PortraitMFilterAdapter;
-import com.brinelin.imageeditlibrary.editimage.adapter.filter.lut.SeasideFilterAdapter;
-import com.brinelin.imageeditlibrary.editimage.adapter.filter.lut.SeasonFilterAdapter;
-import com.brinelin.imageeditlibrary.editimage.adapter.filter.lut.StilllifeFilterAdapter;
+import com.brinelin.imageeditlibrary.editimage.filterstore.adapter.ArchitectureMFilterGroup;
+import com.brinelin.imageeditlibrary.editimage.filterstore.adapter.BlackWhiteFilterGroup;
+import com.brinelin.imageeditlibrary.editimage.filterstore.adapter.FoodieAFilterGroup;
+import com.brinelin.imageeditlibrary.editimage.filterstore.adapter.LifeFilterGroup;
+import com.brinelin.imageeditlibrary.editimage.filterstore.adapter.OutsideRFilterGroup;
+import com.brinelin.imageeditlibrary.editimage.filterstore.adapter.OutsideVFilterGroup;
+import com.brinelin.imageeditlibrary.editimage.filterstore.adapter.PortraitBFilterGroup;
+import com.brinelin.imageeditlibrary.editimage.filterstore.adapter.PortraitMFilterGroup;
+import com.brinelin.imageeditlibrary.editimage.filterstore.adapter.SeasideAFilterGroup;
+import com.brinelin.imageeditlibrary.editimage.filterstore.adapter.SeasonFilterGroup;
+import com.brinelin.imageeditlibrary.editimage.filterstore.adapter.StillLifeCFilterGroup;
 import com.brinelin.imageeditlibrary.editimage.fliter.FilterCallback;
 import com.brinelin.imageeditlibrary.editimage.fliter.PhotoProcessing;
-import com.brinelin.imageeditlibrary.editimage.utils.download.DownloadCallback;
-import com.brinelin.imageeditlibrary.editimage.utils.download.FilterDownloader;
+import com.brinelin.imageeditlibrary.editimage.resource.download.DownloadListener;
+import com.brinelin.imageeditlibrary.editimage.resource.download.Downloader;
 import com.brinelin.imageeditlibrary.editimage.utils.download.FilterResourceHelper;
 import com.brinelin.imageeditlibrary.editimage.view.imagezoom.ImageViewTouchBase;
 import com.filter.photofilters.imageprocessors.ImageFilter;
@@ -132,17 +132,17 @@ public class FilterListFragment extends BaseActivityFragment implements
 	private FruitFilterAdapter fruitAdapter;
 	private ArtFilterAdapter artAdapter;
 	private HaloFilterAdapter haloAdapter;
-	private OutsideRFilterAdapter outsideRAdapter;
-	private BlackWhiteFilterAdapter blackWhiteAdapter;
-	private LifeFilterAdapter lifeAdapter;
-	private PortraitBFilterAdapter portraitBAdapter;
-	private PortraitMFilterAdapter portraitMAdapter;
-	private FoodieFilterAdapter foodieAdapter;
-	private SeasideFilterAdapter seasideAdapter;
-	private StilllifeFilterAdapter stilllifeAdapter;
-	private ArchitectureFilterAdapter architectureAdapter;
-	private OutsideVFilterAdapter outsideVAdapter;
-	private SeasonFilterAdapter seasonAdapter;
+	private OutsideRFilterGroup outsideRAdapter;
+	private BlackWhiteFilterGroup blackWhiteAdapter;
+	private LifeFilterGroup lifeAdapter;
+	private PortraitBFilterGroup portraitBAdapter;
+	private PortraitMFilterGroup portraitMAdapter;
+	private FoodieAFilterGroup foodieAdapter;
+	private SeasideAFilterGroup seasideAdapter;
+	private StillLifeCFilterGroup stilllifeAdapter;
+	private ArchitectureMFilterGroup architectureAdapter;
+	private OutsideVFilterGroup outsideVAdapter;
+	private SeasonFilterGroup seasonAdapter;
 
 	private int selectedIndex = -1;
 
@@ -282,10 +282,10 @@ public class FilterListFragment extends BaseActivityFragment implements
 		super.onActivityCreated(savedInstanceState);
 
 		if (activity != null) {
-			bottomBar = activity.alphaLayout;
-			compareArea = activity.compareLayout;
-			progressText = activity.alphaText;
-			alphaSeekBar = activity.alphaSeekBar;
+			bottomBar = activity.filterSeekbarLayout;
+			compareArea = activity.filterAlphaTouchLayout;
+			progressText = activity.filterAlphaText;
+			alphaSeekBar = activity.filterAlphaSeekBar;
 		}
 
 		filtersContainer = rootView.findViewById(R.id.filters_layout);
@@ -712,7 +712,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 	 */
 	public void loadOutsideRFilters() {
 		createThumbnail();
-		outsideRAdapter = new OutsideRFilterAdapter(getContext(), thumbBitmap, FilterListFragment.this);
+		outsideRAdapter = new OutsideRFilterGroup(getContext(), thumbBitmap, FilterListFragment.this);
 		outsideRAdapter.setHintView(activity.hintView);
 		outsideRAdapter.hintLayout = activity.hintLayout;
 
@@ -729,7 +729,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 	public void loadBlackWhiteFilters() {
 		createThumbnail();
-		blackWhiteAdapter = new BlackWhiteFilterAdapter(getContext(), thumbBitmap, FilterListFragment.this);
+		blackWhiteAdapter = new BlackWhiteFilterGroup(getContext(), thumbBitmap, FilterListFragment.this);
 		blackWhiteAdapter.setHintView(activity.hintView);
 		blackWhiteAdapter.hintLayout = activity.hintLayout;
 
@@ -746,7 +746,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 	public void loadLifeFilters() {
 		createThumbnail();
-		lifeAdapter = new LifeFilterAdapter(getContext(), thumbBitmap, FilterListFragment.this);
+		lifeAdapter = new LifeFilterGroup(getContext(), thumbBitmap, FilterListFragment.this);
 		lifeAdapter.setHintView(activity.hintView);
 		lifeAdapter.hintLayout = activity.hintLayout;
 
@@ -765,7 +765,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 		LogUtil.log();
 
 		createThumbnail();
-		foodieAdapter = new FoodieFilterAdapter(getContext(), thumbBitmap,
+		foodieAdapter = new FoodieAFilterGroup(getContext(), thumbBitmap,
 				FilterListFragment.this);
 		foodieAdapter.setHintView(activity.hintView);
 		foodieAdapter.hintLayout = activity.hintLayout;
@@ -783,7 +783,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 	public void loadPortraitBFilters() {
 		createThumbnail();
-		portraitBAdapter = new PortraitBFilterAdapter(getContext(),
+		portraitBAdapter = new PortraitBFilterGroup(getContext(),
 				thumbBitmap, FilterListFragment.this);
 		portraitBAdapter.setHintView(activity.hintView);
 		portraitBAdapter.hintLayout = activity.hintLayout;
@@ -801,7 +801,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 	public void loadPortraitMFilters() {
 		createThumbnail();
-		portraitMAdapter = new PortraitMFilterAdapter(getContext(),
+		portraitMAdapter = new PortraitMFilterGroup(getContext(),
 				thumbBitmap, FilterListFragment.this);
 		portraitMAdapter.setHintView(activity.hintView);
 		portraitMAdapter.hintLayout = activity.hintLayout;
@@ -819,7 +819,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 	public void loadSeasideFilters() {
 		createThumbnail();
-		seasideAdapter = new SeasideFilterAdapter(getContext(),
+		seasideAdapter = new SeasideAFilterGroup(getContext(),
 				thumbBitmap, FilterListFragment.this);
 		seasideAdapter.setHintView(activity.hintView);
 		seasideAdapter.hintLayout = activity.hintLayout;
@@ -837,7 +837,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 	public void loadStilllifeFilters() {
 		createThumbnail();
-		stilllifeAdapter = new StilllifeFilterAdapter(getContext(),
+		stilllifeAdapter = new StillLifeCFilterGroup(getContext(),
 				thumbBitmap, FilterListFragment.this);
 		stilllifeAdapter.setHintView(activity.hintView);
 		stilllifeAdapter.hintLayout = activity.hintLayout;
@@ -855,7 +855,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 	public void loadArchitectureFilters() {
 		createThumbnail();
-		architectureAdapter = new ArchitectureFilterAdapter(getContext(),
+		architectureAdapter = new ArchitectureMFilterGroup(getContext(),
 				thumbBitmap, FilterListFragment.this);
 		architectureAdapter.setHintView(activity.hintView);
 		architectureAdapter.hintLayout = activity.hintLayout;
@@ -873,7 +873,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 	public void loadOutsideVFilters() {
 		createThumbnail();
-		outsideVAdapter = new OutsideVFilterAdapter(getContext(), thumbBitmap,
+		outsideVAdapter = new OutsideVFilterGroup(getContext(), thumbBitmap,
 				FilterListFragment.this);
 		outsideVAdapter.setHintView(activity.hintView);
 		outsideVAdapter.hintLayout = activity.hintLayout;
@@ -891,7 +891,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 	public void loadSeasonFilters() {
 		createThumbnail();
-		seasonAdapter = new SeasonFilterAdapter(getContext(), thumbBitmap,
+		seasonAdapter = new SeasonFilterGroup(getContext(), thumbBitmap,
 				FilterListFragment.this);
 		seasonAdapter.setHintView(activity.hintView);
 		seasonAdapter.hintLayout = activity.hintLayout;
@@ -925,7 +925,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 	public void setupEditorView() {
 		currentBitmap = activity.mainBitmap;
 
-		activity.mode = 2;
+		activity.currentMode = 2;
 		activity.mainImage.setImageBitmap(activity.mainBitmap);
 		activity.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 		activity.mainImage.setScaleEnabled(true);
@@ -943,7 +943,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 		if (activity != null) {
 			((LoadingDialog) loadingDialog)
-					.setParentLayout(activity.editLayout);
+					.setParentLayout(activity.workSpace);
 		}
 
 		boolean error = true;
@@ -1101,11 +1101,11 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 		if (activity != null) {
 			activity.mainImage.setImageBitmap(activity.mainBitmap);
-			activity.mode = 0;
-			activity.bottomPager.setCurrentItem(0);
+			activity.currentMode = 0;
+			activity.bottomGallery.setCurrentItem(0);
 			activity.mainImage.setScaleEnabled(true);
-			activity.topBar.setVisibility(View.GONE);
-			activity.titleText.setText("");
+			activity.bottomBtnLayout.setVisibility(View.GONE);
+			activity.currentEditName.setText("");
 			activity.hintView.setVisibility(View.GONE);
 			activity.compareImage.setVisibility(View.GONE);
 			activity.hintLayout.setVisibility(View.GONE);
@@ -1194,14 +1194,14 @@ public class FilterListFragment extends BaseActivityFragment implements
 			} else {
 				if (NetworkUtil.isNetworkAvailable(getContext().getApplicationContext())) {
 
-					FilterDownloader.download(
+					Downloader.download(
 							getContext().getApplicationContext(),
 							FilterResourceHelper.RESOURCE_URLS[0],
 							FilterResourceHelper.getArtDir(getContext()
 									.getApplicationContext()),
 							"ArtFilters.zip",
 							FilterResourceHelper.RESOURCE_NAMES[0],
-							new DownloadCallback() {
+							new DownloadListener() {
 								@Override
 								public void onStart() {
 									artLoading.start();
@@ -1263,14 +1263,14 @@ public class FilterListFragment extends BaseActivityFragment implements
 			} else {
 				if (NetworkUtil.isNetworkAvailable(getContext().getApplicationContext())) {
 
-					FilterDownloader.download(
+					Downloader.download(
 							getContext().getApplicationContext(),
 							FilterResourceHelper.RESOURCE_URLS[1],
 							FilterResourceHelper.getHaloDir(getContext()
 									.getApplicationContext()),
 							"HaloFilters.zip",
 							FilterResourceHelper.RESOURCE_NAMES[1],
-							new DownloadCallback() {
+							new DownloadListener() {
 								@Override
 								public void onStart() {
 									haloLoading.start();
@@ -2303,7 +2303,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 			try {
 				if (result) {
-					activity.changeMainBitmap(currentBitmap);
+					activity.setBitmap(currentBitmap);
 					resetFilters();
 				}
 			} catch (Exception e) {
@@ -2312,8 +2312,8 @@ public class FilterListFragment extends BaseActivityFragment implements
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onDestroyView() {
+		super.onDestroyView();
 		LogUtil.log();
 	}
 
