@@ -8,14 +8,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class FlurryConfig {
-    private static final FlurryConfig INSTANCE = new FlurryConfig();
+    private static FlurryConfig instance;
+    private final Object application;
     private final List<FlurryConfigListener> listeners = new ArrayList<>();
 
-    private FlurryConfig() {
+    private FlurryConfig(Object application) {
+        this.application = application;
     }
 
-    public static FlurryConfig getInstance() {
-        return INSTANCE;
+    /** One config per running application, as one per process on a device. */
+    public static synchronized FlurryConfig getInstance() {
+        Object application;
+        try {
+            application = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            application = null;
+        }
+        if (instance == null || instance.application != application) {
+            instance = new FlurryConfig(application);
+        }
+        return instance;
     }
 
     public void registerListener(FlurryConfigListener listener) {
