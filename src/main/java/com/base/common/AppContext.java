@@ -1,11 +1,14 @@
 package com.base.common;
 
-import android.app.ActivityThread;
-import android.content.Context;
+import android.app.Application;
 
-/** The running application's context, for code that has none at hand. */
+/** The running application, set by the camera screen for code that has no context at hand. */
 public final class AppContext {
-    public static Context get() {
-        return ActivityThread.currentApplication();
+    public static AppContext instance;
+    public Application application;
+
+    /** Null until the camera screen has set it. */
+    public static Application get() {
+        return instance == null ? null : instance.application;
     }
 }

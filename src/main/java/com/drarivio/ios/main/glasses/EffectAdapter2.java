@@ -16,7 +16,7 @@ import com.base.common.crypto.StringDecryptor;
 import com.drarivio.ios.main.R;
 import com.drarivio.ios.main.glasses.resources.EffectModel;
 import com.drarivio.ios.main.glasses.resources.StoragePaths;
-import com.drarivio.ios.main.loading.RotateLoading;
+import com.base.common.loading.RotateLoading;
 import com.drarivio.ios.main.ui.MainCameraActivity;
 import com.drarivio.ios.main.ui.ManageStickerActivity;
 import com.drarivio.ios.main.util.RemoteConfigManager;

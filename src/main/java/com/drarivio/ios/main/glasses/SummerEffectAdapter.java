@@ -23,7 +23,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.drarivio.ios.main.glasses.resources.EffectModel.EffectEntry;
 import com.drarivio.ios.main.glasses.resources.StoragePaths;
 import com.drarivio.ios.main.glasses.resources.EffectApplier;
-import com.drarivio.ios.main.loading.RotateLoading;
+import com.base.common.loading.RotateLoading;
 import com.drarivio.ios.main.ui.MyApplication;
 import com.drarivio.ios.main.ui.seekbar.NumberProgressBar;
 import com.drarivio.ios.main.util.RemoteConfigManager;

@@ -37,7 +37,7 @@ import com.google.android.exoplayer2.s;
 import com.google.android.exoplayer2.z;
 import com.drarivio.ios.main.gif.GifEncoder;
 import com.drarivio.ios.main.gif.GifParams;
-import com.drarivio.ios.main.loading.RotateLoading;
+import com.base.common.loading.RotateLoading;
 import com.drarivio.ios.main.util.AdGate;
 import com.drarivio.ios.main.util.ViewUtil;
 import com.melbetor.camera.ios.icamera.R;

@@ -19,7 +19,7 @@ import com.base.common.crypto.StringDecryptor;
 import com.base.common.toast.ToastUtil;
 import com.blankj.utilcode.util.o;
 import com.drarivio.ios.main.glasses.resources.StoragePaths;
-import com.drarivio.ios.main.loading.RotateLoading;
+import com.base.common.loading.RotateLoading;
 import com.drarivio.ios.main.ui.seekbar.NumberProgressBar;
 import com.drarivio.ios.main.util.RemoteConfigManager;
 import com.melbetor.camera.ios.icamera.R;
