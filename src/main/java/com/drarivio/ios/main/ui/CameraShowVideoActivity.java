@@ -113,7 +113,7 @@ public class CameraShowVideoActivity extends AppCompatActivity
     public void onCreate(Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
-            setContentView(R.layout.notification_template_big_media_narrow_custom);
+            setContentView(R.layout.activity_camera_show_video);
         exitDialog = new ProgressDialog(this);
         exitDialog.setMessage("Exiting...");
         exitDialog.setCancelable(true);
@@ -145,7 +145,7 @@ public class CameraShowVideoActivity extends AppCompatActivity
             surfaceView = (SurfaceView) findViewById(R.id.surface_view);
             toggleArea = (LinearLayout) findViewById(R.id.layout_toggle_area);
             shareBar = (LinearLayout) findViewById(R.id.layout_share_bar);
-            ViewUtil.startAnimation(shareBar, this, 2130772007);
+            ViewUtil.startAnimation(shareBar, this, R.anim.slide_in_up);
 
             backButton = (FrameLayout) findViewById(R.id.native_adchoice_view);
             saveButton = (FrameLayout) findViewById(R.id.layout_save);
@@ -501,7 +501,7 @@ public class CameraShowVideoActivity extends AppCompatActivity
                             deleteTempAndFinish();
                         } else {
                             finish();
-                            overridePendingTransition(0, 2130771984);
+                            overridePendingTransition(0, R.anim.bottom_out);
                         }
                     } else {
                         try {
@@ -543,7 +543,7 @@ public class CameraShowVideoActivity extends AppCompatActivity
                     if (!converting) {
                         if (interstitialShown) {
                             finish();
-                            overridePendingTransition(0, 2130771984);
+                            overridePendingTransition(0, R.anim.bottom_out);
                             return;
                         }
                         saveButton.setEnabled(false);
@@ -722,7 +722,7 @@ public class CameraShowVideoActivity extends AppCompatActivity
                     deleteTempAndFinish();
                 } else {
                     finish();
-                    overridePendingTransition(0, 2130771984);
+                    overridePendingTransition(0, R.anim.bottom_out);
                 }
             }
             return true;
@@ -883,7 +883,7 @@ public class CameraShowVideoActivity extends AppCompatActivity
                     }
                 } catch (Exception e) {}
                 finish();
-                overridePendingTransition(0, 2130771984);
+                overridePendingTransition(0, R.anim.bottom_out);
             }
 
             private Void deleteVideoFile() {
