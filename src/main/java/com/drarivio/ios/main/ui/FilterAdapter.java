@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
 import com.drarivio.ios.main.filter.helper.FilterHelper;
 import com.drarivio.ios.main.filter.helper.FilterType;
-import com.intuit.sdp.R;
+import com.melbetor.camera.ios.icamera.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
                 holder.badge.setVisibility(View.GONE);
             }
             if (selectedFilterNames.size() > 0) {
-                String filterName = FilterHelper.getName(filterType);
+                String filterName = FilterHelper.getFilterName(filterType);
                 if (selectedFilterNames.contains(filterName)) {
                     if (holder.checkMark != null) {
                         holder.checkMark.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
             }
             try {
                 if (holder.thumbnail != null) {
-                    if (FilterHelper.isShopFilter(filterType)) {
+                    if (FilterHelper.hasParameter(filterType)) {
                         // Shop thumbnails are looked up by row offset: 95 fixed rows come before
                         // the first shop item, plus one for each pin. For example, with 2 pins,
                         // row 100 maps to thumbnail 3. Any decode or index failure leaves the
@@ -131,11 +131,11 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
             }
             if (holder.nameText != null) {
                 holder.nameText.setVisibility(View.VISIBLE);
-                holder.nameText.setText(FilterHelper.getName(filterType));
+                holder.nameText.setText(FilterHelper.getFilterName(filterType));
             }
             if (position == selectedPosition) {
                 if (holder.nameText != null) {
-                    holder.nameText.setTextColor(context.getResources().getColor(R.dimen._291sdp));
+                    holder.nameText.setTextColor(context.getResources().getColor(R.color.filter_name_selected));
                 }
             }
             else {
@@ -165,13 +165,13 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
                 public final boolean onLongClick(View view) {
                     // Only non-store, non-shop filters other than "Original" can be pinned or
                     // unpinned.
-                    if (filterType != FilterType.STORE && !FilterHelper.getName(filterType).equals("Original") && !FilterHelper.isShopFilter(filterType)) {
-                        String filterName = FilterHelper.getName(filterType);
+                    if (filterType != FilterType.STORE && !FilterHelper.getFilterName(filterType).equals("Original") && !FilterHelper.hasParameter(filterType)) {
+                        String filterName = FilterHelper.getFilterName(filterType);
                         if (selectedFilterNames.size() > 0) {
                             if (selectedFilterNames.contains(filterName)) {
                                 int cnt = 0;
                                 while (cnt < filterTypes.size()) {
-                                    if (FilterHelper.getName(filterTypes.get(cnt)).equals(filterName)) {
+                                    if (FilterHelper.getFilterName(filterTypes.get(cnt)).equals(filterName)) {
                                         // Only the first row with this name is removed; it is the
                                         // pinned copy, because pins sit at index 2 ahead of the
                                         // base list.
@@ -418,7 +418,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
             String outsideRThumbnailPaths[], blackWhiteThumbnailPaths[], lifeThumbnailPaths[], portraitBThumbnailPaths[], portraitMThumbnailPaths[], seasideThumbnailPaths[], foodieThumbnailPaths[], stillLifeThumbnailPaths[], architectureThumbnailPaths[], outsideVThumbnailPaths[], seasonThumbnailPaths[];
             File dir = context.getFilesDir();
             if (outsideR == 1) {
-                outsideRFilterNames = FilterShop.getFilterNames(dir.getAbsolutePath(), "outside_r");
+                outsideRFilterNames = FilterShop.listFilterFiles(dir.getAbsolutePath(), "outside_r");
                 outsideRThumbnailPaths = FilterShop.getThumbnailPaths(dir.getAbsolutePath(), "outside_r");
             }
             else {
@@ -426,7 +426,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
                 outsideRThumbnailPaths = null;
             }
             if (blackWhite == 1) {
-                blackWhiteFilterName = FilterShop.getFilterNames(dir.getAbsolutePath(), "blackwhite");
+                blackWhiteFilterName = FilterShop.listFilterFiles(dir.getAbsolutePath(), "blackwhite");
                 blackWhiteThumbnailPaths = FilterShop.getThumbnailPaths(dir.getAbsolutePath(), "blackwhite");
             }
             else {
@@ -434,7 +434,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
                 blackWhiteThumbnailPaths = null;
             }
             if (life == 1) {
-                lifeFilterName = FilterShop.getFilterNames(dir.getAbsolutePath(), "life");
+                lifeFilterName = FilterShop.listFilterFiles(dir.getAbsolutePath(), "life");
                 lifeThumbnailPaths = FilterShop.getThumbnailPaths(dir.getAbsolutePath(), "life");
             }
             else {
@@ -442,7 +442,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
                 lifeThumbnailPaths = null;
             }
             if (portraitB == 1) {
-                portraitBFilterName = FilterShop.getFilterNames(dir.getAbsolutePath(), "portrait_b");
+                portraitBFilterName = FilterShop.listFilterFiles(dir.getAbsolutePath(), "portrait_b");
                 portraitBThumbnailPaths = FilterShop.getThumbnailPaths(dir.getAbsolutePath(), "portrait_b");
             }
             else {
@@ -450,7 +450,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
                 portraitBThumbnailPaths = null;
             }
             if (portraitM == 1) {
-                portraitMFilterName = FilterShop.getFilterNames(dir.getAbsolutePath(), "portrait_m");
+                portraitMFilterName = FilterShop.listFilterFiles(dir.getAbsolutePath(), "portrait_m");
                 portraitMThumbnailPaths = FilterShop.getThumbnailPaths(dir.getAbsolutePath(), "portrait_m");
             }
             else {
@@ -458,7 +458,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
                 portraitMThumbnailPaths = null;
             }
             if (seaside == 1) {
-                seasideFilterName = FilterShop.getFilterNames(dir.getAbsolutePath(), "seaside_a");
+                seasideFilterName = FilterShop.listFilterFiles(dir.getAbsolutePath(), "seaside_a");
                 seasideThumbnailPaths = FilterShop.getThumbnailPaths(dir.getAbsolutePath(), "seaside_a");
             }
             else {
@@ -466,7 +466,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
                 seasideThumbnailPaths = null;
             }
             if (foodie == 1) {
-                foodieFilterName = FilterShop.getFilterNames(dir.getAbsolutePath(), "foodie_a");
+                foodieFilterName = FilterShop.listFilterFiles(dir.getAbsolutePath(), "foodie_a");
                 foodieThumbnailPaths = FilterShop.getThumbnailPaths(dir.getAbsolutePath(), "foodie_a");
             }
             else {
@@ -474,7 +474,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
                 foodieThumbnailPaths = null;
             }
             if (stillLife == 1) {
-                stillLifeFilterName = FilterShop.getFilterNames(dir.getAbsolutePath(), "stilllife_c");
+                stillLifeFilterName = FilterShop.listFilterFiles(dir.getAbsolutePath(), "stilllife_c");
                 stillLifeThumbnailPaths = FilterShop.getThumbnailPaths(dir.getAbsolutePath(), "stilllife_c");
             }
             else {
@@ -482,7 +482,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
                 stillLifeThumbnailPaths = null;
             }
             if (architecture == 1) {
-                architectureFilterName = FilterShop.getFilterNames(dir.getAbsolutePath(), "architecture_m");
+                architectureFilterName = FilterShop.listFilterFiles(dir.getAbsolutePath(), "architecture_m");
                 architectureThumbnailPaths = FilterShop.getThumbnailPaths(dir.getAbsolutePath(), "architecture_m");
             }
             else {
@@ -490,7 +490,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
                 architectureThumbnailPaths = null;
             }
             if (outsideV == 1) {
-                outsideVFilterName = FilterShop.getFilterNames(dir.getAbsolutePath(), "outside_v");
+                outsideVFilterName = FilterShop.listFilterFiles(dir.getAbsolutePath(), "outside_v");
                 outsideVThumbnailPaths = FilterShop.getThumbnailPaths(dir.getAbsolutePath(), "outside_v");
             }
             else {
@@ -498,7 +498,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
                 outsideVThumbnailPaths = null;
             }
             if (season == 1) {
-                seasonFilterName = FilterShop.getFilterNames(dir.getAbsolutePath(), "season");
+                seasonFilterName = FilterShop.listFilterFiles(dir.getAbsolutePath(), "season");
                 seasonThumbnailPaths = FilterShop.getThumbnailPaths(dir.getAbsolutePath(), "season");
             }
             else {

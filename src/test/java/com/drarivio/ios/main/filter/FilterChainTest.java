@@ -51,7 +51,7 @@ public class FilterChainTest {
 
     @Test
     public void storePackListsOneEntryPerFileAndIsSetByName() {
-        File pack = new File(context.getFilesDir(), "outside_r");
+        File pack = new File(context.getFilesDir(), "outside_r/lut");
         pack.mkdirs();
         for (String name : new String[]{"a.png", "b.png", "c.png"}) {
             new File(pack, name).mkdir();

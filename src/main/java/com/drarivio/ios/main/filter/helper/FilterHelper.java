@@ -42,10 +42,10 @@ public final class FilterHelper {
         }
     }
 
-    /** One entry of the pack's type for each file the pack holds in the app's files folder. */
+    /** One entry of the pack's type for each lookup table the pack holds (files/PACK/lut). */
     public static ArrayList<FilterType> getPackFilters(String pack) {
         ArrayList<FilterType> list = new ArrayList<FilterType>();
-        String[] files = new File(MyApplication.appContext.getFilesDir(), pack).list();
+        String[] files = new File(MyApplication.appContext.getFilesDir(), pack + "/lut").list();
         FilterType type = FilterType.valueOf(pack.toUpperCase(Locale.US));
         for (int i = 0; files != null && i < files.length; i++) {
             list.add(type);
