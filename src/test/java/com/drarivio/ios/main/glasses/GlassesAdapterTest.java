@@ -3,6 +3,7 @@ package com.drarivio.ios.main.glasses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,20 @@ public class GlassesAdapterTest {
         assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.scene_download_icon).getVisibility());
         assertEquals(View.GONE, holder.itemView.findViewById(R.id.scene_loading).getVisibility());
         assertFalse(adapter.progressDialog.isShowing());
+    }
+
+    @Test
+    public void bundledEffectThumbnailIsShownAndApplied() {
+        EffectModel.initEffects();
+        ThumbnailAdapter thumbs = new ThumbnailAdapter(activity, EffectModel.effects);
+        final EffectModel.EffectItem[] applied = new EffectModel.EffectItem[1];
+        thumbs.setOnEffectChangeListener(item -> applied[0] = item);
+        RecyclerView.ViewHolder holder = thumbs.onCreateViewHolder(new FrameLayout(activity), 0);
+        thumbs.onBindViewHolder(holder, 2);
+        assertTrue(((android.widget.ImageView) holder.itemView.findViewById(R.id.thumbView)).getDrawable() != null);
+        holder.itemView.findViewById(R.id.clickArea).performClick();
+        assertSame(EffectModel.effects.get(2), applied[0]);
+        assertEquals(2, thumbs.selectedPosition);
     }
 
     @Test
