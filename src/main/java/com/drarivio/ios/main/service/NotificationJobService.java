@@ -191,7 +191,7 @@ public class NotificationJobService extends JobService {
                 ArrayList<Image> arrayList = new ArrayList<>();
                 arrayList.clear();
                 ArrayList arrayList2 = new ArrayList();
-                String path = ActivityGuard.toFile(activityGuard.getFolder()).getPath();
+                String path = ActivityGuard.resolveDirectory(activityGuard.getSaveLocation()).getPath();
                 // The folder name is the last path segment. It serves as the MediaStore bucket
                 // filter and as a substring check on each path.
                 String substring = path.substring(path.lastIndexOf(File.separator) + 1);
