@@ -26,6 +26,14 @@ public class RotateFragment extends BaseFragment implements View.OnClickListener
     public boolean applied;
     public Bitmap originalBitmap;
     private View rootView;
+    private final View.OnLayoutChangeListener relayout = new View.OnLayoutChangeListener() {
+        @Override
+        public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+            if (editorActivity.currentMode == 4 && r - l > 0 && b - t > 0) {
+                fitToImage();
+            }
+        }
+    };
 
     public static RotateFragment newInstance() {
         return new RotateFragment();
@@ -47,16 +55,24 @@ public class RotateFragment extends BaseFragment implements View.OnClickListener
         rotateSeekBar = editorActivity.rotateSeekBar;
         rotateSeekBar.setOnSeekBarChangeListener(this);
         originalBitmap = editorActivity.mainBitmap;
-        RectF rect = editorActivity.mainImage.getBitmapRect();
-        if (rect != null) {
-            cropRect.set(rect);
-        }
-        rotateView.addBit(editorActivity.mainBitmap, cropRect);
+        fitToImage();
+        // The tool bars change the work space's height after this; the rect follows the layout.
+        rotateView.removeOnLayoutChangeListener(relayout);
+        rotateView.addOnLayoutChangeListener(relayout);
         rotateView.setVisibility(View.VISIBLE);
-        editorActivity.mainImage.setVisibility(View.GONE);
         editorActivity.rotateSeekbarLayout.setVisibility(View.VISIBLE);
         editorActivity.commitButton.setVisibility(View.VISIBLE);
         rotateSeekBar.setProgress(45);
+    }
+
+    /** Takes the image's rect on screen, in whole pixels, as the rect to draw and later clip. */
+    private void fitToImage() {
+        RectF rect = editorActivity.mainImage.getBitmapRect();
+        if (rect != null) {
+            cropRect.set(Math.round(rect.left), Math.round(rect.top), Math.round(rect.right), Math.round(rect.bottom));
+        }
+        rotateView.addBit(editorActivity.mainBitmap, cropRect);
+        rotateView.rotateImage(rotateSeekBar.getProgress() - 45);
     }
 
     @Override

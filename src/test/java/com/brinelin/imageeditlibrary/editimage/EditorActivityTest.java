@@ -1,0 +1,157 @@
+package com.brinelin.imageeditlibrary.editimage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.base.common.ShareActivity;
+import com.brinelin.imageeditlibrary.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorActivityTest {
+    private File photo, output;
+    private Activity host;
+    private EditorActivity editor;
+
+    /** Idles the main looper until the editor's background tasks have delivered, or 3 s pass. */
+    static void settle(Runnable check) {
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                check.run();
+                return;
+            } catch (AssertionError | RuntimeException e) {
+                if (i == 149) throw e;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    @Before
+    public void openEditor() throws Exception {
+        photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "in.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 120, 60));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        output = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/IMG_1.jpg");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        EditorActivity.start(host, photo.getPath(), output.getPath(), "single_image_to_edit");
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        settle(() -> assertNotNull(editor.mainBitmap));
+    }
+
+    @Test
+    public void savesTheEditedPhotoAndOpensShare() {
+        editor.findViewById(R.id.save_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.base.common.R.id.save_ok).performClick();
+        settle(() -> assertTrue(output.exists()));
+        assertEquals(editor.mainBitmap.getWidth(), BitmapFactory.decodeFile(output.getPath()).getWidth());
+        settle(() -> assertEquals(ShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName()));
+    }
+
+    private void open(int menuButton) {
+        editor.mainFragment.getView().findViewById(menuButton).performClick();
+        settle(() -> assertTrue(editor.currentMode != 0 && editor.bottomGallery.getCurrentItem() == editor.currentMode));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private void apply(Bitmap before) {
+        editor.commitButton.performClick();
+        settle(() -> assertTrue(editor.mainBitmap != before && editor.currentMode == 0));
+    }
+
+    private static void clickItem(RecyclerView list, int position) {
+        settle(() -> list.findViewHolderForAdapterPosition(position).itemView.performClick());
+    }
+
+    @Test
+    public void cropsToTheChosenRatio() {
+        Bitmap before = editor.mainBitmap;
+        open(R.id.btn_crop);
+        editor.cropFragment.getView().findViewById(R.id.crop_1_1).performClick();
+        apply(before);
+        assertEquals(editor.mainBitmap.getHeight(), editor.mainBitmap.getWidth(), 1);
+    }
+
+    @Test
+    public void rotatesByQuarterTurns() {
+        Bitmap before = editor.mainBitmap;
+        open(R.id.btn_rotate);
+        editor.rotateFragment.getView().findViewById(R.id.rotate_left).performClick();
+        apply(before);
+        assertTrue(editor.mainBitmap.getHeight() > editor.mainBitmap.getWidth());
+    }
+
+    @Test
+    public void adjustsBrightness() {
+        Bitmap before = editor.mainBitmap;
+        int pixel = before.getPixel(10, 10);
+        open(R.id.btn_colormatrix);
+        editor.adjustFragment.getView().findViewById(R.id.adjust_brightness).performClick();
+        editor.adjustSeekBar.setProgress(180);
+        apply(before);
+        assertTrue(Color.red(editor.mainBitmap.getPixel(10, 10)) > Color.red(pixel));
+    }
+
+    @Test
+    public void vintageFilterTurnsThePhotoGrey() {
+        Bitmap before = editor.mainBitmap;
+        open(R.id.btn_fliter);
+        editor.filterFragment.getView().findViewById(R.id.filters_vintage).performClick();
+        clickItem(editor.filterFragment.getView().findViewById(R.id.filters_list), 2);
+        settle(() -> assertTrue(editor.filterSeekbarLayout.getVisibility() == View.VISIBLE));
+        apply(before);
+        int p = editor.mainBitmap.getPixel(10, 10);
+        assertEquals(Color.red(p), Color.blue(p), 2);
+    }
+
+    @Test
+    public void vignetteDarkensTheCorners() {
+        Bitmap before = editor.mainBitmap;
+        open(R.id.btn_vignette);
+        editor.vignetteFragment.getView().findViewById(R.id.vignette_intensity).performClick();
+        editor.vignetteSeekBar.setProgress(100);
+        apply(before);
+        assertTrue(Color.red(editor.mainBitmap.getPixel(0, 0)) < Color.red(editor.mainBitmap.getPixel(160, 120)) - 50);
+    }
+
+    @Test
+    public void backUndoesAnOpenTool() {
+        Bitmap before = editor.mainBitmap;
+        open(R.id.btn_border);
+        editor.onBackPressed();
+        assertEquals(0, editor.currentMode);
+        assertTrue(editor.mainBitmap == before);
+    }
+}
