@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.melbetor.camera.ios.icamera.R;
+
 /**
  * Fragment holding the collage layout picker; each click rewrites every button image, so the panel
  * always shows exactly one selected state.

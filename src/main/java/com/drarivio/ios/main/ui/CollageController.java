@@ -1,0 +1,104 @@
+package com.drarivio.ios.main.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.drarivio.ios.main.preview.SaveCallback;
+import com.drarivio.ios.main.ui.module.CollageIndicatorView;
+import com.drarivio.ios.main.ui.module.CollageMaskView;
+import com.drarivio.ios.main.util.ActivityGuard;
+import com.drarivio.ios.main.util.AdGate;
+import com.drarivio.ios.main.util.ImageSaver;
+
+/**
+ * Takes a collage: one shot per cell of the chosen layout (numbered as CollageMaskView numbers
+ * them, 1x2 = 1 ... 3x3 = 6), each cell keeping its own part of its own shot, row by row. The
+ * last shot saves the picture in the save folder and opens its review.
+ */
+public class CollageController {
+    private static final int[][] GRID = {{1, 1}, {1, 2}, {2, 1}, {2, 2}, {1, 3}, {3, 1}, {3, 3}};
+    private final MainCameraActivity activity;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    public CollageMaskView collageView;
+    public int collageFlag;
+    private int collageType;
+    private Bitmap collage;
+    private int shots;
+
+    public CollageController(MainCameraActivity activity, CollageIndicatorView indicator) {
+        this.activity = activity;
+    }
+
+    /** Starts a new collage of the given layout. */
+    public synchronized void setCollageType(int type) {
+        collageType = type >= 0 && type < GRID.length ? type : 0;
+        collage = null;
+        shots = 0;
+        updateFlag();
+    }
+
+    /** The mask over the preview and the flag it shows follow the chosen layout. */
+    public void updateFlag() {
+        collageFlag = collageType;
+        collageView = activity.glController.collageMaskView;
+    }
+
+    /** Takes the next shot from the preview after the delay. */
+    public void captureAfter(long delay) {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                activity.glRender.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.glRender.prepareSnapshot();
+                        onFrameCaptured(activity.glRender.flipBitmap(activity.glRender.captureSnapshot()));
+                    }
+                });
+            }
+        }, delay);
+    }
+
+    /** Puts the shot's part into the next cell; the last cell saves and reviews the collage. */
+    public synchronized void onFrameCaptured(Bitmap frame) {
+        int columns = GRID[collageType][0];
+        int rows = GRID[collageType][1];
+        int width = frame.getWidth();
+        int height = frame.getHeight();
+        if (collage == null) {
+            collage = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        }
+        int column = shots % columns;
+        int row = shots / columns;
+        Rect cell = new Rect(column * width / columns, row * height / rows,
+                (column + 1) * width / columns, (row + 1) * height / rows);
+        new Canvas(collage).drawBitmap(frame, cell, cell, null);
+        shots++;
+        if (shots < columns * rows) {
+            return;
+        }
+        final Bitmap done = collage;
+        collage = null;
+        shots = 0;
+        try {
+            final String path = new ActivityGuard(activity).createImageFile(AdGate.createFileName()).getPath();
+            ImageSaver.save(done, path, new SaveCallback() {
+                @Override
+                public void onSaved(Exception e) {
+                    if (e == null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                activity.openPictureReview(path);
+                            }
+                        });
+                    }
+                }
+            });
+        } catch (java.io.IOException ignored) {
+        }
+    }
+}
