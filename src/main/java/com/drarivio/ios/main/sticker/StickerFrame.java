@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import com.drarivio.ios.main.ui.MainCameraActivity;
 import com.drarivio.ios.main.util.ScreenUtil;
 import com.image.singleselector.util.DimenUtil;
-import com.intuit.sdp.R;
+import com.melbetor.camera.ios.icamera.R;
 
 public final class StickerFrame {
 	public Rect imageRect;
@@ -64,7 +64,7 @@ public final class StickerFrame {
 
 		density = context.getResources().getDisplayMetrics().density;
 
-		borderPaint.setColor(context.getResources().getColor(R.dimen._328sdp));
+		borderPaint.setColor(context.getResources().getColor(R.color.sticker_frame_border));
 		borderPaint.setStyle(Paint.Style.STROKE);
 		
 		borderPaint.setAntiAlias(true);
