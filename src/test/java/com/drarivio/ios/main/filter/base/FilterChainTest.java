@@ -1,4 +1,4 @@
-package com.drarivio.ios.main.filter;
+package com.drarivio.ios.main.filter.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,9 +9,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.drarivio.ios.main.db.FilterDbHelper;
-import com.drarivio.ios.main.filter.base.BaseFilter;
-import com.drarivio.ios.main.filter.base.FilterGroup;
-import com.drarivio.ios.main.filter.base.PassThroughFilter;
 import com.drarivio.ios.main.filter.helper.FilterFactory;
 import com.drarivio.ios.main.filter.helper.FilterHelper;
 import com.drarivio.ios.main.filter.helper.FilterType;
@@ -41,6 +38,10 @@ public class FilterChainTest {
             // Added while running: initialized and sized before its first draw.
             assertTrue(FilterType.values()[i].name(), filter.initialized);
             assertEquals(720, filter.width);
+            if (filter instanceof GlFragmentFilter && i >= FilterType.BEACH.ordinal() && i < FilterType.ASCII_ART.ordinal()) {
+                // One lookup table, as the .idx lists, goes to one extra texture.
+                assertEquals(1, ((GlFragmentFilter) filter).textures.length);
+            }
             chain.removeFilter(1);
             chain.onDraw(1);
             // The removed filter is released on the next draw.
