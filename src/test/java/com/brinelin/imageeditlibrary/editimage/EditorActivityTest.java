@@ -11,6 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -153,5 +156,103 @@ public class EditorActivityTest {
         editor.onBackPressed();
         assertEquals(0, editor.currentMode);
         assertTrue(editor.mainBitmap == before);
+    }
+
+    private static void drag(View view, float x0, float y0, float x1, float y1) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    @Test
+    public void placesAnAssetSticker() {
+        Bitmap before = editor.mainBitmap;
+        open(R.id.btn_stickers);
+        clickItem(editor.stickersList, 0);
+        assertEquals(1, editor.stickerPanel.getBank().size());
+        apply(before);
+        int p = editor.mainBitmap.getPixel(editor.mainBitmap.getWidth() / 2, editor.mainBitmap.getHeight() / 2);
+        assertTrue(Color.red(p) > 200 && Color.blue(p) < 100 && Color.green(p) < 100);
+    }
+
+    @Test
+    public void drawsTypedText() {
+        Bitmap before = editor.mainBitmap;
+        open(R.id.btn_text);
+        ((EditText) editor.backgroundFragment.getView().findViewById(R.id.text_input)).setText("Hello");
+        editor.backgroundFragment.getView().findViewById(R.id.text_add).performClick();
+        assertEquals(1, editor.textStickerPanel.getChildCount());
+        apply(before);
+        assertEquals(0, editor.textStickerPanel.getChildCount());
+    }
+
+    @Test
+    public void doodlesAndMosaics() {
+        Bitmap before = editor.mainBitmap;
+        open(R.id.btn_paint);
+        settle(() -> assertEquals(View.VISIBLE, editor.doodlePanel.getVisibility()));
+        editor.doodleFragment.onColorChanged(Color.BLUE);
+        android.graphics.RectF r = editor.mainImage.getBitmapRect();
+        drag(editor.doodlePanel, r.left + 5, r.centerY(), r.right - 5, r.centerY());
+        apply(before);
+        int p = editor.mainBitmap.getPixel(editor.mainBitmap.getWidth() / 2, editor.mainBitmap.getHeight() / 2);
+        assertTrue(Color.blue(p) > 200 && Color.red(p) < 60);
+    }
+
+    @Test
+    public void tiltShiftBlursOutsideTheBand() {
+        Bitmap before = editor.mainBitmap;
+        before.setPixel(0, 0, Color.WHITE);
+        open(R.id.btn_tiltshift);
+        editor.tiltShiftFragment.getView().findViewById(R.id.tiltshift_linear).performClick();
+        apply(before);
+        assertTrue(editor.mainBitmap.getPixel(0, 0) != Color.WHITE);
+    }
+
+    @Test
+    public void bordersAndBackgrounds() {
+        Bitmap before = editor.mainBitmap;
+        open(R.id.btn_border);
+        apply(before);
+        assertEquals(Color.WHITE, editor.mainBitmap.getPixel(1, 1));
+        Bitmap bordered = editor.mainBitmap;
+        open(R.id.btn_background);
+        editor.bgFragment.getView().findViewById(R.id.bg_type_two).performClick();
+        apply(bordered);
+        assertEquals(editor.mainBitmap.getWidth(), editor.mainBitmap.getHeight());
+        assertEquals(Color.BLACK, editor.mainBitmap.getPixel(1, 1));
+    }
+
+    @Test
+    public void compareShowsTheOriginalWhilePressed() {
+        open(R.id.btn_fliter);
+        editor.compareButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.VISIBLE, editor.compareImage.getVisibility());
+        editor.compareButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(View.GONE, editor.compareImage.getVisibility());
+    }
+
+    @Test
+    public void beautyGoesBackToTheCamera() {
+        editor.mainFragment.getView().findViewById(R.id.goto_beauty).performClick();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void quickSaveWritesPngWhenThatFormatWasKept() {
+        PreferenceManager.getDefaultSharedPreferences(editor).edit().putBoolean("edit_save_dialog_need_show", false)
+                .putString("edit_save_quality_without_show_save_dialog", "Original")
+                .putString("edit_save_format_without_show_save_dialog", ".png").apply();
+        editor.findViewById(R.id.save_btn).performClick();
+        File png = new File(output.getPath().replace(".jpg", ".png"));
+        settle(() -> assertTrue(png.exists()));
+        assertEquals("image/png", BitmapFactory.decodeFile(png.getPath(), new BitmapFactory.Options()) == null ? "" : decodeMime(png));
+    }
+
+    private static String decodeMime(File file) {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), o);
+        return o.outMimeType;
     }
 }

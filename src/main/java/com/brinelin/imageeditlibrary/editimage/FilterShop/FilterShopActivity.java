@@ -60,7 +60,7 @@ public class FilterShopActivity extends AppCompatActivity implements FilterStore
     public void onFilterSelected(final FilterItem item) {
         item.downloading = true;
         final Context context = getApplicationContext();
-        Downloader.download(context, Downloader.serverUrl("filter_shop/" + item.key + ".zip"),
+        Downloader.download(context, "filter_shop/" + item.key + ".zip",
                 getFilesDir() + "/" + item.key, item.key + ".zip", item.key, new DownloadListener() {
                     @Override
                     public void onStart() {

@@ -206,7 +206,7 @@ public class TiltShiftFragment extends BaseFragment implements View.OnClickListe
         @Override
         protected final Object doInBackground(final Object[] params) {
             final Bitmap originBitmap = tiltShiftView.getTiltShiftBitmap();
-            final Bitmap blurBitmap = ((Bitmap[]) params)[0];
+            final Bitmap blurBitmap = (Bitmap) params[0];
             Bitmap bitmap = null;
             // If either bitmap is missing or recycled, the task returns null and onPostExecute
             // shows "Edit error".

@@ -39,7 +39,7 @@ public final class Downloader {
             public void run() {
                 boolean ok = false;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url.contains("://") ? url : serverUrl(url)).openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(20000);
                     if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -80,7 +80,10 @@ public final class Downloader {
         return names != null && names.length > 0;
     }
 
-    /** Address of a file on the resource server; the server is a setting (system property editor.server). */
+    /**
+     * Address of a file on the resource server. The server is a setting, the system property
+     * editor.server (default this machine); plain paths given to download are resolved with it.
+     */
     public static String serverUrl(String path) {
         return System.getProperty("editor.server", "http://127.0.0.1:8089") + "/" + path;
     }

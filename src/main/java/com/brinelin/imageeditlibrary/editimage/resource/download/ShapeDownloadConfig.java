@@ -6,7 +6,7 @@ import java.io.File;
 
 /** Where the shape frames and textures come from and where they are unpacked. */
 public final class ShapeDownloadConfig {
-    public static final String[] SHAPE_URLS = {Downloader.serverUrl("shape/ShapeFrame.zip"), Downloader.serverUrl("shape/ShapeTexture.zip")};
+    public static final String[] SHAPE_URLS = {"shape/ShapeFrame.zip", "shape/ShapeTexture.zip"};
     public static final String[] SHAPE_KEYS = {"shape_frame", "shape_texture"};
 
     private ShapeDownloadConfig() {

@@ -8,8 +8,8 @@ import java.io.File;
 
 /** Where the background picture sets one, three and four come from and where they are unpacked. */
 public final class BackgroundResources {
-    public static final String[] urls = {Downloader.serverUrl("background/ByTypeOne.zip"),
-            Downloader.serverUrl("background/ByTypeThree.zip"), Downloader.serverUrl("background/ByTypeFour.zip")};
+    public static final String[] urls = {"background/ByTypeOne.zip",
+            "background/ByTypeThree.zip", "background/ByTypeFour.zip"};
     /** Tags of the three downloads. */
     public static final String[] fileSizes = {"bg_type_one", "bg_type_three", "bg_type_four"};
     private static String root;

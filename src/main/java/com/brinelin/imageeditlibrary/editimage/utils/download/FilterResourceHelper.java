@@ -8,7 +8,7 @@ import java.io.File;
 
 /** Where the art and halo overlay filters come from and where they are unpacked. */
 public final class FilterResourceHelper {
-    public static final String[] RESOURCE_URLS = {Downloader.serverUrl("filter/ArtFilters.zip"), Downloader.serverUrl("filter/HaloFilters.zip")};
+    public static final String[] RESOURCE_URLS = {"filter/ArtFilters.zip", "filter/HaloFilters.zip"};
     public static final String[] RESOURCE_NAMES = {"art_filters", "halo_filters"};
 
     private FilterResourceHelper() {
