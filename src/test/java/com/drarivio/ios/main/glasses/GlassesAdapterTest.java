@@ -72,6 +72,32 @@ public class GlassesAdapterTest {
     }
 
     @Test
+    public void sceneAndSummerDownloadsEndInTheirErrorPaths() {
+        ArrayList<String> urls = new ArrayList<String>(Arrays.asList("Exc3HNWXe3n91gtHZYKZk6ju"));
+        RemoteConfigManager.scenesCount = 1;
+        SceneAdapter scenes = new SceneAdapter(activity);
+        scenes.setUrls(urls, urls);
+        RecyclerView.ViewHolder scene = scenes.onCreateViewHolder(new FrameLayout(activity), 0);
+        scenes.onBindViewHolder(scene, 1);
+        scene.itemView.findViewById(R.id.scene_item_container).performClick();
+        assertEquals("downloading", prefs.getString("scenes_1", null));
+
+        RemoteConfigManager.summerCount = 1;
+        SummerEffectAdapter summer = new SummerEffectAdapter(activity);
+        summer.setUrls(urls, urls);
+        RecyclerView.ViewHolder row = summer.onCreateViewHolder(new FrameLayout(activity), 0);
+        summer.onBindViewHolder((SummerEffectAdapter.ViewHolder) row, 0);
+        row.itemView.findViewById(R.id.fl_item_container).performClick();
+        assertEquals("downloading", prefs.getString("summer_1", null));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(prefs.getString("scenes_1", null));
+        assertEquals(View.VISIBLE, scene.itemView.findViewById(R.id.scene_download_icon).getVisibility());
+        assertNull(prefs.getString("summer_1", null));
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.iv_download_icon).getVisibility());
+    }
+
+    @Test
     public void bundledEffectThumbnailIsShownAndApplied() {
         EffectModel.initEffects();
         ThumbnailAdapter thumbs = new ThumbnailAdapter(activity, EffectModel.effects);
