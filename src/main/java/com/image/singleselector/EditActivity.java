@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.brinelin.imageeditlibrary.editimage.EditorActivity;
 import com.image.singleselector.entry.ImageListHolder;
 
 import java.io.File;
@@ -27,14 +28,7 @@ public class EditActivity extends AppCompatActivity {
         }
         String path = paths.get(position);
         String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
-        // The editor's own start (EditorActivity.start) with these extras; named by class name
-        // while EditorActivity stays out of the build.
-        Intent intent = new Intent("null");
-        intent.setClassName(this, "com.brinelin.imageeditlibrary.editimage.EditorActivity");
-        intent.putExtra("file_path", path);
-        intent.putExtra("extra_output", new File(new File(path).getParentFile(), name).getAbsolutePath());
-        intent.putExtra("image_from_where", "single_image_to_edit");
-        startActivityForResult(intent, 2);
+        EditorActivity.start(this, path, new File(new File(path).getParentFile(), name).getAbsolutePath(), "single_image_to_edit");
     }
 
     @Override
