@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorActivityTest {
-    private File photo, output;
+    private File output;
     private Activity host;
     private EditorActivity editor;
 
@@ -60,18 +60,24 @@ public class EditorActivityTest {
 
     @Before
     public void openEditor() throws Exception {
-        photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "in.jpg");
+        output = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/IMG_1.jpg");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        editor = openOn(host);
+    }
+
+    /** Starts the editor the way the gallery does, on a 400x300 photo made here. */
+    static EditorActivity openOn(Activity host) throws Exception {
+        File photo = new File(host.getCacheDir(), "in.jpg");
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(200, 120, 60));
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        output = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/IMG_1.jpg");
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        EditorActivity.start(host, photo.getPath(), output.getPath(), "single_image_to_edit");
+        EditorActivity.start(host, photo.getPath(), new File(host.getFilesDir(), "DCIM/IMG_1.jpg").getPath(), "single_image_to_edit");
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
-        editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
         settle(() -> assertNotNull(editor.mainBitmap));
+        return editor;
     }
 
     @Test

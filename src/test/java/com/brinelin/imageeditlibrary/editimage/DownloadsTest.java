@@ -1,0 +1,121 @@
+package com.brinelin.imageeditlibrary.editimage;
+
+import static com.brinelin.imageeditlibrary.editimage.EditorActivityTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.brinelin.imageeditlibrary.R;
+import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShopActivity;
+import com.brinelin.server.ResourceServer;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** Downloads from the resource server stand-in: filter store packs and shape frames. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DownloadsTest {
+    private HttpServer server;
+    private File root;
+
+    private static byte[] png(int w, int h, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    private void zip(String path, String entry, byte[] data) throws Exception {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+            out.putNextEntry(new ZipEntry(entry));
+            out.write(data);
+            out.closeEntry();
+        }
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        root = new File(RuntimeEnvironment.getApplication().getCacheDir(), "server");
+        server = ResourceServer.start(root, 0);
+        System.setProperty("editor.server", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private static void click(RecyclerView list, int position, int viewId) {
+        settle(() -> list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick());
+    }
+
+    @Test
+    public void storePackDownloadsAndItsLutFiltersThePhoto() throws Exception {
+        zip("filter_shop/outside_r.zip", "lut/green.png", png(16, 4, Color.GREEN));
+        FilterShopActivity shop = Robolectric.buildActivity(FilterShopActivity.class).setup().get();
+        RecyclerView list = shop.findViewById(R.id.filter_shop_list);
+        click(list, 0, R.id.background);
+        settle(() -> assertEquals(1, PreferenceManager.getDefaultSharedPreferences(shop).getInt("outside_r", 0)));
+        click(list, 0, R.id.apply);
+        assertEquals("outside_r", shadowOf(shop).getResultIntent().getStringExtra("apply_filter"));
+
+        EditorActivity editor = EditorActivityTest.openOn(Robolectric.buildActivity(Activity.class).setup().get());
+        Bitmap before = editor.mainBitmap;
+        editor.mainFragment.getView().findViewById(R.id.btn_fliter).performClick();
+        settle(() -> editor.filterFragment.getView().findViewById(R.id.filters_outside_r).performClick());
+        settle(() -> ((RecyclerView) editor.filterFragment.getView().findViewById(R.id.filters_list))
+                .findViewHolderForAdapterPosition(1).itemView.performClick());
+        settle(() -> assertTrue(editor.filterSeekbarLayout.isShown()));
+        editor.commitButton.performClick();
+        settle(() -> assertTrue(editor.mainBitmap != before));
+        assertEquals(Color.GREEN, editor.mainBitmap.getPixel(5, 5));
+    }
+
+    @Test
+    public void shapeFrameDownloadsAndFramesThePhoto() throws Exception {
+        zip("shape/ShapeFrame.zip", "frame1.png", png(8, 8, Color.BLUE));
+        EditorActivity editor = EditorActivityTest.openOn(Robolectric.buildActivity(Activity.class).setup().get());
+        Bitmap before = editor.mainBitmap;
+        editor.mainFragment.getView().findViewById(R.id.btn_shape).performClick();
+        settle(() -> editor.shapeFragment.getView().findViewById(R.id.frame_btn).performClick());
+        settle(() -> ((RecyclerView) editor.shapeFragment.getView().findViewById(R.id.frame_list))
+                .findViewHolderForAdapterPosition(1).itemView.performClick());
+        editor.commitButton.performClick();
+        settle(() -> assertTrue(editor.mainBitmap != before));
+        assertEquals(Color.BLUE, editor.mainBitmap.getPixel(5, 5));
+    }
+
+    @Test
+    public void missingPackEndsInTheErrorPath() {
+        FilterShopActivity shop = Robolectric.buildActivity(FilterShopActivity.class).setup().get();
+        RecyclerView list = shop.findViewById(R.id.filter_shop_list);
+        click(list, 1, R.id.background);
+        settle(() -> assertTrue(shadowOf(shop.getMainLooper()).isIdle() && !new File(shop.getFilesDir(), "blackwhite").exists()
+                && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(shop).getInt("blackwhite", 0));
+    }
+}
