@@ -21,7 +21,6 @@ import okhttp3.Callback;
 import okhttp3.Request;
 
 public class GetRequest {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final String url;
     private Object tag;
 
@@ -73,7 +72,7 @@ public class GetRequest {
                         }
                     }
                     post(callback, new Progress(done, done));
-                    MAIN.post(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             callback.onSuccess(new Response<File>(file, true, null));
@@ -91,7 +90,7 @@ public class GetRequest {
     }
 
     private static void post(final FileCallback callback, final Progress progress) {
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 callback.downloadProgress(progress);
@@ -100,7 +99,7 @@ public class GetRequest {
     }
 
     private static void fail(final FileCallback callback, final File file, final Throwable e) {
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 callback.onError(new Response<File>(file, false, e));
