@@ -54,5 +54,11 @@ public class ImageProductActivityTest {
         assertEquals("select_image_from_gallery", intent.getStringExtra("select_image_from_where"));
         assertEquals(1, intent.getIntExtra("select_position", -1));
         assertEquals(Arrays.asList(v, b, a), ImageListHolder.getImagePaths());
+
+        // The viewer opens on that item behind its loading veil, which lifts once the list settles.
+        ShowProductImageActivity viewer = Robolectric.buildActivity(ShowProductImageActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(1, viewer.imageSelector.currentIndex);
+        assertEquals(1f, viewer.recyclerView.getAlpha(), 0f);
     }
 }
