@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.brinelin.imageeditlibrary.R;
+import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterEffectShopActivity;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShopActivity;
 import com.brinelin.server.ResourceServer;
 import com.sun.net.httpserver.HttpServer;
@@ -117,5 +118,22 @@ public class DownloadsTest {
         settle(() -> assertTrue(shadowOf(shop.getMainLooper()).isIdle() && !new File(shop.getFilesDir(), "blackwhite").exists()
                 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null));
         assertEquals(0, PreferenceManager.getDefaultSharedPreferences(shop).getInt("blackwhite", 0));
+    }
+
+    @Test
+    public void stickerPackDownloadsAndOpensInTheStickerTool() throws Exception {
+        zip("sticker/emojis.zip", "emojis/smile.png", png(20, 20, Color.YELLOW));
+        FilterEffectShopActivity shop = Robolectric.buildActivity(FilterEffectShopActivity.class).setup().get();
+        RecyclerView list = shop.findViewById(R.id.filter_shop_list);
+        click(list, 0, R.id.free);
+        settle(() -> assertTrue(PreferenceManager.getDefaultSharedPreferences(shop).getBoolean("download_emoji", false)));
+        click(list, 0, R.id.apply);
+        assertTrue(shop.isFinishing());
+
+        EditorActivity editor = EditorActivityTest.openOn(Robolectric.buildActivity(Activity.class).setup().get());
+        // The applied pack opens the sticker tool by itself.
+        settle(() -> assertEquals(1, editor.currentMode));
+        settle(() -> editor.stickersList.findViewHolderForAdapterPosition(0).itemView.performClick());
+        assertEquals(Color.YELLOW, editor.stickerPanel.getBank().values().iterator().next().bitmap.getPixel(1, 1));
     }
 }

@@ -190,50 +190,50 @@ public class StickerFragment extends BaseFragment {
 					// Type numbers 0 to 6 match the loadStickers type argument in the same branch.
 					// The adapter's selection and the loaded list must agree.
 					stickerTypeAdapter.selectedType = 1;
-					stickerTypeAdapter.selectedPath = "/data/data/com.camera.x/files/Scamera/Sticker/emojis";
+					stickerTypeAdapter.selectedPath = getContext().getFilesDir() + "/Scamera/Sticker/emojis";
 					stickerTypeAdapter.notifyDataSetChanged();
 				}	
-				loadStickers("/data/data/com.camera.x/files/Scamera/Sticker/emojis", 1);
+				loadStickers(getContext().getFilesDir() + "/Scamera/Sticker/emojis", 1);
 			}else if(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_face", false)){
 				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("edit_face", false).apply();
 				if(stickerTypeAdapter != null){
 					stickerTypeAdapter.selectedType = 2;
-					stickerTypeAdapter.selectedPath = "/data/data/com.camera.x/files/Scamera/Sticker/face"; 
+					stickerTypeAdapter.selectedPath = getContext().getFilesDir() + "/Scamera/Sticker/face"; 
 					stickerTypeAdapter.notifyDataSetChanged();
 				}
-				loadStickers("/data/data/com.camera.x/files/Scamera/Sticker/face", 2); 
+				loadStickers(getContext().getFilesDir() + "/Scamera/Sticker/face", 2); 
 			}else if(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_glass", false)){
 				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("edit_glass", false).apply();
 				if(stickerTypeAdapter != null){
 					stickerTypeAdapter.selectedType = 3;
-					stickerTypeAdapter.selectedPath = "/data/data/com.camera.x/files/Scamera/Sticker/glass";
+					stickerTypeAdapter.selectedPath = getContext().getFilesDir() + "/Scamera/Sticker/glass";
 					stickerTypeAdapter.notifyDataSetChanged();
 				}	
-				loadStickers("/data/data/com.camera.x/files/Scamera/Sticker/glass", 3);
+				loadStickers(getContext().getFilesDir() + "/Scamera/Sticker/glass", 3);
 			}else if(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_love", false)){
 				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("edit_love", false).apply();
 				if(stickerTypeAdapter != null){
 					stickerTypeAdapter.selectedType = 4;
-					stickerTypeAdapter.selectedPath = "/data/data/com.camera.x/files/Scamera/Sticker/heart";
+					stickerTypeAdapter.selectedPath = getContext().getFilesDir() + "/Scamera/Sticker/heart";
 					stickerTypeAdapter.notifyDataSetChanged();
 				}
-				loadStickers("/data/data/com.camera.x/files/Scamera/Sticker/heart", 4);
+				loadStickers(getContext().getFilesDir() + "/Scamera/Sticker/heart", 4);
 			}else if(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_flicker", false)){
 				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("edit_flicker", false).apply();
 				if(stickerTypeAdapter != null){
 					stickerTypeAdapter.selectedType = 5;
-					stickerTypeAdapter.selectedPath = "/data/data/com.camera.x/files/Scamera/Sticker/shines";
+					stickerTypeAdapter.selectedPath = getContext().getFilesDir() + "/Scamera/Sticker/shines";
 					stickerTypeAdapter.notifyDataSetChanged();
 				}
-				loadStickers("/data/data/com.camera.x/files/Scamera/Sticker/shines", 5);
+				loadStickers(getContext().getFilesDir() + "/Scamera/Sticker/shines", 5);
 			}else if(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("edit_star", false)){
 				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("edit_star", false).apply();
 				if(stickerTypeAdapter != null){
 					stickerTypeAdapter.selectedType = 6;
-					stickerTypeAdapter.selectedPath = "/data/data/com.camera.x/files/Scamera/Sticker/stars";
+					stickerTypeAdapter.selectedPath = getContext().getFilesDir() + "/Scamera/Sticker/stars";
 					stickerTypeAdapter.notifyDataSetChanged();
 				}
-				loadStickers("/data/data/com.camera.x/files/Scamera/Sticker/stars", 6);
+				loadStickers(getContext().getFilesDir() + "/Scamera/Sticker/stars", 6);
 			}else{
 				if(stickerTypeAdapter != null){
 					stickerTypeAdapter.selectedType = 0;

@@ -25,6 +25,7 @@ import com.base.common.util.RateDialogHelper;
 import com.brinelin.editlibrary.RecyclingTransitionView;
 import com.brinelin.imageeditlibrary.R;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterConfig;
+import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterEffectShopActivity;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterItem;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShopActivity;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.json.JsonFilterData;
@@ -574,7 +575,7 @@ public final class FilterStoreAdapter extends RecyclerView.Adapter<RecyclerView.
                                                 // dismissal.
                                                 loadingDialog.dismiss();
                                                 FilterShopActivity.isDialogShowing = false;
-                                                FilterShopActivity.isDialogShowing = false;
+                                                FilterEffectShopActivity.isDialogShowing = false;
                                             }
                                         });
                                     // Every show of the dialog creates a new Dialog and rebinds
@@ -595,7 +596,7 @@ public final class FilterStoreAdapter extends RecyclerView.Adapter<RecyclerView.
                                         @Override
                                             public void onDismiss(DialogInterface arg0) {
                                                 FilterShopActivity.isDialogShowing = false;
-                                                FilterShopActivity.isDialogShowing = false;
+                                                FilterEffectShopActivity.isDialogShowing = false;
                                             }
                                         });
                                     // The dialog is shown before its window attributes are set, so
