@@ -11034,4 +11034,28 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             }
         }
     };
+
+    final boolean isCountdownActive() {
+        return isFlashTimerActive();
+    }
+
+    final void stopCountdown() {
+        cancelFlashTimer();
+    }
+
+    final void closeOtherPanels() {
+        closeOpenPanels(this);
+    }
+
+    final void closeMenus() {
+        closeOpenPanels(this);
+    }
+
+    final void hidePopupPanels() {
+        closeOpenPanels(this);
+    }
+
+    final void hideAllPanels() {
+        closeOpenPanels(this);
+    }
 }
