@@ -261,4 +261,37 @@ public class EditorActivityTest {
         BitmapFactory.decodeFile(file.getPath(), o);
         return o.outMimeType;
     }
+
+    @Test
+    public void sharedPhotoGetsAFreshOutputInDcim() {
+        Intent send = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new File(editor.imagePath)));
+        EditorActivity shared = Robolectric.buildActivity(EditorActivity.class, send).setup().get();
+        settle(() -> assertNotNull(shared.mainBitmap));
+        assertTrue(shared.outputPath.matches(".*/DCIM/(Camera|os13 camera)/IMG_\\d{8}_\\d{6}\\.jpg"));
+    }
+
+    @Test
+    public void tagsAreDrawnIntoTheSavedPhoto() {
+        open(R.id.btn_tag);
+        ((EditText) editor.tagFragment.getView().findViewById(R.id.tag_input)).setText("trip");
+        editor.tagFragment.getView().findViewById(R.id.tag_add).performClick();
+        editor.commitButton.performClick();
+        assertEquals(1, editor.tagStickerPanel.getChildCount());
+        editor.findViewById(R.id.save_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.base.common.R.id.save_ok).performClick();
+        settle(() -> assertTrue(output.exists()));
+        assertEquals(0, editor.tagStickerPanel.getChildCount());
+    }
+
+    @Test
+    public void fruitFilterWarmsThePhoto() {
+        Bitmap before = editor.mainBitmap;
+        int pixel = before.getPixel(10, 10);
+        open(R.id.btn_fliter);
+        editor.filterFragment.getView().findViewById(R.id.filters_fruit).performClick();
+        clickItem(editor.filterFragment.getView().findViewById(R.id.filters_list), 1);
+        settle(() -> assertTrue(editor.filterSeekbarLayout.getVisibility() == View.VISIBLE));
+        apply(before);
+        assertTrue(Color.green(editor.mainBitmap.getPixel(10, 10)) > Color.green(pixel));
+    }
 }
