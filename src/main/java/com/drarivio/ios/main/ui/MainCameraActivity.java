@@ -967,8 +967,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // The Timer calls run() on its own background thread. The message is handed to
             // sleepTimerHandler so the work runs on that handler's looper. Ticks are dropped while
             // the handler is null.
-            if (MainCameraActivity.this.sleepTimerHandler != null) {
-                MainCameraActivity.this.sleepTimerHandler.sendEmptyMessage(274);
+            if (MainCameraActivity.this.timeoutHandler != null) {
+                MainCameraActivity.this.timeoutHandler.sendEmptyMessage(274);
             }
         }
     }
@@ -1670,11 +1670,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
         effectRecyclerView = (RecyclerView) findViewById(2131231375);
         effectItemList = new ArrayList<>();
-        effectAdapter = new TimerAdapter(this, effectItemList);
+        timerAdapter = new TimerAdapter(this, effectItemList);
         effectLayoutManager3 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        effectRecyclerView.setAdapter(effectAdapter);
+        effectRecyclerView.setAdapter(timerAdapter);
         effectRecyclerView.setLayoutManager(effectLayoutManager3);
-        effectAdapter.setOnItemClickListener(new TimerAdapter.OnItemClickListener() {
+        timerAdapter.setOnItemClickListener(new TimerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, String url) {
             }
@@ -2720,8 +2720,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
         @Override
         public final void run() {
-            if (MainCameraActivity.this.tickHandler != null) {
-                MainCameraActivity.this.tickHandler.sendEmptyMessage(273);
+            if (MainCameraActivity.this.idleHandler != null) {
+                MainCameraActivity.this.idleHandler.sendEmptyMessage(273);
             }
         }
     }
@@ -5627,7 +5627,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     private void showCaptureThumbnail() {
         // The flash thumbnail is shown only in video mode, only after a capture or save, and only
         // when review is off. videoSaved is consumed here, so it shows once per save.
-        if (videoMode && (pictureTaken || videoSaved)
+        if (isVideoMode && (pictureTaken || videoSaved)
                 && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_review_pictures", false)) {
             videoSaved = false;
             thumbnailFlash.setVisibility(0);
@@ -5680,7 +5680,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                             }
                             // The top bar comes back only outside video mode and while the flash
                             // button is not selected.
-                            if (MainCameraActivity.this.topBar != null && !MainCameraActivity.this.videoMode
+                            if (MainCameraActivity.this.topBar != null && !MainCameraActivity.this.isVideoMode
                                     && !MainCameraActivity.this.flashButton.isSelected()) {
                                 MainCameraActivity.this.topBar.setVisibility(0);
                             }
@@ -10710,6 +10710,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         cancelHintHide();
     }
 
+    TimerAdapter timerAdapter;
+
     final void takePhoto() {
         startVideoRecording();
     }
@@ -10908,4 +10910,128 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     static void access$35200(MainCameraActivity activity) {
         toggleNightScene(activity);
     }
+
+    static void resetHintState(MainCameraActivity activity) {
+        activity.cancelHintHide();
+    }
+
+    static void hideHintPanel(MainCameraActivity activity) {
+        activity.cancelHintHide();
+    }
+
+    static void cancelHintTask(MainCameraActivity activity) {
+        activity.cancelHintHide();
+    }
+
+    final void resetHintTimerState() {
+        cancelHintHide();
+    }
+
+    /** Ends a pending exposure hide; the caller hides the controls itself. */
+    final void resetExposureTimerState() {
+        if (exposureHideTask != null) {
+            exposureHideTask.cancel();
+            exposureHideTask = null;
+        }
+        exposureHideState = 0;
+    }
+
+    final void onPanelHideTimeout() {
+        cancelPanelHide();
+    }
+
+    final boolean isFadeHintActive() {
+        return isExposureHideScheduled();
+    }
+
+    final void cancelFadeHint() {
+        hideExposureControls();
+    }
+
+    final void showFadeHint() {
+        showExposureControls(2000L);
+    }
+
+    final void scheduleFadeHint() {
+        showExposureControls(2000L);
+    }
+
+    final boolean isControlsTimerActive() {
+        return controlsTimerState == 1;
+    }
+
+    final void clearFocusAnimator() {
+        focusAnimator = null;
+    }
+
+    final void AcquireReleaser() {
+        startSleepTimer(this);
+    }
+
+    final void stopSleepTimer() {
+        cancelSleepTimer(this);
+    }
+
+    final void openPictureReview(String path) {
+        showReview(path);
+    }
+
+    final void onRecordFinished(String path) {
+        loadLatestThumbnail();
+    }
+
+    final void showFilterPanelIfNeeded() {
+        showFilterPanel();
+    }
+
+    /** Checks the recording length (message 274) every 100 ms until stopIdleTimer. */
+    final void startRecordTimer() {
+        if (idleTimer == null) {
+            idleTimer = new Timer();
+        }
+        idleTimer.schedule(new RecordTimeoutTask(), 100L);
+    }
+
+    final void restartRecordTimer() {
+        startRecordTimer();
+    }
+
+    final void cancelCountdown() {
+        cancelFlashTimer();
+    }
+
+    final void resetUi() {
+        cancelControlsTimer();
+    }
+
+    final void dismissPanels() {
+        closeOpenPanels(this);
+    }
+
+    final void hideHint() {
+        cancelHintHide();
+        if (hintText != null) {
+            hintText.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    static void resetTimer() {
+        if (instance != null) {
+            instance.stopIdleTimer();
+        }
+    }
+
+    static void stopVideoUi(MainCameraActivity activity) {
+        activity.resetProgress();
+    }
+
+    /** Takes the next picture of a burst while the shutter is held in photo mode. */
+    final Runnable nextShotRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (continuousShooting && glRender != null) {
+                glRender.takePicture();
+            }
+        }
+    };
 }
