@@ -391,8 +391,8 @@ public class EditorActivity extends BaseCommonActivity {
         doodleFragment = DoodleFragment.newInstance();
 
         bottomGallery.setAdapter(pagerAdapter);
-        // Fragments reach the activity through these fields. doodleFragment uses its field named
-        // editor, and filterFragment and tagFragment get none here.
+        // Fragments reach the activity through these fields. doodleFragment and shapeFragment use
+        // their field named editor, and filterFragment and tagFragment get none here.
         mainFragment.editorActivity = this;
         stickerFragment.editorActivity = this;
         cropFragment.editorActivity = this;

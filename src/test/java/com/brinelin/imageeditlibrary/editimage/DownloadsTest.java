@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.brinelin.imageeditlibrary.R;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterEffectShopActivity;
@@ -135,5 +136,28 @@ public class DownloadsTest {
         settle(() -> assertEquals(1, editor.currentMode));
         settle(() -> editor.stickersList.findViewHolderForAdapterPosition(0).itemView.performClick());
         assertEquals(Color.YELLOW, editor.stickerPanel.getBank().values().iterator().next().bitmap.getPixel(1, 1));
+    }
+
+    @Test
+    public void artOverlayAndBackgroundSetDownloadAndApply() throws Exception {
+        zip("filter/ArtFilters.zip", "art1.png", png(8, 8, Color.MAGENTA));
+        zip("background/ByTypeOne.zip", "bg1.png", png(8, 8, Color.CYAN));
+        EditorActivity editor = EditorActivityTest.openOn(Robolectric.buildActivity(Activity.class).setup().get());
+        Bitmap before = editor.mainBitmap;
+        editor.mainFragment.getView().findViewById(R.id.btn_fliter).performClick();
+        settle(() -> editor.filterFragment.getView().findViewById(R.id.filters_art).performClick());
+        settle(() -> ((RecyclerView) editor.filterFragment.getView().findViewById(R.id.filters_list))
+                .findViewHolderForAdapterPosition(1).itemView.performClick());
+        editor.commitButton.performClick();
+        settle(() -> assertTrue(editor.mainBitmap != before && editor.currentMode == 0));
+        assertEquals(Color.MAGENTA, editor.mainBitmap.getPixel(5, 5));
+
+        Bitmap art = editor.mainBitmap;
+        editor.mainFragment.getView().findViewById(R.id.btn_background).performClick();
+        settle(() -> editor.bgFragment.getView().findViewById(R.id.bg_type_one).performClick());
+        settle(() -> assertEquals(View.VISIBLE, editor.bgFragment.getView().findViewById(R.id.bg_type_one_layout).getVisibility()));
+        editor.commitButton.performClick();
+        settle(() -> assertTrue(editor.mainBitmap != art && editor.currentMode == 0));
+        assertEquals(Color.CYAN, editor.mainBitmap.getPixel(1, 1));
     }
 }
