@@ -857,7 +857,7 @@ public class CameraShowVideoActivity extends AppCompatActivity
      * activity only closes after the delete attempt ends.
      */
     final void deleteTempAndFinish() {
-        AsyncTask task = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected final void onPreExecute() {

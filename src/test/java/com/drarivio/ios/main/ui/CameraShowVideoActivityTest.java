@@ -1,6 +1,8 @@
 package com.drarivio.ios.main.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,9 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraShowVideoActivityTest {
-    /** A one-second recording becomes a four-frame GIF in DCIM/Camera. */
+    /** A one-second recording becomes a four-frame GIF in DCIM/Camera; leaving unsaved deletes it. */
     @Test
-    public void makesGifOfTheRecording() throws Exception {
+    public void makesGifThenDeletesUnsavedVideo() throws Exception {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "os13 camera");
         dir.mkdirs();
         File video = new File(dir, "VID_1.mp4");
@@ -58,6 +60,14 @@ public class CameraShowVideoActivityTest {
             reader.setInput(in);
             assertEquals(4, reader.getNumImages(true));
         }
+
+        activity.findViewById(R.id.native_adchoice_view).performClick();
+        for (int i = 0; i < 200 && video.exists(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(video.exists());
+        assertTrue(activity.isFinishing());
 
     }
 }
