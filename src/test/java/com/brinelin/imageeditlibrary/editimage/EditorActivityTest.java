@@ -11,6 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -33,7 +36,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorActivityTest {
-    private File photo, output;
+    private File output;
     private Activity host;
     private EditorActivity editor;
 
@@ -57,18 +60,24 @@ public class EditorActivityTest {
 
     @Before
     public void openEditor() throws Exception {
-        photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "in.jpg");
+        output = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/IMG_1.jpg");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        editor = openOn(host);
+    }
+
+    /** Starts the editor the way the gallery does, on a 400x300 photo made here. */
+    static EditorActivity openOn(Activity host) throws Exception {
+        File photo = new File(host.getCacheDir(), "in.jpg");
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(200, 120, 60));
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        output = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/IMG_1.jpg");
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        EditorActivity.start(host, photo.getPath(), output.getPath(), "single_image_to_edit");
+        EditorActivity.start(host, photo.getPath(), new File(host.getFilesDir(), "DCIM/IMG_1.jpg").getPath(), "single_image_to_edit");
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
-        editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
         settle(() -> assertNotNull(editor.mainBitmap));
+        return editor;
     }
 
     @Test
@@ -153,5 +162,136 @@ public class EditorActivityTest {
         editor.onBackPressed();
         assertEquals(0, editor.currentMode);
         assertTrue(editor.mainBitmap == before);
+    }
+
+    private static void drag(View view, float x0, float y0, float x1, float y1) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    @Test
+    public void placesAnAssetSticker() {
+        Bitmap before = editor.mainBitmap;
+        open(R.id.btn_stickers);
+        clickItem(editor.stickersList, 0);
+        assertEquals(1, editor.stickerPanel.getBank().size());
+        apply(before);
+        int p = editor.mainBitmap.getPixel(editor.mainBitmap.getWidth() / 2, editor.mainBitmap.getHeight() / 2);
+        assertTrue(Color.red(p) > 200 && Color.blue(p) < 100 && Color.green(p) < 100);
+    }
+
+    @Test
+    public void drawsTypedText() {
+        Bitmap before = editor.mainBitmap;
+        open(R.id.btn_text);
+        ((EditText) editor.backgroundFragment.getView().findViewById(R.id.text_input)).setText("Hello");
+        editor.backgroundFragment.getView().findViewById(R.id.text_add).performClick();
+        assertEquals(1, editor.textStickerPanel.getChildCount());
+        apply(before);
+        assertEquals(0, editor.textStickerPanel.getChildCount());
+    }
+
+    @Test
+    public void doodlesAndMosaics() {
+        Bitmap before = editor.mainBitmap;
+        open(R.id.btn_paint);
+        settle(() -> assertEquals(View.VISIBLE, editor.doodlePanel.getVisibility()));
+        editor.doodleFragment.onColorChanged(Color.BLUE);
+        android.graphics.RectF r = editor.mainImage.getBitmapRect();
+        drag(editor.doodlePanel, r.left + 5, r.centerY(), r.right - 5, r.centerY());
+        apply(before);
+        int p = editor.mainBitmap.getPixel(editor.mainBitmap.getWidth() / 2, editor.mainBitmap.getHeight() / 2);
+        assertTrue(Color.blue(p) > 200 && Color.red(p) < 60);
+    }
+
+    @Test
+    public void tiltShiftBlursOutsideTheBand() {
+        Bitmap before = editor.mainBitmap;
+        before.setPixel(0, 0, Color.WHITE);
+        open(R.id.btn_tiltshift);
+        editor.tiltShiftFragment.getView().findViewById(R.id.tiltshift_linear).performClick();
+        apply(before);
+        assertTrue(editor.mainBitmap.getPixel(0, 0) != Color.WHITE);
+    }
+
+    @Test
+    public void bordersAndBackgrounds() {
+        Bitmap before = editor.mainBitmap;
+        open(R.id.btn_border);
+        apply(before);
+        assertEquals(Color.WHITE, editor.mainBitmap.getPixel(1, 1));
+        Bitmap bordered = editor.mainBitmap;
+        open(R.id.btn_background);
+        editor.bgFragment.getView().findViewById(R.id.bg_type_two).performClick();
+        apply(bordered);
+        assertEquals(editor.mainBitmap.getWidth(), editor.mainBitmap.getHeight());
+        assertEquals(Color.BLACK, editor.mainBitmap.getPixel(1, 1));
+    }
+
+    @Test
+    public void compareShowsTheOriginalWhilePressed() {
+        open(R.id.btn_fliter);
+        editor.compareButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.VISIBLE, editor.compareImage.getVisibility());
+        editor.compareButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(View.GONE, editor.compareImage.getVisibility());
+    }
+
+    @Test
+    public void beautyGoesBackToTheCamera() {
+        editor.mainFragment.getView().findViewById(R.id.goto_beauty).performClick();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void quickSaveWritesPngWhenThatFormatWasKept() {
+        PreferenceManager.getDefaultSharedPreferences(editor).edit().putBoolean("edit_save_dialog_need_show", false)
+                .putString("edit_save_quality_without_show_save_dialog", "Original")
+                .putString("edit_save_format_without_show_save_dialog", ".png").apply();
+        editor.findViewById(R.id.save_btn).performClick();
+        File png = new File(output.getPath().replace(".jpg", ".png"));
+        settle(() -> assertTrue(png.exists()));
+        assertEquals("image/png", BitmapFactory.decodeFile(png.getPath(), new BitmapFactory.Options()) == null ? "" : decodeMime(png));
+    }
+
+    private static String decodeMime(File file) {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), o);
+        return o.outMimeType;
+    }
+
+    @Test
+    public void sharedPhotoGetsAFreshOutputInDcim() {
+        Intent send = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new File(editor.imagePath)));
+        EditorActivity shared = Robolectric.buildActivity(EditorActivity.class, send).setup().get();
+        settle(() -> assertNotNull(shared.mainBitmap));
+        assertTrue(shared.outputPath.matches(".*/DCIM/(Camera|os13 camera)/IMG_\\d{8}_\\d{6}\\.jpg"));
+    }
+
+    @Test
+    public void tagsAreDrawnIntoTheSavedPhoto() {
+        open(R.id.btn_tag);
+        ((EditText) editor.tagFragment.getView().findViewById(R.id.tag_input)).setText("trip");
+        editor.tagFragment.getView().findViewById(R.id.tag_add).performClick();
+        editor.commitButton.performClick();
+        assertEquals(1, editor.tagStickerPanel.getChildCount());
+        editor.findViewById(R.id.save_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.base.common.R.id.save_ok).performClick();
+        settle(() -> assertTrue(output.exists()));
+        assertEquals(0, editor.tagStickerPanel.getChildCount());
+    }
+
+    @Test
+    public void fruitFilterWarmsThePhoto() {
+        Bitmap before = editor.mainBitmap;
+        int pixel = before.getPixel(10, 10);
+        open(R.id.btn_fliter);
+        editor.filterFragment.getView().findViewById(R.id.filters_fruit).performClick();
+        clickItem(editor.filterFragment.getView().findViewById(R.id.filters_list), 1);
+        settle(() -> assertTrue(editor.filterSeekbarLayout.getVisibility() == View.VISIBLE));
+        apply(before);
+        assertTrue(Color.green(editor.mainBitmap.getPixel(10, 10)) > Color.green(pixel));
     }
 }
