@@ -193,16 +193,21 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void doodlesAndMosaics() {
+    public void doodlesAndErases() {
         Bitmap before = editor.mainBitmap;
         open(R.id.btn_paint);
         settle(() -> assertEquals(View.VISIBLE, editor.doodlePanel.getVisibility()));
         editor.doodleFragment.onColorChanged(Color.BLUE);
         android.graphics.RectF r = editor.mainImage.getBitmapRect();
         drag(editor.doodlePanel, r.left + 5, r.centerY(), r.right - 5, r.centerY());
+        drag(editor.doodlePanel, r.centerX(), r.top + 5, r.centerX(), r.bottom - 5);
+        editor.doodleFragment.getView().findViewById(R.id.eraser_btn).performClick();
+        drag(editor.doodlePanel, r.centerX(), r.top + 5, r.centerX(), r.bottom - 5);
         apply(before);
-        int p = editor.mainBitmap.getPixel(editor.mainBitmap.getWidth() / 2, editor.mainBitmap.getHeight() / 2);
-        assertTrue(Color.blue(p) > 200 && Color.red(p) < 60);
+        int w = editor.mainBitmap.getWidth(), h = editor.mainBitmap.getHeight();
+        int painted = editor.mainBitmap.getPixel(w / 4, h / 2), erased = editor.mainBitmap.getPixel(w / 2, h / 4);
+        assertTrue(Color.blue(painted) > 200 && Color.red(painted) < 60);
+        assertTrue(Color.red(erased) > 150 && Color.blue(erased) < 100);
     }
 
     @Test
