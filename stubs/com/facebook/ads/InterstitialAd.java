@@ -19,10 +19,6 @@ public class InterstitialAd implements Ad {
         NoFill.report(this, listener);
     }
 
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
     /** Nothing loaded, so nothing is shown. */
     public boolean show() {
         return loaded;

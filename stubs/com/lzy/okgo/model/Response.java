@@ -2,11 +2,9 @@
 package com.lzy.okgo.model;
 
 public class Response<T> extends a_2<T> {
-    public final Throwable exception;
 
-    public Response(T body, boolean successful, Throwable exception) {
+    public Response(T body, boolean successful) {
         super(body, successful);
-        this.exception = exception;
     }
 
     public T body() {

@@ -38,14 +38,14 @@ public class GetRequest {
         try {
             request = new Request.Builder().url(url).tag(tag).build();
         } catch (RuntimeException e) {
-            fail(callback, null, e);
+            fail(callback, null);
             return;
         }
         OkGo.getInstance().client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (!call.isCanceled()) {
-                    fail(callback, null, e);
+                    fail(callback, null);
                 }
             }
 
@@ -75,12 +75,12 @@ public class GetRequest {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onSuccess(new Response<File>(file, true, null));
+                            callback.onSuccess(new Response<File>(file, true));
                         }
                     });
                 } catch (IOException | RuntimeException e) {
                     if (!call.isCanceled()) {
-                        fail(callback, file, e);
+                        fail(callback, file);
                     }
                 } finally {
                     response.close();
@@ -98,11 +98,11 @@ public class GetRequest {
         });
     }
 
-    private static void fail(final FileCallback callback, final File file, final Throwable e) {
+    private static void fail(final FileCallback callback, final File file) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onError(new Response<File>(file, false, e));
+                callback.onError(new Response<File>(file, false));
             }
         });
     }

@@ -5,10 +5,8 @@ import android.content.Context;
 /** Stand-in for DefaultDataSourceFactory (obfuscated name k): local files and content URIs through the context. */
 public final class k {
     public final Context context;
-    public final String userAgent;
 
     public k(Context context, String userAgent) {
         this.context = context;
-        this.userAgent = userAgent;
     }
 }

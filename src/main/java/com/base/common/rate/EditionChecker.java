@@ -103,14 +103,6 @@ public final class EditionChecker {
         return isS9Camera(packagename);
     }
 
-    public static boolean isCommonEdition(String packagename) {
-        return isS9Camera(packagename);
-    }
-
-    public static boolean isVipEdition(String packagename) {
-        return isMixCamera(packagename);
-    }
-
     public static boolean isS10App(String packagename) {
         return isOneS10Camera(packagename);
     }

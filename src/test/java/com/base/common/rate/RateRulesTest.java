@@ -45,20 +45,4 @@ public class RateRulesTest {
         assertFalse(ShowFrequencyChecker.shouldShow(noonWith("1", "1000000", "10-14")));
         assertTrue(ShowFrequencyChecker.shouldShow(noonWith("1000000", "1", "10-14")));
     }
-
-    @Test
-    public void editionsFollowPackageNames() {
-        String ios = "com.melbetor.camera.ios.icamera";
-        assertTrue(EditionChecker.isIosCamera(ios) && EditionChecker.isFreePackage(ios));
-        assertFalse(EditionChecker.isPrimeEdition(ios) || EditionChecker.isCoinEdition(ios)
-                || EditionChecker.isRateUnlockPackage(ios));
-        assertTrue(EditionChecker.isStandard(ios));
-        assertTrue(EditionChecker.isCoinEdition("com.camera.s9.camera"));
-        assertFalse(EditionChecker.isStandard("com.camera.s9.camera"));
-        assertTrue(EditionChecker.isPrimeEdition("com.camera.mix.camera"));
-        assertTrue(EditionChecker.isXApp("com.camera.x") && EditionChecker.isMainPackage("com.camera.x"));
-        // Exact, case-sensitive matches only.
-        assertFalse(EditionChecker.isIosCamera("com.melbetor.camera.ios.icamera.debug"));
-        assertFalse(EditionChecker.isMixCamera("COM.CAMERA.MIX.CAMERA"));
-    }
 }

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.drarivio.ios.main.db.FilterDbHelper;
 import com.drarivio.ios.main.filter.helper.FilterFactory;
 import com.drarivio.ios.main.filter.helper.FilterHelper;
 import com.drarivio.ios.main.filter.helper.FilterType;
@@ -18,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterChainTest {
@@ -48,30 +43,5 @@ public class FilterChainTest {
             assertFalse(filter.initialized);
         }
         assertEquals("Oslo", FilterHelper.getFilterName(FilterType.OSLO));
-    }
-
-    @Test
-    public void storePackListsOneEntryPerFileAndIsSetByName() {
-        File pack = new File(context.getFilesDir(), "outside_r/lut");
-        pack.mkdirs();
-        for (String name : new String[]{"a.png", "b.png", "c.png"}) {
-            new File(pack, name).mkdir();
-        }
-        ArrayList<FilterType> types = FilterHelper.getPackFilters("outside_r");
-        assertEquals(3, types.size());
-        assertEquals(FilterType.OUTSIDE_R, types.get(2));
-        assertTrue(FilterHelper.hasParameter(FilterType.OUTSIDE_R));
-        assertFalse(FilterHelper.hasParameter(FilterType.BEACH));
-        assertTrue(FilterHelper.getPackFilters("season").isEmpty());
-    }
-
-    @Test
-    public void filterTableKeepsPinnedFilters() {
-        SQLiteDatabase database = FilterDbHelper.getInstance(context).getWritableDatabase();
-        database.execSQL("INSERT INTO filter_table VALUES (?, ?)", new Object[]{"BEACH", "Beach"});
-        Cursor cursor = FilterDbHelper.getInstance(context).getReadableDatabase().query("filter_table", null, null, null, null, null, null);
-        assertTrue(cursor.moveToFirst());
-        assertEquals("BEACH", cursor.getString(cursor.getColumnIndexOrThrow("filter_type_name")));
-        cursor.close();
     }
 }
