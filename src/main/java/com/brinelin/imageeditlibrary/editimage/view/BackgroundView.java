@@ -31,10 +31,6 @@ public class BackgroundView extends View {
         fillBitmapType = type;
     }
 
-    public String getFillBitmapType() {
-        return fillBitmapType;
-    }
-
     public void setIsFillColor(boolean fillColor) {
         isFillColor = fillColor;
         invalidate();

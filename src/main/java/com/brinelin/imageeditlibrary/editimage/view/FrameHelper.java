@@ -27,14 +27,6 @@ public class FrameHelper {
         files = list;
     }
 
-    public int getCount() {
-        return files.length;
-    }
-
-    public String getPath(int index) {
-        return files[index].getAbsolutePath();
-    }
-
     /** Decodes picture index into centerBitmap; null when there is no such picture. */
     public Bitmap load(int index) {
         recycle(centerBitmap);

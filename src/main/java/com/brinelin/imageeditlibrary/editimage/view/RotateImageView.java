@@ -40,10 +40,6 @@ public class RotateImageView extends View {
         invalidate();
     }
 
-    public float getRotateAngle() {
-        return angle;
-    }
-
     public void setIsToSaveBitmap(boolean toSave) {
         toSaveBitmap = toSave;
         invalidate();

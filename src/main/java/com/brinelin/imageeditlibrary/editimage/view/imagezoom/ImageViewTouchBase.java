@@ -14,12 +14,11 @@ import android.widget.ImageView;
  * screen.
  */
 public class ImageViewTouchBase extends ImageView {
-    public enum DisplayType {NONE, FIT_TO_SCREEN, FIT_IF_BIGGER}
+    public enum DisplayType {FIT_TO_SCREEN}
 
     protected final Matrix baseMatrix = new Matrix();
     protected final Matrix suppMatrix = new Matrix();
     private final Matrix displayMatrix = new Matrix();
-    protected DisplayType displayType = DisplayType.FIT_TO_SCREEN;
     protected boolean scaleEnabled = true;
 
     public ImageViewTouchBase(Context context, AttributeSet attrs) {
@@ -28,7 +27,6 @@ public class ImageViewTouchBase extends ImageView {
     }
 
     public void setDisplayType(DisplayType type) {
-        displayType = type;
         suppMatrix.reset();
         updateBaseMatrix();
     }
@@ -58,11 +56,6 @@ public class ImageViewTouchBase extends ImageView {
         if (d != null && vw > 0 && vh > 0 && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0) {
             float dw = d.getIntrinsicWidth(), dh = d.getIntrinsicHeight();
             float scale = Math.min(vw / dw, vh / dh);
-            if (displayType == DisplayType.FIT_IF_BIGGER) {
-                scale = Math.min(scale, 1f);
-            } else if (displayType == DisplayType.NONE) {
-                scale = 1f;
-            }
             baseMatrix.postScale(scale, scale);
             baseMatrix.postTranslate((vw - dw * scale) / 2f, (vh - dh * scale) / 2f);
         }
