@@ -84,8 +84,7 @@ public class EditorActivityTest {
     public void savesTheEditedPhotoAndOpensShare() {
         editor.findViewById(R.id.save_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.base.common.R.id.save_ok).performClick();
-        settle(() -> assertTrue(output.exists()));
-        assertEquals(editor.mainBitmap.getWidth(), BitmapFactory.decodeFile(output.getPath()).getWidth());
+        settle(() -> assertEquals(editor.mainBitmap.getWidth(), BitmapFactory.decodeFile(output.getPath()).getWidth()));
         settle(() -> assertEquals(ShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName()));
     }
 
@@ -256,8 +255,7 @@ public class EditorActivityTest {
                 .putString("edit_save_format_without_show_save_dialog", ".png").apply();
         editor.findViewById(R.id.save_btn).performClick();
         File png = new File(output.getPath().replace(".jpg", ".png"));
-        settle(() -> assertTrue(png.exists()));
-        assertEquals("image/png", BitmapFactory.decodeFile(png.getPath(), new BitmapFactory.Options()) == null ? "" : decodeMime(png));
+        settle(() -> assertEquals("image/png", decodeMime(png)));
     }
 
     private static String decodeMime(File file) {
@@ -284,7 +282,7 @@ public class EditorActivityTest {
         assertEquals(1, editor.tagStickerPanel.getChildCount());
         editor.findViewById(R.id.save_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.base.common.R.id.save_ok).performClick();
-        settle(() -> assertTrue(output.exists()));
+        settle(() -> assertEquals("image/jpeg", decodeMime(output)));
         assertEquals(0, editor.tagStickerPanel.getChildCount());
     }
 
