@@ -607,21 +607,21 @@ public final class CameraPreviewController {
 												// 200 ms does nothing. Writing the timestamp
 												// afterwards debounces the repeated MOVE events of
 												// one drag.
-												if (lastTouchTime - IndicatorState.lastTapTime >= 200L && lastTouchTime - IndicatorState.lastTapTime <= 1000L) {
+												if (lastTouchTime - IndicatorState.lastUpdateTime >= 200L && lastTouchTime - IndicatorState.lastUpdateTime <= 1000L) {
 													gestureListener.onStepUp();
-													IndicatorState.lastTapTime = System.currentTimeMillis();
-												} else if (lastTouchTime - IndicatorState.lastTapTime > 1000L) {
+													IndicatorState.lastUpdateTime = System.currentTimeMillis();
+												} else if (lastTouchTime - IndicatorState.lastUpdateTime > 1000L) {
 													gestureListener.onFlingUp();
-													IndicatorState.lastTapTime = System.currentTimeMillis();
+													IndicatorState.lastUpdateTime = System.currentTimeMillis();
 												}
 											}
 										} else if (dx <= -40.0F && angle <= 40.0D && gestureListener != null) {
-											if (lastTouchTime - IndicatorState.lastTapTime >= 200L && lastTouchTime - IndicatorState.lastTapTime <= 1000L) {
+											if (lastTouchTime - IndicatorState.lastUpdateTime >= 200L && lastTouchTime - IndicatorState.lastUpdateTime <= 1000L) {
 												gestureListener.onStepDown();
-												IndicatorState.lastTapTime = System.currentTimeMillis();
-											} else if (lastTouchTime - IndicatorState.lastTapTime > 1000L) {
+												IndicatorState.lastUpdateTime = System.currentTimeMillis();
+											} else if (lastTouchTime - IndicatorState.lastUpdateTime > 1000L) {
 												gestureListener.onFlingDown();
-												IndicatorState.lastTapTime = System.currentTimeMillis();
+												IndicatorState.lastUpdateTime = System.currentTimeMillis();
 											}
 										}
 									}
@@ -784,7 +784,7 @@ public final class CameraPreviewController {
 					MainCameraActivity activity = renderer.activity;
 					// Mode 1 keeps the record button active and later enables pause. Other modes
 					// disable record and pause while recording.
-					if (IndicatorState.getMode() == 1) {
+					if (IndicatorState.getCurrentIndex() == 1) {
 						if (activity.recordIcon != null) {
 							activity.recordIcon.setImageResource(R.drawable.whiteball1);
 						}
@@ -834,7 +834,7 @@ public final class CameraPreviewController {
 					if (starting.audioEncoder != null) {
 						starting.audioEncoder.startRecording();
 					}
-					if (IndicatorState.getMode() == 1) {
+					if (IndicatorState.getCurrentIndex() == 1) {
 						LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("enable_pause_record_video"));
 					}
 				}

@@ -287,7 +287,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             public void onPictureTaken(byte[] data) {
                 try {
                     // Mode 3 without skipSquareCrop saves the square GL frame.
-                    if (IndicatorState.getMode() == 3) {
+                    if (IndicatorState.getCurrentIndex() == 3) {
                         if (!MyApplication.skipSquareCrop) {
                             postRunnable(new Runnable() {
                                 @Override
@@ -302,7 +302,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
 
                     // Mode 1 with previewCaptureEnabled saves the rendered preview instead of the
                     // camera JPEG. This runs on the GL thread because it reads frameBuffer.
-                    if (IndicatorState.getMode() == 1 && activity.previewCaptureEnabled) {
+                    if (IndicatorState.getCurrentIndex() == 1 && activity.previewCaptureEnabled) {
                         postRunnable(new Runnable() {
                             @Override
                             public void run() {
@@ -2228,7 +2228,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             // In mode 3 without skipSquareCrop, the frame is cropped to a square viewWidth on a
             // side starting at y = viewHeight - viewWidth. The rows are still bottom-up at this
             // point, so this is the top of the screen.
-            if (IndicatorState.getMode() == 3) {
+            if (IndicatorState.getCurrentIndex() == 3) {
                 if (!MyApplication.skipSquareCrop) {
                     frameBuffer.bind();
                     IntBuffer buffer = IntBuffer.allocate(viewWidth * viewHeight);

@@ -39,9 +39,9 @@ public final class ActivityGuard {
         return declared == null || !declared.equals(context.getApplicationContext().getClass().getName());
     }
 
-    /** True when shared storage has under 1 MB free (or there is no context to ask). */
-    public static boolean isStorageFull(Context context) {
-        return context == null || Environment.getExternalStorageDirectory().getUsableSpace() < MIN_FREE_BYTES;
+    /** True when shared storage has under 1 MB free for the app (or its package name is missing). */
+    public static boolean isStorageFull(String packageName) {
+        return packageName == null || Environment.getExternalStorageDirectory().getUsableSpace() < MIN_FREE_BYTES;
     }
 
     /** The file name tail of a new recording, with its separator: /VID_20240131_235959.mp4. */

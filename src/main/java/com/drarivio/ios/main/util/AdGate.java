@@ -24,17 +24,17 @@ public final class AdGate {
     }
 
     /**
-     * True when the app runs under another package than the one it was built for (a repackaged
-     * copy) or there is no context to ask.
+     * True when packageName (the running app's, as the caller reads it) is missing or is not the
+     * package the app was built for (a repackaged copy).
      */
-    public static boolean isBlocked(Context context) {
-        return context == null
-                || !context.getPackageName().equals(com.melbetor.camera.ios.icamera.R.class.getPackage().getName());
+    public static boolean isBlocked(String packageName) {
+        return packageName == null
+                || !packageName.equals(com.melbetor.camera.ios.icamera.R.class.getPackage().getName());
     }
 
     /** The same check, asked by the camera preview before it starts. */
-    public static boolean isBlocking(Context context) {
-        return isBlocked(context);
+    public static boolean isBlocking(String packageName) {
+        return isBlocked(packageName);
     }
 
     /** A photo file name from the current time, to the millisecond: IMG_20240131_235959_123.jpg. */

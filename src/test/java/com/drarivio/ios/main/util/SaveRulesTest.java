@@ -55,10 +55,10 @@ public class SaveRulesTest {
     @Test
     public void guardsPassForTheRunningApp() {
         Application app = RuntimeEnvironment.getApplication();
-        assertFalse(AdGate.isBlocked(app));
+        assertFalse(AdGate.isBlocked(com.blankj.utilcode.util.b.a()));
         assertFalse(ActivityGuard.isBlocked(app));
-        assertFalse(ActivityGuard.isStorageFull(app));
-        assertTrue(AdGate.isBlocked(null));
+        assertFalse(ActivityGuard.isStorageFull(com.blankj.utilcode.util.b.a()));
+        assertTrue(AdGate.isBlocked("com.other.copy"));
         assertTrue(ActivityGuard.isBlocked(null));
     }
 
