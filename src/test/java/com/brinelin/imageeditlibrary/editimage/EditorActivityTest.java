@@ -145,6 +145,20 @@ public class EditorActivityTest {
     }
 
     @Test
+    public void filterOpacityZeroKeepsThePhoto() {
+        Bitmap before = editor.mainBitmap;
+        open(R.id.btn_fliter);
+        editor.filterFragment.getView().findViewById(R.id.filters_vintage).performClick();
+        clickItem(editor.filterFragment.getView().findViewById(R.id.filters_list), 1);
+        settle(() -> assertTrue(editor.filterSeekbarLayout.isShown() && editor.filterAlphaSeekBar.getWidth() > 0));
+        drag(editor.filterAlphaSeekBar, editor.filterAlphaSeekBar.getWidth() / 2f, 5, -50, 5);
+        assertEquals(0, editor.filterAlphaSeekBar.getProgress());
+        editor.commitButton.performClick();
+        settle(() -> assertEquals(0, editor.currentMode));
+        assertTrue(editor.mainBitmap == before);
+    }
+
+    @Test
     public void vignetteDarkensTheCorners() {
         Bitmap before = editor.mainBitmap;
         open(R.id.btn_vignette);
