@@ -2003,7 +2003,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 				@Override
 				public final void run() {
 					// The hint is hidden only if hideHintTimer is still set when the task runs.
-					if (hideHintTimer != null) {
+					if (hintHideTask != null) {
 						MainCameraActivity.access$6100(MainCameraActivity.this);
 						hintText.setVisibility(View.INVISIBLE);
 					}
@@ -2024,7 +2024,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    if (null != hideHintTimer) {
+                    if (null != hintHideTask) {
                         resetHintState(MainCameraActivity.this);
                         hintText.setVisibility(View.INVISIBLE);
                     }
@@ -2049,7 +2049,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     new Runnable() {
                         @Override
                         public final void run() {
-                            if (MainCameraActivity.this.hideHintTimer != null) {
+                            if (MainCameraActivity.this.hintHideTask != null) {
                                 MainCameraActivity.cancelHintTimer(MainCameraActivity.this);
                                 MainCameraActivity.this.hintText.setVisibility(View.INVISIBLE);
                             }
@@ -2083,7 +2083,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     public final void run() {
                         // Checked on the UI thread, so once hideHintTimer has been cleared, a task
                         // that was already queued does nothing.
-                        if (MainCameraActivity.this.hideHintTimer != null) {
+                        if (MainCameraActivity.this.hintHideTask != null) {
 
                             hideHintPanel(MainCameraActivity.this);
 
@@ -2111,7 +2111,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             MainCameraActivity.this.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
-                    if (MainCameraActivity.this.hideHintTimer != null) {
+                    if (MainCameraActivity.this.hintHideTask != null) {
                         // Clears the timer before hiding, so a second queued task that finds it
                         // null does nothing.
                         MainCameraActivity.cancelHintTimer(MainCameraActivity.this);
@@ -2137,7 +2137,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 public final void run() {
                     // A null hideHintTimer means the timer was already cancelled, so a late run
                     // leaves the hint as it is.
-                    if (MainCameraActivity.this.hideHintTimer != null) {
+                    if (MainCameraActivity.this.hintHideTask != null) {
                         MainCameraActivity.this.cancelControlsTimer();
                         MainCameraActivity.this.hintText.setVisibility(View.INVISIBLE);
                     }
@@ -2778,7 +2778,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             MainCameraActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    if (MainCameraActivity.this.hideHintTimer != null) {
+                    if (MainCameraActivity.this.hintHideTask != null) {
                         MainCameraActivity.this.cancelHintTimer();
                         MainCameraActivity.this.hintText.setVisibility(View.INVISIBLE);
                     }
@@ -2799,7 +2799,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             MainCameraActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    if (MainCameraActivity.this.hideHintTimer != null) {
+                    if (MainCameraActivity.this.hintHideTask != null) {
                         MainCameraActivity.this.cancelHintTimer();
                         MainCameraActivity.this.hintText.setVisibility(View.INVISIBLE);
                     }
@@ -2820,7 +2820,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             MainCameraActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    if (MainCameraActivity.this.hideHintTimer != null) {
+                    if (MainCameraActivity.this.hintHideTask != null) {
                         MainCameraActivity.this.cancelHintTimer();
                         MainCameraActivity.this.hintText.setVisibility(View.INVISIBLE);
                     }
@@ -2841,7 +2841,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             MainCameraActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    if (MainCameraActivity.this.hideHintTimer != null) {
+                    if (MainCameraActivity.this.hintHideTask != null) {
                         MainCameraActivity.this.cancelHintTimer();
                         MainCameraActivity.this.hintText.setVisibility(View.INVISIBLE);
                     }
@@ -3831,7 +3831,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     new Runnable() {
                         @Override
                         public final void run() {
-                            if (MainCameraActivity.this.hideHintTimer != null) {
+                            if (MainCameraActivity.this.hintHideTask != null) {
                                 MainCameraActivity.cancelHintTimer(MainCameraActivity.this);
                                 MainCameraActivity.this.hintText.setVisibility(View.INVISIBLE);
                             }
@@ -7026,7 +7026,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     private View highlightItem;
 
     /**
-     * This takes the same steps as HideTipTask. The null check on tipHolder also happens on the UI
+     * This takes the same steps as HideTipTask. The null check on hintHideTask also happens on the UI
      * thread, so a tip cleared in between is left alone.
      */
     final class DismissTipTask extends TimerTask {
@@ -7038,9 +7038,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    if (tipHolder != null) {
-                        hideTip();
-                        tipView.setVisibility(View.INVISIBLE);
+                    if (hintHideTask != null) {
+                        cancelHintHide();
+                        hintText.setVisibility(View.INVISIBLE);
                     }
                 }
             });
@@ -8613,7 +8613,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             MainCameraActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    if (MainCameraActivity.this.hideHintTimer != null) {
+                    if (MainCameraActivity.this.hintHideTask != null) {
                         MainCameraActivity.hintHideTimer(MainCameraActivity.this);
                         MainCameraActivity.this.hintText.setVisibility(View.INVISIBLE);
                     }
@@ -8641,7 +8641,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                if (hideHintTimer != null) {
+                                if (hintHideTask != null) {
                                     cancelHintTask(MainCameraActivity.this);
                                     hintText.setVisibility(View.INVISIBLE);
                                 }
@@ -11057,5 +11057,31 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     final void hideAllPanels() {
         closeOpenPanels(this);
+    }
+
+    /** Stops a recording whose stop was put off until it had run long enough. */
+    static void onDelayedRecordingStop() {
+        MainCameraActivity activity = instance;
+        if (activity != null) {
+            activity.stopIdleTimer();
+            activity.resetProgress();
+            if (activity.glController != null) {
+                activity.glController.stopRecording();
+                activity.enableFilterButton();
+            }
+        }
+    }
+
+    /** Ends the long-press state once a recording is over. */
+    final void AReleaser() {
+        isCountingDown = false;
+    }
+
+    final void showDefaultThumbnail() {
+        resetThumbnail(this);
+    }
+
+    final void setCaptureAnimating(boolean animating) {
+        isAnimating = animating;
     }
 }
