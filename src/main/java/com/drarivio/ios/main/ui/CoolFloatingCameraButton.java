@@ -1,6 +1,7 @@
 package com.drarivio.ios.main.ui;
 
 import android.content.Context;
+import com.drarivio.ios.main.R;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -134,6 +135,10 @@ public class CoolFloatingCameraButton extends View {
 
     interface OnFloatingCBClickListener {
         void onClick();
+    }
+
+    /** The handler the camera screen registers, under the name it implements. */
+    interface OnActionListener extends OnFloatingCBClickListener {
     }
 	
 	public void setImageResource(int imageResource) {

@@ -1435,11 +1435,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         });
 
         floatingCameraButton = (CoolFloatingCameraButton) findViewById(2131231074);
-        floatingCameraButton.setOnFloatingCBClickListener(new CoolFloatingCameraButton.FloatingCBClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        floatingCameraButton.setOnFloatingCBClickListener(new MainCameraActivity$126(this));
 
         beautyButton4 = (ImageButton) findViewById(2131231008);
         beautyButton4.setOnClickListener(new View.OnClickListener() {
