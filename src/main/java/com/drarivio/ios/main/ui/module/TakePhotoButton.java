@@ -1,6 +1,8 @@
 package com.drarivio.ios.main.ui.module;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,7 @@ public class TakePhotoButton extends ImageView {
     private boolean enlarged = true;
     private float downY;
     private final int touchSlop;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable holdStart = new Runnable() {
         @Override
         public void run() {
@@ -113,7 +116,7 @@ public class TakePhotoButton extends ImageView {
                 if (iconListener != null) {
                     iconListener.onIconPressed();
                 }
-                postDelayed(holdStart, HOLD_DELAY);
+                handler.postDelayed(holdStart, HOLD_DELAY);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float dy = downY - event.getRawY();
@@ -124,13 +127,13 @@ public class TakePhotoButton extends ImageView {
                         float height = root != null && root.getHeight() > 0 ? root.getHeight() : 1f;
                         zoomListener.onZoom(Math.max(0f, Math.min(1f, dy / height)));
                     } else if (!holding) {
-                        removeCallbacks(holdStart);
+                        handler.removeCallbacks(holdStart);
                     }
                 }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                removeCallbacks(holdStart);
+                handler.removeCallbacks(holdStart);
                 if (iconListener != null) {
                     iconListener.onIconReleased();
                 }
