@@ -1182,7 +1182,7 @@ public class SettingsFragment extends PreferenceFragment {
      * feedback.
      */
     public static void openAppStore(Context context, String pkgName) {
-        if (AdGate.isBlocked(context)) {
+        if (AdGate.isBlocked(b.a())) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
