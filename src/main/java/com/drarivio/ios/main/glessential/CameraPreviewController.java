@@ -1056,6 +1056,11 @@ public final class CameraPreviewController {
 		}
 	}
 
+	/** Whether the open camera offers flash value mode ("flash_off", "flash_auto", ...). */
+	public final boolean isFlashModeSupported(String mode) {
+		return this.flashModes != null && this.flashModes.contains(mode);
+	}
+
 	public final boolean isSceneModeSupported(String mode) {
 		if (this.supportedSceneModes != null) {
 			return this.supportedSceneModes.indexOf(mode) != -1;

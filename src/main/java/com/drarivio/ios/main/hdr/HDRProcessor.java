@@ -40,81 +40,100 @@ public final class HDRProcessor {
                 throw new HDRProcessorException(HDRProcessorException.UNEQUAL_SIZES);
             }
         }
-        int size = width * height;
-        int[][] frames = new int[n][size];
-        for (int i = 0; i < n; i++) {
-            bitmaps.get(i).getPixels(frames[i], 0, width, 0, 0, width, height);
-        }
         double[] lut = new double[256];
         for (int v = 0; v < 256; v++) {
             lut[v] = Math.pow(v / 255.0, GAMMA);
         }
-        double[] exposure = new double[n];
-        for (int i = 0; i < n; i++) {
-            exposure[i] = relativeExposure(frames[i], frames[n / 2], lut);
-        }
+        // Rows are read one at a time, so memory stays a few rows whatever the photo size.
+        int[][] rows = new int[n][width];
+        double[] exposure = relativeExposures(bitmaps, rows, lut);
+        double[] rgb = new double[3];
 
-        float[] radiance = new float[size * 3];
         double logSum = 0;
-        for (int p = 0; p < size; p++) {
-            for (int c = 0; c < 3; c++) {
-                int shift = 16 - 8 * c;
-                double sum = 0;
-                double weights = 0;
-                for (int i = 0; i < n; i++) {
-                    int z = (frames[i][p] >> shift) & 0xff;
-                    double w = z <= 127 ? z + 1 : 256 - z;
-                    sum += w * lut[z] / exposure[i];
-                    weights += w;
-                }
-                radiance[p * 3 + c] = (float) (sum / weights);
+        for (int y = 0; y < height; y++) {
+            readRow(bitmaps, rows, y);
+            for (int x = 0; x < width; x++) {
+                logSum += Math.log(1.0E-4 + luminance(radiance(rows, x, exposure, lut, rgb)));
             }
-            logSum += Math.log(1.0E-4 + luminance(radiance, p));
         }
-
-        double scale = KEY / Math.exp(logSum / size);
-        int[] out = new int[size];
-        for (int p = 0; p < size; p++) {
-            double l = luminance(radiance, p);
-            double scaled = l * scale;
-            double ratio = l > 0 ? scaled / (1.0 + scaled) / l : 0;
-            int pixel = 0xff000000;
-            for (int c = 0; c < 3; c++) {
-                double v = Math.pow(Math.min(1.0, radiance[p * 3 + c] * ratio), 1.0 / GAMMA);
-                pixel |= ((int) Math.round(v * 255.0)) << (16 - 8 * c);
-            }
-            out[p] = pixel;
-        }
+        double scale = KEY / Math.exp(logSum / ((double) width * height));
 
         Bitmap result = base.isMutable() ? base : base.copy(Bitmap.Config.ARGB_8888, true);
-        result.setPixels(out, 0, width, 0, 0, width, height);
+        int[] out = new int[width];
+        for (int y = 0; y < height; y++) {
+            readRow(bitmaps, rows, y);
+            for (int x = 0; x < width; x++) {
+                double l = luminance(radiance(rows, x, exposure, lut, rgb));
+                double scaled = l * scale;
+                double ratio = l > 0 ? scaled / (1.0 + scaled) / l : 0;
+                int pixel = 0xff000000;
+                for (int c = 0; c < 3; c++) {
+                    double v = Math.pow(Math.min(1.0, rgb[c] * ratio), 1.0 / GAMMA);
+                    pixel |= ((int) Math.round(v * 255.0)) << (16 - 8 * c);
+                }
+                out[x] = pixel;
+            }
+            // The base row was read before this write, so every frame is still the original.
+            result.setPixels(out, 0, width, 0, y, width, 1);
+        }
         bitmaps.clear();
         bitmaps.add(result);
     }
 
-    private static double luminance(float[] rgb, int p) {
-        return 0.2126 * rgb[p * 3] + 0.7152 * rgb[p * 3 + 1] + 0.0722 * rgb[p * 3 + 2];
+    private static void readRow(List<Bitmap> bitmaps, int[][] rows, int y) {
+        for (int i = 0; i < rows.length; i++) {
+            bitmaps.get(i).getPixels(rows[i], 0, rows[i].length, 0, y, rows[i].length, 1);
+        }
+    }
+
+    /** Fills rgb with pixel x's linear radiance: each frame's value over its exposure, hat-weighted. */
+    private static double[] radiance(int[][] rows, int x, double[] exposure, double[] lut, double[] rgb) {
+        for (int c = 0; c < 3; c++) {
+            int shift = 16 - 8 * c;
+            double sum = 0;
+            double weights = 0;
+            for (int i = 0; i < rows.length; i++) {
+                int z = (rows[i][x] >> shift) & 0xff;
+                double w = z <= 127 ? z + 1 : 256 - z;
+                sum += w * lut[z] / exposure[i];
+                weights += w;
+            }
+            rgb[c] = sum / weights;
+        }
+        return rgb;
+    }
+
+    private static double luminance(double[] rgb) {
+        return 0.2126 * rgb[0] + 0.7152 * rgb[1] + 0.0722 * rgb[2];
     }
 
     /**
-     * The ratio of linear brightness between a frame and the base over the pixels that are neither
-     * clipped nor near black in either; 1 when they share no such pixel.
+     * Each frame's exposure relative to the base: the ratio of linear green over the pixels that
+     * are neither clipped nor near black in both; 1 when they share no such pixel.
      */
-    private static double relativeExposure(int[] frame, int[] base, double[] lut) {
-        double frameSum = 0;
-        double baseSum = 0;
-        for (int p = 0; p < frame.length; p++) {
-            int a = green(frame[p]);
-            int b = green(base[p]);
-            if (a > 16 && a < 240 && b > 16 && b < 240) {
-                frameSum += lut[a];
-                baseSum += lut[b];
+    private static double[] relativeExposures(List<Bitmap> bitmaps, int[][] rows, double[] lut) {
+        int n = rows.length;
+        double[] frameSums = new double[n];
+        double[] baseSums = new double[n];
+        int height = bitmaps.get(0).getHeight();
+        for (int y = 0; y < height; y++) {
+            readRow(bitmaps, rows, y);
+            int[] base = rows[n / 2];
+            for (int i = 0; i < n; i++) {
+                for (int x = 0; x < base.length; x++) {
+                    int a = (rows[i][x] >> 8) & 0xff;
+                    int b = (base[x] >> 8) & 0xff;
+                    if (a > 16 && a < 240 && b > 16 && b < 240) {
+                        frameSums[i] += lut[a];
+                        baseSums[i] += lut[b];
+                    }
+                }
             }
         }
-        return frameSum > 0 && baseSum > 0 ? frameSum / baseSum : 1.0;
-    }
-
-    private static int green(int pixel) {
-        return (pixel >> 8) & 0xff;
+        double[] exposure = new double[n];
+        for (int i = 0; i < n; i++) {
+            exposure[i] = frameSums[i] > 0 && baseSums[i] > 0 ? frameSums[i] / baseSums[i] : 1.0;
+        }
+        return exposure;
     }
 }
