@@ -2,13 +2,10 @@
 // its folder (app_config.json) over HTTP on this machine, where Constant.URL_APP_CONFIG_DEFAULT points.
 package configserver;
 
+import com.brinelin.server.ResourceServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 
 public final class AppConfigServer {
     public static final int PORT = 8089;
@@ -23,21 +20,10 @@ public final class AppConfigServer {
             return true;
         }
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        } catch (IOException e) {
+            server = ResourceServer.start(folder, PORT);
+        } catch (Exception e) {
             return false;
         }
-        server.createContext("/", exchange -> {
-            File file = new File(folder, exchange.getRequestURI().getPath().substring(1));
-            byte[] body = file.isFile() && file.getParentFile().equals(folder) ? Files.readAllBytes(file.toPath()) : null;
-            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                if (body != null) {
-                    out.write(body);
-                }
-            }
-        });
-        server.start();
         return true;
     }
 

@@ -38,16 +38,26 @@ public class FilterShopActivity extends AppCompatActivity implements FilterStore
         setContentView(R.layout.activity_filter_shop);
         RecyclerView list = findViewById(R.id.filter_shop_list);
         list.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new FilterStoreAdapter(this, new FilterConfig(this));
-        adapter.listener = this;
-        list.setAdapter(adapter);
+        list.setAdapter(createAdapter());
         findViewById(R.id.filter_shop_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, new IntentFilter("finish_filtershop_activity"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, new IntentFilter(finishAction()));
+    }
+
+    /** The store's list; the sticker store (FilterEffectShopActivity) shows its own. */
+    protected RecyclerView.Adapter<?> createAdapter() {
+        adapter = new FilterStoreAdapter(this, new FilterConfig(this));
+        adapter.listener = this;
+        return adapter;
+    }
+
+    /** The local broadcast that closes this store. */
+    protected String finishAction() {
+        return "finish_filtershop_activity";
     }
 
     @Override

@@ -15,7 +15,6 @@ import android.view.View;
  * each -100..100 with 0 neutral; getResultBitmap applies the same matrix at full size.
  */
 public class ColorMatrixImageView extends View {
-    public static final int BRIGHTNESS = 0, CONTRAST = 1, SATURATION = 2, WARMTH = 3;
     private final int[] values = new int[4];
     private Bitmap bitmap;
     private final RectF imageRect = new RectF();

@@ -66,7 +66,7 @@ public class BackgroundTypeOneAdapter extends RecyclerView.Adapter<BackgroundTyp
         });
     }
 
-    private void select(int position) {
+    protected void select(int position) {
         selectedPosition = position;
         notifyDataSetChanged();
         if (listener != null) {
