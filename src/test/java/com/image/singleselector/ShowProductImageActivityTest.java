@@ -99,6 +99,14 @@ public class ShowProductImageActivityTest {
         assertEquals(1f, activity.recyclerView.getAlpha(), 0f);
 
         ImageViewTouch page = (ImageViewTouch) activity.layoutManager.findViewByPosition(1).findViewById(R.id.imageView);
+        // A new picture resets the zoom: wait until Glide's loads (thumbnail, then photo) have landed.
+        Object shown = null;
+        for (int i = 0, same = 0; i < 200 && same < 5; i++) {
+            Thread.sleep(20);
+            idle(10);
+            same = page.getDrawable() != null && page.getDrawable() == shown ? same + 1 : 0;
+            shown = page.getDrawable();
+        }
         long t = SystemClock.uptimeMillis();
         for (long down : new long[]{t, t + 100}) {
             page.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 20, 0));
