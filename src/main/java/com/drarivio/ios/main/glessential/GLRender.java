@@ -457,7 +457,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                                 final byte[] a2 = data;
                                 final Bitmap b1 = dateBitmap;
                                 final File c = tempExifFile;
-                                activity.glSurfaceView.queueEvent(new Runnable() {
+                                activity.glRootView.queueEvent(new Runnable() {
                                     @Override
                                     public void run() {
                                         processCapturedPhoto(a2, b1, c);
@@ -483,7 +483,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                                     public void onSaved(Exception e) {
                                         if (e == null) {
                                             if (activity != null) {
-                                                activity.showReviewPicture(photoFile.getAbsolutePath());
+                                                activity.showReview(photoFile.getAbsolutePath());
                                             } else {
                                                 Intent intent = new Intent("show_review_picture");
                                                 LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(intent);
@@ -665,7 +665,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                             public void onSaved(Exception e) {
                                 if (e == null) {
                                     if (activity != null) {
-                                        activity.showReviewPicture(photoFile.getAbsolutePath());
+                                        activity.showReview(photoFile.getAbsolutePath());
                                     } else {
                                         Intent intent = new Intent("show_review_picture");
                                         LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(intent);
@@ -2090,7 +2090,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                     public void onSaved(Exception e) {
                         if (e == null) {
                             if (activity != null) {
-                                activity.showReviewPicture(photoFile.getAbsolutePath());
+                                activity.showReview(photoFile.getAbsolutePath());
                             } else {
                                 Intent intent = new Intent("show_review_picture");
                                 LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(intent);
@@ -2295,7 +2295,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                 public void onSaved(Exception e) {
                     if (e == null) {
                         if (activity != null) {
-                            activity.showReviewPicture(photoFile.getAbsolutePath());
+                            activity.showReview(photoFile.getAbsolutePath());
                         } else {
                             Intent intent = new Intent("show_review_picture");
                             LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(intent);
