@@ -176,7 +176,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
         synchronized(this) {
             // The null check on activity here does not cover later uses. Code further down reads
             // activity and its controller directly.
-            if (this.activity != null && this.activity.glController.cameraBlocked) return;
+            if (this.activity != null && !this.activity.glController.enabled) return;
             // Facing values are those of Camera.CameraInfo: 1 for the front camera, 0 for the back
             // camera.
             this.cameraId = CameraPreview.findCameraId(front ? 1 : 0);
@@ -393,7 +393,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                         } else if (IndicatorState.getCurrentIndex() == 3) {
                             // In mode 3, only the 1x1 aspect uses square sizes. Other ratios use
                             // 4:3.
-                            if (this.activity.glController.isAspectRatio("1x1")) {
+                            if (this.activity.glController.hasPreviewSizeForRatio("1x1")) {
                                 if (resolution.equals("rear_camera_quality_high")) {
                                     this.pictureSize = SettingsFragment.findLargestSize(squareSizes);
                                 } else if (resolution.equals("rear_camera_quality_medium")) {
@@ -490,7 +490,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                                     this.pictureSize = SettingsFragment.findClosestSizeAbove(standardSizes);
                                 }
                                 this.previewSize = this.findPreviewSize(previewSizes, 4.0F / 3.0F);
-                            } else if (this.activity.glController.isAspectRatio("1x1")) {
+                            } else if (this.activity.glController.hasPreviewSizeForRatio("1x1")) {
                                 if (resolution.equals("front_camera_quality_high")) {
                                     this.pictureSize = SettingsFragment.findLargestSize(squareSizes);
                                 } else if (resolution.equals("front_camera_quality_medium")) {
