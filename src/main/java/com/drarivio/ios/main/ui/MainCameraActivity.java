@@ -11080,4 +11080,30 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     final void setCaptureAnimating(boolean animating) {
         isAnimating = animating;
     }
+
+    // The names the engine (GLRender, CameraPreviewController, CameraPreview) calls.
+
+    final void showZoomText(String text) {
+        showMessage(text);
+    }
+
+    final boolean isRingMode() {
+        return isTiltShiftEnabled();
+    }
+
+    final boolean isLineMode() {
+        return isTiltLineShiftEnabled();
+    }
+
+    final void showReviewPicture(String path) {
+        showReview(path);
+    }
+
+    final boolean isRecording() {
+        return isRecordingVideo;
+    }
+
+    final boolean isFilterApplied() {
+        return isFilterApplied;
+    }
 }
