@@ -73,7 +73,7 @@ final class MainCameraActivity$15 implements Runnable {
                         for (String option : options) {
                             this.activity.whiteBalanceItems.add(option);
                         }
-                        this.activity.whiteBalanceAdapter.base.notifyChanged();
+                        this.activity.whiteBalanceAdapter.notifyDataSetChanged();
                     }
                 } else {
                     this.activity.whiteBalanceRow.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ final class MainCameraActivity$15 implements Runnable {
                         this.activity.flashItems.add(option);
                     }
                 }
-                this.activity.flashAdapter.base.notifyChanged();
+                this.activity.flashAdapter.notifyDataSetChanged();
             }
         } else {
             this.activity.flashRow.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ final class MainCameraActivity$15 implements Runnable {
                         this.activity.colorItems.add(option);
                     }
                 }
-                this.activity.colorAdapter.base.notifyChanged();
+                this.activity.colorAdapter.notifyDataSetChanged();
             }
         } else {
             this.activity.colorRow.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ final class MainCameraActivity$15 implements Runnable {
                         this.activity.antibandingItems.add(option);
                     }
                 }
-                this.activity.antibandingAdapter.base.notifyChanged();
+                this.activity.antibandingAdapter.notifyDataSetChanged();
             }
         } else {
             this.activity.antibandingRow.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ final class MainCameraActivity$15 implements Runnable {
                     this.activity.focusItems.add(option);
                 }
             }
-            this.activity.focusAdapter.base.notifyChanged();
+            this.activity.focusAdapter.notifyDataSetChanged();
         }
         this.activity.selectPage(0);
         // Ready is set only after all lists are populated and the first page is selected.

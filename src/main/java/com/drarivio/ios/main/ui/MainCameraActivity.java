@@ -482,7 +482,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     // downloadedPaths later also changes what gestureHelper.items shows.
                     gestureHelper.isLoaded = false;
                     gestureHelper.items = downloadedPaths;
-                    gestureHelper.observable.notifyChanged();
+                    gestureHelper.notifyDataSetChanged();
                     gestureHelper.refresh();
                 } else if (action.equals("restart_main_activity")) {
                     Intent restartIntent = new Intent(MyApplication.getAppContext(), MainCameraActivity.class);
@@ -506,7 +506,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         FilterAdapter.selectedCount = 0;
                     }
                     cameraController.updateFilterList();
-                    cameraController.observable.notifyChanged();
+                    cameraController.notifyDataSetChanged();
                 } else if (action.equals("remove_scenes_effect_when_not_full_mode")) {
                 } else if (action.equals("start_sleep_timer")) {
                     AcquireReleaser();
@@ -625,22 +625,22 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     }, 2000);
                 } else if (action.equals("update_sticker_state")) {
                     if (null != lutManager) {
-                        lutManager.observable.notifyChanged();
+                        lutManager.notifyDataSetChanged();
                     }
                     if (null != curveManager) {
-                        curveManager.observable.notifyChanged();
+                        curveManager.notifyDataSetChanged();
                     }
                     if (null != beautyManager) {
-                        beautyManager.observable.notifyChanged();
+                        beautyManager.notifyDataSetChanged();
                     }
                     if (null != flashController) {
-                        flashController.observable.notifyChanged();
+                        flashController.notifyDataSetChanged();
                     }
                     if (null != cameraManager) {
-                        cameraManager.observable.notifyChanged();
+                        cameraManager.notifyDataSetChanged();
                     }
                     if (null != blurManager) {
-                        blurManager.observable.notifyChanged();
+                        blurManager.notifyDataSetChanged();
                     }
                 } else if (action.equals("show_prime_view")) {
                 } else if (action.equals("face_detector_failed")) {
@@ -2465,7 +2465,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 }
             }
             cameraController.filterTypes = filterTypeList;
-            cameraController.a.a();
+            cameraController.notifyDataSetChanged();
         } catch (Exception t) {
         }
     }
@@ -3558,7 +3558,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         params.progressDialog.dismiss();
                     }
 
-                    params.adapter.a();
+                    params.notifyDataSetChanged();
                 }
 
                 if (MainCameraActivity.this.curveManager != null) {
@@ -3584,7 +3584,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         glasses.progressDialog.dismiss();
                     }
 
-                    glasses.adapter.a();
+                    glasses.notifyDataSetChanged();
                 }
 
                 if (MainCameraActivity.this.beautyManager != null) {
@@ -3609,7 +3609,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         scenes.progressDialog.dismiss();
                     }
 
-                    scenes.adapter.a();
+                    scenes.notifyDataSetChanged();
                 }
 
                 if (MainCameraActivity.this.flashController != null) {
@@ -3634,7 +3634,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         frames.progressDialog.dismiss();
                     }
 
-                    frames.adapter.a();
+                    frames.notifyDataSetChanged();
                 }
 
                 if (MainCameraActivity.this.cameraManager != null) {
@@ -3663,7 +3663,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         effects.downloadDialog.dismiss();
                     }
 
-                    effects.adapter.a();
+                    effects.notifyDataSetChanged();
                 }
 
                 if (MainCameraActivity.this.blurManager != null) {
@@ -3688,7 +3688,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         summer.progressDialog.dismiss();
                     }
 
-                    summer.adapter.a();
+                    summer.notifyDataSetChanged();
                 }
 
                 if (MainCameraActivity.this.emojiAdapter != null) {
@@ -3726,7 +3726,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         stickers.dialog.dismiss();
                     }
 
-                    stickers.adapter.a();
+                    stickers.notifyDataSetChanged();
                 }
 
                 // Rewrite the favorite filters table from the in-memory lists.
@@ -7249,7 +7249,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     // again, and any exception is swallowed so scrolling never crashes the screen.
                     if (Math.abs(offsetX) > threshold && cameraController.showFirstItemLayout) {
                         cameraController.showFirstItemLayout = false;
-                        cameraController.a.a();
+                        cameraController.notifyDataSetChanged();
                     }
                 } catch (Exception txt) {
                 }
@@ -7958,7 +7958,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     // Position 7 switches the grid back to the bundled watermark assets, which
                     // were listed once during setup.
                     gestureHelper.stampMode = true;
-                    gestureHelper.a.a();
+                    gestureHelper.notifyDataSetChanged();
                     effectList.setVisibility(View.VISIBLE);
                     optionsScroll.setVisibility(View.INVISIBLE);
                     bottomRecycler.setVisibility(View.INVISIBLE);
@@ -7986,7 +7986,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     // refilled before the adapter is refreshed again.
                     gestureHelper.stampMode = false;
                     gestureHelper.stampPaths = downloadedPaths;
-                    gestureHelper.a.a();
+                    gestureHelper.notifyDataSetChanged();
                 }
                 // This runs after every branch except the early returns that reselected the
                 // current effect.
@@ -8057,7 +8057,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
                     cameraController.resetSelection();
                     cameraController.setSelectedPosition(position);
-                    cameraController.a.a();
+                    cameraController.notifyDataSetChanged();
                     filterList.scrollToPosition(position);
 
                     // The name lookup is indexed 95 lower than the type lookup. Position 100 reads
@@ -9559,7 +9559,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 // Tab 7 shows the adapter's built-in items, so the downloaded list filled by tabs
                 // 8 and 9 is left untouched.
                 activity.emojiAdapter.usesBuiltInItems = true;
-                activity.emojiAdapter.dataObserver.notifyChanged();
+                activity.emojiAdapter.notifyDataSetChanged();
                 activity.detailContainer.setVisibility(View.VISIBLE);
                 activity.optionsScroll.setVisibility(View.INVISIBLE);
                 activity.vidContainer.setVisibility(View.INVISIBLE);
@@ -9586,7 +9586,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 // top of showStickerTab empties the adapter's items too until they are refilled
                 // here.
                 activity.emojiAdapter.items = activity.downloadedPaths;
-                activity.emojiAdapter.dataObserver.notifyChanged();
+                activity.emojiAdapter.notifyDataSetChanged();
             } else if (tab == 9) {
                 activity.detailContainer.setVisibility(View.VISIBLE);
                 activity.optionsScroll.setVisibility(View.INVISIBLE);
@@ -9606,7 +9606,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 // Same shared list as tab 8: the adapter's items are the activity's
                 // downloadedPaths, so any later clear() or add() changes what the grid shows.
                 activity.emojiAdapter.items = activity.downloadedPaths;
-                activity.emojiAdapter.dataObserver.notifyChanged();
+                activity.emojiAdapter.notifyDataSetChanged();
             }
             activity.emojiAdapter.refresh();
         } catch (Exception ignored) {
