@@ -8431,10 +8431,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 // The HDR tip dialog is shown only on first use
                 if (preferences.getBoolean("preference_first_use_hdr", true)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.a(activity.getResources().getString(2131493077));
-                    builder.b(activity.getResources().getString(2131493075));
-                    builder.c(activity.getResources().getString(2131493076));
-                    AlertDialog dialog = builder.c();
+                    builder.setTitle(activity.getResources().getString(2131493077));
+                    builder.setMessage(activity.getResources().getString(2131493075));
+                    builder.setPositiveButton(activity.getResources().getString(2131493076), null);
+                    AlertDialog dialog = builder.create();
                     dialog.setOnShowListener(new HdrTipShowListener(activity, dialog));
                     dialog.setCancelable(true);
                     dialog.setCanceledOnTouchOutside(false);
