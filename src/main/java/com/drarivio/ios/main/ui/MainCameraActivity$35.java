@@ -3,7 +3,7 @@ package com.drarivio.ios.main.ui;
 import android.content.Intent;
 
 import com.drarivio.ios.main.ui.menu.MenuPanel;
-import com.drarivio.ios.main.util.ScreenUtil;
+import com.drarivio.ios.main.util.FastClickUtil;
 
 /**
  * Routes a menu selection by index. Indexes outside 0 to 11 do nothing.
@@ -27,7 +27,7 @@ final class MainCameraActivity$35
                 // Overlays are hidden even when the tap guard blocks the launch below.
                 localMainCameraActivity.hideOverlays();
                 // The tap guard check stops repeated taps from launching several settings screens.
-                if (!ScreenUtil.isGuarded(localMainCameraActivity.tapGuard)) {
+                if (!FastClickUtil.isFastClick(localMainCameraActivity.tapGuard)) {
                     Intent settingsIntent = new Intent(localMainCameraActivity, CameraSettingsActivity.class);
                     // The camera facing and collage mode are passed so the settings screen matches
                     // the current camera state.

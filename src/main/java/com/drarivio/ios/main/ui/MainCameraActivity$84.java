@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.ImageView;
 import com.drarivio.ios.main.indicator.IndicatorState;
-import com.drarivio.ios.main.util.ImageBlur;
+import com.drarivio.ios.main.util.BlurUtils;
 
 /**
  * Handler driving the mode-switch sequence: what=1 refreshes the preview after a switch, and
@@ -44,7 +44,7 @@ final class MainCameraActivity$84 extends Handler {
                 final ImageView v = (ImageView)this.this$0.findViewById(2131231177);
                 // The blur runs on this handler's looper, not the UI thread; only the result is
                 // posted to uiHandler.
-                final Bitmap blur = ImageBlur.blur(MyApplication.getAppContext(), this.this$0.lastFrame, 20, 0.25f);
+                final Bitmap blur = BlurUtils.blur(MyApplication.getAppContext(), this.this$0.lastFrame, 20, 0.25f);
                 this.this$0.uiHandler.post(new MainCameraActivity$84$3(this, v, blur));
                 break;
             }

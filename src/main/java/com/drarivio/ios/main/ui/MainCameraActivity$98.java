@@ -2,7 +2,7 @@ package com.drarivio.ios.main.ui;
 
 import android.view.View;
 
-import com.drarivio.ios.main.util.ScreenUtil;
+import com.drarivio.ios.main.util.FastClickUtil;
 
 final class MainCameraActivity$98 implements View.OnClickListener {
 	final MainCameraActivity activity;
@@ -19,7 +19,7 @@ final class MainCameraActivity$98 implements View.OnClickListener {
 		}
 
 		// A blocked click returns before any UI changes.
-		if (ScreenUtil.isBlocked(activity.clickRecord)) {
+		if (FastClickUtil.isFastClick(activity.clickRecord)) {
 			return;
 		}
 

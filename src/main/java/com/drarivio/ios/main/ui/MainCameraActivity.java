@@ -183,12 +183,10 @@ import com.drarivio.ios.main.util.AdGate;
 import com.drarivio.ios.main.util.Analytics;
 import com.drarivio.ios.main.util.BlurUtils;
 import com.drarivio.ios.main.util.CameraState;
-import com.drarivio.ios.main.util.ClickUtils;
-import com.drarivio.ios.main.util.DisplayUtil;
+import com.drarivio.ios.main.util.FastClickUtil;
 import com.drarivio.ios.main.util.FormatUtils;
 import com.drarivio.ios.main.util.MediaFinder;
 import com.drarivio.ios.main.util.MicPermissionCancelListener;
-import com.drarivio.ios.main.util.MicPermissionConfirmListener;
 import com.drarivio.ios.main.util.OnlineEffectData;
 import com.drarivio.ios.main.util.PermissionCancelListener;
 import com.drarivio.ios.main.util.PermissionConfirmListener;
@@ -196,7 +194,6 @@ import com.drarivio.ios.main.util.RegionInfo;
 import com.drarivio.ios.main.util.RemoteConfigManager;
 import com.drarivio.ios.main.util.ScreenUtil;
 import com.drarivio.ios.main.util.StickerCatalog;
-import com.drarivio.ios.main.util.StorageHelper;
 import com.image.singleselector.ImageProductActivity;
 import com.image.singleselector.ShowProductImageActivity;
 import com.image.singleselector.entry.Image;
@@ -480,8 +477,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     }
                     // The same list object is handed over, not a copy. Clearing or refilling
                     // downloadedPaths later also changes what gestureHelper.items shows.
-                    gestureHelper.isLoaded = false;
-                    gestureHelper.items = downloadedPaths;
+                    gestureHelper.stampMode = false;
+                    gestureHelper.stampPaths = downloadedPaths;
                     gestureHelper.notifyDataSetChanged();
                     gestureHelper.refresh();
                 } else if (action.equals("restart_main_activity")) {
@@ -877,7 +874,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     private AudioManager audioManager;
     SeekBar vignetteSeekBar;
     private RecyclerView colorRecycler;
-    ShutterHelper collageController;
+    CollageController collageController;
     FrameLayout cameraOverlay;
     ImageView reviewBackgroundView;
     ImageView blurImageView;
@@ -948,7 +945,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     public ImageButton exposureButton2;
     ImageButton beautyButton4;
     public ImageButton timerButton;
-    public OrientationManager orientationManager;
+    public MainCameraLayout orientationManager;
     public FrameLayout previewContainer;
     private boolean layoutReady = false;
     private int lastScreenHeight = 0;
@@ -1098,7 +1095,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         }
         overlayView = findViewById(2131231501);
         collageIndicator = (CollageIndicatorView) findViewById(com.facebook.shimmer.R.id.reverse);
-        collageController = new ShutterHelper(this, collageIndicator);
+        collageController = new CollageController(this, collageIndicator);
 
         animatorSet1 = new AnimatorSet();
         animatorSet2 = new AnimatorSet();
@@ -1798,30 +1795,30 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             }
         }, 500L);
 
-        orientationManager = new OrientationManager(this);
+        orientationManager = cameraController2 = new MainCameraLayout(this);
         // An OrientationEventListener reports nothing until enable() is called on it.
         orientationListener = new OrientationEventListener(MyApplication.getInstance()) {
             @Override
             public final void onOrientationChanged(int orientation) {
-                OrientationManager manager = MainCameraActivity.this.orientationManager;
+                MainCameraLayout manager = MainCameraActivity.this.orientationManager;
                 // ORIENTATION_UNKNOWN is reported when the device lies flat. It is ignored, so the
                 // last snapped orientation stays in effect.
                 if (orientation != OrientationEventListener.ORIENTATION_UNKNOWN) {
                     // The difference wraps around the circle. For example, 350 against 0 gives a
                     // raw diff of 350, which counts as 360 - 350 = 10 degrees.
-                    int diff = Math.abs(orientation - manager.orientation);
+                    int diff = Math.abs(orientation - manager.rotationOffset);
                     // Only react once the device has turned more than 60 degrees away
                     if ((diff > 180 ? 360 - diff : diff) > 60) {
                         // Snaps to the nearest multiple of 90 and wraps 360 to 0. For example, 130
                         // gives (175 / 90) * 90 = 90, and 350 gives (395 / 90) * 90 % 360 = 0.
                         int rounded = (orientation + 45) / 90 * 90 % 360;
-                        if (rounded != manager.orientation) {
-                            manager.orientation = rounded;
-                            manager.updateRotation();
+                        if (rounded != manager.rotationOffset) {
+                            manager.rotationOffset = rounded;
+                            manager.rotateViews();
                             // Each snapped orientation is stored, so the last one survives a
                             // restart.
                             PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance()).edit()
-                                    .putInt("camera_orientation", manager.orientation).apply();
+                                    .putInt("camera_orientation", manager.rotationOffset).apply();
                         }
                     }
                 }
@@ -1846,7 +1843,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     // lastScreenHeight starts at 0, so the first layout pass after layoutReady
                     // always relayouts. After that, only height changes trigger it.
                     if (screenHeight != MainCameraActivity.this.lastScreenHeight) {
-                        MainCameraActivity.this.orientationManager.relayout();
+                        MainCameraActivity.this.orientationManager.updateLayout();
                         MainCameraActivity.this.lastScreenHeight = screenHeight;
                     }
                 }
@@ -4512,7 +4509,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 glController.lineFocusHelper = null;
             }
             if (glController.focusIndicatorView != null) {
-                FocusRingView focusRingView = glController.focusIndicatorView;
+                FocusRingDrawer focusRingView = glController.focusIndicatorView;
                 if (focusRingView.activity != null) {
                     focusRingView.activity = null;
                 }
@@ -8139,7 +8136,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         Activity activity = com.blankj.utilcode.util.a_2.a();
                         if (activity != null) {
                             new AlertDialog.Builder(activity).a().a(2131493120)
-                                    .a(android.R.string.ok, new MicPermissionConfirmListener())
+                                    .a(android.R.string.ok, new PermissionConfirmListener())
                                     .b(android.R.string.cancel, new MicPermissionCancelListener()).b().c().show();
                         }
                     }
@@ -8317,7 +8314,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // events arrive. lastTiltAngle keeps the uncorrected 0-360 value, while lastTouchX
             // holds the corrected one. Example: 350 with an offset of 10 gives 340, which wraps to
             // -20.
-            double correctedAngle = lastTouchX - cameraController2.orientationOffset;
+            double correctedAngle = lastTouchX - cameraController2.rotationOffset;
             lastTouchX = correctedAngle;
 
             // One add or subtract of 360 brings the result into [-180, 180] only while the
@@ -8341,7 +8338,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // The folder is created once per install. The flag is cleared whatever mkdirs returns, so
         // this block does not try again on later runs.
         if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("first_create_folder", true)) {
-            File file = new File(ActivityGuard.resolveDirectory(activity.orientationHelper.getDirectoryName()).getAbsolutePath());
+            File file = new File(ActivityGuard.resolveDirectory(activity.orientationHelper.getSaveLocation()).getAbsolutePath());
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -9039,8 +9036,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             View parentView = activity.findViewById(android.support.constraint.R.id.parent);
             View topBar = activity.findViewById(2131231546);
             int topBarHeight = topBar.getHeight();
-            int screenWidth = DisplayUtil.getScreenWidth();
-            int screenHeight = DisplayUtil.getScreenHeight();
+            int screenWidth = ScreenUtil.getScreenWidth();
+            int screenHeight = ScreenUtil.getScreenHeight();
             RelativeLayout.LayoutParams previewParams = (RelativeLayout.LayoutParams) activity.previewContainer.getLayoutParams();
             RelativeLayout.LayoutParams topMaskParams = (RelativeLayout.LayoutParams) topMask.getLayoutParams();
             RelativeLayout.LayoutParams bottomMaskParams = (RelativeLayout.LayoutParams) bottomMask.getLayoutParams();
@@ -9168,8 +9165,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             }
             // Any ratio other than "1x1" or "4x3" is treated as full screen.
             previewParams.topMargin = 0;
-            if (DisplayUtil.hasNavigationBar((Context) MyApplication.getInstance())) {
-                if (DisplayUtil.isNavigationBarVisible) {
+            if (ScreenUtil.hasNavigationBar((Context) MyApplication.getInstance())) {
+                if (ScreenUtil.navigationBarVisible) {
                     previewParams.height = screenHeight;
                     // This call only runs on API 21 and above.
                     if (Build.VERSION.SDK_INT >= 21) {
@@ -9781,7 +9778,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     ArrayList<String> productImagePaths;
     TimerTask fadeTimerTask;
     private Timer sleepTimer;
-    public StorageHelper storageHelper;
+    public ActivityGuard storageHelper;
     /**
      * NONE is what restoreEffects applies if no passthrough effect ran before it.
      */
@@ -9808,12 +9805,12 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         activity.clearPendingActions();
         try {
             // Returning here also skips the inSettingsMode cleanup at the end.
-            if (ClickUtils.isFastClick(MyApplication.lastClickTime)) {
+            if (FastClickUtil.isFastClick(MyApplication.lastClickTime)) {
                 return;
             }
             activity.productImagePaths.clear();
             ArrayList<Image> images = new ArrayList<>();
-            String path = StorageHelper.getSaveDirectory(activity.storageHelper.getStorageType()).getPath();
+            String path = ActivityGuard.resolveDirectory(activity.orientationHelper.getSaveLocation()).getPath();
             // This is the last path segment: "/sdcard/Pictures/Shots" gives "Shots".
             String folderName = path.substring(path.lastIndexOf(File.separator) + 1);
             // Matching is by bucket display name only, so a folder with the same name elsewhere
