@@ -59,7 +59,7 @@ public final class NativeImageProcessor {
         };
     }
 
-    /** Multiplies each channel by the given colour's channel over 255 (a colour wash). */
+    /** Adds depth times the given colour share (0..1) to each channel (a colour wash). */
     public static PhotoFilter colorOverlay(final int depth, final float red, final float green, final float blue) {
         return new PhotoFilter() {
             @Override

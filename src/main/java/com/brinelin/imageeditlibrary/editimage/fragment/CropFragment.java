@@ -52,7 +52,7 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /** Maps a frame in screen pixels through the image matrix to bitmap pixels, kept inside the bitmap. */
-    public static RectF toBitmapRect(RectF screenRect, Matrix imageMatrix, int width, int height) {
+    private static RectF toBitmapRect(RectF screenRect, Matrix imageMatrix, int width, int height) {
         Matrix inverse = new Matrix();
         imageMatrix.invert(inverse);
         RectF rect = new RectF(screenRect);

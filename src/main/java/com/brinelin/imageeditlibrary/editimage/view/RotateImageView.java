@@ -46,7 +46,7 @@ public class RotateImageView extends View {
     }
 
     /** Zoom that lets a w x h image turned by degrees cover the unturned w x h rect. */
-    public static float coverScale(float w, float h, float degrees) {
+    private static float coverScale(float w, float h, float degrees) {
         double rad = Math.toRadians(Math.abs(degrees));
         float cos = (float) Math.cos(rad), sin = (float) Math.sin(rad);
         return Math.max((w * cos + h * sin) / w, (w * sin + h * cos) / h);
