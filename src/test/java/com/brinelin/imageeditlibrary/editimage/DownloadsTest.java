@@ -1,5 +1,6 @@
 package com.brinelin.imageeditlibrary.editimage;
 
+import static com.brinelin.imageeditlibrary.editimage.EditorActivityTest.clickItem;
 import static com.brinelin.imageeditlibrary.editimage.EditorActivityTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -89,8 +90,7 @@ public class DownloadsTest {
         Bitmap before = editor.mainBitmap;
         editor.mainFragment.getView().findViewById(R.id.btn_fliter).performClick();
         settle(() -> editor.filterFragment.getView().findViewById(R.id.filters_outside_r).performClick());
-        settle(() -> ((RecyclerView) editor.filterFragment.getView().findViewById(R.id.filters_list))
-                .findViewHolderForAdapterPosition(1).itemView.performClick());
+        clickItem(editor.filterFragment.getView().findViewById(R.id.filters_list), 1);
         settle(() -> assertTrue(editor.filterSeekbarLayout.isShown()));
         editor.commitButton.performClick();
         settle(() -> assertTrue(editor.mainBitmap != before));
@@ -104,8 +104,7 @@ public class DownloadsTest {
         Bitmap before = editor.mainBitmap;
         editor.mainFragment.getView().findViewById(R.id.btn_shape).performClick();
         settle(() -> editor.shapeFragment.getView().findViewById(R.id.frame_btn).performClick());
-        settle(() -> ((RecyclerView) editor.shapeFragment.getView().findViewById(R.id.frame_list))
-                .findViewHolderForAdapterPosition(1).itemView.performClick());
+        clickItem(editor.shapeFragment.getView().findViewById(R.id.frame_list), 1);
         editor.commitButton.performClick();
         settle(() -> assertTrue(editor.mainBitmap != before));
         assertEquals(Color.BLUE, editor.mainBitmap.getPixel(5, 5));
@@ -146,8 +145,7 @@ public class DownloadsTest {
         Bitmap before = editor.mainBitmap;
         editor.mainFragment.getView().findViewById(R.id.btn_fliter).performClick();
         settle(() -> editor.filterFragment.getView().findViewById(R.id.filters_art).performClick());
-        settle(() -> ((RecyclerView) editor.filterFragment.getView().findViewById(R.id.filters_list))
-                .findViewHolderForAdapterPosition(1).itemView.performClick());
+        clickItem(editor.filterFragment.getView().findViewById(R.id.filters_list), 1);
         editor.commitButton.performClick();
         settle(() -> assertTrue(editor.mainBitmap != before && editor.currentMode == 0));
         assertEquals(Color.MAGENTA, editor.mainBitmap.getPixel(5, 5));

@@ -99,7 +99,7 @@ public class EditorActivityTest {
         settle(() -> assertTrue(editor.mainBitmap != before && editor.currentMode == 0));
     }
 
-    private static void clickItem(RecyclerView list, int position) {
+    static void clickItem(RecyclerView list, int position) {
         settle(() -> list.findViewHolderForAdapterPosition(position).itemView.performClick());
     }
 
