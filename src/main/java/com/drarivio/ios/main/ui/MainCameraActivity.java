@@ -91,32 +91,16 @@ import com.drarivio.ios.main.camera.PreviewUiTask;
 import com.drarivio.ios.main.daemon.AliveJobService;
 import com.drarivio.ios.main.daemon.CameraOnePixelActivity;
 import com.drarivio.ios.main.db.FilterDbHelper;
-import com.drarivio.ios.main.effect.ArEffectAdapter;
-import com.drarivio.ios.main.effect.BackgroundAdapter;
-import com.drarivio.ios.main.effect.FrameAdapter;
-import com.drarivio.ios.main.effect.HatAdapter;
-import com.drarivio.ios.main.effect.MakeupAdapter;
-import com.drarivio.ios.main.effect.MaskAdapter;
-import com.drarivio.ios.main.effect.data.AssetStrings;
-import com.drarivio.ios.main.effect.download.remote.loader.ResourceLoader;
-import com.drarivio.ios.main.effect.render.filter.base.EmptyEffect;
+import com.drarivio.ios.main.glasses.engine.renderer.empty.EmptyRenderer;
 import com.drarivio.ios.main.effect.render.filter.base.ParamsParser;
 import com.drarivio.ios.main.effect.render.filter.glsl.GlslFilter;
 import com.drarivio.ios.main.effect.render.filter.glsl.GlslParams;
 import com.drarivio.ios.main.effect.render.filter.group.CubeFilter;
 import com.drarivio.ios.main.effect.render.filter.group.CubeParams;
-import com.drarivio.ios.main.effect.render.filter.group.PlainCameraHub;
 import com.drarivio.ios.main.effect.render.filter.lut.LutFilter;
 import com.drarivio.ios.main.effect.render.filter.lut.LutParams;
-import com.drarivio.ios.main.effect.render.filter.shader.NoneFilter;
-import com.drarivio.ios.main.effect.render.filter.shader.PassFilter;
-import com.drarivio.ios.main.effect.render.filter.shader.ShaderFilter;
-import com.drarivio.ios.main.effect.render.filter.shader.ShaderParams;
 import com.drarivio.ios.main.effect.render.filter.tone.ToneFilter;
 import com.drarivio.ios.main.effect.render.filter.tone.ToneParams;
-import com.drarivio.ios.main.effect.resource.model.ArEffect;
-import com.drarivio.ios.main.effect.resource.model.MakeupEffect;
-import com.drarivio.ios.main.effect.resource.model.ShaderEffect;
 import com.drarivio.ios.main.effect.util.holder.GlobalEffects;
 import com.drarivio.ios.main.effect.util.io.StreamUtils;
 import com.base.common.AppContext;
@@ -133,20 +117,15 @@ import com.drarivio.ios.main.glasses.CameraStateHelper;
 import com.drarivio.ios.main.glasses.EffectAdapter2;
 import com.drarivio.ios.main.glasses.EffectAdapter;
 import com.drarivio.ios.main.glasses.GlassesAdapter;
-import com.drarivio.ios.main.glasses.LocalStickerAdapter;
 import com.drarivio.ios.main.glasses.SceneAdapter;
-import com.drarivio.ios.main.glasses.StickerPackAdapter;
 import com.drarivio.ios.main.glasses.SummerEffectAdapter;
 import com.drarivio.ios.main.glasses.ThumbnailAdapter;
-import com.drarivio.ios.main.glasses.data.EffectStorage;
 import com.drarivio.ios.main.glasses.device.camera.core.CameraHub;
 import com.drarivio.ios.main.glasses.device.session.CameraSession;
-import com.drarivio.ios.main.glasses.resources.BeautyItem;
-import com.drarivio.ios.main.glasses.resources.EffectEntry;
-import com.drarivio.ios.main.glasses.resources.EffectItem;
+import com.drarivio.ios.main.glasses.resources.EffectModel.BeautyItem;
+import com.drarivio.ios.main.glasses.resources.EffectModel.EffectEntry;
+import com.drarivio.ios.main.glasses.resources.EffectModel.EffectItem;
 import com.drarivio.ios.main.glasses.resources.EffectModel;
-import com.drarivio.ios.main.glasses.resources.ResourceLocator;
-import com.drarivio.ios.main.glasses.resources.ResourcePaths;
 import com.drarivio.ios.main.glasses.resources.StoragePaths;
 import com.drarivio.ios.main.glessential.CameraConfig;
 import com.drarivio.ios.main.glessential.CameraPreviewController;
@@ -4647,12 +4626,12 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
      * pointing at the previous sticker.
      */
     private void applyStickerConfiguration(EffectItem effectItem) {
-        if (!effectItem.name.equals("none")) {
+        if (!effectItem.id.equals("none")) {
             lastEffectConfig = effectItem;
         }
         currentFile = null;
         defaultPreset = null;
-        CameraHub currentFilter1 = createFilterRenderer(effectItem.type, AssetStrings.getPresetPath() + "/" + effectItem.resourcePath);
+        CameraHub currentFilter1 = createFilterRenderer(effectItem.type, StoragePaths.getLocalEffectPath() + "/" + effectItem.resourceName);
         // The new group is installed only when faceHelper exists. Otherwise currentFilter keeps
         // the previous group and the new one is discarded.
         currentFilter1.setStateListener(this);
@@ -4679,7 +4658,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         lastEffectConfig = null;
         currentFile = null;
         activeProfile = null;
-        CameraHub currentFilter1 = createFilterRenderer(beautyItem.type, AssetStrings.getPresetPath() + "/" + beautyItem.resourcePath);
+        CameraHub currentFilter1 = createFilterRenderer(beautyItem.type, StoragePaths.getLocalEffectPath() + "/" + beautyItem.resourceName);
         currentFilter1.setStateListener(this);
         if (faceHelper != null) {
             MainCameraActivity.this.currentFilter = currentFilter1;
@@ -4701,7 +4680,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         MainCameraActivity.this.activeProfile = null;
         // Online bundles are read from the video path, not the preset path used for stickers and
         // beauty presets.
-        CameraHub currentFilter1 = createFilterRenderer(effectEntry.type, AssetStrings.getVideoPath() + "/" + effectEntry.resourcePath);
+        CameraHub currentFilter1 = createFilterRenderer(effectEntry.type, StoragePaths.getOnlineEffectPath() + "/" + effectEntry.resourceName);
         currentFilter1.setStateListener(this);
         if (faceHelper != null) {
             MainCameraActivity.this.currentFilter = currentFilter1;
@@ -4720,8 +4699,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     static CameraHub createFilterRenderer(int i, String assets) {
         // The group always starts with an EmptyEffect. A negative type or a failed read still
         // returns a usable group holding only that filter.
-        CameraHub rc = new PlainCameraHub();
-        rc.addFilter(new EmptyEffect());
+        CameraHub rc = new CameraHub();
+        rc.addFilter(new EmptyRenderer());
         if (i < 0) {
             return rc;
         }
@@ -4745,11 +4724,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 rc.addFilter(new LutFilter(assets, lc));
             } else if (i == 2) {
                 final File file5 = new File(assets, "params.txt");
-                final ShaderParams params5 = ParamsParser.parseShaderParams(StreamUtils.readText(new FileInputStream(file5)));
+                final GlslParams params5 = ParamsParser.parseGlsl(StreamUtils.readText(new FileInputStream(file5)));
                 final File file6 = new File(assets, "glsl");
                 final String readText5 = StreamUtils.readText(new FileInputStream(file6));
-                params5.shaderSource = readText5;
-                rc.addFilter(new ShaderFilter(assets, params5));
+                params5.glslSource = readText5;
+                rc.addFilter(new GlslFilter(assets, params5));
             } else if (i == 3) {
                 final File file7 = new File(assets, "params.txt");
                 final CubeParams params6 = ParamsParser.parseCube(assets, StreamUtils.readText(new FileInputStream(file7)));
@@ -4757,15 +4736,15 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 // the top is dropped. One EmptyEffect is then added to the new group. If parseCube
                 // throws first, rc is still the plain group.
                 rc = new CubeFilter(assets, params6);
-                rc.addFilter(new EmptyEffect());
+                rc.addFilter(new EmptyRenderer());
             } else if (i == 4) {
                 final File file8 = new File(assets, "params.txt");
                 final ToneParams params7 = ParamsParser.parseTone(StreamUtils.readText(new FileInputStream(file8)));
                 rc.addFilter(new ToneFilter(assets, params7));
             } else if (i == 5) {
-                rc.addFilter(new PassFilter());
+                rc.addFilter(new EmptyRenderer());
             } else if (i == 6) {
-                rc.addFilter(new NoneFilter());
+                rc.addFilter(new EmptyRenderer());
             }
         } catch (IOException | JSONException e) {
             return rc;
@@ -4999,11 +4978,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     ImageButton effectButton;
     RelativeLayout bottomLayout;
     private ValueAnimator thumbnailPulseAnimator;
-    ArEffectAdapter arEffectAdapter;
-    MakeupAdapter makeupAdapter;
+    ThumbnailAdapter arEffectAdapter;
+    EffectAdapter2 makeupAdapter;
     GlassesAdapter glassesAdapter;
-    HatAdapter hatAdapter;
-    MaskAdapter maskAdapter;
+    SummerEffectAdapter hatAdapter;
+    CameraParamHelper maskAdapter;
     ScrollView settingsScrollView;
     LinearLayout modePanelLayout;
     ImageButton resetEffectsButton;
@@ -5014,8 +4993,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     LinearLayout arEffectTab;
     CoolMarqueeTextView effectTabLabel;
     CoolMarqueeTextView arEffectTabLabel;
-    FrameAdapter frameAdapter;
-    BackgroundAdapter backgroundAdapter;
+    CameraStateHelper frameAdapter;
+    SceneAdapter backgroundAdapter;
     private TimerTask panelHideTask;
     TimerTask thumbnailHideTask;
     RecyclerView arEffectList;
@@ -5033,10 +5012,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     public ImageView thumbnailFlash;
     public MediaFinder mediaFinder;
     FilterType currentFilterType = FilterType.NONE;
-    ShaderEffect currentEffect = null;
-    MakeupEffect currentMakeupEffect = null;
-    ArEffect currentArEffect = null;
-    ShaderEffect pendingEffect = null;
+    EffectItem currentEffect = null;
+    BeautyItem currentMakeupEffect = null;
+    EffectEntry currentArEffect = null;
+    EffectItem pendingEffect = null;
     String frontFlashMode = "front_flash_off";
     public boolean paused = false;
     public boolean recording = false;
@@ -5424,7 +5403,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         backgroundAdapter.clearSelection();
         // The passthrough effect is pushed before the flags are cleared, so the renderer stops
         // drawing the old shader before the state says none.
-        applyEffect(new ShaderEffect("none", -1, "none", "passthrough"));
+        applyEffect(new EffectItem("none", -1, "none", "passthrough"));
         effectApplied = false;
         effectButton.setImageResource(2131166089);
         if (currentEffect != null) {
@@ -7767,7 +7746,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     effectFileNames.add("delete");
                     // If the download directory is missing or is not a directory, the grid shows
                     // only the "delete" entry plus placeholders.
-                    File downloadDir = new File(EffectStorage.getDownloadDir());
+                    File downloadDir = new File(StoragePaths.getOnlineEffectPath());
                     if (downloadDir.exists() && downloadDir.isDirectory()) {
                         File[] files = downloadDir.listFiles();
                         if (files.length > 0) {
@@ -9343,9 +9322,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     StickerAdapter stickerAdapter;
     StickerTabAdapter stickerTabAdapter;
     SummerEffectAdapter summerEffectAdapter;
-    StickerPackAdapter stickerPackAdapter;
+    EffectAdapter stickerPackAdapter;
     SceneAdapter sceneAdapter;
-    LocalStickerAdapter localStickerAdapter;
+    EffectAdapter2 localStickerAdapter;
     RecyclerView imgContainer;
     RecyclerView vidContainer;
     RecyclerView panelContainer;
@@ -9367,7 +9346,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.effectFileNames.clear();
                 // The first cell is the delete button; "null" cells pad the grid to 20 items
                 activity.effectFileNames.add("delete");
-                File dir = new File(ResourcePaths.getLocalStickerDir());
+                File dir = new File(StoragePaths.getOnlineEffectPath());
                 if (dir.exists() && dir.isDirectory()) {
                     File[] files = dir.listFiles();
                     if (files.length > 0) {
@@ -9571,7 +9550,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.panelContainer.setVisibility(View.INVISIBLE);
                 // Tabs 8 and 9 differ only in the subfolder they list. If the folder is missing,
                 // the adapter gets the empty list that was cleared above.
-                activity.stickerDir = new File(ResourcePaths.getStickerDir() + File.separator + "emojis");
+                activity.stickerDir = new File(StoragePaths.getStickerPath() + File.separator + "emojis");
                 if (activity.stickerDir != null && activity.stickerDir.exists() && activity.stickerDir.isDirectory()) {
                     File[] files = activity.stickerDir.listFiles();
                     if (files.length > 0) {
@@ -9592,7 +9571,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.optionsScroll.setVisibility(View.INVISIBLE);
                 activity.vidContainer.setVisibility(View.INVISIBLE);
                 activity.panelContainer.setVisibility(View.INVISIBLE);
-                activity.stickerDir = new File(ResourcePaths.getStickerDir() + File.separator + "other");
+                activity.stickerDir = new File(StoragePaths.getStickerPath() + File.separator + "other");
                 if (activity.stickerDir != null && activity.stickerDir.exists() && activity.stickerDir.isDirectory()) {
                     File[] files = activity.stickerDir.listFiles();
                     if (files.length > 0) {
@@ -9930,7 +9909,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         activity.glRender.setBeautyLevel(activity, 0);
         activity.glRender.setFilterStrength(0);
         EffectItem passthrough = new EffectItem("none", -1, "none", "passthrough");
-        CameraHub hub = createEffectHub(passthrough.effectType, ResourceLocator.getRootPath() + "/" + passthrough.shaderName);
+        CameraHub hub = createEffectHub(passthrough.type, StoragePaths.getLocalEffectPath() + "/" + passthrough.resourceName);
         hub.setStateListener(activity);
         // Without a faceHelper, currentFilter keeps its previous hub and the hub built above is
         // not stored.
