@@ -26,10 +26,10 @@ final class MainCameraActivity$86 implements IndicatorScroller.ScrollListener {
 			// fragment's button so its UI closes.
 			if (IndicatorState.getPosition() == 2) {
 				activity.settingStates.set(8, "collage_off");
-				activity.settingsBar.adapter.refresh();
+				activity.cameraSettings.notifyDataSetChanged();
 			} else {
 				activity.settingStates.set(8, "collage_useless");
-				activity.settingsBar.adapter.refresh();
+				activity.cameraSettings.notifyDataSetChanged();
 				Fragment fragment = activity.getFragmentManager().findFragmentById(2131231079);
 				if (fragment != null) {
 					View view = fragment.getView();
@@ -46,13 +46,13 @@ final class MainCameraActivity$86 implements IndicatorScroller.ScrollListener {
 				}
 
 				activity.settingStates.set(11, "night_useless");
-				activity.settingsBar.adapter.refresh();
+				activity.cameraSettings.notifyDataSetChanged();
 				activity.nightModeAvailable = false;
 			} else {
 				// A night setting that is already on is kept as it is when leaving position 5.
 				if (!((String) activity.settingStates.get(11)).equals("night_on")) {
 					activity.settingStates.set(11, "night_off");
-					activity.settingsBar.adapter.refresh();
+					activity.cameraSettings.notifyDataSetChanged();
 				}
 
 				activity.nightModeAvailable = true;

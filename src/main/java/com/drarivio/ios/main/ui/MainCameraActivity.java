@@ -1057,6 +1057,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // built below.
         glController = new CameraPreviewController(this, glRootView);
         glRender = glController.renderer;
+        previewController = glController;
 
         titleText = (TextView) findViewById(2131231560);
 
@@ -1087,6 +1088,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // Created on the UI thread inside onCreate, so this handler runs its work on the main
         // looper.
         timerHandler = new Handler();
+        uiHandler = timerHandler;
 
         cameraThread = new HandlerThread("handlerThread");
         cameraThread.start();
@@ -1509,6 +1511,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         colorRecycler = (RecyclerView) findViewById(2131231373);
 
         colorItems = new ArrayList<>();
+        settingStates = overlayStates = settingValues = sceneOptions = colorItems;
 
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -11081,5 +11084,49 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     final boolean isFilterApplied() {
         return isFilterApplied;
+    }
+
+    // The names the $N handlers and listener classes read and call (the member on the right of
+    // each is the one that is set or written).
+
+    /** The camera settings grid's list, colorItems. */
+    List<String> settingStates, overlayStates, settingValues, sceneOptions;
+    /** glController. */
+    CameraPreviewController previewController;
+    /** timerHandler, on the main looper. */
+    Handler uiHandler;
+    /** Keys for FastClickUtil: the edit-panel and hint taps, the settings launch. */
+    final Object clickRecord = new Object(), tapGuard = new Object();
+
+    final void stopRecording() {
+        stopVideoRecording();
+    }
+
+    final void hideColorTemp() {
+        hideColorTemperature();
+    }
+
+    final void hideExposure() {
+        hideExposureControls();
+    }
+
+    final void closeMenu() {
+        closeOpenPanels(this);
+    }
+
+    final void hideMenus() {
+        closeOpenPanels(this);
+    }
+
+    final void hideOverlays() {
+        closeOpenPanels(this);
+    }
+
+    final void hidePopups() {
+        closeOpenPanels(this);
+    }
+
+    final void hideAllPopups() {
+        closeOpenPanels(this);
     }
 }
