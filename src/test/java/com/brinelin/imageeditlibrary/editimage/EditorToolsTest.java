@@ -1,5 +1,6 @@
 package com.brinelin.imageeditlibrary.editimage;
 
+import static com.brinelin.imageeditlibrary.editimage.EditorActivityTest.clickItem;
 import static com.brinelin.imageeditlibrary.editimage.EditorActivityTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -51,10 +51,6 @@ public class EditorToolsTest {
     private void apply(Bitmap before) {
         editor.commitButton.performClick();
         settle(() -> assertTrue(editor.mainBitmap != before && editor.currentMode == 0));
-    }
-
-    private static void clickItem(RecyclerView list, int position) {
-        settle(() -> list.findViewHolderForAdapterPosition(position).itemView.performClick());
     }
 
     @Test
