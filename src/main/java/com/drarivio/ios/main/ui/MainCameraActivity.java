@@ -3964,7 +3964,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         captureLayout.performClick();
                         curveManager.resetSelection();
                         beautyManager.clearSelection();
-                        flashController.reset();
+                        flashController.clearSelection();
                         cameraManager.clearSelection();
                         blurManager.clearSelection();
                         downloadEffectAdapter.clearSelection();
@@ -3981,7 +3981,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     captureLayout.performClick();
                     curveManager.resetSelection();
                     beautyManager.clearSelection();
-                    flashController.reset();
+                    flashController.clearSelection();
                     cameraManager.clearSelection();
                     blurManager.clearSelection();
                     downloadEffectAdapter.clearSelection();

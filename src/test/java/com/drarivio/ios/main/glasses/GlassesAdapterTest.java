@@ -19,6 +19,8 @@ import com.drarivio.ios.main.glasses.resources.EffectApplier;
 import com.drarivio.ios.main.glasses.resources.EffectModel;
 import com.drarivio.ios.main.glasses.resources.StoragePaths;
 import com.drarivio.ios.main.util.RemoteConfigManager;
+import com.brinelin.server.ResourceServer;
+import com.sun.net.httpserver.HttpServer;
 import com.melbetor.camera.ios.icamera.R;
 
 import org.junit.Before;
@@ -90,7 +92,16 @@ public class GlassesAdapterTest {
         row.itemView.findViewById(R.id.fl_item_container).performClick();
         assertEquals("downloading", prefs.getString("summer_1", null));
 
+        CameraStateHelper frames = new CameraStateHelper(activity);
+        frames.setData(urls, urls);
+        CameraStateHelper.ViewHolder frame = frames.onCreateViewHolder(new FrameLayout(activity), 0);
+        frames.onBindViewHolder(frame, 0);
+        frame.itemView.findViewById(R.id.fl_item_container).performClick();
+        assertEquals("downloading", prefs.getString("frame_1", null));
+
         shadowOf(Looper.getMainLooper()).idle();
+        assertNull(prefs.getString("frame_1", null));
+        assertFalse(frames.progressDialog.isShowing());
         assertNull(prefs.getString("scenes_1", null));
         assertEquals(View.VISIBLE, scene.itemView.findViewById(R.id.scene_download_icon).getVisibility());
         assertNull(prefs.getString("summer_1", null));
@@ -109,6 +120,39 @@ public class GlassesAdapterTest {
         holder.itemView.findViewById(R.id.clickArea).performClick();
         assertSame(EffectModel.effects.get(2), applied[0]);
         assertEquals(2, thumbs.selectedPosition);
+    }
+
+    @Test
+    public void onlineEffectDownloadsUnpacksAndIsApplied() throws Exception {
+        File root = new File(activity.getCacheDir(), "server");
+        File zip = new File(root, "effects/50109_12.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("50109_12/params.txt"));
+            out.write("{}".getBytes());
+            out.closeEntry();
+        }
+        HttpServer server = ResourceServer.start(root, 0);
+        System.setProperty("effect.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            CameraParamHelper online = new CameraParamHelper(activity);
+            final EffectModel.EffectEntry[] applied = new EffectModel.EffectEntry[1];
+            online.setOnEffectChangeListener(entry -> applied[0] = entry);
+            CameraStateHelper.ViewHolder row = online.onCreateViewHolder(new FrameLayout(activity), 0);
+            online.onBindViewHolder(row, 0);
+            row.itemView.findViewById(R.id.fl_item_container).performClick();
+            for (int i = 0; i < 200 && applied[0] == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("50109_12", applied[0].id);
+            assertEquals("downloaded", prefs.getString("50109_12", null));
+            assertTrue(new File(applied[0].zipPath, "params.txt").isFile());
+            assertEquals(0, online.selectedPosition);
+        } finally {
+            server.stop(0);
+            System.clearProperty("effect.server");
+        }
     }
 
     @Test
