@@ -85,9 +85,6 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShopActivity;
 import com.drarivio.ios.main.R;
 import com.drarivio.ios.main.camera.CameraController;
-import com.drarivio.ios.main.camera.CameraDevice;
-import com.drarivio.ios.main.camera.PreviewDelayTask;
-import com.drarivio.ios.main.camera.PreviewUiTask;
 import com.drarivio.ios.main.daemon.AliveJobService;
 import com.drarivio.ios.main.daemon.CameraOnePixelActivity;
 import com.drarivio.ios.main.db.FilterDbHelper;
@@ -129,16 +126,16 @@ import com.drarivio.ios.main.glasses.resources.EffectModel;
 import com.drarivio.ios.main.glasses.resources.StoragePaths;
 import com.drarivio.ios.main.glessential.CameraConfig;
 import com.drarivio.ios.main.glessential.CameraPreviewController;
-import com.drarivio.ios.main.glessential.GLController;
 import com.drarivio.ios.main.glessential.GLRender;
 import com.drarivio.ios.main.glessential.GLRootView;
 import com.drarivio.ios.main.indicator.IndicatorScroller;
 import com.drarivio.ios.main.indicator.IndicatorState;
 import com.drarivio.ios.main.indicator.IndicatorView;
-import com.drarivio.ios.main.indicator.ModeIndicator;
 import com.drarivio.ios.main.indicator.ScrollerView;
 import com.base.common.loading.RotateLoading;
 import com.drarivio.ios.main.preview.CameraPreview;
+import com.drarivio.ios.main.preview.CameraPreview$2;
+import com.drarivio.ios.main.preview.CameraPreview$3;
 import com.drarivio.ios.main.service.NotificationJobService;
 import com.drarivio.ios.main.service.NotificationService;
 import com.drarivio.ios.main.sticker.StickerView;
@@ -743,7 +740,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         // The callback is installed before startRecording so it is in place when
                         // the recording ends. Both outcomes clear longPressActive and call
                         // AReleaser; only a non-null path is passed to onRecordFinished.
-                        glRender.recordCallback = new AdGate.ResultCallback() {
+                        glRender.resultListener = new AdGate.ResultListener() {
                             @Override
                             public void onResult(String path) {
                                 if (path != null) {
@@ -2834,7 +2831,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             flashTimerState = 0;
             // Modes other than 0 either toggle video recording, when hdrEnabled is set, or take a
             // photo. Mode 0 is handled after this block.
-            if (ModeIndicator.getCurrentMode() != 0) {
+            if (IndicatorState.getCurrentMode() != 0) {
                 if (hdrEnabled) {
                     // A tap while recording stops it and restores the normal shutter images.
                     if (isRecordingVideo) {
@@ -2881,9 +2878,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         // path does nothing. After 500 ms the save notice and thumbnail load run
                         // on a worker thread. Only the loading bar reset goes back to the UI
                         // thread.
-                        glRender.savedPathListener = new AdGate.SavedPathListener() {
+                        glRender.resultListener = new AdGate.ResultListener() {
                             @Override
-                            public final void onPathReady(final String path) {
+                            public final void onResult(final String path) {
                                 if (path != null) {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
@@ -2931,7 +2928,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                                     glRender.prepareSnapshot();
                                     Bitmap bitmap = glRender.captureSnapshot();
                                     Bitmap flippedBitmap = glRender.flipBitmap(bitmap);
-                                    CameraPreview previewController = glController.cameraPreview;
+                                    CameraPreview previewController = glController.cameraManager;
                                     // Shutter feedback runs only when the capture is not silent
                                     // and the global shutter effect is on, and PreviewDelayTask
                                     // follows 120 ms later. Without an activity, takePictureSimple
@@ -2940,11 +2937,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                                     try {
                                         if (!previewController.silentCapture && !MyApplication.shutterEffectOff
                                                 && previewController.activity != null) {
-                                            previewController.activity.runOnUiThread(new PreviewUiTask(previewController));
+                                            previewController.activity.runOnUiThread(new CameraPreview$2(previewController));
                                         }
                                         if (previewController.activity != null) {
                                             previewController.activity.getWindow().getDecorView()
-                                                    .postDelayed(new PreviewDelayTask(previewController), 120L);
+                                                    .postDelayed(new CameraPreview$3(previewController), 120L);
                                         } else {
                                             previewController.takePictureSimple();
                                         }
@@ -3341,7 +3338,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 cancelFadeHint();
             }
             // The bottom bar stays hidden while filterToggleButton is selected or in mode 4.
-            if (bottomBarLayout != null && !filterToggleButton.isSelected() && ModeIndicator.getCurrentMode() != 4) {
+            if (bottomBarLayout != null && !filterToggleButton.isSelected() && IndicatorState.getCurrentMode() != 4) {
                 bottomBarLayout.setVisibility(View.VISIBLE);
             }
 
@@ -4353,7 +4350,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         // camera may have changed during the 700 ms delay.
                         if (MainCameraActivity.this.glController != null
                                 && MainCameraActivity.this.glController.isFlashModeSupported(MainCameraActivity.this.flashMode)) {
-                            CameraDevice cameraDevice = MainCameraActivity.this.glController.cameraDevice;
+                            CameraPreview cameraDevice = MainCameraActivity.this.glController.cameraManager;
                             if (cameraDevice != null) {
                                 cameraDevice.setFlashMode(MainCameraActivity.this.flashMode);
                             }
@@ -5269,7 +5266,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     public final void applyDefaultBeauty() {
         // In mode 4, mode 10005 matches no case in applyBeautyForMode, so beauty is set to level
         // 0.
-        if (ModeIndicator.getCurrentMode() == 4) {
+        if (IndicatorState.getCurrentMode() == 4) {
             applyBeautyForMode(10005);
             if (resetEffectsButton != null) {
                 resetEffectsButton.setVisibility(4);
@@ -8335,7 +8332,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             activity.gridContainer = (FrameLayout) activity.findViewById(2131231249);
         }
         // Camera start is deferred through glRender.post rather than run inline.
-        activity.glRender.post(new CameraStartTask(activity));
+        activity.glRender.post(new PreloadTask(activity));
     }
 
     /** Stores the device's country and whether it is China. */
@@ -8374,7 +8371,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     static void toggleHdr(MainCameraActivity activity) {
         // HDR turns on only when it is not already enabled, is supported, and the mode is not 4. A
         // stored "hdr_off" takes the turn-on path; any other value only refreshes the indicator.
-        if (!activity.hdrEnabled && activity.isHdrSupported() && ModeIndicator.getCurrentMode() != 4) {
+        if (!activity.hdrEnabled && activity.isHdrSupported() && IndicatorState.getCurrentMode() != 4) {
             if (activity.colorItems.get(1).equals("hdr_off")) {
                 // Effects that cannot run alongside HDR are switched off before colorItems[1]
                 // becomes "hdr_on". Vignette, tilt shift, noise reduction, color temperature,
@@ -8383,16 +8380,16 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 if (activity.isVignetteOn()) {
                     activity.closeVignette();
                 }
-                if (activity.isCircleTiltShiftOn() && ModeIndicator.getCurrentMode() != 4) {
+                if (activity.isCircleTiltShiftOn() && IndicatorState.getCurrentMode() != 4) {
                     activity.closeTiltShift();
                 }
-                if (activity.isLineTiltShiftOn() && ModeIndicator.getCurrentMode() != 4) {
+                if (activity.isLineTiltShiftOn() && IndicatorState.getCurrentMode() != 4) {
                     activity.closeTiltShift();
                 }
                 if (activity.gyroEnabled) {
                     activity.closeNoiseReduction();
                 }
-                if (isColorTemperatureOn() && ModeIndicator.getCurrentMode() != 4) {
+                if (isColorTemperatureOn() && IndicatorState.getCurrentMode() != 4) {
                     activity.closeColorTemperature();
                 }
                 activity.resetAdjustments();
@@ -8414,7 +8411,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     builder.setMessage(activity.getResources().getString(2131493075));
                     builder.setPositiveButton(activity.getResources().getString(2131493076), null);
                     AlertDialog dialog = builder.create();
-                    dialog.setOnShowListener(new HdrTipShowListener(activity, dialog));
+                    dialog.setOnShowListener(new MainCameraActivity$129(activity, dialog));
                     dialog.setCancelable(true);
                     dialog.setCanceledOnTouchOutside(false);
                     // A failed show is swallowed, but the flag below is still cleared, so the tip
@@ -8436,7 +8433,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         }
         // Reached when HDR is unsupported or already enabled. The toast appears only outside mode
         // 4 and while hdrEnabled is false.
-        if (ModeIndicator.getCurrentMode() != 4 && !activity.hdrEnabled) {
+        if (IndicatorState.getCurrentMode() != 4 && !activity.hdrEnabled) {
             try {
                 ToastUtil.make(activity, activity.getResources().getString(2131493161)).show();
             } catch (Exception e) {
@@ -8651,7 +8648,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         activity.updateTopBar();
         // Changes anything only in photo mode with mode 2. Otherwise, after the shared panel and
         // top-bar updates, nothing else is touched.
-        if (!activity.isVideoMode && ModeIndicator.getCurrentMode() == 2) {
+        if (!activity.isVideoMode && IndicatorState.getCurrentMode() == 2) {
             if (activity.exposureButton != null && activity.exposureButton.isSelected()) {
                 activity.closeExposurePanel();
             }
@@ -8819,7 +8816,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // Any exception, for example glRender not yet set, leaves the indicator's visibility
         // unchanged.
         try {
-            if (ModeIndicator.getCurrentMode() != 4 && ModeIndicator.getCurrentMode() != 5) {
+            if (IndicatorState.getCurrentMode() != 4 && IndicatorState.getCurrentMode() != 5) {
                 activity.findViewById(2131231072).setVisibility(View.VISIBLE);
                 return;
             }
@@ -8926,7 +8923,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 // delay is negative, and Handler treats that as zero. new Handler() binds to the
                 // calling thread's looper.
                 new Handler()
-                        .postDelayed(new CaptureResumeRunnable(activity),
+                        .postDelayed(new MainCameraActivity$62(activity),
                         1900L - (System.currentTimeMillis() - activity.lastCaptureTime));
             }
         } else {
@@ -8975,7 +8972,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         activity.beautyTabMode = false;
         activity.filterSettingsMode = false;
         // Runs 100 ms later on the decor view, after the panels above have started closing.
-        activity.getWindow().getDecorView().postDelayed(new PanelResetRunnable(activity), 100L);
+        activity.getWindow().getDecorView().postDelayed(new MainCameraActivity$128(activity), 100L);
     }
 
     static String getSavedVideoSize(MainCameraActivity activity) {
@@ -9050,7 +9047,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         ObjectAnimator bottomAnimator = ObjectAnimator.ofFloat(bottomMask, "translationY",
                                 new float[]{bottomMask.getHeight(), 0.0F});
                         activity.animatorSet3.setDuration(50L);
-                        activity.animatorSet3.addListener(new OneOneFromFullListener(activity, shutterArea, parentView,
+                        activity.animatorSet3.addListener(new MainCameraActivity$23(activity, shutterArea, parentView,
                                 screenHeight, screenWidth, topBarHeight, previewParams, topMaskParams, topBar,
                                 bottomMaskParams));
                         activity.animatorSet3.play(topAnimator).with(bottomAnimator);
@@ -9068,7 +9065,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     ObjectAnimator bottomAnimator = ObjectAnimator.ofFloat(bottomMask, "translationY",
                             new float[]{bottomMask.getHeight(), 0.0F});
                     activity.animatorSet4.setDuration(50L);
-                    activity.animatorSet4.addListener(new OneOneFromFourThreeListener(activity, shutterArea, parentView,
+                    activity.animatorSet4.addListener(new MainCameraActivity$25(activity, shutterArea, parentView,
                             screenHeight, screenWidth, topBarHeight, previewParams, topMaskParams, topBar,
                             bottomMaskParams));
                     activity.animatorSet4.play(topAnimator).with(bottomAnimator);
@@ -9115,7 +9112,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         // A zero duration means the masks are moved off at once; the listener
                         // still receives the end callback.
                         activity.animatorSet2.setDuration(0L);
-                        activity.animatorSet2.addListener(new FourThreeFromOneOneListener(activity, topMask, bottomMask));
+                        activity.animatorSet2.addListener(new MainCameraActivity$26(activity, topMask, bottomMask));
                         activity.animatorSet2.play(topAnimator).with(bottomAnimator);
                         activity.animatorSet2.start();
                         activity.isRatioOneOneOn = false;
@@ -9182,7 +9179,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     ObjectAnimator bottomAnimator = ObjectAnimator.ofFloat(bottomMask, "translationY",
                             new float[]{0.0F, bottomMask.getHeight()});
                     activity.animatorSet1.setDuration(50L);
-                    activity.animatorSet1.addListener(new FullFromOneOneListener(activity, topMask, bottomMask, topBar,
+                    activity.animatorSet1.addListener(new MainCameraActivity$27(activity, topMask, bottomMask, topBar,
                             bottomPanel));
                     activity.animatorSet1.play(topAnimator).with(bottomAnimator);
                     activity.animatorSet1.start();
@@ -9631,7 +9628,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             }
             // Only mode 5 touches the overlay. Its alpha follows showModeOverlay, and the extra
             // overlay image is hidden when the overlay is shown.
-            if (ModeIndicator.getMode() == 5) {
+            if (IndicatorState.getMode() == 5) {
                 if (!activity.showModeOverlay) {
                     activity.findViewById(2131231307).setAlpha(0.0F);
                 } else {
@@ -9702,7 +9699,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     static void updateResolutionOptions(MainCameraActivity activity) {
         // Only modes 0 and 1 change these options. In any other mode both layouts keep their
         // current visibility.
-        if (ModeIndicator.getMode() == 1 || ModeIndicator.getMode() == 0) {
+        if (IndicatorState.getMode() == 1 || IndicatorState.getMode() == 0) {
             // The front camera never offers 4K recording, and only the square 1440 option depends
             // on the stored capability flag.
             if (activity.glRender.isFrontCamera) {
@@ -10153,7 +10150,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     static void showDelayedTip(MainCameraActivity activity) {
         TextView view = (TextView) activity.findViewById(2131231549);
         // Posting through the view runs the tip on the UI thread after 500 ms.
-        view.postDelayed(new DelayedTextRunnable(activity, view), 500L);
+        view.postDelayed(new MainCameraActivity$28(activity, view), 500L);
     }
 
     // Restores the saved flash mode and exposure of the active camera.
@@ -10179,21 +10176,21 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 if (activity.frontFlashMode.equals("front_led_on")) {
                     MyApplication.frontFlashEnabled = false;
                     activity.frontFlashButton.setImageResource(2131165660);
-                    new Handler().postDelayed(new FrontExposureRunnable(activity, exposure), 200L);
+                    new Handler().postDelayed(new MainCameraActivity$4(activity, exposure), 200L);
                 }
                 return;
             }
             int exposure = PreferenceManager.getDefaultSharedPreferences(activity).getInt("rear_camera_exposure", 0);
             // The rear branch leaves the flash alone and applies exposure 200 ms later on this
             // thread's looper.
-            new Handler().postDelayed(new RearExposureRunnable(activity, exposure), 200L);
+            new Handler().postDelayed(new MainCameraActivity$5(activity, exposure), 200L);
         }
     }
 
     // Picks the preview ratio that matches the saved video size of the active camera.
     static void applyVideoSizeRatio(MainCameraActivity activity) {
         // In any mode other than 0 and 1, the preview ratio is left unchanged.
-        if (ModeIndicator.getCurrentMode() == 1 || ModeIndicator.getCurrentMode() == 0) {
+        if (IndicatorState.getCurrentMode() == 1 || IndicatorState.getCurrentMode() == 0) {
             try {
                 if (activity.glRender.isFrontCamera) {
                     String videoSize;
@@ -10275,7 +10272,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // The restore is scheduled only when applyFlashMode reports true. Exceptions are
             // ignored.
             if (activity.glController != null && activity.glController.applyFlashMode(activity.flashMode)) {
-                new Handler().postDelayed(new FlashRestoreRunnable(activity), 700L);
+                new Handler().postDelayed(new MainCameraActivity$6(activity), 700L);
             }
             return;
         } catch (Exception e) {
