@@ -2,7 +2,7 @@ package com.drarivio.ios.main.ui;
 
 import android.widget.SeekBar;
 
-import com.drarivio.ios.main.filter.custom.effect.VignetteFilter;
+import com.drarivio.ios.main.filter.cool.VignetteFilter;
 import com.drarivio.ios.main.filter.helper.FilterFactory;
 import com.drarivio.ios.main.filter.helper.FilterType;
 import com.drarivio.ios.main.glessential.GLRender;

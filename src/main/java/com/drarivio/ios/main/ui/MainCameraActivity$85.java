@@ -16,7 +16,7 @@ final class MainCameraActivity$85 implements IndicatorView.OnModeChangeListener 
     }
 
     @Override
-    public final void onIndicatorSelected(final int input) {
+    public final void onSettled(final int input) {
         if (IndicatorState.enabled) {
             switch (input) {
                 case 0: {
@@ -154,7 +154,7 @@ final class MainCameraActivity$85 implements IndicatorView.OnModeChangeListener 
     }
 
     @Override
-    public final void onIndicatorChanged(final int input) {
+    public final void onScrolling(final int input) {
         if (IndicatorState.enabled) {
             switch (input) {
                 default: {

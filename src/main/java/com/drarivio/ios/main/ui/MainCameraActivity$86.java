@@ -17,7 +17,7 @@ final class MainCameraActivity$86 implements IndicatorScroller.ScrollListener {
 	 * Syncs the collage and night settings with the mode the indicator settled on.
 	 */
 	@Override
-	public final void onScrollFinished() {
+	public final void onStatusChange() {
 		// Runs only once per settled scroll: the changed flag is cleared first, so a repeated
 		// finish callback does nothing until the indicator changes again.
 		if (IndicatorState.ready && IndicatorState.changed) {

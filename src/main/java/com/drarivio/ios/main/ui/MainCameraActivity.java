@@ -101,8 +101,7 @@ import com.drarivio.ios.main.effect.render.filter.tone.ToneParams;
 import com.drarivio.ios.main.effect.util.holder.GlobalEffects;
 import com.drarivio.ios.main.effect.util.io.StreamUtils;
 import com.base.common.AppContext;
-import com.drarivio.ios.main.feature.camera.hub.api.CameraStateAdapter;
-import com.drarivio.ios.main.feature.camera.hub.impl.CameraHubImpl;
+import com.drarivio.ios.main.glasses.device.camera.core.CameraStateAdapter;
 import com.drarivio.ios.main.feature.dialog.common.option.OptionDialog;
 import com.drarivio.ios.main.feedback.CameraFeedBackMoreActivity;
 import com.drarivio.ios.main.filter.base.PassThroughFilter;
@@ -131,7 +130,6 @@ import com.drarivio.ios.main.glessential.GLRootView;
 import com.drarivio.ios.main.indicator.IndicatorScroller;
 import com.drarivio.ios.main.indicator.IndicatorState;
 import com.drarivio.ios.main.indicator.IndicatorView;
-import com.drarivio.ios.main.indicator.ScrollerView;
 import com.base.common.loading.RotateLoading;
 import com.drarivio.ios.main.preview.CameraPreview;
 import com.drarivio.ios.main.preview.CameraPreview$2;
@@ -1127,17 +1125,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // indicatorSelectIndex.
         IndicatorState.setCurrentIndex(2);
 
-        indicatorView.setOnScrollerViewStausChange(new IndicatorView.IndicatorStausListener() {
-            @Override
-            public void onStausChange(int status, int index) {
-            }
-        });
+        indicatorView.setOnScrollerViewStausChange(new MainCameraActivity$85(this));
 
-        indicatorScroller.setOnScrollerViewStausChange(new ScrollerView.ScrollerStatusListener() {
-            @Override
-            public void onStausChange(int state) {
-            }
-        });
+        indicatorScroller.setOnScrollerViewStausChange(new MainCameraActivity$86(this));
 
         bottomBar = (LinearLayout) findViewById(2131231546);
 
@@ -1470,7 +1460,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         MyApplication app = MyApplication.getInstance();
         (AppContext.instance = new AppContext()).application = app;
 
-        currentFilter = new CameraHubImpl();
+        currentFilter = new CameraHub();
         currentFilter.addStateListener(new CameraStateAdapter());
 
         if (cameraSession == null) {

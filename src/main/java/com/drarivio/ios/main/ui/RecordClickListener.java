@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.base.common.toast.ToastUtil;
 import com.drarivio.ios.main.glessential.CameraPreviewController;
 import com.drarivio.ios.main.glessential.GLRender;
-import com.drarivio.ios.main.recording.RecordingSession;
+import com.drarivio.ios.main.encoder.GLRecordHelper;
 import com.drarivio.ios.main.util.ScreenUtil;
 
 /**
@@ -43,11 +43,11 @@ final class RecordClickListener
             GLRender renderer = controller.renderer;
             if (renderer.captureHandler != null)
             {
-              RecordingSession session = renderer.captureHandler;
-              if (session.audioRecorder != null)
-                session.audioRecorder.pause();
-              if (session.videoRecorder != null)
-                session.videoRecorder.pause();
+              GLRecordHelper session = renderer.captureHandler;
+              if (session.audioEncoder != null)
+                session.audioEncoder.pause();
+              if (session.videoEncoder != null)
+                session.videoEncoder.pause();
             }
           }
         }
@@ -78,11 +78,11 @@ final class RecordClickListener
           GLRender renderer = controller.renderer;
           if (renderer.captureHandler != null)
           {
-            RecordingSession session = renderer.captureHandler;
-            if (session.audioRecorder != null)
-              session.audioRecorder.resume();
-            if (session.videoRecorder != null)
-              session.videoRecorder.resume();
+            GLRecordHelper session = renderer.captureHandler;
+            if (session.audioEncoder != null)
+              session.audioEncoder.resume();
+            if (session.videoEncoder != null)
+              session.videoEncoder.resume();
           }
         }
       }
