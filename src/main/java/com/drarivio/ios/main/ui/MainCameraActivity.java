@@ -1949,7 +1949,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 	/**
 	 * Hides the hint text while the hide timer is still set.
 	 */
-	final class HideHintTask extends TimerTask {
+	class HideHintTask extends TimerTask {
 		private HideHintTask() {}
 
 		/**
@@ -1974,7 +1974,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 		}
 	}
 
-    final class HideCrLabelRetryTask extends TimerTask {
+    class HideCrLabelRetryTask extends TimerTask {
         private HideCrLabelRetryTask() {}
 
         HideCrLabelRetryTask(byte marker) {
@@ -2000,7 +2000,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
      * null check makes a run after the timer is cancelled do nothing. The timer is cancelled
      * before the hint is hidden.
      */
-    final class HideTipTask extends TimerTask {
+    class HideTipTask extends TimerTask {
         private HideTipTask() {
 
         }
@@ -2026,7 +2026,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
      * Runs on the Timer thread and hands the hint hiding to the UI thread, since views may only be
      * touched there. All the hide tasks below share this body.
      */
-    final class ClearHintTask extends TimerTask {
+    class ClearHintTask extends TimerTask {
         private ClearHintTask() {}
 
         /**
@@ -2060,7 +2060,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
      * The hint is hidden only if hideHintTimer is still set when the UI runnable executes. A timer
      * already cleared leaves the hint as it is.
      */
-    final class HideBannerTask extends TimerTask {
+    class HideBannerTask extends TimerTask {
         private HideBannerTask() {
         }
 
@@ -2088,7 +2088,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
      * The hide tasks below are identical: each hops to the UI thread, because Timer threads must
      * not touch views.
      */
-    final class HideOverlayTask extends TimerTask {
+    class HideOverlayTask extends TimerTask {
         private HideOverlayTask() {
         }
 
@@ -11115,5 +11115,40 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     final void hideAllPopups() {
         closeOpenPanels(this);
+    }
+
+    /** The option lists ($63 to $80) restart the 3 s hint hide with one of the hide tasks. */
+    final void a(TimerTask task) {
+        scheduleHintHide(task);
+    }
+
+    final class SceneOption extends HideHintTask {
+        SceneOption(byte unused) {
+        }
+    }
+
+    final class WhiteBalanceOption extends HideCrLabelRetryTask {
+        WhiteBalanceOption(byte unused) {
+        }
+    }
+
+    final class ColorOption extends HideTipTask {
+        ColorOption(byte unused) {
+        }
+    }
+
+    final class IsoOption extends ClearHintTask {
+        IsoOption(byte unused) {
+        }
+    }
+
+    final class FocusOption extends HideBannerTask {
+        FocusOption(byte unused) {
+        }
+    }
+
+    final class BrightnessOption extends HideOverlayTask {
+        BrightnessOption(byte unused) {
+        }
     }
 }
