@@ -1262,15 +1262,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             }
         });
 
-        glController.touchListener = new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        };
+        glController.touchListener = new MainCameraActivity$106(this);
         System.currentTimeMillis();
-        glController.gestureListener = new GestureDetector.SimpleOnGestureListener() {
-        };
+        glController.gestureListener = new MainCameraActivity$107(this);
 
         flashButton2 = (ImageButton) findViewById(2131231123);
         flashButton2.setOnClickListener(new View.OnClickListener() {
@@ -11115,6 +11109,39 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     final void hideAllPopups() {
         closeOpenPanels(this);
+    }
+
+    /** A touch restarts the idle (sleep) timer. */
+    final void resetIdleTimer() {
+        startSleepTimer(this);
+    }
+
+    final void resumeIdleTimer() {
+        startSleepTimer(this);
+    }
+
+    final boolean isCountdownRunning() {
+        return isCountdownActive();
+    }
+
+    final boolean isTimerCountingDown() {
+        return isCountdownActive();
+    }
+
+    final boolean isSettingsOpen() {
+        return isSettingsShown();
+    }
+
+    final void hideSettings() {
+        exitSettingsMode();
+    }
+
+    final void closeSettings() {
+        exitSettingsMode();
+    }
+
+    final void hideFilters() {
+        closeFilterPanel();
     }
 
     /** The option lists ($63 to $80) restart the 3 s hint hide with one of the hide tasks. */
