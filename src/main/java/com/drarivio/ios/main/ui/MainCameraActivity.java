@@ -11144,6 +11144,16 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         closeFilterPanel();
     }
 
+    /** After a video size is picked, the preview takes its ratio. */
+    static void access$33900(MainCameraActivity activity) {
+        applyVideoSizeRatio(activity);
+    }
+
+    /** The scene button with night on turns night off first. */
+    static void handleNightOn(MainCameraActivity activity) {
+        toggleNightScene(activity);
+    }
+
     /** The option lists ($63 to $80) restart the 3 s hint hide with one of the hide tasks. */
     final void a(TimerTask task) {
         scheduleHintHide(task);
