@@ -38,6 +38,7 @@ import com.base.common.toast.ToastUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.drarivio.ios.main.R;
+import com.drarivio.ios.main.util.FileUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

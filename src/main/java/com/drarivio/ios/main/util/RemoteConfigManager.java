@@ -1,8 +1,8 @@
 package com.drarivio.ios.main.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.base.common.util.NetworkUtil;
 
 import java.util.ArrayList;
 
@@ -36,9 +36,7 @@ public final class RemoteConfigManager {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtil.isNetworkAvailable(context);
     }
 
     public static void loadNewConfig(Context context) {

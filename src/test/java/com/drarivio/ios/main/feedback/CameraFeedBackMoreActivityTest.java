@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.drarivio.ios.main.R;
+import com.drarivio.ios.main.util.FileUtil;
 
 import feedbackserver.FeedbackServer;
 
