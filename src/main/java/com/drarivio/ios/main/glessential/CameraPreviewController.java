@@ -211,10 +211,10 @@ public final class CameraPreviewController {
 							if (ratioWidth < 0 || ratioHeight < 0) {
 								throw new IllegalArgumentException("Size cannot be negative.");
 							}
-							canvas.ratioWidth = ratioWidth;
-							canvas.ratioHeight = ratioHeight;
-							double widthValue = canvas.ratioWidth;
-							double heightValue = canvas.ratioHeight;
+							canvas.aspectWidth = ratioWidth;
+							canvas.aspectHeight = ratioHeight;
+							double widthValue = canvas.aspectWidth;
+							double heightValue = canvas.aspectHeight;
 							canvas.aspectRatio = widthValue / heightValue;
 							canvas.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
 							canvas.requestLayout();
@@ -286,7 +286,7 @@ public final class CameraPreviewController {
 						boolean ringMode = activity.isRingMode();
 						passThrough = false;
 						if (ringMode) {
-							if (!activity.capturing && !activity.isOverlayVisible()) {
+							if (!activity.isLocked && !activity.isEffectPanelVisible()) {
 								RingFocusHelper ring = ringFocusHelper;
 								// Action codes are the MotionEvent constants: 0 DOWN, 1 UP, 2
 								// MOVE, 6 POINTER_UP.
@@ -423,7 +423,7 @@ public final class CameraPreviewController {
 							} else {
 								passThrough = true;
 							}
-						} else if (activity.isLineMode() && !activity.capturing && !activity.isOverlayVisible()) {
+						} else if (activity.isLineMode() && !activity.isLocked && !activity.isEffectPanelVisible()) {
 							LineFocusHelper line = lineFocusHelper;
 							int actionMasked = event.getActionMasked();
 							if (actionMasked != 6) {
@@ -753,7 +753,7 @@ public final class CameraPreviewController {
 		if (ActivityGuard.isStorageFull(b.a())) {
 			return;
 		}
-		if (MainCameraActivity.freeStorageMb < 10L) {
+		if (MainCameraActivity.availableStorageMb < 10L) {
 			try {
 				if (activity != null) {
 					ToastUtil.makeText(activity, "not enough storage space").show();
@@ -785,15 +785,15 @@ public final class CameraPreviewController {
 					// Mode 1 keeps the record button active and later enables pause. Other modes
 					// disable record and pause while recording.
 					if (IndicatorState.getCurrentIndex() == 1) {
-						if (activity.recordIcon != null) {
-							activity.recordIcon.setImageResource(R.drawable.whiteball1);
+						if (activity.flashToggleButton != null) {
+							activity.flashToggleButton.setImageResource(R.drawable.whiteball1);
 						}
 					} else {
-						if (activity.recordIcon != null) {
-							activity.recordIcon.setEnabled(false);
+						if (activity.flashToggleButton != null) {
+							activity.flashToggleButton.setEnabled(false);
 						}
-						if (activity.pauseButton != null) {
-							activity.pauseButton.setEnabled(false);
+						if (activity.previewImage != null) {
+							activity.previewImage.setEnabled(false);
 						}
 					}
 					if (activity.hintView != null) {
@@ -802,14 +802,14 @@ public final class CameraPreviewController {
 					if (activity.indicatorView != null) {
 						activity.indicatorView.setVisibility(View.GONE);
 					}
-					if (activity.sideBar != null) {
-						activity.sideBar.setVisibility(View.GONE);
+					if (activity.sideControls != null) {
+						activity.sideControls.setVisibility(View.GONE);
 					}
-					if (activity.zoomBar != null) {
-						activity.zoomBar.setVisibility(View.GONE);
+					if (activity.zoomSeekBar != null) {
+						activity.zoomSeekBar.setVisibility(View.GONE);
 					}
 					activity.hideControls();
-					int rotation = renderer.activity.displayInfo.rotation;
+					int rotation = renderer.activity.orientationManager.rotationOffset;
 					renderer.captureHandler = new GLRecordHelper(renderer.tempPath);
 					GLRecordHelper recorder = renderer.captureHandler;
 					recorder.orientation = rotation;
@@ -862,7 +862,7 @@ public final class CameraPreviewController {
 
 		// The flag is cleared and the elapsed time reset before the end broadcast, so listeners
 		// observe the stopped state.
-		MainCameraActivity.recordingActive = false;
+		activity.isRecordingVideo = false;
 		elapsedTime = 0L;
 		LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("end_record_video"));
 		if (this.renderer != null) {
@@ -1014,7 +1014,7 @@ public final class CameraPreviewController {
 		}
 		// The focus-move indicator is tied to continuous picture mode only, and not while a
 		// capture is busy. Every other mode detaches the listener.
-		if ((this.cameraManager != null) && (currentFocusMode != null) && (currentFocusMode.equals("focus_mode_continuous_picture")) && (!activity.busyCapture)) {
+		if ((this.cameraManager != null) && (currentFocusMode != null) && (currentFocusMode.equals("focus_mode_continuous_picture")) && (!activity.isLocked)) {
 			this.cameraManager.setAutoFocusMoveListener(new CameraPreview.FocusMoveListener() {
 				@Override
 				public final void onAutoFocusMoving(boolean start) {

@@ -302,7 +302,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
 
                     // Mode 1 with previewCaptureEnabled saves the rendered preview instead of the
                     // camera JPEG. This runs on the GL thread because it reads frameBuffer.
-                    if (IndicatorState.getCurrentIndex() == 1 && activity.previewCaptureEnabled) {
+                    if (IndicatorState.getCurrentIndex() == 1 && activity.effectApplied) {
                         postRunnable(new Runnable() {
                             @Override
                             public void run() {
@@ -397,7 +397,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
 
                     } else {
                         if (activity != null) {
-                            activity.setSaving(true);
+                            activity.setThumbnailLoading(true);
                             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(
                                     activity);
                             boolean mirrorEnabled = sharedPreferences.getBoolean("preference_f_camera_mirror", true);
@@ -534,7 +534,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                                 onPhotoSaved(photoFile.getAbsolutePath(), thumbnail);
 
                                 if (activity != null) {
-                                    activity.setSaving(false);
+                                    activity.setThumbnailLoading(false);
                                 } else {
                                     Intent intent = new Intent("close_gallery_animation");
                                     LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(intent);
@@ -567,7 +567,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                 try {
 
                     if (activity != null) {
-                        activity.setSaving(true);
+                        activity.setThumbnailLoading(true);
                     }
 
                     SharedPreferences sharedPreferences;
@@ -597,8 +597,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                             }
                         } catch (IOException exception) {
                             if (activity != null) {
-                                activity.setSaving(false);
-                                activity.resetCapture();
+                                activity.setThumbnailLoading(false);
+                                MainCameraActivity.onCaptureFinished(activity);
                             }
                         }
                     }
@@ -624,19 +624,19 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                         if (e.getCode() == 1) {
                             bitmaps.clear();
                             if (activity != null) {
-                                activity.setSaving(false);
-                                activity.resetCapture();
+                                activity.setThumbnailLoading(false);
+                                MainCameraActivity.onCaptureFinished(activity);
                             }
                         } else {
                             if (activity != null) {
-                                activity.setSaving(false);
-                                activity.resetCapture();
+                                activity.setThumbnailLoading(false);
+                                MainCameraActivity.onCaptureFinished(activity);
                             }
                         }
                     } catch (RSRuntimeException e) {
                         if (activity != null) {
-                            activity.setSaving(false);
-                            activity.resetCapture();
+                            activity.setThumbnailLoading(false);
+                            MainCameraActivity.onCaptureFinished(activity);
                         }
                     }
                     if (bitmaps.size() > 0) {
@@ -648,14 +648,14 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                             photoFile = activity.orientationHelper.createImageFile(AdGate.createFileName());
                         } catch (IOException e2) {
                             if (activity != null) {
-                                activity.setSaving(false);
-                                activity.resetCapture();
+                                activity.setThumbnailLoading(false);
+                                MainCameraActivity.onCaptureFinished(activity);
                             }
                             return;
                         } catch (Exception e) {
                             if (activity != null) {
-                                activity.setSaving(false);
-                                activity.resetCapture();
+                                activity.setThumbnailLoading(false);
+                                MainCameraActivity.onCaptureFinished(activity);
                             }
                             return;
                         }
@@ -703,19 +703,19 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                         onPhotoSaved(photoFile.getAbsolutePath(), scaledBitmap);
 
                         if (activity != null) {
-                            activity.setSaving(false);
-                            activity.resetCapture();
+                            activity.setThumbnailLoading(false);
+                            MainCameraActivity.onCaptureFinished(activity);
                         }
                     }
                 } catch (OutOfMemoryError e) {
                     if (activity != null) {
-                        activity.setSaving(false);
-                        activity.resetCapture();
+                        activity.setThumbnailLoading(false);
+                        MainCameraActivity.onCaptureFinished(activity);
                     }
                 } catch (Exception e) {
                     if (activity != null) {
-                        activity.setSaving(false);
-                        activity.resetCapture();
+                        activity.setThumbnailLoading(false);
+                        MainCameraActivity.onCaptureFinished(activity);
                     }
                 }
             }
@@ -889,7 +889,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                 surfaceTarget.frameAvailableSoon();
             }
 
-            if (activity != null && activity.faceDetectEnabled) {
+            if (activity != null && activity.isFaceDetect) {
                 synchronized (lock) {
                     detectedCount = detector.readFaces(facePoints, outputHeight, viewWidth, viewHeight);
                 }
@@ -1342,14 +1342,14 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
      */
     public void takePicture() {
         if (activity != null) {
-            activity.setSaving(true);
+            activity.setThumbnailLoading(true);
         }
 
         if (activity != null) {
             try {
 
                 //更新坐标
-                activity.prepareCapture();
+                activity.resetProgress();
                 if (captureHandler != null) {
                     captureHandler.stopRecording();
                     if (resultListener != null) {
@@ -1361,7 +1361,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                     }
 
                     if (activity != null) {
-                        activity.setSaving(false);
+                        activity.setThumbnailLoading(false);
                     }
                     deleteFile(tempPath);
                     try {
@@ -1377,7 +1377,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                 }
 
                 if (activity != null) {
-                    activity.setSaving(false);
+                    activity.setThumbnailLoading(false);
                 }
                 deleteFile(tempPath);
                 try {
@@ -1593,7 +1593,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                                 previewHeight = previewSize.y;
                                 updateLayout();
 
-                                if (activity != null && activity.faceDetectEnabled) {
+                                if (activity != null && activity.isFaceDetect) {
                                     synchronized (lock) {
                                         if (detector != null) {
                                             detector.reset();
@@ -1604,7 +1604,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
 
                             // syncHelper.sync() runs before handing the frame to the detector.
                             // detector and syncHelper are used only under lock.
-                            if (activity != null && activity.faceDetectEnabled) {
+                            if (activity != null && activity.isFaceDetect) {
                                 synchronized (lock) {
                                     if (detector != null) {
                                         syncHelper.sync();
@@ -2119,7 +2119,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
 
 
                 if (activity != null) {
-                    activity.setSaving(false);
+                    activity.setThumbnailLoading(false);
                 } else {
                     Intent intent = new Intent("close_gallery_animation");
                     LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(intent);
@@ -2221,7 +2221,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             Bitmap b = null;
 
             if (activity != null) {
-                activity.setSaving(true);
+                activity.setThumbnailLoading(true);
             }
 
 
@@ -2344,7 +2344,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             onPhotoSaved(photoFile.getAbsolutePath(), b);
 
             if (activity != null) {
-                activity.setSaving(false);
+                activity.setThumbnailLoading(false);
             } else {
                 Intent intent = new Intent("close_gallery_animation");
                 LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(intent);
@@ -2386,7 +2386,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
 
         if (b != null && activity != null) {
 
-            int orientation = activity.orientationListener.orientation;
+            int orientation = activity.orientationManager.rotationOffset;
             // A landscape bitmap while the device is at orientation 0 is rotated 90° so it matches
             // the portrait sticker layout.
             if (orientation == 0 && b.getWidth() > b.getHeight()) {

@@ -10,8 +10,8 @@ public final class CameraPreview$2 implements Runnable {
    @Override
    public final void run() {
       try {
-         // Refreshes the activity UI. It must be posted to the UI thread. A failure is ignored.
-         this.val$preview.activity.refreshUi();
+         // The shutter flash. It must be posted to the UI thread. A failure is ignored.
+         this.val$preview.activity.showFocusFlash();
       } catch (Exception ex) {
       }
 

@@ -367,26 +367,26 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                         // picture list and a preview aspect. In any other mode, pictureSize and
                         // previewSize keep their earlier values.
                         if (IndicatorState.getCurrentIndex() == 2) {
-                            if (MainCameraActivity.fullScreenRatio) {
+                            if (this.activity.isRatioFullOn) {
                                 if (resolution.equals("rear_camera_quality_high")) {
                                     // If the saved resolution string matches none of the three
                                     // quality values, pictureSize is left unchanged.
-                                    this.pictureSize = SettingsFragment.findLargestSize(wideSizes);
+                                    this.pictureSize = SettingsFragment.pickHighSize(wideSizes);
                                 } else if (resolution.equals("rear_camera_quality_medium")) {
-                                    this.pictureSize = SettingsFragment.findBestPreviewSize(wideSizes);
+                                    this.pictureSize = SettingsFragment.pickMediumSize(wideSizes);
                                 } else if (resolution.equals("rear_camera_quality_low")) {
-                                    this.pictureSize = SettingsFragment.findClosestSizeAbove(wideSizes);
+                                    this.pictureSize = SettingsFragment.pickLowSize(wideSizes);
                                 }
                                 // The preview aspect must match the chosen picture group so that
                                 // the preview shows the same framing as the photo.
                                 this.previewSize = this.findPreviewSize(previewSizes, 16.0F / 9.0F);
                             } else {
                                 if (resolution.equals("rear_camera_quality_high")) {
-                                    this.pictureSize = SettingsFragment.findLargestSize(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickHighSize(standardSizes);
                                 } else if (resolution.equals("rear_camera_quality_medium")) {
-                                    this.pictureSize = SettingsFragment.findBestPreviewSize(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickMediumSize(standardSizes);
                                 } else if (resolution.equals("rear_camera_quality_low")) {
-                                    this.pictureSize = SettingsFragment.findClosestSizeAbove(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickLowSize(standardSizes);
                                 }
                                 this.previewSize = this.findPreviewSize(previewSizes, 4.0F / 3.0F);
                             }
@@ -395,39 +395,39 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                             // 4:3.
                             if (this.activity.glController.hasPreviewSizeForRatio("1x1")) {
                                 if (resolution.equals("rear_camera_quality_high")) {
-                                    this.pictureSize = SettingsFragment.findLargestSize(squareSizes);
+                                    this.pictureSize = SettingsFragment.pickHighSize(squareSizes);
                                 } else if (resolution.equals("rear_camera_quality_medium")) {
-                                    this.pictureSize = SettingsFragment.findBestPreviewSize(squareSizes);
+                                    this.pictureSize = SettingsFragment.pickMediumSize(squareSizes);
                                 } else if (resolution.equals("rear_camera_quality_low")) {
-                                    this.pictureSize = SettingsFragment.findClosestSizeAbove(squareSizes);
+                                    this.pictureSize = SettingsFragment.pickLowSize(squareSizes);
                                 }
                                 this.previewSize = this.findPreviewSize(previewSizes, 1.0D);
                             } else {
                                 if (resolution.equals("rear_camera_quality_high")) {
-                                    this.pictureSize = SettingsFragment.findLargestSize(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickHighSize(standardSizes);
                                 } else if (resolution.equals("rear_camera_quality_medium")) {
-                                    this.pictureSize = SettingsFragment.findBestPreviewSize(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickMediumSize(standardSizes);
                                 } else if (resolution.equals("rear_camera_quality_low")) {
-                                    this.pictureSize = SettingsFragment.findClosestSizeAbove(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickLowSize(standardSizes);
                                 }
                                 this.previewSize = this.findPreviewSize(previewSizes, 4.0F / 3.0F);
                             }
                         } else if (IndicatorState.getCurrentIndex() == 5) {
                             if (resolution.equals("rear_camera_quality_high")) {
-                                this.pictureSize = SettingsFragment.findLargestSize(standardSizes);
+                                this.pictureSize = SettingsFragment.pickHighSize(standardSizes);
                             } else if (resolution.equals("rear_camera_quality_medium")) {
-                                this.pictureSize = SettingsFragment.findBestPreviewSize(standardSizes);
+                                this.pictureSize = SettingsFragment.pickMediumSize(standardSizes);
                             } else if (resolution.equals("rear_camera_quality_low")) {
-                                this.pictureSize = SettingsFragment.findClosestSizeAbove(standardSizes);
+                                this.pictureSize = SettingsFragment.pickLowSize(standardSizes);
                             }
                             this.previewSize = this.findPreviewSize(previewSizes, 4.0F / 3.0F);
                         } else if (IndicatorState.getCurrentIndex() == 4) {
                             if (resolution.equals("rear_camera_quality_high")) {
-                                this.pictureSize = SettingsFragment.findLargestSize(standardSizes);
+                                this.pictureSize = SettingsFragment.pickHighSize(standardSizes);
                             } else if (resolution.equals("rear_camera_quality_medium")) {
-                                this.pictureSize = SettingsFragment.findBestPreviewSize(standardSizes);
+                                this.pictureSize = SettingsFragment.pickMediumSize(standardSizes);
                             } else if (resolution.equals("rear_camera_quality_low")) {
-                                this.pictureSize = SettingsFragment.findClosestSizeAbove(standardSizes);
+                                this.pictureSize = SettingsFragment.pickLowSize(standardSizes);
                             }
                             this.previewSize = this.findPreviewSize(previewSizes, 4.0F / 3.0F);
                         }
@@ -459,22 +459,22 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                         }
 
                         if (IndicatorState.getCurrentIndex() == 2) {
-                            if (MainCameraActivity.fullScreenRatio) {
+                            if (this.activity.isRatioFullOn) {
                                 if (resolution.equals("front_camera_quality_high")) {
-                                    this.pictureSize = SettingsFragment.findLargestSize(wideSizes);
+                                    this.pictureSize = SettingsFragment.pickHighSize(wideSizes);
                                 } else if (resolution.equals("front_camera_quality_medium")) {
-                                    this.pictureSize = SettingsFragment.findBestPreviewSize(wideSizes);
+                                    this.pictureSize = SettingsFragment.pickMediumSize(wideSizes);
                                 } else if (resolution.equals("front_camera_quality_low")) {
-                                    this.pictureSize = SettingsFragment.findClosestSizeAbove(wideSizes);
+                                    this.pictureSize = SettingsFragment.pickLowSize(wideSizes);
                                 }
                                 this.previewSize = this.findPreviewSize(previewSizes, 16.0F / 9.0F);
                             } else {
                                 if (resolution.equals("front_camera_quality_high")) {
-                                    this.pictureSize = SettingsFragment.findLargestSize(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickHighSize(standardSizes);
                                 } else if (resolution.equals("front_camera_quality_medium")) {
-                                    this.pictureSize = SettingsFragment.findBestPreviewSize(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickMediumSize(standardSizes);
                                 } else if (resolution.equals("front_camera_quality_low")) {
-                                    this.pictureSize = SettingsFragment.findClosestSizeAbove(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickLowSize(standardSizes);
                                 }
                                 this.previewSize = this.findPreviewSize(previewSizes, 4.0F / 3.0F);
                             }
@@ -483,48 +483,48 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                             // sizes, even when the 1x1 ratio is selected.
                             if (Build.MANUFACTURER.equals("Xiaomi") && Build.MODEL.equals("MI 8") || Build.MANUFACTURER.equals("Xiaomi") && Build.MODEL.equals("MIX 2S") || Build.MANUFACTURER.equals("Xiaomi") && Build.MODEL.equals("MI 8 SE")) {
                                 if (resolution.equals("front_camera_quality_high")) {
-                                    this.pictureSize = SettingsFragment.findLargestSize(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickHighSize(standardSizes);
                                 } else if (resolution.equals("front_camera_quality_medium")) {
-                                    this.pictureSize = SettingsFragment.findBestPreviewSize(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickMediumSize(standardSizes);
                                 } else if (resolution.equals("front_camera_quality_low")) {
-                                    this.pictureSize = SettingsFragment.findClosestSizeAbove(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickLowSize(standardSizes);
                                 }
                                 this.previewSize = this.findPreviewSize(previewSizes, 4.0F / 3.0F);
                             } else if (this.activity.glController.hasPreviewSizeForRatio("1x1")) {
                                 if (resolution.equals("front_camera_quality_high")) {
-                                    this.pictureSize = SettingsFragment.findLargestSize(squareSizes);
+                                    this.pictureSize = SettingsFragment.pickHighSize(squareSizes);
                                 } else if (resolution.equals("front_camera_quality_medium")) {
-                                    this.pictureSize = SettingsFragment.findBestPreviewSize(squareSizes);
+                                    this.pictureSize = SettingsFragment.pickMediumSize(squareSizes);
                                 } else if (resolution.equals("front_camera_quality_low")) {
-                                    this.pictureSize = SettingsFragment.findClosestSizeAbove(squareSizes);
+                                    this.pictureSize = SettingsFragment.pickLowSize(squareSizes);
                                 }
                                 this.previewSize = this.findPreviewSize(previewSizes, 1.0D);
                             } else {
                                 if (resolution.equals("front_camera_quality_high")) {
-                                    this.pictureSize = SettingsFragment.findLargestSize(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickHighSize(standardSizes);
                                 } else if (resolution.equals("front_camera_quality_medium")) {
-                                    this.pictureSize = SettingsFragment.findBestPreviewSize(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickMediumSize(standardSizes);
                                 } else if (resolution.equals("front_camera_quality_low")) {
-                                    this.pictureSize = SettingsFragment.findClosestSizeAbove(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickLowSize(standardSizes);
                                 }
                                 this.previewSize = this.findPreviewSize(previewSizes, 4.0F / 3.0F);
                             }
                         } else if (IndicatorState.getCurrentIndex() == 5) {
                             if (resolution.equals("front_camera_quality_high")) {
-                                this.pictureSize = SettingsFragment.findLargestSize(standardSizes);
+                                this.pictureSize = SettingsFragment.pickHighSize(standardSizes);
                             } else if (resolution.equals("front_camera_quality_medium")) {
-                                this.pictureSize = SettingsFragment.findBestPreviewSize(standardSizes);
+                                this.pictureSize = SettingsFragment.pickMediumSize(standardSizes);
                             } else if (resolution.equals("front_camera_quality_low")) {
-                                this.pictureSize = SettingsFragment.findClosestSizeAbove(standardSizes);
+                                this.pictureSize = SettingsFragment.pickLowSize(standardSizes);
                             }
                             this.previewSize = this.findPreviewSize(previewSizes, 4.0F / 3.0F);
                         } else if (IndicatorState.getCurrentIndex() == 4) {
                             if (resolution.equals("front_camera_quality_high")) {
-                                this.pictureSize = SettingsFragment.findLargestSize(standardSizes);
+                                this.pictureSize = SettingsFragment.pickHighSize(standardSizes);
                             } else if (resolution.equals("front_camera_quality_medium")) {
-                                this.pictureSize = SettingsFragment.findBestPreviewSize(standardSizes);
+                                this.pictureSize = SettingsFragment.pickMediumSize(standardSizes);
                             } else if (resolution.equals("front_camera_quality_low")) {
-                                this.pictureSize = SettingsFragment.findClosestSizeAbove(standardSizes);
+                                this.pictureSize = SettingsFragment.pickLowSize(standardSizes);
                             }
                             this.previewSize = this.findPreviewSize(previewSizes, 4.0F / 3.0F);
                         }
@@ -632,7 +632,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                     // Manual mode restores the user's scene, white balance, colour and ISO.
                     // Otherwise everything is automatic, except that a night-scene preference can
                     // supply a fixed ISO.
-                    if (controller.activity.isManualMode()) {
+                    if (MainCameraActivity.isOptionEnabled()) {
                         scene = controllerPrefs.getString("preference_scene", "auto");
                         wb = controllerPrefs.getString("preference_white_balance", "auto");
                         color = controllerPrefs.getString("preference_color", "none");
@@ -718,7 +718,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                     // A focus mode is applied only when there is a real choice. With one mode or
                     // none, the list is cleared.
                     if (controller.focusModes != null && controller.focusModes.size() > 1) {
-                        if (controller.activity.isManualMode() && !controller.renderer.frontCamera) {
+                        if (MainCameraActivity.isOptionEnabled() && !controller.renderer.frontCamera) {
                             // If the saved manual focus mode is not available, the first supported
                             // mode is used.
                             if (!controller.setFocusModeByName(PreferenceManager.getDefaultSharedPreferences(controller.activity).getString("preference_focus_mode", "focus_mode_auto"), true, false)) {
@@ -1070,29 +1070,29 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                         public final void run() {
                             try {
                                 MainCameraActivity cameraActivity = CameraPreview.this.activity;
-                                if (cameraActivity.flashOverlay != null) {
-                                    cameraActivity.flashOverlay.setVisibility(View.VISIBLE);
-                                    cameraActivity.flashOverlay.setBackgroundColor(0x80FFFFFF);
-                                    RelativeLayout.LayoutParams frameParams = (RelativeLayout.LayoutParams) cameraActivity.previewFrame.getLayoutParams();
-                                    RelativeLayout.LayoutParams overlayParams = (RelativeLayout.LayoutParams) cameraActivity.flashOverlay.getLayoutParams();
+                                if (cameraActivity.overlayView != null) {
+                                    cameraActivity.overlayView.setVisibility(View.VISIBLE);
+                                    cameraActivity.overlayView.setBackgroundColor(0x80FFFFFF);
+                                    RelativeLayout.LayoutParams frameParams = (RelativeLayout.LayoutParams) cameraActivity.previewContainer.getLayoutParams();
+                                    RelativeLayout.LayoutParams overlayParams = (RelativeLayout.LayoutParams) cameraActivity.overlayView.getLayoutParams();
                                     overlayParams.topMargin = frameParams.topMargin;
                                     overlayParams.bottomMargin = frameParams.bottomMargin;
                                     overlayParams.width = frameParams.width;
                                     overlayParams.height = frameParams.height;
-                                    cameraActivity.flashOverlay.setLayoutParams(overlayParams);
+                                    cameraActivity.overlayView.setLayoutParams(overlayParams);
                                 }
 
-                                if (cameraActivity.burstFlashAnimator != null) {
-                                    cameraActivity.burstFlashAnimator.cancel();
-                                    cameraActivity.burstFlashAnimator = null;
+                                if (cameraActivity.focusAnimator != null) {
+                                    cameraActivity.focusAnimator.cancel();
+                                    cameraActivity.focusAnimator = null;
                                 }
 
-                                cameraActivity.burstFlashAnimator = new AnimatorSet();
-                                ObjectAnimator animator = ObjectAnimator.ofFloat(cameraActivity.flashOverlay, "alpha", new float[]{0.0F, 0.5F, 1.0F, 0.5F, 0.0F});
-                                cameraActivity.burstFlashAnimator.setDuration(100L);
-                                cameraActivity.burstFlashAnimator.play(animator);
-                                cameraActivity.burstFlashAnimator.start();
-                                cameraActivity.burstFlashAnimator.addListener(new MainCameraActivity$143(cameraActivity));
+                                cameraActivity.focusAnimator = new AnimatorSet();
+                                ObjectAnimator animator = ObjectAnimator.ofFloat(cameraActivity.overlayView, "alpha", new float[]{0.0F, 0.5F, 1.0F, 0.5F, 0.0F});
+                                cameraActivity.focusAnimator.setDuration(100L);
+                                cameraActivity.focusAnimator.play(animator);
+                                cameraActivity.focusAnimator.start();
+                                cameraActivity.focusAnimator.addListener(new MainCameraActivity$143(cameraActivity));
                             } catch (Exception ex) {
                             }
                         }
@@ -1141,7 +1141,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
             }
             // Auto-focus runs before the shot unless manual mode has fixed auto focus. In manual
             // auto mode, the existing focus is used.
-            if (!this.activity.isManualMode() || !this.getFocusModeName().equals("focus_mode_auto")) {
+            if (!MainCameraActivity.isOptionEnabled() || !this.getFocusModeName().equals("focus_mode_auto")) {
                 try {
                     if (this.camera != null) {
                         Camera.Parameters focusParams = this.camera.getParameters();
@@ -1190,30 +1190,30 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                     public final void run() {
                         try {
                             MainCameraActivity cameraActivity = CameraPreview.this.activity;
-                            if (cameraActivity.flashOverlay != null) {
+                            if (cameraActivity.overlayView != null) {
                                 // 0 is View.VISIBLE.
-                                cameraActivity.flashOverlay.setVisibility(0);
-                                cameraActivity.flashOverlay.setBackgroundColor(-2130706433);
-                                RelativeLayout.LayoutParams frameParams = (RelativeLayout.LayoutParams) cameraActivity.previewFrame.getLayoutParams();
-                                RelativeLayout.LayoutParams overlayParams = (RelativeLayout.LayoutParams) cameraActivity.flashOverlay.getLayoutParams();
+                                cameraActivity.overlayView.setVisibility(0);
+                                cameraActivity.overlayView.setBackgroundColor(-2130706433);
+                                RelativeLayout.LayoutParams frameParams = (RelativeLayout.LayoutParams) cameraActivity.previewContainer.getLayoutParams();
+                                RelativeLayout.LayoutParams overlayParams = (RelativeLayout.LayoutParams) cameraActivity.overlayView.getLayoutParams();
                                 overlayParams.topMargin = frameParams.topMargin;
                                 overlayParams.bottomMargin = frameParams.bottomMargin;
                                 overlayParams.width = frameParams.width;
                                 overlayParams.height = frameParams.height;
-                                cameraActivity.flashOverlay.setLayoutParams(overlayParams);
+                                cameraActivity.overlayView.setLayoutParams(overlayParams);
                             }
 
-                            if (cameraActivity.captureFlashAnimator != null) {
-                                cameraActivity.captureFlashAnimator.cancel();
-                                cameraActivity.captureFlashAnimator = null;
+                            if (cameraActivity.flashAnimator != null) {
+                                cameraActivity.flashAnimator.cancel();
+                                cameraActivity.flashAnimator = null;
                             }
 
-                            cameraActivity.captureFlashAnimator = new AnimatorSet();
-                            ObjectAnimator animator = ObjectAnimator.ofFloat(cameraActivity.flashOverlay, "alpha", new float[]{0.0F, 0.5F, 1.0F, 0.5F, 0.0F});
-                            cameraActivity.captureFlashAnimator.setDuration(100L);
-                            cameraActivity.captureFlashAnimator.play(animator);
-                            cameraActivity.captureFlashAnimator.start();
-                            cameraActivity.captureFlashAnimator.addListener(new MainCameraActivity$141(cameraActivity));
+                            cameraActivity.flashAnimator = new AnimatorSet();
+                            ObjectAnimator animator = ObjectAnimator.ofFloat(cameraActivity.overlayView, "alpha", new float[]{0.0F, 0.5F, 1.0F, 0.5F, 0.0F});
+                            cameraActivity.flashAnimator.setDuration(100L);
+                            cameraActivity.flashAnimator.play(animator);
+                            cameraActivity.flashAnimator.start();
+                            cameraActivity.flashAnimator.addListener(new MainCameraActivity$141(cameraActivity));
                         } catch (Exception ex) {
                         }
                     }
@@ -1330,7 +1330,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                 return;
             }
             // In these modes the photo is taken from the rendered preview, so the camera's JPEG is discarded
-            if (this.activity.captureFromPreview || this.activity.isFilterApplied() || this.activity.isBeautyApplied() || this.activity.overlayEnabled || MainCameraActivity.isLivePhotoMode()) {
+            if (this.activity.effectApplied || this.activity.isFilterApplied() || this.activity.beautyApplied || this.activity.hasStickers() || MainCameraActivity.collageMode) {
                 this.camera.takePicture(shutterCallback, null, new Camera.PictureCallback() {
                     @Override
                     public final void onPictureTaken(byte[] data, Camera pictureCamera) {

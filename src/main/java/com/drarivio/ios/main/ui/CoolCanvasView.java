@@ -81,13 +81,13 @@ public class CoolCanvasView extends View {
 				FocusRingDrawer indicatorView = cameraState.focusIndicatorView;
 
 
-				View buttonRecord = indicatorView.activity.findViewById(R.id.lo_timer_record);
+				View buttonRecord = indicatorView.activity.findViewById(com.melbetor.camera.ios.icamera.R.id.lo_timer_record);
 
 				if (indicatorView.activity.isRecording) {
 					CameraPreviewController cameraState2 = indicatorView.activity.previewController;
-					if (!MainCameraActivity.recordTimeFrozen) {
+					if (!MainCameraActivity.isGridShown) {
 						String timerText = FormatUtils.formatDuration((System.currentTimeMillis() - cameraState2.recordStartTime) / 1000);
-						TextView textView = (TextView) indicatorView.activity.findViewById(R.id.tv_record_time);
+						TextView textView = (TextView) indicatorView.activity.findViewById(com.melbetor.camera.ios.icamera.R.id.tv_record_time);
 						textView.setText(timerText);
 					}
 					buttonRecord.setVisibility(View.VISIBLE);
@@ -97,8 +97,8 @@ public class CoolCanvasView extends View {
 
 				if (MyApplication.shortClipMode && (MyApplication.captureInProgress    ||   MyApplication.clipRecording)) {
 
-					View viewstatus = indicatorView.activity.findViewById(R.id.lo_timer_record);
-					TextView textViewstatus = (TextView)indicatorView.activity.findViewById(R.id.tv_record_time);
+					View viewstatus = indicatorView.activity.findViewById(com.melbetor.camera.ios.icamera.R.id.lo_timer_record);
+					TextView textViewstatus = (TextView)indicatorView.activity.findViewById(com.melbetor.camera.ios.icamera.R.id.tv_record_time);
 
 					viewstatus.setVisibility(View.VISIBLE);
 
@@ -114,12 +114,12 @@ public class CoolCanvasView extends View {
 					indicatorView.displayTimeout = 10000L;
 				}
 
-				if (!indicatorView.activity.isPrimaryFocusSuppressed()) {
+				if (!indicatorView.activity.isRingMode()) {
 					indicatorView.drawFocusRing(canvas);
 					indicatorView.drawFocusAnimation(canvas);
 				}
 
-				if (!indicatorView.activity.isSecondaryFocusSuppressed()) {
+				if (!indicatorView.activity.isLineMode()) {
 					indicatorView.drawFocusRing(canvas);
 					indicatorView.drawFocusAnimation(canvas);
 				}
@@ -128,7 +128,7 @@ public class CoolCanvasView extends View {
 				int enlargeEyeLevel = PreferenceManager.getDefaultSharedPreferences(indicatorView.activity).getInt("preference_beauty_bigeyes_level", 0);
 				// The hint with its icon shows only in beauty mode when no beauty, facelift,
 				// big-eye or filter effect is on.
-				if (indicatorView.activity.beautyModeActive && !MyApplication.beautyEffectActive && faceliftLevel == 0 && enlargeEyeLevel == 0 && !MyApplication.filterEffectActive && indicatorView.activity.beautyState.effectCount == 0) {
+				if (indicatorView.activity.beautyMode && !MyApplication.beautyEffectActive && faceliftLevel == 0 && enlargeEyeLevel == 0 && !MyApplication.filterEffectActive && !indicatorView.activity.effectApplied) {
 					float scaleDensity = indicatorView.activity.getResources().getDisplayMetrics().density;
 					indicatorView.paint.setTextSize(13 * scaleDensity + 0.5f);
 					indicatorView.paint.setColor(Color.WHITE);
@@ -151,7 +151,7 @@ public class CoolCanvasView extends View {
 
 				// In mode 3 without a 1x1 preview size, the horizontal grid lines move up by 50
 				// and 90 units to fit the shorter preview area.
-				if (IndicatorState.getCurrentMode() != 3) {
+				if (IndicatorState.getCurrentIndex() != 3) {
 					if (type.equals("preference_grid_3x3")) {
 						indicatorView.paint.setColor(0x80FFFFFF);
 
@@ -200,7 +200,7 @@ public class CoolCanvasView extends View {
 				if (indicatorView.activity.isTimerCountingDown()) {
 					// Rounds the seconds left upward, so 1500 ms left shows 2 and the last digit
 					// stays until time is up.
-					long timerCounter = (indicatorView.activity.timerEndTime - System.currentTimeMillis() + 999) / 1000;
+					long timerCounter = (indicatorView.activity.lastCaptureTime - System.currentTimeMillis() + 999) / 1000;
 					if (timerCounter > 0) {
 						indicatorView.paint.setColor(indicatorView.activity.getResources().getColor(R.dimen._291sdp));
 						indicatorView.paint.setTextSize(60 * scaleDensity + 0.5f);
@@ -235,12 +235,12 @@ public class CoolCanvasView extends View {
 				if (pos_ && indicatorView.activity != null) {
 
 					float scaleDensity_ = indicatorView.activity.getResources().getDisplayMetrics().density;
-					final double rotation = indicatorView.activity.levelAngle;
+					final double rotation = indicatorView.activity.lastTouchX;
 					int size = (int) (50 * scaleDensity_ + 0.5f);
 
 					// The crosshair turns against the device angle, with 90 more subtracted when
 					// the display is rotated 90 or 270 degrees.
-					angle = -indicatorView.activity.deviceAngle;
+					angle = -indicatorView.activity.lastTiltAngle;
 					int displayRotation = indicatorView.activity.getWindowManager().getDefaultDisplay().getRotation();
 
 					if (displayRotation == 1 || displayRotation == 3) {

@@ -39,10 +39,10 @@ public final class FocusRingDrawer {
     private Runnable resetRunnable = new Runnable() {
         @Override
         public final void run() {
-            MainCameraActivity.focusRectLeft = 0.0f;
-            MainCameraActivity.focusRectTop = 0.0f;
-            MainCameraActivity.focusRectRight = 0.0f;
-            MainCameraActivity.focusRectBottom = 0.0f;
+            MainCameraActivity.lastPosX = 0.0f;
+            MainCameraActivity.brightnessLevel = 0.0f;
+            MainCameraActivity.lastPosY = 0.0f;
+            MainCameraActivity.displayScale = 0.0f;
         }
     };
 
@@ -82,9 +82,9 @@ public final class FocusRingDrawer {
      */
     public final void drawFocusRing(Canvas canvas) {
         float density = activity.getResources().getDisplayMetrics().density;
-        CameraPreviewController controller = activity.cameraController;
+        CameraPreviewController controller = activity.glController;
         long elapsed = controller.getAutoFocusElapsed();
-        if (controller.renderer.focusRingHidden) {
+        if (!controller.renderer.renderEnabled) {
             return;
         }
         if ((controller.isFocusPending() || controller.isFocusAuto() || controller.isFocusContinuous()) && elapsed > 0) {
@@ -109,7 +109,7 @@ public final class FocusRingDrawer {
             paint.setStrokeWidth(2.0f);
             int x;
             int y;
-            if (controller.hasFocusArea) {
+            if (controller.touchFocusEnabled) {
                 Pair pair = controller.getPictureSize();
                 x = ((Integer)pair.first).intValue();
                 y = ((Integer)pair.second).intValue();
@@ -125,21 +125,21 @@ public final class FocusRingDrawer {
             canvas.restore();
             // The shoot icon and the tap area are shown only for auto focus, when no shot is in
             // progress and the preference is on; the preference defaults to true when it is unset.
-            if (controller.isFocusAuto() && !activity.shooting && PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance()).getBoolean("preference_photo_focus_shoot", true)) {
+            if (controller.isFocusAuto() && !activity.isLocked && PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance()).getBoolean("preference_photo_focus_shoot", true)) {
                 int inset = com.blankj.utilcode.util.d.a(20.0F);
                 canvas.drawBitmap(focusShootIcon, null, new RectF(x - radius + inset, y - radius + inset, x + radius - inset, y + radius - inset), paint);
                 // These static bounds are the ring's clip square; resetRunnable later sets all
                 // four to zero.
-                MainCameraActivity.focusRectLeft = x - radius - 10.0f;
-                MainCameraActivity.focusRectTop = y - radius - 10.0f;
-                MainCameraActivity.focusRectRight = x + radius + 10.0f;
-                MainCameraActivity.focusRectBottom = y + radius + 10.0f;
+                MainCameraActivity.lastPosX = x - radius - 10.0f;
+                MainCameraActivity.brightnessLevel = y - radius - 10.0f;
+                MainCameraActivity.lastPosY = x + radius + 10.0f;
+                MainCameraActivity.displayScale = y + radius + 10.0f;
             }
             paint.setStyle(Paint.Style.FILL);
             if (controller.isFocusAuto()) {
                 // With the shoot icon showing, the tap area is cleared after 3100 ms; otherwise it
                 // is cleared after 1100 ms.
-                long delay = PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance()).getBoolean("preference_photo_focus_shoot", true) && !activity.shooting ? 3100 : 1100;
+                long delay = PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance()).getBoolean("preference_photo_focus_shoot", true) && !activity.isLocked ? 3100 : 1100;
                 // This posts a new delayed reset on every frame drawn in auto focus, and no
                 // earlier post is removed, so the area is cleared by whichever post runs first.
                 handler.postDelayed(resetRunnable, delay);
@@ -152,8 +152,8 @@ public final class FocusRingDrawer {
      * After that, focusActive is cleared on the next frame.
      */
     public final void drawFocusAnimation(Canvas canvas) {
-        if (!activity.isPaused() && !activity.isCountdownRunning()) {
-            CameraPreview preview = activity.cameraController.cameraManager;
+        if (!activity.glController.enabled && !activity.isCountdownRunning()) {
+            CameraPreview preview = activity.glController.cameraManager;
             float density = activity.getResources().getDisplayMetrics().density;
             if (preview != null) {
                 if (focusActive) {
@@ -192,9 +192,9 @@ public final class FocusRingDrawer {
      * coordinates. An exception for one face skips only that face.
      */
     public final void drawFaceRects(Canvas canvas) {
-        CameraPreviewController controller = activity.cameraController;
+        CameraPreviewController controller = activity.glController;
         CameraPreview.FaceInfo[] faces = CameraPreviewController.sceneArray;
-        if (faces != null && !activity.hideFaces) {
+        if (faces != null && !activity.isFaceDetect) {
             paint.setColor(activity.getResources().getColor(R.dimen._291sdp));
             paint.setStyle(Paint.Style.STROKE);
             for (CameraPreview.FaceInfo face : faces) {

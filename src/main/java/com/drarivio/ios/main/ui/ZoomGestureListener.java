@@ -23,7 +23,8 @@ final class ZoomGestureListener
     CameraPreview preview = this.activity.glController.cameraManager;
     if (preview != null)
     {
-      preview.setZoom(zoom);
+      // zoom is a level in 0..1 of the full range, the one adjustZoom keeps.
+      preview.adjustZoom(zoom - preview.zoomLevel);
       // For example, a zoom ratio of 2.0 shows "x 2.0".
       this.activity.showHint("x " + FormatUtils.formatOneDecimal(this.activity.glController.getZoomRatio()));
     }
