@@ -2921,4 +2921,21 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
         }
 
     }
+
+    /** Drops the face effect: the empty renderer takes its place through the change-renderer command. */
+    public void clearEffects() {
+        enqueueCommand(CO_ENGINE_CHANGE_RENDERER, new EmptyRenderer(), null);
+        requestRender();
+    }
+
+    /** Runs the runnable on the GL thread once the given number of frames have been drawn. */
+    public void runAfterFrames(final int frames, final Runnable runnable) {
+        postRunnable(frames <= 1 ? runnable : new Runnable() {
+            @Override
+            public void run() {
+                runAfterFrames(frames - 1, runnable);
+            }
+        });
+        requestRender();
+    }
 }

@@ -119,7 +119,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
     public int zoomIndex;
     public int zoomTarget;
     private int previewHeight;
-    private Camera.Size previewSize;
+    public Camera.Size previewSize;
     private Camera.Size pictureSize;
     public GLRender.PictureCallback photoListener;
     private String isoKey;
