@@ -2323,4 +2323,33 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
             this.bounds = bounds;
         }
     }
+
+    /**
+     * Applies the scene, colour, white balance and ISO the option lists saved (the night-scene ISO
+     * while night scene is on) to the open camera.
+     */
+    public final void applyParameters() {
+        synchronized (this) {
+            if (this.camera == null) {
+                return;
+            }
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance());
+            try {
+                Camera.Parameters params = this.camera.getParameters();
+                Option sceneOption = chooseOption(params.getSupportedSceneModes(), prefs.getString("preference_scene", "auto"), "auto");
+                if (sceneOption != null) {
+                    params.setSceneMode(sceneOption.selected);
+                }
+                Option colorOption = chooseOption(params.getSupportedColorEffects(), prefs.getString("preference_color", "none"), "none");
+                if (colorOption != null) {
+                    params.setColorEffect(colorOption.selected);
+                }
+                this.camera.setParameters(params);
+                setWhiteBalance(prefs.getString("preference_white_balance", "auto"));
+            } catch (RuntimeException ex) {
+            }
+            setIso(prefs.getBoolean("preference_photo_night_scene", false)
+                    ? prefs.getString("preference_photo_night_scene_iso_value", "auto") : prefs.getString("preference_iso", "auto"));
+        }
+    }
 }
