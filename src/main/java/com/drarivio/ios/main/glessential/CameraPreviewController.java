@@ -252,7 +252,7 @@ public final class CameraPreviewController {
 				//设定完成操作
 				cameraManager.adjustZoom(f - 1.0F);
 				//进行放大操作 1.0F没有任何影响
-				activity.showZoomText("x " + FormatUtils.formatOneDecimal(getZoomRatio()));
+				activity.showMessage("x " + FormatUtils.formatOneDecimal(getZoomRatio()));
 				//刷新UI 获得放大倍数
 				scaling = true;
 				return true;
@@ -283,7 +283,7 @@ public final class CameraPreviewController {
 					boolean passThrough;
 
 					if (activity != null) {
-						boolean ringMode = activity.isRingMode();
+						boolean ringMode = activity.isTiltShiftEnabled();
 						passThrough = false;
 						if (ringMode) {
 							if (!activity.isLocked && !activity.isEffectPanelVisible()) {
@@ -423,7 +423,7 @@ public final class CameraPreviewController {
 							} else {
 								passThrough = true;
 							}
-						} else if (activity.isLineMode() && !activity.isLocked && !activity.isEffectPanelVisible()) {
+						} else if (activity.isTiltLineShiftEnabled() && !activity.isLocked && !activity.isEffectPanelVisible()) {
 							LineFocusHelper line = lineFocusHelper;
 							int actionMasked = event.getActionMasked();
 							if (actionMasked != 6) {
@@ -591,7 +591,7 @@ public final class CameraPreviewController {
 									break;
 								}
 								case 2: {
-									if (!scaling && !activity.isRingMode() && !activity.isLineMode()) {
+									if (!scaling && !activity.isTiltShiftEnabled() && !activity.isTiltLineShiftEnabled()) {
 										float curX = event.getX();
 										float curY = event.getY();
 										float dx = curX - touchDownX;
@@ -632,7 +632,7 @@ public final class CameraPreviewController {
 							}
 						}
 					} else if (activity != null) {
-						if (activity.isRingMode()) {
+						if (activity.isTiltShiftEnabled()) {
 							float centerX = ringFocusHelper.center.x;
 							float centerY = ringFocusHelper.center.y;
 							float radius = ringFocusHelper.radius;
@@ -648,7 +648,7 @@ public final class CameraPreviewController {
 							render.tiltRadius = radiusRatio;
 							render.tiltShiftFilter.setCenter(render.centerX, render.centerY);
 							render.tiltShiftFilter.radius = render.tiltRadius;
-						} else if (activity.isLineMode()) {
+						} else if (activity.isTiltLineShiftEnabled()) {
 							float centerX = lineFocusHelper.center.x;
 							float centerY = lineFocusHelper.center.y;
 							float width = lineFocusHelper.lineWidth;

@@ -870,7 +870,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
             synchronized(this) {
                 this.zoomIndex = 0;
                 this.zoomLevel = 0.0D;
-                if (this.activity.isRecording()) {
+                if (this.activity.isRecordingVideo) {
                     this.activity.stopRecording();
                 }
 

@@ -114,12 +114,12 @@ public class CoolCanvasView extends View {
 					indicatorView.displayTimeout = 10000L;
 				}
 
-				if (!indicatorView.activity.isRingMode()) {
+				if (!indicatorView.activity.isTiltShiftEnabled()) {
 					indicatorView.drawFocusRing(canvas);
 					indicatorView.drawFocusAnimation(canvas);
 				}
 
-				if (!indicatorView.activity.isLineMode()) {
+				if (!indicatorView.activity.isTiltLineShiftEnabled()) {
 					indicatorView.drawFocusRing(canvas);
 					indicatorView.drawFocusAnimation(canvas);
 				}
