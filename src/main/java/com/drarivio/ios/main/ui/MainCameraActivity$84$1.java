@@ -10,6 +10,6 @@ package com.drarivio.ios.main.ui;
         }
 
         public final void run() {
-            this$1.this$0.previewHelper.refresh();
+            this$1.this$0.orientationManager.updateLayout();
         }
     }

@@ -19,18 +19,18 @@ import com.drarivio.ios.main.indicator.IndicatorState;
             // Flag is cleared before resetting so the reset runs once per request.
             if (this.this$2.this$1.this$0.pendingReset) {
                 this.this$2.this$1.this$0.pendingReset = false;
-                this.this$2.this$1.this$0.resetPreview();
+                MainCameraActivity.applySavedFlashAndExposure(this.this$2.this$1.this$0);
             }
             // State 5 shows the extra layout and hides the overlay; every other state shows the
             // overlay instead.
-            if (IndicatorState.getState() == 5) {
+            if (IndicatorState.getCurrentIndex() == 5) {
                 ((RelativeLayout) this.this$2.this$1.this$0.findViewById(2131231307)).setVisibility(View.VISIBLE);
                 // Panels are snapped with zero duration so no animation runs.
                 if (this.this$2.this$1.this$0.optionsVisible) {
-                    this.this$2.this$1.this$0.bottomPanel.animate().alpha(1.0f).setDuration(0).start();
+                    this.this$2.this$1.this$0.findViewById(2131231166).animate().alpha(1.0f).setDuration(0).start();
                     this.this$2.this$1.this$0.autoPanel.setVisibility(View.VISIBLE);
                 } else {
-                    this.this$2.this$1.this$0.topPanel.animate().translationY(0.0f).setDuration(0).start();
+                    this.this$2.this$1.this$0.findViewById(2131231546).animate().translationY(0.0f).setDuration(0).start();
                     this.this$2.this$1.this$0.autoPanel.setVisibility(View.GONE);
                 }
                 if (this.this$2.this$1.this$0.overlayView != null) {
@@ -43,8 +43,8 @@ import com.drarivio.ios.main.indicator.IndicatorState;
                 this.this$2.this$1.this$0.overlayView.setVisibility(View.VISIBLE);
             }
             // Auto capture fires only outside state 5 and when its button exists.
-            if (this.this$2.this$1.this$0.autoCapture && this.this$2.this$1.this$0.autoButton != null) {
-                this.this$2.this$1.this$0.autoButton.performClick();
+            if (this.this$2.this$1.this$0.isTimerShown && this.this$2.this$1.this$0.timerButton != null) {
+                this.this$2.this$1.this$0.timerButton.performClick();
             }
         }
     }

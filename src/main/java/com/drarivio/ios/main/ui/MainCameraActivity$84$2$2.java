@@ -10,7 +10,7 @@ package com.drarivio.ios.main.ui;
         }
 
         public final void run() {
-            this.this$2.this$1.this$0.hideSplash();
-            this.this$2.this$1.this$0.flashView.animate().alpha(0.0f).setDuration(100).start();
+            this.this$2.this$1.this$0.hideLoading();
+            this.this$2.this$1.this$0.cameraOverlay.animate().alpha(0.0f).setDuration(100).start();
         }
     }

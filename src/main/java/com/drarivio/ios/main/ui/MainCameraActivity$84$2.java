@@ -17,16 +17,16 @@ import com.drarivio.ios.main.indicator.IndicatorState;
 
         public final void run() {
             // Flag is cleared first so a repeated post does nothing.
-            if (IndicatorState.pending) {
-                IndicatorState.pending = false;
+            if (IndicatorState.autoNotify) {
+                IndicatorState.autoNotify = false;
                 // Overlay state slot 8 holds collage, slot 11 holds night; the list must have at
                 // least 12 entries.
-                if (IndicatorState.getState() == 2) {
+                if (IndicatorState.getCurrentIndex() == 2) {
                     this.this$1.this$0.overlayStates.set(8, "collage_off");
-                    this.this$1.this$0.uiHelper.indicatorList.refresh();
+                    this.this$1.this$0.cameraSettings.notifyDataSetChanged();
                 } else {
                     this.this$1.this$0.overlayStates.set(8, "collage_useless");
-                    this.this$1.this$0.uiHelper.indicatorList.refresh();
+                    this.this$1.this$0.cameraSettings.notifyDataSetChanged();
                     // In non-2 states the fragment button is clicked only if the fragment and its
                     // view exist.
                     Fragment fragment = this.this$1.this$0.getFragmentManager().findFragmentById(2131231079);
@@ -39,24 +39,24 @@ import com.drarivio.ios.main.indicator.IndicatorState;
                 }
                 // State 5 disables night: if it was on, it is switched off first, then marked
                 // unusable.
-                if (IndicatorState.getState() == 5) {
+                if (IndicatorState.getCurrentIndex() == 5) {
                     if (((String) this.this$1.this$0.overlayStates.get(11)).equals("night_on")) {
                         MainCameraActivity.access$35200(this.this$1.this$0);
                     }
                     this.this$1.this$0.overlayStates.set(11, "night_useless");
-                    this.this$1.this$0.uiHelper.indicatorList.refresh();
-                    this.this$1.this$0.nightModeOn = false;
+                    this.this$1.this$0.cameraSettings.notifyDataSetChanged();
+                    this.this$1.this$0.nightSceneAvailable = false;
                 } else {
                     // An active night setting is kept; other values become "night_off".
                     if (!((String) this.this$1.this$0.overlayStates.get(11)).equals("night_on")) {
                         this.this$1.this$0.overlayStates.set(11, "night_off");
-                        this.this$1.this$0.uiHelper.indicatorList.refresh();
+                        this.this$1.this$0.cameraSettings.notifyDataSetChanged();
                     }
-                    this.this$1.this$0.nightModeOn = true;
+                    this.this$1.this$0.nightSceneAvailable = true;
                 }
                 // Overlays are updated in every state except 4.
-                if (IndicatorState.getState() != 4) {
-                    this.this$1.this$0.updateOverlays();
+                if (IndicatorState.getCurrentIndex() != 4) {
+                    this.this$1.this$0.applyDefaultBeauty();
                 }
                 // Order on the handler: the 50 ms task runs before the 100 ms one despite posting
                 // order.

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 /**
  * Second stage of a mode switch for the blurred-cover path; handles camera and aspect-ratio
  * changes after the first stage has adjusted the controls. Mode values 0–5 match
- * IndicatorState.getMode() captured in MainCameraActivity$84$3.
+ * IndicatorState.getCurrentIndex() captured in MainCameraActivity$84$3.
  */
 final class MainCameraActivity$84$3$1 implements Runnable {
     final int mode;
@@ -27,13 +27,13 @@ final class MainCameraActivity$84$3$1 implements Runnable {
                 // first.
                 final Message obtain = Message.obtain();
                 obtain.what = 1;
-                this.this$2.this$1.this$0.modeSwitchHandler.sendMessage(obtain);
+                this.this$2.this$1.this$0.mainHandler.sendMessage(obtain);
                 // prepareCameraSwitch runs only when front mode is not already ready, so repeated
                 // switches skip the preparation.
-                if (!this.this$2.this$1.this$0.frontModeReady) {
-                    MainCameraActivity.prepareCameraSwitch(this.this$2.this$1.this$0);
+                if (!this.this$2.this$1.this$0.isMode1) {
+                    MainCameraActivity.applyVideoSizeRatio(this.this$2.this$1.this$0);
                 }
-                MainCameraActivity.enterFrontMode(this.this$2.this$1.this$0);
+                MainCameraActivity.selectMode1(this.this$2.this$1.this$0);
                 // The front and rear flags are kept mutually exclusive; every other mode clears
                 // both.
                 MyApplication.frontModeOn = true;
@@ -43,11 +43,11 @@ final class MainCameraActivity$84$3$1 implements Runnable {
             case 1: {
                 final Message obtain = Message.obtain();
                 obtain.what = 1;
-                this.this$2.this$1.this$0.modeSwitchHandler.sendMessage(obtain);
-                if (!this.this$2.this$1.this$0.rearModeReady) {
-                    MainCameraActivity.prepareCameraSwitch(this.this$2.this$1.this$0);
+                this.this$2.this$1.this$0.mainHandler.sendMessage(obtain);
+                if (!this.this$2.this$1.this$0.isMode2) {
+                    MainCameraActivity.applyVideoSizeRatio(this.this$2.this$1.this$0);
                 }
-                MainCameraActivity.enterRearMode(this.this$2.this$1.this$0);
+                MainCameraActivity.selectMode2(this.this$2.this$1.this$0);
                 MyApplication.rearModeOn = true;
                 MyApplication.frontModeOn = false;
                 break;
@@ -55,66 +55,66 @@ final class MainCameraActivity$84$3$1 implements Runnable {
             case 2: {
                 // The panel is collapsed before the preview is reset, so the reset sees the
                 // collapsed layout.
-                if (this.this$2.this$1.this$0.isPanelExpanded()) {
-                    this.this$2.this$1.this$0.collapsePanel();
+                if (this.this$2.this$1.this$0.isSeekBarVisible()) {
+                    this.this$2.this$1.this$0.hideControls();
                 }
-                this.this$2.this$1.this$0.resetPreview();
+                MainCameraActivity.applySavedFlashAndExposure(this.this$2.this$1.this$0);
                 // Full-screen ratio takes the "fs" path and skips enterSquareMode entirely.
-                if (MainCameraActivity.fullScreenRatio) {
+                if (this.this$2.this$1.this$0.isRatioFullOn) {
                     MainCameraActivity.applyAspectRatio(this.this$2.this$1.this$0, "fs");
-                    this.this$2.this$1.this$0.updatePreviewSize();
+                    this.this$2.this$1.this$0.orientationManager.updateLayout();
                 }
                 else {
                     // Although this branch enters square mode, it applies "4x3", not "1x1".
-                    if (!this.this$2.this$1.this$0.squareModeReady) {
+                    if (!this.this$2.this$1.this$0.isMode3) {
                         MainCameraActivity.applyAspectRatio(this.this$2.this$1.this$0, "4x3");
                     }
-                    MainCameraActivity.enterSquareMode(this.this$2.this$1.this$0);
-                    this.this$2.this$1.this$0.updatePreviewSize();
+                    MainCameraActivity.selectMode3(this.this$2.this$1.this$0);
+                    this.this$2.this$1.this$0.orientationManager.updateLayout();
                 }
                 MyApplication.rearModeOn = false;
                 MyApplication.frontModeOn = false;
                 break;
             }
             case 3: {
-                this.this$2.this$1.this$0.resetPreview();
-                if (this.this$2.this$1.this$0.isPanelExpanded()) {
-                    this.this$2.this$1.this$0.collapsePanel();
+                MainCameraActivity.applySavedFlashAndExposure(this.this$2.this$1.this$0);
+                if (this.this$2.this$1.this$0.isSeekBarVisible()) {
+                    this.this$2.this$1.this$0.hideControls();
                 }
                 // squareRatioMatched records whether the controller accepted "1x1"; both branches
                 // then do the same steps.
-                if (!this.this$2.this$1.this$0.previewController.applyRatio("1x1")) {
-                    MyApplication.squareRatioMatched = false;
-                    if (!this.this$2.this$1.this$0.squareAltModeReady) {
+                if (!this.this$2.this$1.this$0.previewController.hasPreviewSizeForRatio("1x1")) {
+                    MyApplication.oneOneMode = false;
+                    if (!this.this$2.this$1.this$0.isMode4) {
                         MainCameraActivity.applyAspectRatio(this.this$2.this$1.this$0, "1x1");
                     }
-                    MainCameraActivity.enterSquareModeAlt(this.this$2.this$1.this$0);
-                    this.this$2.this$1.this$0.updatePreviewSize();
+                    MainCameraActivity.selectMode4(this.this$2.this$1.this$0);
+                    this.this$2.this$1.this$0.orientationManager.updateLayout();
                 }
                 else {
-                    MyApplication.squareRatioMatched = true;
-                    if (!this.this$2.this$1.this$0.squareAltModeReady) {
+                    MyApplication.oneOneMode = true;
+                    if (!this.this$2.this$1.this$0.isMode4) {
                         MainCameraActivity.applyAspectRatio(this.this$2.this$1.this$0, "1x1");
                     }
-                    MainCameraActivity.enterSquareModeAlt(this.this$2.this$1.this$0);
-                    this.this$2.this$1.this$0.updatePreviewSize();
+                    MainCameraActivity.selectMode4(this.this$2.this$1.this$0);
+                    this.this$2.this$1.this$0.orientationManager.updateLayout();
                 }
                 MyApplication.rearModeOn = false;
                 MyApplication.frontModeOn = false;
                 break;
             }
             case 4: {
-                if (this.this$2.this$1.this$0.isPanelExpanded()) {
-                    this.this$2.this$1.this$0.collapsePanel();
+                if (this.this$2.this$1.this$0.isSeekBarVisible()) {
+                    this.this$2.this$1.this$0.hideControls();
                 }
                 // Modes 4 and 5 differ in their reset: mode 4 uses resetPreviewWide instead of
                 // resetPreview.
-                this.this$2.this$1.this$0.resetPreviewWide();
-                if (!this.this$2.this$1.this$0.fourByThreeModeReady) {
+                MainCameraActivity.scheduleFlashRestore(this.this$2.this$1.this$0);
+                if (!this.this$2.this$1.this$0.isMode5) {
                     MainCameraActivity.applyAspectRatio(this.this$2.this$1.this$0, "4x3");
                 }
-                MainCameraActivity.enterFourByThreeMode(this.this$2.this$1.this$0);
-                this.this$2.this$1.this$0.updatePreviewSize();
+                MainCameraActivity.selectMode5(this.this$2.this$1.this$0);
+                this.this$2.this$1.this$0.orientationManager.updateLayout();
                 MyApplication.rearModeOn = false;
                 MyApplication.frontModeOn = false;
                 break;
@@ -122,16 +122,16 @@ final class MainCameraActivity$84$3$1 implements Runnable {
             case 5: {
                 // Alphas are forced to 1 with zero duration so any earlier fade is overridden at
                 // once, before the overlay controls are shown.
-                this.this$2.this$1.this$0.resetPreview();
+                MainCameraActivity.applySavedFlashAndExposure(this.this$2.this$1.this$0);
                 ((RelativeLayout)this.this$2.this$1.this$0.findViewById(2131231307)).animate().alpha(1.0f).setDuration(0L).start();
-                this.this$2.this$1.this$0.bottomBar.animate().alpha(1.0f).setDuration(0L).start();
-                this.this$2.this$1.this$0.overlayBar.animate().alpha(1.0f).setDuration(0L).start();
-                MainCameraActivity.showOverlayControls(this.this$2.this$1.this$0);
-                if (!this.this$2.this$1.this$0.overlayModeReady) {
+                this.this$2.this$1.this$0.findViewById(2131231546).animate().alpha(1.0f).setDuration(0L).start();
+                this.this$2.this$1.this$0.findViewById(2131231166).animate().alpha(1.0f).setDuration(0L).start();
+                MainCameraActivity.showStickerTab(this.this$2.this$1.this$0);
+                if (!this.this$2.this$1.this$0.isMode6) {
                     MainCameraActivity.applyAspectRatio(this.this$2.this$1.this$0, "4x3");
                 }
-                MainCameraActivity.enterOverlayMode(this.this$2.this$1.this$0);
-                this.this$2.this$1.this$0.updatePreviewSize();
+                MainCameraActivity.selectMode6(this.this$2.this$1.this$0);
+                this.this$2.this$1.this$0.orientationManager.updateLayout();
                 MyApplication.rearModeOn = false;
                 MyApplication.frontModeOn = false;
                 break;

@@ -27,16 +27,16 @@ final class MainCameraActivity$84$3 implements Runnable {
         // stale image.
         this.v.setImageBitmap(this.res);
         // 0 is View.VISIBLE; MainCameraActivity$86$2 later fades it out.
-        this.this$1.this$0.transitionCover.setVisibility(0);
+        this.this$1.this$0.cameraOverlay.setVisibility(0);
         // The mode is read once here and passed on, so the second stage uses the same value even
         // if the indicator changes in between.
-        final int mode = IndicatorState.getMode();
+        final int mode = IndicatorState.getCurrentIndex();
         // This path runs only when the indicator is disabled; MainCameraActivity$85 handles the
         // enabled case, so exactly one path acts on each switch.
         if (!IndicatorState.enabled) {
             switch (mode) {
                 case 0: {
-                    MainCameraActivity.beginModeSwitch(this.this$1.this$0);
+                    MainCameraActivity.updateViewsForMode(this.this$1.this$0);
                     if (this.this$1.this$0.isSettingsShown()) {
                         this.this$1.this$0.hideSettings();
                     }
@@ -45,36 +45,36 @@ final class MainCameraActivity$84$3 implements Runnable {
                     }
                     // The flash indicator is shown only when controls are unlocked and the flash
                     // button is not selected; modes 4 and 5 always hide it instead.
-                    if (this.this$1.this$0.flashIndicator != null && !this.this$1.this$0.controlsLocked && !this.this$1.this$0.flashButton.isSelected()) {
+                    if (this.this$1.this$0.flashIndicator != null && !this.this$1.this$0.isLocked && !this.this$1.this$0.flashButton.isSelected()) {
                         this.this$1.this$0.flashIndicator.setVisibility(View.VISIBLE);
                     }
                     // Modes 0 and 1 need the aux view shown and modes 2–5 need it hidden;
                     // toggleAuxView flips it, so each case checks the flag first.
-                    if (!this.this$1.this$0.auxViewShown) {
-                        MainCameraActivity.toggleAuxView(this.this$1.this$0);
+                    if (!this.this$1.this$0.isVideoMode) {
+                        MainCameraActivity.toggleVideoMode(this.this$1.this$0);
                     }
-                    if (this.this$1.this$0.topBarShown) {
+                    if (this.this$1.this$0.collageVisible) {
                         // 8 is View.GONE.
-                        this.this$1.this$0.topBarContainer.setVisibility(8);
-                        MainCameraActivity.hideTopBar(this.this$1.this$0);
-                        this.this$1.this$0.previewController.setState(0);
+                        this.this$1.this$0.collageIndicator.setVisibility(8);
+                        this.this$1.this$0.collageVisible = false;
+                        this.this$1.this$0.previewController.setCollageFlag(0);
                     }
                     // Leaving mode 0 with an effect active stops it and resets its UI. The extra
                     // toggleAuxView flips the aux view back after it was shown above.
                     if (this.this$1.this$0.effectActive) {
                         if (this.this$1.this$0.effectActive) {
-                            this.this$1.this$0.cameraHelper.stopEffect();
-                            this.this$1.this$0.refreshEffectUi();
+                            MainCameraActivity.applyPassthroughEffect(this.this$1.this$0);
+                            this.this$1.this$0.resetEffectTabs();
                         }
-                        MainCameraActivity.hideEffectList(this.this$1.this$0);
-                        MainCameraActivity.resetEffectButton(this.this$1.this$0);
-                        MainCameraActivity.toggleAuxView(this.this$1.this$0);
+                        this.this$1.this$0.closeEffectPanel();
+                        this.this$1.this$0.effectButton.setImageResource(2131166089);
+                        MainCameraActivity.toggleVideoMode(this.this$1.this$0);
                         break;
                     }
                     break;
                 }
                 case 1: {
-                    MainCameraActivity.beginModeSwitch(this.this$1.this$0);
+                    MainCameraActivity.updateViewsForMode(this.this$1.this$0);
                     this.this$1.this$0.refreshControls();
                     if (this.this$1.this$0.isSettingsShown()) {
                         this.this$1.this$0.hideSettings();
@@ -82,26 +82,26 @@ final class MainCameraActivity$84$3 implements Runnable {
                     if (this.this$1.this$0.modeOptionButton != null) {
                         this.this$1.this$0.modeOptionButton.setVisibility(View.GONE);
                     }
-                    if (this.this$1.this$0.flashIndicator != null && !this.this$1.this$0.controlsLocked && !this.this$1.this$0.flashButton.isSelected()) {
+                    if (this.this$1.this$0.flashIndicator != null && !this.this$1.this$0.isLocked && !this.this$1.this$0.flashButton.isSelected()) {
                         this.this$1.this$0.flashIndicator.setVisibility(View.VISIBLE);
                     }
-                    if (!this.this$1.this$0.auxViewShown) {
-                        MainCameraActivity.toggleAuxView(this.this$1.this$0);
+                    if (!this.this$1.this$0.isVideoMode) {
+                        MainCameraActivity.toggleVideoMode(this.this$1.this$0);
                     }
-                    if (this.this$1.this$0.topBarShown) {
-                        this.this$1.this$0.topBarContainer.setVisibility(8);
-                        MainCameraActivity.hideTopBar(this.this$1.this$0);
-                        this.this$1.this$0.previewController.setState(0);
+                    if (this.this$1.this$0.collageVisible) {
+                        this.this$1.this$0.collageIndicator.setVisibility(8);
+                        this.this$1.this$0.collageVisible = false;
+                        this.this$1.this$0.previewController.setCollageFlag(0);
                     }
                     // Beauty is switched off when entering mode 1 or 2.
-                    if (this.this$1.this$0.beautyOn) {
+                    if (this.this$1.this$0.beautyMode) {
                         MainCameraActivity.toggleBeauty(this.this$1.this$0);
                         break;
                     }
                     break;
                 }
                 case 2: {
-                    MainCameraActivity.beginModeSwitch(this.this$1.this$0);
+                    MainCameraActivity.updateViewsForMode(this.this$1.this$0);
                     this.this$1.this$0.refreshControls();
                     if (this.this$1.this$0.isSettingsShown()) {
                         this.this$1.this$0.hideSettings();
@@ -109,20 +109,20 @@ final class MainCameraActivity$84$3 implements Runnable {
                     if (this.this$1.this$0.modeOptionButton != null) {
                         this.this$1.this$0.modeOptionButton.setVisibility(View.VISIBLE);
                     }
-                    if (this.this$1.this$0.flashIndicator != null && !this.this$1.this$0.controlsLocked && !this.this$1.this$0.flashButton.isSelected()) {
+                    if (this.this$1.this$0.flashIndicator != null && !this.this$1.this$0.isLocked && !this.this$1.this$0.flashButton.isSelected()) {
                         this.this$1.this$0.flashIndicator.setVisibility(View.VISIBLE);
                     }
-                    if (this.this$1.this$0.auxViewShown) {
-                        MainCameraActivity.toggleAuxView(this.this$1.this$0);
+                    if (this.this$1.this$0.isVideoMode) {
+                        MainCameraActivity.toggleVideoMode(this.this$1.this$0);
                     }
-                    if (this.this$1.this$0.beautyOn) {
+                    if (this.this$1.this$0.beautyMode) {
                         MainCameraActivity.toggleBeauty(this.this$1.this$0);
                         break;
                     }
                     break;
                 }
                 case 3: {
-                    MainCameraActivity.beginModeSwitch(this.this$1.this$0);
+                    MainCameraActivity.updateViewsForMode(this.this$1.this$0);
                     if (this.this$1.this$0.isSettingsShown()) {
                         this.this$1.this$0.hideSettings();
                     }
@@ -130,31 +130,31 @@ final class MainCameraActivity$84$3 implements Runnable {
                     if (this.this$1.this$0.modeOptionButton != null) {
                         this.this$1.this$0.modeOptionButton.setVisibility(View.GONE);
                     }
-                    if (this.this$1.this$0.flashIndicator != null && !this.this$1.this$0.controlsLocked && !this.this$1.this$0.flashButton.isSelected()) {
+                    if (this.this$1.this$0.flashIndicator != null && !this.this$1.this$0.isLocked && !this.this$1.this$0.flashButton.isSelected()) {
                         this.this$1.this$0.flashIndicator.setVisibility(View.VISIBLE);
                     }
-                    if (this.this$1.this$0.auxViewShown) {
-                        MainCameraActivity.toggleAuxView(this.this$1.this$0);
+                    if (this.this$1.this$0.isVideoMode) {
+                        MainCameraActivity.toggleVideoMode(this.this$1.this$0);
                         break;
                     }
                     break;
                 }
                 case 4: {
-                    MainCameraActivity.beginModeSwitch(this.this$1.this$0);
+                    MainCameraActivity.updateViewsForMode(this.this$1.this$0);
                     if (this.this$1.this$0.modeOptionButton != null) {
                         this.this$1.this$0.modeOptionButton.setVisibility(View.GONE);
                     }
                     if (this.this$1.this$0.flashIndicator != null) {
                         this.this$1.this$0.flashIndicator.setVisibility(View.INVISIBLE);
                     }
-                    if (this.this$1.this$0.auxViewShown) {
-                        MainCameraActivity.toggleAuxView(this.this$1.this$0);
+                    if (this.this$1.this$0.isVideoMode) {
+                        MainCameraActivity.toggleVideoMode(this.this$1.this$0);
                         break;
                     }
                     break;
                 }
                 case 5: {
-                    MainCameraActivity.beginModeSwitch(this.this$1.this$0);
+                    MainCameraActivity.updateViewsForMode(this.this$1.this$0);
                     this.this$1.this$0.refreshControls();
                     if (this.this$1.this$0.modeOptionButton != null) {
                         this.this$1.this$0.modeOptionButton.setVisibility(View.GONE);
@@ -162,8 +162,8 @@ final class MainCameraActivity$84$3 implements Runnable {
                     if (this.this$1.this$0.flashIndicator != null) {
                         this.this$1.this$0.flashIndicator.setVisibility(View.INVISIBLE);
                     }
-                    if (this.this$1.this$0.auxViewShown) {
-                        MainCameraActivity.toggleAuxView(this.this$1.this$0);
+                    if (this.this$1.this$0.isVideoMode) {
+                        MainCameraActivity.toggleVideoMode(this.this$1.this$0);
                         break;
                     }
                     break;
@@ -171,13 +171,13 @@ final class MainCameraActivity$84$3 implements Runnable {
             }
             long endDuration;
             // Mode 5 waits 50 ms before the second stage; every other mode posts with no delay.
-            if (IndicatorState.getMode() == 5) {
+            if (IndicatorState.getCurrentIndex() == 5) {
                 endDuration = 50L;
             }
             else {
                 endDuration = 0L;
             }
-            this.this$1.this$0.previewHandler.postDelayed(new MainCameraActivity$84$3$1(this, mode), endDuration);
+            this.this$1.this$0.uiHandler.postDelayed(new MainCameraActivity$84$3$1(this, mode), endDuration);
         }
     }
 }

@@ -29,10 +29,10 @@ final class MainCameraActivity$84 extends Handler {
             case 1: {
                 // updating is cleared around the render request and runnable post, then set again
                 // before the delayed follow-up.
-                IndicatorState.updating = false;
+                IndicatorState.suppressed = false;
                 this.this$0.previewController.renderer.requestRender();
                 this.this$0.runOnUiThread(new MainCameraActivity$84$1(this));
-                IndicatorState.updating = true;
+                IndicatorState.suppressed = true;
                 if (!IndicatorState.enabled) {
                     // Only the disabled-indicator path schedules MainCameraActivity$86$2's cover
                     // fade 350 ms later.

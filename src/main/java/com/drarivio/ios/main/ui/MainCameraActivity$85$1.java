@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 /**
  * Second stage for the enabled-indicator path. It mirrors MainCameraActivity$84$3$1, but its mode
- * 2 and mode 3 steps differ.
+ * 2 and mode 3 steps run in another order and mode 2 has no full-screen branch.
  */
 final class MainCameraActivity$85$1 implements Runnable {
     final int mode;
@@ -22,11 +22,11 @@ final class MainCameraActivity$85$1 implements Runnable {
             case 0: {
                 final Message obtain = Message.obtain();
                 obtain.what = 1;
-                this.this$1.this$0.modeSwitchHandler.sendMessage(obtain);
-                if (!this.this$1.this$0.frontModeReady) {
-                    MainCameraActivity.prepareCameraSwitch(this.this$1.this$0);
+                this.this$1.this$0.mainHandler.sendMessage(obtain);
+                if (!this.this$1.this$0.isMode1) {
+                    MainCameraActivity.applyVideoSizeRatio(this.this$1.this$0);
                 }
-                MainCameraActivity.enterFrontMode(this.this$1.this$0);
+                MainCameraActivity.selectMode1(this.this$1.this$0);
                 MyApplication.frontModeOn = true;
                 MyApplication.rearModeOn = false;
                 break;
@@ -34,80 +34,76 @@ final class MainCameraActivity$85$1 implements Runnable {
             case 1: {
                 final Message obtain = Message.obtain();
                 obtain.what = 1;
-                this.this$1.this$0.modeSwitchHandler.sendMessage(obtain);
-                if (!this.this$1.this$0.rearModeReady) {
-                    MainCameraActivity.prepareCameraSwitch(this.this$1.this$0);
+                this.this$1.this$0.mainHandler.sendMessage(obtain);
+                if (!this.this$1.this$0.isMode2) {
+                    MainCameraActivity.applyVideoSizeRatio(this.this$1.this$0);
                 }
-                MainCameraActivity.enterRearMode(this.this$1.this$0);
+                MainCameraActivity.selectMode2(this.this$1.this$0);
                 MyApplication.rearModeOn = true;
                 MyApplication.frontModeOn = false;
                 break;
             }
             case 2: {
-                this.this$1.this$0.resetPreview();
-                // Unlike the other path, mode 2 here checks squareAltModeReady, applies "4x3", and
-                // enters the alternate square mode.
-                if (!this.this$1.this$0.squareAltModeReady) {
+                MainCameraActivity.applySavedFlashAndExposure(this.this$1.this$0);
+                if (!this.this$1.this$0.isMode3) {
                     MainCameraActivity.applyAspectRatio(this.this$1.this$0, "4x3");
                 }
-                MainCameraActivity.enterSquareModeAlt(this.this$1.this$0);
-                this.this$1.this$0.updatePreviewSize();
+                MainCameraActivity.selectMode3(this.this$1.this$0);
+                this.this$1.this$0.orientationManager.updateLayout();
                 MyApplication.rearModeOn = false;
                 MyApplication.frontModeOn = false;
                 break;
             }
             case 3: {
-                this.this$1.this$0.resetPreview();
-                if (this.this$1.this$0.isPanelExpanded()) {
-                    this.this$1.this$0.collapsePanel();
+                MainCameraActivity.applySavedFlashAndExposure(this.this$1.this$0);
+                if (this.this$1.this$0.isSeekBarVisible()) {
+                    this.this$1.this$0.hideControls();
                 }
-                // In mode 3 this path enters square mode, not the alternate, whether or not the
-                // controller accepts "1x1".
-                if (!this.this$1.this$0.previewController.applyRatio("1x1")) {
-                    MyApplication.squareRatioMatched = false;
-                    if (!this.this$1.this$0.squareModeReady) {
+                if (!this.this$1.this$0.previewController.hasPreviewSizeForRatio("1x1")) {
+                    MyApplication.oneOneMode = false;
+                    if (!this.this$1.this$0.isMode4) {
                         MainCameraActivity.applyAspectRatio(this.this$1.this$0, "1x1");
                     }
-                    MainCameraActivity.enterSquareMode(this.this$1.this$0);
-                    this.this$1.this$0.updatePreviewSize();
+                    MainCameraActivity.selectMode4(this.this$1.this$0);
+                    this.this$1.this$0.orientationManager.updateLayout();
                 }
                 else {
-                    MyApplication.squareRatioMatched = true;
-                    if (!this.this$1.this$0.squareModeReady) {
+                    MyApplication.oneOneMode = true;
+                    if (!this.this$1.this$0.isMode4) {
                         MainCameraActivity.applyAspectRatio(this.this$1.this$0, "1x1");
                     }
-                    MainCameraActivity.enterSquareMode(this.this$1.this$0);
-                    this.this$1.this$0.updatePreviewSize();
+                    MainCameraActivity.selectMode4(this.this$1.this$0);
+                    this.this$1.this$0.orientationManager.updateLayout();
                 }
                 MyApplication.rearModeOn = false;
                 MyApplication.frontModeOn = false;
                 break;
             }
             case 4: {
-                if (this.this$1.this$0.isPanelExpanded()) {
-                    this.this$1.this$0.collapsePanel();
+                if (this.this$1.this$0.isSeekBarVisible()) {
+                    this.this$1.this$0.hideControls();
                 }
-                this.this$1.this$0.resetPreviewWide();
-                if (!this.this$1.this$0.fourByThreeModeReady) {
+                MainCameraActivity.scheduleFlashRestore(this.this$1.this$0);
+                if (!this.this$1.this$0.isMode5) {
                     MainCameraActivity.applyAspectRatio(this.this$1.this$0, "4x3");
                 }
-                MainCameraActivity.enterFourByThreeMode(this.this$1.this$0);
-                this.this$1.this$0.updatePreviewSize();
+                MainCameraActivity.selectMode5(this.this$1.this$0);
+                this.this$1.this$0.orientationManager.updateLayout();
                 MyApplication.rearModeOn = false;
                 MyApplication.frontModeOn = false;
                 break;
             }
             case 5: {
-                this.this$1.this$0.resetPreview();
+                MainCameraActivity.applySavedFlashAndExposure(this.this$1.this$0);
                 ((RelativeLayout)this.this$1.this$0.findViewById(2131231307)).animate().alpha(1.0f).setDuration(0L).start();
-                this.this$1.this$0.bottomBar.animate().alpha(1.0f).setDuration(0L).start();
-                this.this$1.this$0.overlayBar.animate().alpha(1.0f).setDuration(0L).start();
-                MainCameraActivity.showOverlayControls(this.this$1.this$0);
-                if (!this.this$1.this$0.overlayModeReady) {
+                this.this$1.this$0.findViewById(2131231546).animate().alpha(1.0f).setDuration(0L).start();
+                this.this$1.this$0.findViewById(2131231166).animate().alpha(1.0f).setDuration(0L).start();
+                MainCameraActivity.showStickerTab(this.this$1.this$0);
+                if (!this.this$1.this$0.isMode6) {
                     MainCameraActivity.applyAspectRatio(this.this$1.this$0, "4x3");
                 }
-                MainCameraActivity.enterOverlayMode(this.this$1.this$0);
-                this.this$1.this$0.updatePreviewSize();
+                MainCameraActivity.selectMode6(this.this$1.this$0);
+                this.this$1.this$0.orientationManager.updateLayout();
                 MyApplication.rearModeOn = false;
                 MyApplication.frontModeOn = false;
                 break;

@@ -20,40 +20,40 @@ final class MainCameraActivity$85 implements IndicatorView.OnModeChangeListener 
         if (IndicatorState.enabled) {
             switch (input) {
                 case 0: {
-                    MainCameraActivity.beginModeSwitch(this.this$0);
+                    MainCameraActivity.updateViewsForMode(this.this$0);
                     if (this.this$0.isSettingsShown()) {
                         this.this$0.hideSettings();
                     }
                     if (this.this$0.modeOptionButton != null) {
                         this.this$0.modeOptionButton.setVisibility(View.GONE);
                     }
-                    if (this.this$0.flashIndicator != null && !this.this$0.controlsLocked && !this.this$0.flashButton.isSelected()) {
+                    if (this.this$0.flashIndicator != null && !this.this$0.isLocked && !this.this$0.flashButton.isSelected()) {
                         this.this$0.flashIndicator.setVisibility(View.VISIBLE);
                     }
-                    if (!this.this$0.auxViewShown) {
-                        MainCameraActivity.toggleAuxView(this.this$0);
+                    if (!this.this$0.isVideoMode) {
+                        MainCameraActivity.toggleVideoMode(this.this$0);
                     }
-                    if (this.this$0.topBarShown) {
-                        this.this$0.topBarContainer.setVisibility(8);
-                        MainCameraActivity.hideTopBar(this.this$0);
-                        this.this$0.previewController.setState(0);
+                    if (this.this$0.collageVisible) {
+                        this.this$0.collageIndicator.setVisibility(8);
+                        this.this$0.collageVisible = false;
+                        this.this$0.previewController.setCollageFlag(0);
                     }
                     // When an effect is active it is stopped and its list hidden. The aux view was
                     // shown above, so the final toggleAuxView hides it again.
                     if (this.this$0.effectActive) {
                         if (this.this$0.effectActive) {
-                            this.this$0.cameraHelper.stopEffect();
-                            this.this$0.refreshEffectUi();
+                            MainCameraActivity.applyPassthroughEffect(this.this$0);
+                            this.this$0.resetEffectTabs();
                         }
-                        MainCameraActivity.hideEffectList(this.this$0);
-                        MainCameraActivity.resetEffectButton(this.this$0);
-                        MainCameraActivity.toggleAuxView(this.this$0);
+                        this.this$0.closeEffectPanel();
+                        this.this$0.effectButton.setImageResource(2131166089);
+                        MainCameraActivity.toggleVideoMode(this.this$0);
                         break;
                     }
                     break;
                 }
                 case 1: {
-                    MainCameraActivity.beginModeSwitch(this.this$0);
+                    MainCameraActivity.updateViewsForMode(this.this$0);
                     this.this$0.refreshControls();
                     if (this.this$0.isSettingsShown()) {
                         this.this$0.hideSettings();
@@ -61,25 +61,25 @@ final class MainCameraActivity$85 implements IndicatorView.OnModeChangeListener 
                     if (this.this$0.modeOptionButton != null) {
                         this.this$0.modeOptionButton.setVisibility(View.GONE);
                     }
-                    if (this.this$0.flashIndicator != null && !this.this$0.controlsLocked && !this.this$0.flashButton.isSelected()) {
+                    if (this.this$0.flashIndicator != null && !this.this$0.isLocked && !this.this$0.flashButton.isSelected()) {
                         this.this$0.flashIndicator.setVisibility(View.VISIBLE);
                     }
-                    if (!this.this$0.auxViewShown) {
-                        MainCameraActivity.toggleAuxView(this.this$0);
+                    if (!this.this$0.isVideoMode) {
+                        MainCameraActivity.toggleVideoMode(this.this$0);
                     }
-                    if (this.this$0.topBarShown) {
-                        this.this$0.topBarContainer.setVisibility(8);
-                        MainCameraActivity.hideTopBar(this.this$0);
-                        this.this$0.previewController.setState(0);
+                    if (this.this$0.collageVisible) {
+                        this.this$0.collageIndicator.setVisibility(8);
+                        this.this$0.collageVisible = false;
+                        this.this$0.previewController.setCollageFlag(0);
                     }
-                    if (this.this$0.beautyOn) {
+                    if (this.this$0.beautyMode) {
                         MainCameraActivity.toggleBeauty(this.this$0);
                         break;
                     }
                     break;
                 }
                 case 2: {
-                    MainCameraActivity.beginModeSwitch(this.this$0);
+                    MainCameraActivity.updateViewsForMode(this.this$0);
                     this.this$0.refreshControls();
                     if (this.this$0.isSettingsShown()) {
                         this.this$0.hideSettings();
@@ -87,20 +87,20 @@ final class MainCameraActivity$85 implements IndicatorView.OnModeChangeListener 
                     if (this.this$0.modeOptionButton != null) {
                         this.this$0.modeOptionButton.setVisibility(View.VISIBLE);
                     }
-                    if (this.this$0.flashIndicator != null && !this.this$0.controlsLocked && !this.this$0.flashButton.isSelected()) {
+                    if (this.this$0.flashIndicator != null && !this.this$0.isLocked && !this.this$0.flashButton.isSelected()) {
                         this.this$0.flashIndicator.setVisibility(View.VISIBLE);
                     }
-                    if (this.this$0.auxViewShown) {
-                        MainCameraActivity.toggleAuxView(this.this$0);
+                    if (this.this$0.isVideoMode) {
+                        MainCameraActivity.toggleVideoMode(this.this$0);
                     }
-                    if (this.this$0.beautyOn) {
+                    if (this.this$0.beautyMode) {
                         MainCameraActivity.toggleBeauty(this.this$0);
                         break;
                     }
                     break;
                 }
                 case 3: {
-                    MainCameraActivity.beginModeSwitch(this.this$0);
+                    MainCameraActivity.updateViewsForMode(this.this$0);
                     if (this.this$0.isSettingsShown()) {
                         this.this$0.hideSettings();
                     }
@@ -108,31 +108,31 @@ final class MainCameraActivity$85 implements IndicatorView.OnModeChangeListener 
                     if (this.this$0.modeOptionButton != null) {
                         this.this$0.modeOptionButton.setVisibility(View.GONE);
                     }
-                    if (this.this$0.flashIndicator != null && !this.this$0.controlsLocked && !this.this$0.flashButton.isSelected()) {
+                    if (this.this$0.flashIndicator != null && !this.this$0.isLocked && !this.this$0.flashButton.isSelected()) {
                         this.this$0.flashIndicator.setVisibility(View.VISIBLE);
                     }
-                    if (this.this$0.auxViewShown) {
-                        MainCameraActivity.toggleAuxView(this.this$0);
+                    if (this.this$0.isVideoMode) {
+                        MainCameraActivity.toggleVideoMode(this.this$0);
                         break;
                     }
                     break;
                 }
                 case 4: {
-                    MainCameraActivity.beginModeSwitch(this.this$0);
+                    MainCameraActivity.updateViewsForMode(this.this$0);
                     if (this.this$0.modeOptionButton != null) {
                         this.this$0.modeOptionButton.setVisibility(View.GONE);
                     }
                     if (this.this$0.flashIndicator != null) {
                         this.this$0.flashIndicator.setVisibility(View.INVISIBLE);
                     }
-                    if (this.this$0.auxViewShown) {
-                        MainCameraActivity.toggleAuxView(this.this$0);
+                    if (this.this$0.isVideoMode) {
+                        MainCameraActivity.toggleVideoMode(this.this$0);
                         break;
                     }
                     break;
                 }
                 case 5: {
-                    MainCameraActivity.beginModeSwitch(this.this$0);
+                    MainCameraActivity.updateViewsForMode(this.this$0);
                     this.this$0.refreshControls();
                     if (this.this$0.modeOptionButton != null) {
                         this.this$0.modeOptionButton.setVisibility(View.GONE);
@@ -140,8 +140,8 @@ final class MainCameraActivity$85 implements IndicatorView.OnModeChangeListener 
                     if (this.this$0.flashIndicator != null) {
                         this.this$0.flashIndicator.setVisibility(View.INVISIBLE);
                     }
-                    if (this.this$0.auxViewShown) {
-                        MainCameraActivity.toggleAuxView(this.this$0);
+                    if (this.this$0.isVideoMode) {
+                        MainCameraActivity.toggleVideoMode(this.this$0);
                         break;
                     }
                     break;
@@ -149,7 +149,7 @@ final class MainCameraActivity$85 implements IndicatorView.OnModeChangeListener 
             }
             // The second stage is posted with zero delay so it runs after the current work on
             // previewHandler's queue, with no 50 ms wait for mode 5 as the other path has.
-            this.this$0.previewHandler.postDelayed(new MainCameraActivity$85$1(this, input), 0L);
+            this.this$0.uiHandler.postDelayed(new MainCameraActivity$85$1(this, input), 0L);
         }
     }
 
@@ -161,67 +161,67 @@ final class MainCameraActivity$85 implements IndicatorView.OnModeChangeListener 
                     break;
                 }
                 case 0: {
-                    if (!this.this$0.auxViewShown) {
-                        MainCameraActivity.toggleAuxView(this.this$0);
+                    if (!this.this$0.isVideoMode) {
+                        MainCameraActivity.toggleVideoMode(this.this$0);
                     }
                     // Modes 0 and 1 keep the previous ratio; the other modes store a fixed one.
-                    MainCameraActivity.rememberRatio(this.this$0, MainCameraActivity.getLastRatio(this.this$0));
+                    this.this$0.setPreviewRatio(MainCameraActivity.getSavedVideoSize(this.this$0));
                     MyApplication.frontModeOn = true;
                     MyApplication.rearModeOn = false;
-                    MainCameraActivity.finishFrontSwitch(this.this$0);
+                    MainCameraActivity.selectMode1(this.this$0);
                     break;
                 }
                 case 1: {
-                    if (!this.this$0.auxViewShown) {
-                        MainCameraActivity.toggleAuxView(this.this$0);
+                    if (!this.this$0.isVideoMode) {
+                        MainCameraActivity.toggleVideoMode(this.this$0);
                     }
-                    MainCameraActivity.rememberRatio(this.this$0, MainCameraActivity.getLastRatio(this.this$0));
+                    this.this$0.setPreviewRatio(MainCameraActivity.getSavedVideoSize(this.this$0));
                     MyApplication.rearModeOn = true;
                     MyApplication.frontModeOn = false;
-                    MainCameraActivity.finishRearSwitch(this.this$0);
+                    MainCameraActivity.selectMode2(this.this$0);
                     break;
                 }
                 case 2: {
-                    if (this.this$0.auxViewShown) {
-                        MainCameraActivity.toggleAuxView(this.this$0);
+                    if (this.this$0.isVideoMode) {
+                        MainCameraActivity.toggleVideoMode(this.this$0);
                     }
-                    MainCameraActivity.rememberRatio(this.this$0, "4x3");
+                    this.this$0.setPreviewRatio("4x3");
                     MyApplication.rearModeOn = false;
                     MyApplication.frontModeOn = false;
-                    MainCameraActivity.finishFourByThreeSwitch(this.this$0);
+                    MainCameraActivity.selectMode3(this.this$0);
                     break;
                 }
                 case 3: {
-                    if (this.this$0.auxViewShown) {
-                        MainCameraActivity.toggleAuxView(this.this$0);
+                    if (this.this$0.isVideoMode) {
+                        MainCameraActivity.toggleVideoMode(this.this$0);
                     }
                     // The result of applyRatio is ignored here; "1x1" is remembered whether or not
                     // it was accepted.
-                    this.this$0.previewController.applyRatio("1x1");
-                    MainCameraActivity.rememberRatio(this.this$0, "1x1");
+                    this.this$0.previewController.hasPreviewSizeForRatio("1x1");
+                    this.this$0.setPreviewRatio("1x1");
                     MyApplication.rearModeOn = false;
                     MyApplication.frontModeOn = false;
-                    MainCameraActivity.finishSquareSwitch(this.this$0);
+                    MainCameraActivity.selectMode4(this.this$0);
                     break;
                 }
                 case 4: {
-                    if (this.this$0.auxViewShown) {
-                        MainCameraActivity.toggleAuxView(this.this$0);
+                    if (this.this$0.isVideoMode) {
+                        MainCameraActivity.toggleVideoMode(this.this$0);
                     }
-                    MainCameraActivity.rememberRatio(this.this$0, "4x3");
+                    this.this$0.setPreviewRatio("4x3");
                     MyApplication.rearModeOn = false;
                     MyApplication.frontModeOn = false;
-                    MainCameraActivity.finishFourByThreeSwitchAlt(this.this$0);
+                    MainCameraActivity.selectMode5(this.this$0);
                     break;
                 }
                 case 5: {
-                    if (this.this$0.auxViewShown) {
-                        MainCameraActivity.toggleAuxView(this.this$0);
+                    if (this.this$0.isVideoMode) {
+                        MainCameraActivity.toggleVideoMode(this.this$0);
                     }
-                    MainCameraActivity.rememberRatio(this.this$0, "4x3");
+                    this.this$0.setPreviewRatio("4x3");
                     MyApplication.rearModeOn = false;
                     MyApplication.frontModeOn = false;
-                    MainCameraActivity.finishOverlaySwitch(this.this$0);
+                    MainCameraActivity.selectMode6(this.this$0);
                     break;
                 }
             }

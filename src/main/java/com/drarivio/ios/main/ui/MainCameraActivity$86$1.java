@@ -18,40 +18,40 @@ final class MainCameraActivity$86$1 implements Runnable {
     public final void run() {
         // The flag is cleared before refreshPreview so that a refresh requested during it stays
         // pending.
-        if (this.this$1.this$0.refreshPending) {
-            this.this$1.this$0.refreshPending = false;
-            this.this$1.this$0.refreshPreview();
+        if (this.this$1.activity.pendingReset) {
+            this.this$1.activity.pendingReset = false;
+            MainCameraActivity.applySavedFlashAndExposure(this.this$1.activity);
         }
-        if (IndicatorState.getMode() == 5) {
-            ((RelativeLayout)this.this$1.this$0.findViewById(2131231307)).setVisibility(View.VISIBLE);
-            if (!this.this$1.this$0.overlayBarShown) {
-                this.this$1.this$0.bottomBar.animate().translationY(0.0f).setDuration(0L).start();
-                this.this$1.this$0.overlayHint.setVisibility(View.GONE);
+        if (IndicatorState.getCurrentIndex() == 5) {
+            ((RelativeLayout)this.this$1.activity.findViewById(2131231307)).setVisibility(View.VISIBLE);
+            if (!this.this$1.activity.optionsVisible) {
+                this.this$1.activity.findViewById(2131231546).animate().translationY(0.0f).setDuration(0L).start();
+                this.this$1.activity.autoPanel.setVisibility(View.GONE);
             }
             else {
-                this.this$1.this$0.overlayBar.animate().alpha(1.0f).setDuration(0L).start();
-                this.this$1.this$0.overlayHint.setVisibility(View.VISIBLE);
+                this.this$1.activity.findViewById(2131231166).animate().alpha(1.0f).setDuration(0L).start();
+                this.this$1.activity.autoPanel.setVisibility(View.VISIBLE);
             }
-            if (this.this$1.this$0.modeLabel != null) {
-                this.this$1.this$0.modeLabel.setVisibility(View.GONE);
+            if (this.this$1.activity.modeLabel != null) {
+                this.this$1.activity.modeLabel.setVisibility(View.GONE);
             }
         }
         else {
-            if (this.this$1.this$0.modeLabel != null) {
-                this.this$1.this$0.modeLabel.setVisibility(View.VISIBLE);
+            if (this.this$1.activity.modeLabel != null) {
+                this.this$1.activity.modeLabel.setVisibility(View.VISIBLE);
             }
             // The timer click is replayed only outside mode 5 and only when the timer button
             // exists.
-            if (this.this$1.this$0.restoreTimerClick && this.this$1.this$0.timerButton != null) {
-                this.this$1.this$0.timerButton.performClick();
+            if (this.this$1.activity.isTimerShown && this.this$1.activity.timerButton != null) {
+                this.this$1.activity.timerButton.performClick();
             }
         }
         // Front camera in modes 0–3 resets flash to "front_flash_off" and makes the flash button
         // clickable.
-        if (IndicatorState.getMode() != 4 && IndicatorState.getMode() != 5 && this.this$1.this$0.cameraHelper.frontFacing) {
-            this.this$1.this$0.flashButton.setClickable(true);
-            this.this$1.this$0.flashButton.setImageResource(2131165618);
-            this.this$1.this$0.flashMode = "front_flash_off";
+        if (IndicatorState.getCurrentIndex() != 4 && IndicatorState.getCurrentIndex() != 5 && this.this$1.activity.glRender.frontCamera) {
+            this.this$1.activity.flashButton.setClickable(true);
+            this.this$1.activity.flashButton.setImageResource(2131165618);
+            this.this$1.activity.frontFlashMode = "front_flash_off";
         }
     }
 }

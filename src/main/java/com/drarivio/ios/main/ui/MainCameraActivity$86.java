@@ -20,11 +20,11 @@ final class MainCameraActivity$86 implements IndicatorScroller.ScrollListener {
 	public final void onStatusChange() {
 		// Runs only once per settled scroll: the changed flag is cleared first, so a repeated
 		// finish callback does nothing until the indicator changes again.
-		if (IndicatorState.ready && IndicatorState.changed) {
-			IndicatorState.changed = false;
+		if (IndicatorState.suppressed && IndicatorState.autoNotify) {
+			IndicatorState.autoNotify = false;
 			// Position 2 re-enables collage; every other position marks it unusable and clicks the
 			// fragment's button so its UI closes.
-			if (IndicatorState.getPosition() == 2) {
+			if (IndicatorState.getCurrentIndex() == 2) {
 				activity.settingStates.set(8, "collage_off");
 				activity.cameraSettings.notifyDataSetChanged();
 			} else {
@@ -40,14 +40,14 @@ final class MainCameraActivity$86 implements IndicatorScroller.ScrollListener {
 			}
 
 			// Position 5 turns night off first if it was on, then marks it unusable.
-			if (IndicatorState.getPosition() == 5) {
+			if (IndicatorState.getCurrentIndex() == 5) {
 				if (((String) activity.settingStates.get(11)).equals("night_on")) {
 					MainCameraActivity.access$35200(activity);
 				}
 
 				activity.settingStates.set(11, "night_useless");
 				activity.cameraSettings.notifyDataSetChanged();
-				activity.nightModeAvailable = false;
+				activity.nightSceneAvailable = false;
 			} else {
 				// A night setting that is already on is kept as it is when leaving position 5.
 				if (!((String) activity.settingStates.get(11)).equals("night_on")) {
@@ -55,12 +55,12 @@ final class MainCameraActivity$86 implements IndicatorScroller.ScrollListener {
 					activity.cameraSettings.notifyDataSetChanged();
 				}
 
-				activity.nightModeAvailable = true;
+				activity.nightSceneAvailable = true;
 			}
 
 			// Position 4 skips the mode-change call.
-			if (IndicatorState.getPosition() != 4) {
-				activity.onModeChanged();
+			if (IndicatorState.getCurrentIndex() != 4) {
+				activity.applyDefaultBeauty();
 			}
 
 			// The 350 ms task is posted after the 450 ms one but runs first.

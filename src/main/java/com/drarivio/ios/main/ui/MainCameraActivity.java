@@ -5737,6 +5737,23 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         hintMask.setVisibility(4);
     }
 
+    // The mode strip's switch (MainCameraActivity$84 to $86) reads these.
+    /** The preview frame that message 2 of mainHandler blurs behind the mode switch. */
+    Bitmap lastFrame;
+    /** Set while the saved flash and exposure are still to be put back after a switch. */
+    boolean pendingReset;
+    /** The pro options panel is slid down, showing autoPanel. */
+    boolean optionsVisible;
+    View autoPanel;
+    /** Shown in modes 0 to 3 (view 2131231072), hidden in modes 4 and 5. */
+    View flashIndicator;
+    /** Shown only in mode 2. */
+    View modeOptionButton;
+
+    static void toggleBeauty(MainCameraActivity activity) {
+        activity.beautyMode = !activity.beautyMode;
+    }
+
     public final void resetArEffectTab() {
         arEffectTab.setSelected(false);
         arEffectTabIcon.setImageResource(2131165656);
