@@ -1090,11 +1090,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
         // Despite its name, this handler runs its messages on cameraThread's looper, not on the UI
         // thread. The thread must be started before getLooper() so a looper exists.
-        mainHandler = new Handler(cameraThread.getLooper()){
-            @Override
-            public void handleMessage(Message msg) {
-            }
-        };
+        mainHandler = new MainCameraActivity$84(this, cameraThread.getLooper());
 
         indicatorLayout = (RelativeLayout) this.findViewById(2131231166);
         indicatorView = (IndicatorView) findViewById(2131231167);
@@ -5749,6 +5745,18 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     View flashIndicator;
     /** Shown only in mode 2. */
     View modeOptionButton;
+
+    /** A tap on the mode strip starts the switch: the shown frame is read, then blurred (message 2). */
+    final void getBurstImages() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                glRender.prepareSnapshot();
+                lastFrame = glRender.readSnapshot();
+                mainHandler.sendEmptyMessage(2);
+            }
+        });
+    }
 
     static void toggleBeauty(MainCameraActivity activity) {
         activity.beautyMode = !activity.beautyMode;
