@@ -1,7 +1,7 @@
 package com.drarivio.ios.main.ui;
 
     /**
-     * Refreshes the preview helper when posted.
+     * Lays the screen out again when posted.
      */
     final class MainCameraActivity$84$1 implements Runnable {
         final MainCameraActivity$84 this$1;

@@ -42,7 +42,7 @@ import com.drarivio.ios.main.indicator.IndicatorState;
             if (this.this$2.this$1.this$0.overlayView != null) {
                 this.this$2.this$1.this$0.overlayView.setVisibility(View.VISIBLE);
             }
-            // Auto capture fires only outside state 5 and when its button exists.
+            // The timer click is replayed only outside state 5 and when its button exists.
             if (this.this$2.this$1.this$0.isTimerShown && this.this$2.this$1.this$0.timerButton != null) {
                 this.this$2.this$1.this$0.timerButton.performClick();
             }

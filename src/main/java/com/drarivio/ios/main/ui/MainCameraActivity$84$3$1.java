@@ -22,14 +22,14 @@ final class MainCameraActivity$84$3$1 implements Runnable {
         // Any mode outside 0–5 falls to the default branch and changes nothing.
         switch (this.mode) {
             case 0: {
-                // Message what=1 asks modeSwitchHandler to request a render and schedule its
+                // Message what=1 asks mainHandler to request a render and schedule its
                 // follow-up runnables; it is sent before the camera switch so that work is queued
                 // first.
                 final Message obtain = Message.obtain();
                 obtain.what = 1;
                 this.this$2.this$1.this$0.mainHandler.sendMessage(obtain);
-                // prepareCameraSwitch runs only when front mode is not already ready, so repeated
-                // switches skip the preparation.
+                // The video ratio is applied only when mode 1 is not already selected, so repeated
+                // switches skip it.
                 if (!this.this$2.this$1.this$0.isMode1) {
                     MainCameraActivity.applyVideoSizeRatio(this.this$2.this$1.this$0);
                 }
@@ -59,7 +59,7 @@ final class MainCameraActivity$84$3$1 implements Runnable {
                     this.this$2.this$1.this$0.hideControls();
                 }
                 MainCameraActivity.applySavedFlashAndExposure(this.this$2.this$1.this$0);
-                // Full-screen ratio takes the "fs" path and skips enterSquareMode entirely.
+                // Full-screen ratio takes the "fs" path and skips selectMode3 entirely.
                 if (this.this$2.this$1.this$0.isRatioFullOn) {
                     MainCameraActivity.applyAspectRatio(this.this$2.this$1.this$0, "fs");
                     this.this$2.this$1.this$0.orientationManager.updateLayout();
@@ -81,7 +81,7 @@ final class MainCameraActivity$84$3$1 implements Runnable {
                 if (this.this$2.this$1.this$0.isSeekBarVisible()) {
                     this.this$2.this$1.this$0.hideControls();
                 }
-                // squareRatioMatched records whether the controller accepted "1x1"; both branches
+                // oneOneMode records whether the controller accepted "1x1"; both branches
                 // then do the same steps.
                 if (!this.this$2.this$1.this$0.previewController.hasPreviewSizeForRatio("1x1")) {
                     MyApplication.oneOneMode = false;
@@ -107,8 +107,8 @@ final class MainCameraActivity$84$3$1 implements Runnable {
                 if (this.this$2.this$1.this$0.isSeekBarVisible()) {
                     this.this$2.this$1.this$0.hideControls();
                 }
-                // Modes 4 and 5 differ in their reset: mode 4 uses resetPreviewWide instead of
-                // resetPreview.
+                // Modes 4 and 5 differ in their reset: mode 4 schedules the flash restore instead of
+                // restoring the saved flash and exposure.
                 MainCameraActivity.scheduleFlashRestore(this.this$2.this$1.this$0);
                 if (!this.this$2.this$1.this$0.isMode5) {
                     MainCameraActivity.applyAspectRatio(this.this$2.this$1.this$0, "4x3");

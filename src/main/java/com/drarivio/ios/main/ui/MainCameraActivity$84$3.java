@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.drarivio.ios.main.indicator.IndicatorState;
 
 /**
- * First stage of a mode switch: it shows the blurred last frame behind transitionCover, adjusts
+ * First stage of a mode switch: it shows the blurred last frame behind cameraOverlay, adjusts
  * the controls for the selected mode, then posts MainCameraActivity$84$3$1 for the camera and
  * ratio work.
  */
@@ -48,8 +48,8 @@ final class MainCameraActivity$84$3 implements Runnable {
                     if (this.this$1.this$0.flashIndicator != null && !this.this$1.this$0.isLocked && !this.this$1.this$0.flashButton.isSelected()) {
                         this.this$1.this$0.flashIndicator.setVisibility(View.VISIBLE);
                     }
-                    // Modes 0 and 1 need the aux view shown and modes 2–5 need it hidden;
-                    // toggleAuxView flips it, so each case checks the flag first.
+                    // Modes 0 and 1 need video mode and modes 2–5 need photo mode;
+                    // toggleVideoMode flips it, so each case checks the flag first.
                     if (!this.this$1.this$0.isVideoMode) {
                         MainCameraActivity.toggleVideoMode(this.this$1.this$0);
                     }
@@ -60,7 +60,7 @@ final class MainCameraActivity$84$3 implements Runnable {
                         this.this$1.this$0.previewController.setCollageFlag(0);
                     }
                     // Leaving mode 0 with an effect active stops it and resets its UI. The extra
-                    // toggleAuxView flips the aux view back after it was shown above.
+                    // toggleVideoMode flips video mode back after it was shown above.
                     if (this.this$1.this$0.effectActive) {
                         if (this.this$1.this$0.effectActive) {
                             MainCameraActivity.applyPassthroughEffect(this.this$1.this$0);

@@ -27,15 +27,15 @@ final class MainCameraActivity$84 extends Handler {
                 break;
             }
             case 1: {
-                // updating is cleared around the render request and runnable post, then set again
-                // before the delayed follow-up.
+                // suppressed (the strip's ready flag) is cleared around the render request and
+                // runnable post, then set again before the delayed follow-up.
                 IndicatorState.suppressed = false;
                 this.this$0.previewController.renderer.requestRender();
                 this.this$0.runOnUiThread(new MainCameraActivity$84$1(this));
                 IndicatorState.suppressed = true;
                 if (!IndicatorState.enabled) {
-                    // Only the disabled-indicator path schedules MainCameraActivity$86$2's cover
-                    // fade 350 ms later.
+                    // Only the disabled-indicator path schedules MainCameraActivity$84$2's follow-up
+                    // 350 ms later.
                     this.this$0.getWindow().getDecorView().postDelayed(new MainCameraActivity$84$2(this), 350L);
                 }
                 break;

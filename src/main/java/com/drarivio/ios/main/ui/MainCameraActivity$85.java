@@ -38,8 +38,8 @@ final class MainCameraActivity$85 implements IndicatorView.OnModeChangeListener 
                         this.this$0.collageVisible = false;
                         this.this$0.previewController.setCollageFlag(0);
                     }
-                    // When an effect is active it is stopped and its list hidden. The aux view was
-                    // shown above, so the final toggleAuxView hides it again.
+                    // When an effect is active it is stopped and its list hidden. Video mode was
+                    // entered above, so the final toggleVideoMode leaves it again.
                     if (this.this$0.effectActive) {
                         if (this.this$0.effectActive) {
                             MainCameraActivity.applyPassthroughEffect(this.this$0);
@@ -148,7 +148,7 @@ final class MainCameraActivity$85 implements IndicatorView.OnModeChangeListener 
                 }
             }
             // The second stage is posted with zero delay so it runs after the current work on
-            // previewHandler's queue, with no 50 ms wait for mode 5 as the other path has.
+            // uiHandler's queue, with no 50 ms wait for mode 5 as the other path has.
             this.this$0.uiHandler.postDelayed(new MainCameraActivity$85$1(this, input), 0L);
         }
     }
@@ -195,7 +195,7 @@ final class MainCameraActivity$85 implements IndicatorView.OnModeChangeListener 
                     if (this.this$0.isVideoMode) {
                         MainCameraActivity.toggleVideoMode(this.this$0);
                     }
-                    // The result of applyRatio is ignored here; "1x1" is remembered whether or not
+                    // The result of hasPreviewSizeForRatio is ignored here; "1x1" is remembered whether or not
                     // it was accepted.
                     this.this$0.previewController.hasPreviewSizeForRatio("1x1");
                     this.this$0.setPreviewRatio("1x1");

@@ -16,8 +16,8 @@ final class MainCameraActivity$86$1 implements Runnable {
 
     @Override
     public final void run() {
-        // The flag is cleared before refreshPreview so that a refresh requested during it stays
-        // pending.
+        // The flag is cleared before the saved flash and exposure are restored, so a request made
+        // during it stays pending.
         if (this.this$1.activity.pendingReset) {
             this.this$1.activity.pendingReset = false;
             MainCameraActivity.applySavedFlashAndExposure(this.this$1.activity);

@@ -13,7 +13,7 @@ final class MainCameraActivity$86$2 implements Runnable {
     @Override
     public final void run() {
         this.this$1.activity.hideLoading();
-        // The cover fades over 100 ms after finishTransition, showing the new preview.
+        // The cover fades over 100 ms after hideLoading, showing the new preview.
         this.this$1.activity.cameraOverlay.animate().alpha(0.0f).setDuration(100L).start();
     }
 }

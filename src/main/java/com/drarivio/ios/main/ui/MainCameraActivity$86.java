@@ -18,7 +18,7 @@ final class MainCameraActivity$86 implements IndicatorScroller.ScrollListener {
 	 */
 	@Override
 	public final void onStatusChange() {
-		// Runs only once per settled scroll: the changed flag is cleared first, so a repeated
+		// Runs only once per settled scroll: autoNotify is cleared first, so a repeated
 		// finish callback does nothing until the indicator changes again.
 		if (IndicatorState.suppressed && IndicatorState.autoNotify) {
 			IndicatorState.autoNotify = false;
