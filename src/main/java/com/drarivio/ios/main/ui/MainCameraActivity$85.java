@@ -195,8 +195,8 @@ final class MainCameraActivity$85 implements IndicatorView.OnModeChangeListener 
                     if (this.this$0.isVideoMode) {
                         MainCameraActivity.toggleVideoMode(this.this$0);
                     }
-                    // The result of hasPreviewSizeForRatio is ignored here; "1x1" is remembered whether or not
-                    // it was accepted.
+                    // The result of hasPreviewSizeForRatio is ignored here; "1x1" is remembered
+                    // whether or not it was accepted.
                     this.this$0.previewController.hasPreviewSizeForRatio("1x1");
                     this.this$0.setPreviewRatio("1x1");
                     MyApplication.rearModeOn = false;
