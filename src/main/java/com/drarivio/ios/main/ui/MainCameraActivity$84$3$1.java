@@ -28,7 +28,7 @@ final class MainCameraActivity$84$3$1 implements Runnable {
                 final Message obtain = Message.obtain();
                 obtain.what = 1;
                 this.this$2.this$1.this$0.mainHandler.sendMessage(obtain);
-                // The video ratio is applied only when mode 1 is not already selected, so repeated
+                // The video ratio is applied only when isMode1 (mode 0) is not already set, so repeated
                 // switches skip it.
                 if (!this.this$2.this$1.this$0.isMode1) {
                     MainCameraActivity.applyVideoSizeRatio(this.this$2.this$1.this$0);
