@@ -84,7 +84,6 @@ import com.base.common.toast.ToastUtil;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShopActivity;
 import com.drarivio.ios.main.R;
-import com.drarivio.ios.main.camera.CameraController;
 import com.drarivio.ios.main.daemon.AliveJobService;
 import com.drarivio.ios.main.daemon.CameraOnePixelActivity;
 import com.drarivio.ios.main.db.FilterDbHelper;
@@ -102,7 +101,6 @@ import com.drarivio.ios.main.effect.util.holder.GlobalEffects;
 import com.drarivio.ios.main.effect.util.io.StreamUtils;
 import com.base.common.AppContext;
 import com.drarivio.ios.main.glasses.device.camera.core.CameraStateAdapter;
-import com.drarivio.ios.main.feature.dialog.common.option.OptionDialog;
 import com.drarivio.ios.main.feedback.CameraFeedBackMoreActivity;
 import com.drarivio.ios.main.filter.base.PassThroughFilter;
 import com.drarivio.ios.main.filter.group.FilterGroup;
@@ -332,11 +330,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         @Override
         public final void run() {
             // Views may only be touched on the UI thread. The text is hidden, and blinkCount reset
-            // to 0, only while countdownTask is still set.
+            // to 0, only while flashTimerTask is still set.
             runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    if (countdownTask != null) {
+                    if (flashTimerTask != null) {
                         blinkCount = 0;
                         countdownText.setVisibility(View.INVISIBLE);
                     }
@@ -353,7 +351,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    if (countdownTask != null) {
+                    if (flashTimerTask != null) {
                         blinkCount = 0;
                         countdownText.setVisibility(View.INVISIBLE);
                     }
@@ -370,7 +368,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    if (countdownTask != null) {
+                    if (flashTimerTask != null) {
                         blinkCount = 0;
                         countdownText.setVisibility(View.INVISIBLE);
                     }
@@ -387,7 +385,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    if (countdownTask != null) {
+                    if (flashTimerTask != null) {
                         blinkCount = 0;
                         countdownText.setVisibility(View.INVISIBLE);
                     }
@@ -402,10 +400,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    // handleFlashTimer runs on the UI thread, and only while flashTimerTask is
+                    // handleShutterTap runs on the UI thread, and only while flashTimerTask is
                     // still set.
                     if (flashTimerTask != null) {
-                        handleFlashTimer();
+                        handleShutterTap();
                     }
                 }
             });
@@ -420,7 +418,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 String action = intent.getAction();
                 String extraPath = intent.getStringExtra("path");
                 if (action.equals("close_gallery_animation")) {
-                    showGalleryAnimation(false);
+                    setThumbnailLoading(false);
                 } else if (action.equals("show_online_sticker")) {
                     // "emojis" is checked first, so a path containing both words selects tab 8. A
                     // path with neither leaves the current tab unchanged.
@@ -576,7 +574,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         enableFlashButton();
                     }
                 } else if (action.equals("click_indicator_btn")) {
-                    if (IndicatorState.isUserSelected) {
+                    if (IndicatorState.userSelected) {
                         isPhotoTaken = false;
                         getBurstImages();
                     }
@@ -1031,11 +1029,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
         currentRatio = com.blankj.utilcode.util.b.a();
 
-        glRootView.setOnSpreadHeightListener(new CircleRelativeLayout.OnSpreadHeightListener() {
-            @Override
-            public void orientationChange(float heightPercent) {
-            }
-        });
+        glRootView.setOnSpreadHeightListener(new PreviewLayoutListener(this));
 
         stickerView = (StickerView) findViewById(2131231482);
         stickerView.setOnDeleteSticker(new StickerView.OnDeleteStickerListener() {
@@ -1090,31 +1084,27 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
         // Despite its name, this handler runs its messages on cameraThread's looper, not on the UI
         // thread. The thread must be started before getLooper() so a looper exists.
-        mainHandler = new Handler(cameraThread.getLooper()){
-            @Override
-            public void handleMessage(Message msg) {
-            }
-        };
+        mainHandler = new MainCameraActivity$84(this, cameraThread.getLooper());
 
         indicatorLayout = (RelativeLayout) this.findViewById(2131231166);
         indicatorView = (IndicatorView) findViewById(2131231167);
         indicatorScroller =(IndicatorScroller) findViewById(com.melbetor.camera.ios.icamera.R.id.native_ad_layout_1);
         // This lookup searches only inside indicatorView's own subtree.
         indicatorView.scroller = (IndicatorScroller) indicatorView.findViewById(com.melbetor.camera.ios.icamera.R.id.native_ad_layout_1);
-        indicatorView.firstLabel = (CoolMarqueeTextView) indicatorView.findViewById(2131231424);
-        indicatorView.secondLabel = (CoolMarqueeTextView) indicatorView.findViewById(2131231579);
-        indicatorView.thirdLabel = (CoolMarqueeTextView) indicatorView.findViewById(2131231283);
-        indicatorView.fourthLabel = (CoolMarqueeTextView) indicatorView.findViewById(2131231455);
-        indicatorView.fifthLabel = (CoolMarqueeTextView) indicatorView.findViewById(2131231245);
-        indicatorView.sixthLabel = (CoolMarqueeTextView) indicatorView.findViewById(2131231077);
+        indicatorView.firstMarqueeText = (CoolMarqueeTextView) indicatorView.findViewById(2131231424);
+        indicatorView.secondMarqueeText = (CoolMarqueeTextView) indicatorView.findViewById(2131231579);
+        indicatorView.thirdMarqueeText = (CoolMarqueeTextView) indicatorView.findViewById(2131231283);
+        indicatorView.fourthMarqueeText = (CoolMarqueeTextView) indicatorView.findViewById(2131231455);
+        indicatorView.fifthMarqueeText = (CoolMarqueeTextView) indicatorView.findViewById(2131231245);
+        indicatorView.sixthMarqueeText = (CoolMarqueeTextView) indicatorView.findViewById(2131231077);
         // All six labels send clicks to indicatorView itself, so it must implement
         // View.OnClickListener.
-        indicatorView.firstLabel.setOnClickListener(indicatorView);
-        indicatorView.secondLabel.setOnClickListener(indicatorView);
-        indicatorView.thirdLabel.setOnClickListener(indicatorView);
-        indicatorView.fourthLabel.setOnClickListener(indicatorView);
-        indicatorView.fifthLabel.setOnClickListener(indicatorView);
-        indicatorView.sixthLabel.setOnClickListener(indicatorView);
+        indicatorView.firstMarqueeText.setOnClickListener(indicatorView);
+        indicatorView.secondMarqueeText.setOnClickListener(indicatorView);
+        indicatorView.thirdMarqueeText.setOnClickListener(indicatorView);
+        indicatorView.fourthMarqueeText.setOnClickListener(indicatorView);
+        indicatorView.fifthMarqueeText.setOnClickListener(indicatorView);
+        indicatorView.sixthMarqueeText.setOnClickListener(indicatorView);
         indicatorLayout.setOnTouchListener(this);
         gestureDetector = new GestureDetector(this, new IndicatorGestureListener());
 
@@ -1471,7 +1461,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // Needs both glRender and cameraSession, so it must come after both are created.
         faceHelper = new FaceHelper(this, glRender);
         faceHelper.controller.cameraSession = cameraSession;
-        faceHelper.controller.configure(glController.cameraManager.previewSize, glRender.frontCamera, false);
+        faceHelper.controller.configure(glController.cameraManager.previewOrientation, glRender.frontCamera, false);
 
         // Both branches apply the same passthrough item. When the effect list is null or empty,
         // the effect lists are also rebuilt afterwards.
@@ -2815,7 +2805,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             flashTimerState = 0;
             // Modes other than 0 either toggle video recording, when hdrEnabled is set, or take a
             // photo. Mode 0 is handled after this block.
-            if (IndicatorState.getCurrentMode() != 0) {
+            if (IndicatorState.getCurrentIndex() != 0) {
                 if (hdrEnabled) {
                     // A tap while recording stops it and restores the normal shutter images.
                     if (isRecordingVideo) {
@@ -3322,7 +3312,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 cancelFadeHint();
             }
             // The bottom bar stays hidden while filterToggleButton is selected or in mode 4.
-            if (bottomBarLayout != null && !filterToggleButton.isSelected() && IndicatorState.getCurrentMode() != 4) {
+            if (bottomBarLayout != null && !filterToggleButton.isSelected() && IndicatorState.getCurrentIndex() != 4) {
                 bottomBarLayout.setVisibility(View.VISIBLE);
             }
 
@@ -3450,9 +3440,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         GLRender renderer = controller.renderer;
                         // The session is stopped and then released, and only while it is active;
                         // an inactive session is left alone.
-                        if (renderer.cameraSession.active) {
-                            renderer.cameraSession.stop();
-                            renderer.cameraSession.release();
+                        if (renderer.cameraPreview.camera != null) {
+                            renderer.cameraPreview.stopPreview();
+                            renderer.cameraPreview.releaseCamera();
                         }
                     }
 
@@ -3827,27 +3817,27 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
                     if (MainCameraActivity.this.glController != null) {
                         CameraPreviewController controller = MainCameraActivity.this.glController;
-                        controller.paused = false;
-                        if (controller.surfaceView != null) {
-                            controller.surfaceView.onResume();
+                        controller.enabled = false;
+                        if (controller.glView != null) {
+                            controller.glView.onResume();
                         }
-                        if (controller.render != null) {
-                            GLRender render = controller.render;
+                        if (controller.renderer != null) {
+                            GLRender render = controller.renderer;
                             // Reopen the camera from scratch on resume
-                            if (render.camera.opened) {
-                                render.camera.stopPreview();
-                                render.camera.release();
+                            if (render.cameraPreview.camera != null) {
+                                render.cameraPreview.stopPreview();
+                                render.cameraPreview.releaseCamera();
                             }
-                            render.camera.open(render.frontCamera);
-                            render.camera.startPreview();
+                            render.cameraPreview.openCamera(render.frontCamera);
+                            render.cameraPreview.startPreview();
                             // The last argument is true for the rear camera and false for the
                             // front camera.
                             if (!render.frontCamera) {
-                                render.applyCamera(render.camera.previewSize, render.frontCamera, true);
+                                render.setDisplayRotation(render.cameraPreview.previewOrientation, render.frontCamera, true);
                             } else {
-                                render.applyCamera(render.camera.previewSize, render.frontCamera, false);
+                                render.setDisplayRotation(render.cameraPreview.previewOrientation, render.frontCamera, false);
                             }
-                            render.stopped = false;
+                            render.renderEnabled = true;
                             // The broadcast is sent only after stopped is cleared, so receivers
                             // see a running renderer.
                             LocalBroadcastManager.getInstance(MyApplication.getAppContext()).sendBroadcast(new Intent("show_camera_preview"));
@@ -4364,7 +4354,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     private double brightnessValue = 0.0;
     private double contrastValue = 0.0;
     /**
-     * Message 0 reposts countdownTask on this same handler; other what values are ignored. The
+     * Message 0 reposts flashTimerTask on this same handler; other what values are ignored. The
      * handler binds to the looper of the thread that constructs the activity.
      */
     Handler countdownHandler = new Handler() {
@@ -4373,7 +4363,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    countdownHandler.post(countdownTask);
+                    countdownHandler.post(flashTimerTask);
                     break;
             }
         }
@@ -4409,8 +4399,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             GLRender render = glController.renderer;
             // The camera session is stopped while the renderer is still live; the renderer itself
             // is released further below.
-            if (render.cameraSession != null && render.cameraSession.running) {
-                render.cameraSession.stop();
+            if (render.cameraPreview != null && render.cameraPreview.previewing) {
+                render.cameraPreview.stopPreview();
             }
             glController.resetCameraParams();
 
@@ -4485,9 +4475,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // The orientation sensor is disabled only if the session was listening, and the flag is
         // cleared first.
         if (cameraSession != null) {
-            if (cameraSession.listening) {
-                cameraSession.listening = false;
-                cameraSession.orientationSensor.disable();
+            if (cameraSession.started) {
+                cameraSession.started = false;
+                cameraSession.orientationListener.disable();
             }
             cameraSession = null;
         }
@@ -4498,7 +4488,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // lock sees either the old detector or null, never one being released.
             synchronized (currentRenderer.lock) {
                 if (null != currentRenderer.detector) {
-                    currentRenderer.detector.release();
+                    currentRenderer.detector.reset();
                     currentRenderer.detector = null;
                 }
             }
@@ -5250,7 +5240,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     public final void applyDefaultBeauty() {
         // In mode 4, mode 10005 matches no case in applyBeautyForMode, so beauty is set to level
         // 0.
-        if (IndicatorState.getCurrentMode() == 4) {
+        if (IndicatorState.getCurrentIndex() == 4) {
             applyBeautyForMode(10005);
             if (resetEffectsButton != null) {
                 resetEffectsButton.setVisibility(4);
