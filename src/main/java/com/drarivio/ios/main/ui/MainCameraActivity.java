@@ -6545,7 +6545,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     EffectModel.EffectEntry resourceFile = null;
 
-    EffectModel.BeautyEffect effectConfig = null;
+    EffectModel.BeautyItem effectConfig = null;
 
     /**
      * Resets all four beauty tabs to their unselected icon and white label, then highlights the
@@ -6830,13 +6830,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // 0, the last remembered filter is reapplied, in the order LUT, frame, effect.
         if (faceliftLevel == 0 && bigEyesLevel == 0) {
             if (this.lutFilter != null) {
-                this.applyFilterStyle(this.lutFilter);
+                this.applyBeautyPresetConfiguration(this.lutFilter);
                 this.captureQueued = true;
             } else if (this.resourceFile != null) {
-                this.applyFilterFrame(this.resourceFile);
+                this.applyOnlineEffectBundle(this.resourceFile);
                 this.captureQueued = true;
             } else if (this.effectConfig != null) {
-                this.applyFilterEffect(EffectModel.beautyEffects.get(0));
+                this.applyBeautyPresetConfiguration(EffectModel.beautyEffects.get(0));
                 this.captureQueued = false;
                 this.effectConfig = null;
             }
@@ -6862,7 +6862,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     effectIndex = i;
                 }
             }
-            this.applyFilterEffect(EffectModel.beautyEffects.get(effectIndex));
+            this.applyBeautyPresetConfiguration(EffectModel.beautyEffects.get(effectIndex));
             this.beautyFilter.clearSelection();
             this.paramHelper.clearSelection();
             this.glassesAdapter.resetSelection();
@@ -7331,7 +7331,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     }
 
                     resetFaceliftAndEyes();
-                    applyFilterStyle(thumb);
+                    applyStickerConfiguration(thumb);
 
                     // Every other effect list is cleared so that at most one item is highlighted
                     // across all lists. Each listener below clears every list but its own.
@@ -7383,7 +7383,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     changeRange();
                     captureLayout.setVisibility(View.VISIBLE);
                     filterPanel.setVisibility(View.INVISIBLE);
-                    applyFilterFrame(file);
+                    applyOnlineEffectBundle(file);
                     settingsButton.setVisibility(View.VISIBLE);
                     updateHdrIndicator();
                     disableTiltShift();
@@ -7418,7 +7418,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     changeRange();
                     captureLayout.setVisibility(View.VISIBLE);
                     filterPanel.setVisibility(View.INVISIBLE);
-                    applyFilterFrame(file);
+                    applyOnlineEffectBundle(file);
                     settingsButton.setVisibility(View.VISIBLE);
                     updateHdrIndicator();
                     disableTiltShift();
@@ -7449,7 +7449,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     captureLayout.setVisibility(View.INVISIBLE);
                     filterPanel.setVisibility(View.INVISIBLE);
                     settingsButton.setVisibility(View.INVISIBLE);
-                    if (!isTiltShiftEnabled() && !isBlurEnabled()) {
+                    if (!isTiltShiftEnabled() && !isTiltLineShiftEnabled()) {
                         beautyManager.clearSelection();
                     } else {
                         beautyManager.selectPosition(0);
@@ -7469,7 +7469,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     changeRange();
                     captureLayout.setVisibility(View.VISIBLE);
                     filterPanel.setVisibility(View.INVISIBLE);
-                    applyFilterFrame(file);
+                    applyOnlineEffectBundle(file);
                     settingsButton.setVisibility(View.VISIBLE);
                     updateHdrIndicator();
                     disableTiltShift();
@@ -7506,7 +7506,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     changeRange();
                     captureLayout.setVisibility(View.VISIBLE);
                     filterPanel.setVisibility(View.INVISIBLE);
-                    applyFilterFrame(file);
+                    applyOnlineEffectBundle(file);
                     settingsButton.setVisibility(View.VISIBLE);
                     updateHdrIndicator();
                     disableTiltShift();
@@ -7541,7 +7541,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     changeRange();
                     captureLayout.setVisibility(View.VISIBLE);
                     filterPanel.setVisibility(View.INVISIBLE);
-                    applyFilterFrame(entry);
+                    applyOnlineEffectBundle(entry);
                     settingsButton.setVisibility(View.VISIBLE);
                     updateHdrIndicator();
                     disableTiltShift();
@@ -7575,7 +7575,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     changeRange();
                     captureLayout.setVisibility(View.VISIBLE);
                     filterPanel.setVisibility(View.INVISIBLE);
-                    applyFilterFrame(entry);
+                    applyOnlineEffectBundle(entry);
                     settingsButton.setVisibility(View.VISIBLE);
                     updateHdrIndicator();
                     disableTiltShift();
@@ -7609,7 +7609,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     changeRange();
                     captureLayout.setVisibility(View.VISIBLE);
                     filterPanel.setVisibility(View.INVISIBLE);
-                    applyFilterFrame(entry);
+                    applyOnlineEffectBundle(entry);
                     settingsButton.setVisibility(View.VISIBLE);
                     updateHdrIndicator();
                     disableTiltShift();
@@ -7679,7 +7679,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     // The event name depends on pendingDownload. When emojiAdapter is null, no
                     // event is logged but the sticker is still added.
                     if (emojiAdapter != null) {
-                        if (emojiAdapter.pendingDownload) {
+                        if (emojiAdapter.emojiTabSelected) {
                             Analytics.logEvent(MainCameraActivity.this, "main_click_emoji_effect_para", String.valueOf(position));
                         } else {
                             Analytics.logEvent(MainCameraActivity.this, "main_click_heart_effect_para", String.valueOf(position));
@@ -7713,9 +7713,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         categoryRecycler.setLayoutManager(categoryLayoutManager);
         categoryRecycler.setHasFixedSize(true);
         categoryRecycler.setAdapter(emojiAdapter);
-        emojiAdapter.setOnItemClickListener(new StickerTabAdapter.OnTabClickListener() {
+        emojiAdapter.setOnItemClickListener(new StickerTabAdapter.ItemClickListener() {
             @Override
-            public void onTabClick(int position, String path) {
+            public void onItemClick(int position, String path) {
                 // This clears the list on every tab tap, including tabs that never refill it.
                 // gestureHelper may still hold this very list as stampPaths from an earlier
                 // sticker tab.
@@ -7746,7 +7746,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                             effectFileNames.add("null");
                         }
                     }
-                    downloadEffectAdapter.setData(effectFileNames);
+                    downloadEffectAdapter.setEffectNames(effectFileNames);
                     optionsScroll.setVisibility(View.VISIBLE);
                     bottomRecycler.setVisibility(View.GONE);
                     effectRecycler.setVisibility(View.VISIBLE);
@@ -7763,7 +7763,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                                     // Matching is by substring and the first hit wins, so the
                                     // current id also matches any longer file name that contains
                                     // it.
-                                    downloadEffectAdapter.selectPosition(i);
+                                    downloadEffectAdapter.setSelectedPosition(i);
                                     // Returning here skips the gestureHelper.resetSelection call
                                     // at the end of this method, so the reselected download entry
                                     // keeps its highlight. Every early return in the branches
@@ -7799,7 +7799,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                             && OnlineEffectData.newEffectThumbs.size() == OnlineEffectData.newEffectCount
                             && OnlineEffectData.newEffectTitles.size() == OnlineEffectData.newEffectCount
                             && OnlineEffectData.newEffectExtras.size() == OnlineEffectData.newEffectCount) {
-                        cameraManager.setData(OnlineEffectData.newEffectUrls, OnlineEffectData.newEffectThumbs,
+                        cameraManager.loadEffects(OnlineEffectData.newEffectUrls, OnlineEffectData.newEffectThumbs,
                                 OnlineEffectData.newEffectTitles, OnlineEffectData.newEffectExtras);
                         // With a capture queued, the first entry whose file name contains
                         // currentFile's id is reselected. Any exception during the search is
@@ -7809,7 +7809,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                                 for (int i = 0; i < OnlineEffectData.newEffectUrls.size(); i++) {
                                     String fileName = FileNameUtil.getFileName(OnlineEffectData.newEffectUrls.get(i));
                                     if (fileName != null && currentFile != null && fileName.contains(currentFile.id)) {
-                                        cameraManager.selectPosition(i);
+                                        cameraManager.setSelectedPosition(i);
                                         return;
                                     }
                                 }
@@ -7827,13 +7827,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     effectRecycler.setAdapter(blurManager);
                     if (OnlineEffectData.summerEffectUrls.size() == OnlineEffectData.summerEffectCount
                             && OnlineEffectData.summerEffectThumbs.size() == OnlineEffectData.summerEffectCount) {
-                        blurManager.setData(OnlineEffectData.summerEffectUrls, OnlineEffectData.summerEffectThumbs);
+                        blurManager.setUrls(OnlineEffectData.summerEffectUrls, OnlineEffectData.summerEffectThumbs);
                         if (captureQueued) {
                             try {
                                 for (int i = 0; i < OnlineEffectData.summerEffectUrls.size(); i++) {
                                     String fileName = FileNameUtil.getFileName(OnlineEffectData.summerEffectUrls.get(i));
                                     if (fileName != null && currentFile != null && fileName.contains(currentFile.id)) {
-                                        blurManager.selectPosition(i);
+                                        blurManager.setSelectedIndex(i);
                                         return;
                                     }
                                 }
@@ -7851,7 +7851,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     effectRecycler.setAdapter(beautyManager);
                     if (OnlineEffectData.sceneEffectUrls.size() == OnlineEffectData.sceneEffectCount
                             && OnlineEffectData.sceneEffectThumbs.size() == OnlineEffectData.sceneEffectCount) {
-                        beautyManager.setData(OnlineEffectData.sceneEffectUrls, OnlineEffectData.sceneEffectThumbs);
+                        beautyManager.setUrls(OnlineEffectData.sceneEffectUrls, OnlineEffectData.sceneEffectThumbs);
                         if (captureQueued) {
                             try {
                                 for (int i = 0; i < OnlineEffectData.sceneEffectUrls.size(); i++) {
@@ -7900,13 +7900,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     effectRecycler.setAdapter(curveManager);
                     if (OnlineEffectData.glassesEffectUrls.size() == OnlineEffectData.glassesEffectCount
                             && OnlineEffectData.glassesEffectThumbs.size() == OnlineEffectData.glassesEffectCount) {
-                        curveManager.setData(OnlineEffectData.glassesEffectUrls, OnlineEffectData.glassesEffectThumbs);
+                        curveManager.setGlassesNames(OnlineEffectData.glassesEffectUrls, OnlineEffectData.glassesEffectThumbs);
                         if (captureQueued) {
                             try {
                                 for (int i = 0; i < OnlineEffectData.glassesEffectUrls.size(); i++) {
                                     String fileName = FileNameUtil.getFileName(OnlineEffectData.glassesEffectUrls.get(i));
                                     if (fileName != null && currentFile != null && fileName.contains(currentFile.id)) {
-                                        curveManager.selectPosition(i);
+                                        curveManager.setSelectedPosition(i);
                                         return;
                                     }
                                 }
@@ -8015,7 +8015,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         position = cameraController.seasonIndex;
                     }
 
-                    cameraController.resetSelection();
+                    cameraController.setSelectedPosition(-1);
                     cameraController.setSelectedPosition(position);
                     cameraController.notifyDataSetChanged();
                     filterList.scrollToPosition(position);
@@ -8060,9 +8060,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         // The dialog is shown only when a current activity is available. Otherwise
                         // nothing is shown.
                         if (activity != null) {
-                            new AlertDialog.Builder(activity).a().a(2131492955)
-                                    .a(android.R.string.ok, new PermissionConfirmListener())
-                                    .b(android.R.string.cancel, new PermissionCancelListener(activity)).b().c()
+                            new AlertDialog.Builder(activity).setTitle(android.R.string.dialog_alert_title).setMessage(2131492955)
+                                    .setPositiveButton(android.R.string.ok, new PermissionConfirmListener())
+                                    .setNegativeButton(android.R.string.cancel, new PermissionCancelListener(activity)).setCancelable(false).create()
                                     .show();
                         }
                     } else {
@@ -8098,9 +8098,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     if (!list.isEmpty()) {
                         Activity activity = com.blankj.utilcode.util.a_2.a();
                         if (activity != null) {
-                            new AlertDialog.Builder(activity).a().a(2131493120)
-                                    .a(android.R.string.ok, new PermissionConfirmListener())
-                                    .b(android.R.string.cancel, new MicPermissionCancelListener()).b().c().show();
+                            new AlertDialog.Builder(activity).setTitle(android.R.string.dialog_alert_title).setMessage(2131493120)
+                                    .setPositiveButton(android.R.string.ok, new PermissionConfirmListener())
+                                    .setNegativeButton(android.R.string.cancel, new MicPermissionCancelListener()).setCancelable(false).create().show();
                         }
                     }
                 }
@@ -8316,7 +8316,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             activity.gridContainer = (FrameLayout) activity.findViewById(2131231249);
         }
         // Camera start is deferred through glRender.post rather than run inline.
-        activity.glRender.post(new PreloadTask(activity));
+        activity.glRender.postRunnable(new PreloadTask(activity));
     }
 
     /** Stores the device's country and whether it is China. */
@@ -8355,33 +8355,33 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     static void toggleHdr(MainCameraActivity activity) {
         // HDR turns on only when it is not already enabled, is supported, and the mode is not 4. A
         // stored "hdr_off" takes the turn-on path; any other value only refreshes the indicator.
-        if (!activity.hdrEnabled && activity.isHdrSupported() && IndicatorState.getCurrentMode() != 4) {
+        if (!activity.hdrEnabled && activity.isDualCameraSupported() && IndicatorState.getCurrentIndex() != 4) {
             if (activity.colorItems.get(1).equals("hdr_off")) {
                 // Effects that cannot run alongside HDR are switched off before colorItems[1]
                 // becomes "hdr_on". Vignette, tilt shift, noise reduction, color temperature,
                 // beauty, the effect value and settings mode are all reset in that order.
-                activity.prepareHdr();
+                activity.hideAuxiliaryButtons();
                 if (activity.isVignetteOn()) {
                     activity.closeVignette();
                 }
-                if (activity.isCircleTiltShiftOn() && IndicatorState.getCurrentMode() != 4) {
+                if (activity.isCircleTiltShiftOn() && IndicatorState.getCurrentIndex() != 4) {
                     activity.closeTiltShift();
                 }
-                if (activity.isLineTiltShiftOn() && IndicatorState.getCurrentMode() != 4) {
+                if (activity.isLineTiltShiftOn() && IndicatorState.getCurrentIndex() != 4) {
                     activity.closeTiltShift();
                 }
                 if (activity.gyroEnabled) {
                     activity.closeNoiseReduction();
                 }
-                if (isColorTemperatureOn() && IndicatorState.getCurrentMode() != 4) {
+                if (isIndicatorModeFour() && IndicatorState.getCurrentIndex() != 4) {
                     activity.closeColorTemperature();
                 }
-                activity.resetAdjustments();
+                activity.resetEffects();
                 if (activity.beautyActive) {
                     activity.setBeautyLevel(0);
                 }
                 if (activity.pendingEffectValue != 0) {
-                    activity.glRender.setEffectValue(0);
+                    activity.glRender.setToneLevel(0);
                     activity.pendingEffectValue = 0;
                 }
                 if (activity.inSettingsMode) {
@@ -8417,14 +8417,14 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         }
         // Reached when HDR is unsupported or already enabled. The toast appears only outside mode
         // 4 and while hdrEnabled is false.
-        if (IndicatorState.getCurrentMode() != 4 && !activity.hdrEnabled) {
+        if (IndicatorState.getCurrentIndex() != 4 && !activity.hdrEnabled) {
             try {
                 ToastUtil.make(activity, activity.getResources().getString(2131493161)).show();
             } catch (Exception e) {
             }
             if (activity.glController != null) {
                 String info = Build.VERSION.SDK_INT + "," + activity.dualCameraSupported + ","
-                        + activity.glController.hardwareLevel;
+                        + activity.supportsFullHardwareLevel();
             }
         }
     }
@@ -8484,7 +8484,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             activity.vignetteSeekBar.setVisibility(View.VISIBLE);
             activity.vignetteSeekBar.setProgress(5);
             activity.cameraSettings.notifyDataSetChanged();
-            activity.closeSettingsMenu();
+            activity.resetPanelState();
             return;
         }
         activity.closeVignette();
@@ -8517,8 +8517,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             activity.filterPanel.setVisibility(View.INVISIBLE);
             activity.settingsButton.setVisibility(View.INVISIBLE);
         } else if (activity.colorItems.get(6).equals("tilt_shift_on")) {
-            activity.glController.setCircleTiltShift(false);
-            if (isColorTemperatureOn()) {
+            activity.glController.renderer.setTiltShiftEnabled(false);
+            if (isIndicatorModeFour()) {
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
                 editor.putBoolean("preference_color_temperature_tilt_shift", true);
                 editor.apply();
@@ -8530,8 +8530,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.closeNoiseReduction();
             }
             activity.colorItems.set(6, "tilt_line_shift");
-            activity.glController.setLineTiltShift(true);
-            activity.closeSettingsMenu();
+            activity.glController.renderer.setLineTiltShiftEnabled(true);
+            activity.resetPanelState();
             activity.hideFilterPanel();
             activity.captureLayout.setVisibility(View.INVISIBLE);
             activity.filterPanel.setVisibility(View.INVISIBLE);
@@ -8539,8 +8539,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         } else {
             activity.closeTiltShift();
             // After tilt shift closes, the beauty view is refreshed only while its state is 0.
-            if (activity.beautyManager != null && activity.beautyManager.state == 0) {
-                activity.beautyManager.refresh();
+            if (activity.beautyManager != null && activity.beautyManager.selectedPosition == 0) {
+                activity.beautyManager.clearSelection();
             }
         }
         activity.cameraSettings.notifyDataSetChanged();
@@ -8632,7 +8632,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         activity.updateTopBar();
         // Changes anything only in photo mode with mode 2. Otherwise, after the shared panel and
         // top-bar updates, nothing else is touched.
-        if (!activity.isVideoMode && IndicatorState.getCurrentMode() == 2) {
+        if (!activity.isVideoMode && IndicatorState.getCurrentIndex() == 2) {
             if (activity.exposureButton != null && activity.exposureButton.isSelected()) {
                 activity.closeExposurePanel();
             }
@@ -8800,11 +8800,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // Any exception, for example glRender not yet set, leaves the indicator's visibility
         // unchanged.
         try {
-            if (IndicatorState.getCurrentMode() != 4 && IndicatorState.getCurrentMode() != 5) {
+            if (IndicatorState.getCurrentIndex() != 4 && IndicatorState.getCurrentIndex() != 5) {
                 activity.findViewById(2131231072).setVisibility(View.VISIBLE);
                 return;
             }
-            if (activity.glRender.isFrontCamera) {
+            if (activity.glRender.frontCamera) {
                 activity.findViewById(2131231072).setVisibility(View.GONE);
                 return;
             }
@@ -8839,14 +8839,14 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             }
             // The floating button always uses the standard image, whatever the aspect ratio.
             activity.floatingCameraButton.setImageResource(2131165845);
-            if (activity.glRender.isFrontCamera) {
+            if (activity.glRender.frontCamera) {
                 activity.flashButton.setVisibility(View.INVISIBLE);
             } else {
                 activity.flashButton.setVisibility(View.VISIBLE);
             }
             // In photo mode HDR shows off or unavailable depending on device support. Collage is
             // reset to off.
-            if (activity.isHdrSupported()) {
+            if (activity.isDualCameraSupported()) {
                 activity.colorItems.set(1, "hdr_off");
             } else {
                 activity.colorItems.set(1, "hdr_useless");
@@ -8899,7 +8899,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.resetShutterState();
                 activity.unlockControls();
                 if (activity.glController != null) {
-                    activity.glController.restartPreview();
+                    activity.restartPreview();
                     activity.refreshPreviewLayout();
                 }
             } else {
@@ -8927,7 +8927,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // and the front camera gets HD above that. The rear camera gets HD up to 2048 MB and FHD
         // above, so 3072 MB with nothing saved gives "video_size_fhd".
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        activity.applyVideoSize(resolveVideoSize(activity.glRender.isFrontCamera
+        activity.setPreviewRatio(getVideoAspectName(activity.glRender.frontCamera
                 ? MyApplication.getTotalMemoryMb() <= 1024L
                 ? defaultSharedPreferences.getString("front_camera_video_size", "video_size_vga")
                 : defaultSharedPreferences.getString("front_camera_video_size", "video_size_hd")
@@ -8963,7 +8963,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         // This must stay in step with the defaults in applySavedVideoSize, or the shown size and
         // the applied size diverge.
-        return resolveVideoSize(activity.glRender.isFrontCamera
+        return getVideoAspectName(activity.glRender.frontCamera
                 ? MyApplication.getTotalMemoryMb() <= 1024L
                 ? defaultSharedPreferences.getString("front_camera_video_size", "video_size_vga")
                 : defaultSharedPreferences.getString("front_camera_video_size", "video_size_hd")
@@ -9318,7 +9318,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // Defaults to tab 1 when no tab has been stored. A value outside 0 to 9 changes no
             // panel and only triggers the refresh at the end.
             int tab = PreferenceManager.getDefaultSharedPreferences(activity).getInt("sticker_tab_click_index", 1);
-            activity.stickerTabAdapter.setSelectedTab(tab);
+            activity.emojiAdapter.selectTab(tab);
             activity.downloadedPaths.clear();
             // One counter is shared by all branches; it starts at 0 in each because only one
             // branch runs per call.
@@ -9347,24 +9347,24 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 }
                 // effectFileNames is cleared and rebuilt on every visit to tab 0, so the adapter
                 // always receives the full padded list.
-                activity.localStickerAdapter.setData(activity.effectFileNames);
+                activity.downloadEffectAdapter.setEffectNames(activity.effectFileNames);
                 activity.optionsScroll.setVisibility(View.VISIBLE);
-                activity.vidContainer.setVisibility(View.GONE);
-                activity.panelContainer.setVisibility(View.VISIBLE);
-                activity.imgContainer.setVisibility(View.INVISIBLE);
-                activity.detailContainer.setVisibility(View.INVISIBLE);
-                activity.segContainer.setVisibility(View.VISIBLE);
-                activity.panelContainer.setAdapter(activity.localStickerAdapter);
+                activity.bottomRecycler.setVisibility(View.GONE);
+                activity.effectRecycler.setVisibility(View.VISIBLE);
+                activity.filterList.setVisibility(View.INVISIBLE);
+                activity.effectList.setVisibility(View.INVISIBLE);
+                activity.categoryRecycler.setVisibility(View.VISIBLE);
+                activity.effectRecycler.setAdapter(activity.downloadEffectAdapter);
                 if (activity.captureQueued) {
                     try {
                         for (; i < activity.effectFileNames.size(); i++) {
                             if (activity.currentFile != null
-                                    && activity.effectFileNames.get(i).contains(activity.currentFile.name)) {
+                                    && activity.effectFileNames.get(i).contains(activity.currentFile.id)) {
                                 // The index maps directly because "delete" sits at position 0 of
                                 // the same list that the adapter shows. The match is a substring
                                 // test, so the first file whose name contains currentFile.name
                                 // wins.
-                                activity.localStickerAdapter.setSelection(i);
+                                activity.downloadEffectAdapter.setSelectedPosition(i);
                                 // Returning on a match skips the emojiAdapter.refresh() at the end
                                 // of the method, so refresh runs only when no selection is
                                 // restored or captureQueued is false.
@@ -9376,35 +9376,35 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 }
             } else if (tab == 1) {
                 activity.optionsScroll.setVisibility(View.VISIBLE);
-                activity.vidContainer.setVisibility(View.VISIBLE);
-                activity.panelContainer.setVisibility(View.VISIBLE);
-                activity.imgContainer.setVisibility(View.INVISIBLE);
-                activity.detailContainer.setVisibility(View.INVISIBLE);
-                activity.segContainer.setVisibility(View.VISIBLE);
-                activity.panelContainer.setAdapter(activity.stickerAdapter);
+                activity.bottomRecycler.setVisibility(View.VISIBLE);
+                activity.effectRecycler.setVisibility(View.VISIBLE);
+                activity.filterList.setVisibility(View.INVISIBLE);
+                activity.effectList.setVisibility(View.INVISIBLE);
+                activity.categoryRecycler.setVisibility(View.VISIBLE);
+                activity.effectRecycler.setAdapter(activity.lutManager);
             } else if (tab == 2) {
                 activity.optionsScroll.setVisibility(View.VISIBLE);
-                activity.vidContainer.setVisibility(View.GONE);
-                activity.panelContainer.setVisibility(View.VISIBLE);
-                activity.imgContainer.setVisibility(View.INVISIBLE);
-                activity.detailContainer.setVisibility(View.INVISIBLE);
-                activity.segContainer.setVisibility(View.VISIBLE);
-                activity.panelContainer.setAdapter(activity.stickerPackAdapter);
+                activity.bottomRecycler.setVisibility(View.GONE);
+                activity.effectRecycler.setVisibility(View.VISIBLE);
+                activity.filterList.setVisibility(View.INVISIBLE);
+                activity.effectList.setVisibility(View.INVISIBLE);
+                activity.categoryRecycler.setVisibility(View.VISIBLE);
+                activity.effectRecycler.setAdapter(activity.cameraManager);
                 // Data is pushed only when all four pack lists have reached packCount. Until then
                 // the adapter is attached but keeps whatever data it held before.
                 if (StickerCatalog.packUrls.size() == StickerCatalog.packCount
                         && StickerCatalog.packThumbs.size() == StickerCatalog.packCount
                         && StickerCatalog.packTitles.size() == StickerCatalog.packCount
                         && StickerCatalog.packLinks.size() == StickerCatalog.packCount) {
-                    activity.stickerPackAdapter.setData(StickerCatalog.packUrls, StickerCatalog.packThumbs,
+                    activity.cameraManager.loadEffects(StickerCatalog.packUrls, StickerCatalog.packThumbs,
                             StickerCatalog.packTitles, StickerCatalog.packLinks);
                     if (activity.captureQueued) {
                         try {
                             for (; i < StickerCatalog.packUrls.size(); i++) {
                                 String name = FileNameUtil.getFileName(StickerCatalog.packUrls.get(i));
                                 if (name != null && activity.currentFile != null
-                                        && name.contains(activity.currentFile.name)) {
-                                    activity.stickerPackAdapter.setSelection(i);
+                                        && name.contains(activity.currentFile.id)) {
+                                    activity.cameraManager.setSelectedPosition(i);
                                     return;
                                 }
                             }
@@ -9414,22 +9414,22 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 }
             } else if (tab == 3) {
                 activity.optionsScroll.setVisibility(View.VISIBLE);
-                activity.vidContainer.setVisibility(View.GONE);
-                activity.panelContainer.setVisibility(View.VISIBLE);
-                activity.imgContainer.setVisibility(View.INVISIBLE);
-                activity.detailContainer.setVisibility(View.INVISIBLE);
-                activity.segContainer.setVisibility(View.VISIBLE);
-                activity.panelContainer.setAdapter(activity.sceneAdapter);
+                activity.bottomRecycler.setVisibility(View.GONE);
+                activity.effectRecycler.setVisibility(View.VISIBLE);
+                activity.filterList.setVisibility(View.INVISIBLE);
+                activity.effectList.setVisibility(View.INVISIBLE);
+                activity.categoryRecycler.setVisibility(View.VISIBLE);
+                activity.effectRecycler.setAdapter(activity.blurManager);
                 if (StickerCatalog.sceneUrls.size() == StickerCatalog.sceneCount
                         && StickerCatalog.sceneThumbs.size() == StickerCatalog.sceneCount) {
-                    activity.sceneAdapter.setData(StickerCatalog.sceneUrls, StickerCatalog.sceneThumbs);
+                    activity.blurManager.setUrls(StickerCatalog.sceneUrls, StickerCatalog.sceneThumbs);
                     if (activity.captureQueued) {
                         try {
                             for (; i < StickerCatalog.sceneUrls.size(); i++) {
                                 String name = FileNameUtil.getFileName(StickerCatalog.sceneUrls.get(i));
                                 if (name != null && activity.currentFile != null
-                                        && name.contains(activity.currentFile.name)) {
-                                    activity.sceneAdapter.setSelection(i);
+                                        && name.contains(activity.currentFile.id)) {
+                                    activity.blurManager.setSelectedIndex(i);
                                     return;
                                 }
                             }
@@ -9439,25 +9439,25 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 }
             } else if (tab == 4) {
                 activity.optionsScroll.setVisibility(View.VISIBLE);
-                activity.vidContainer.setVisibility(View.GONE);
-                activity.panelContainer.setVisibility(View.VISIBLE);
-                activity.imgContainer.setVisibility(View.INVISIBLE);
-                activity.detailContainer.setVisibility(View.INVISIBLE);
-                activity.segContainer.setVisibility(View.VISIBLE);
-                activity.panelContainer.setAdapter(activity.effectAdapter);
+                activity.bottomRecycler.setVisibility(View.GONE);
+                activity.effectRecycler.setVisibility(View.VISIBLE);
+                activity.filterList.setVisibility(View.INVISIBLE);
+                activity.effectList.setVisibility(View.INVISIBLE);
+                activity.categoryRecycler.setVisibility(View.VISIBLE);
+                activity.effectRecycler.setAdapter(activity.beautyManager);
                 if (StickerCatalog.effectUrls.size() == StickerCatalog.effectCount
                         && StickerCatalog.effectThumbs.size() == StickerCatalog.effectCount) {
-                    activity.effectAdapter.setData(StickerCatalog.effectUrls, StickerCatalog.effectThumbs);
+                    activity.beautyManager.setUrls(StickerCatalog.effectUrls, StickerCatalog.effectThumbs);
                     if (activity.captureQueued) {
                         try {
                             for (; i < StickerCatalog.effectUrls.size(); i++) {
                                 String name = FileNameUtil.getFileName(StickerCatalog.effectUrls.get(i));
                                 if (name != null && activity.currentFile != null
-                                        && name.contains(activity.currentFile.name)) {
+                                        && name.contains(activity.currentFile.id)) {
                                     // The effect adapter's position is one ahead of the URL index,
                                     // so URL 0 is selected as position 1. The other catalog tabs
                                     // pass i unchanged.
-                                    activity.effectAdapter.setSelection(i + 1);
+                                    activity.beautyManager.selectPosition(i + 1);
                                     return;
                                 }
                             }
@@ -9467,22 +9467,22 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 }
             } else if (tab == 5) {
                 activity.optionsScroll.setVisibility(View.VISIBLE);
-                activity.vidContainer.setVisibility(View.GONE);
-                activity.panelContainer.setVisibility(View.VISIBLE);
-                activity.imgContainer.setVisibility(View.INVISIBLE);
-                activity.detailContainer.setVisibility(View.INVISIBLE);
-                activity.segContainer.setVisibility(View.VISIBLE);
-                activity.panelContainer.setAdapter(activity.glassesAdapter);
+                activity.bottomRecycler.setVisibility(View.GONE);
+                activity.effectRecycler.setVisibility(View.VISIBLE);
+                activity.filterList.setVisibility(View.INVISIBLE);
+                activity.effectList.setVisibility(View.INVISIBLE);
+                activity.categoryRecycler.setVisibility(View.VISIBLE);
+                activity.effectRecycler.setAdapter(activity.flashController);
                 if (StickerCatalog.glassesUrls.size() == StickerCatalog.glassesCount
                         && StickerCatalog.glassesThumbs.size() == StickerCatalog.glassesCount) {
-                    activity.glassesAdapter.setData(StickerCatalog.glassesUrls, StickerCatalog.glassesThumbs);
+                    activity.flashController.setData(StickerCatalog.glassesUrls, StickerCatalog.glassesThumbs);
                     if (activity.captureQueued) {
                         try {
                             for (; i < StickerCatalog.glassesUrls.size(); i++) {
                                 String name = FileNameUtil.getFileName(StickerCatalog.glassesUrls.get(i));
                                 if (name != null && activity.currentFile != null
-                                        && name.contains(activity.currentFile.name)) {
-                                    activity.glassesAdapter.setSelection(i);
+                                        && name.contains(activity.currentFile.id)) {
+                                    activity.flashController.selectPosition(i);
                                     return;
                                 }
                             }
@@ -9492,22 +9492,22 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 }
             } else if (tab == 6) {
                 activity.optionsScroll.setVisibility(View.VISIBLE);
-                activity.vidContainer.setVisibility(View.GONE);
-                activity.panelContainer.setVisibility(View.VISIBLE);
-                activity.imgContainer.setVisibility(View.INVISIBLE);
-                activity.detailContainer.setVisibility(View.INVISIBLE);
-                activity.segContainer.setVisibility(View.VISIBLE);
-                activity.panelContainer.setAdapter(activity.summerEffectAdapter);
+                activity.bottomRecycler.setVisibility(View.GONE);
+                activity.effectRecycler.setVisibility(View.VISIBLE);
+                activity.filterList.setVisibility(View.INVISIBLE);
+                activity.effectList.setVisibility(View.INVISIBLE);
+                activity.categoryRecycler.setVisibility(View.VISIBLE);
+                activity.effectRecycler.setAdapter(activity.curveManager);
                 if (StickerCatalog.summerUrls.size() == StickerCatalog.summerCount
                         && StickerCatalog.summerThumbs.size() == StickerCatalog.summerCount) {
-                    activity.summerEffectAdapter.setData(StickerCatalog.summerUrls, StickerCatalog.summerThumbs);
+                    activity.curveManager.setGlassesNames(StickerCatalog.summerUrls, StickerCatalog.summerThumbs);
                     if (activity.captureQueued) {
                         try {
                             for (; i < StickerCatalog.summerUrls.size(); i++) {
                                 String name = FileNameUtil.getFileName(StickerCatalog.summerUrls.get(i));
                                 if (name != null && activity.currentFile != null
-                                        && name.contains(activity.currentFile.name)) {
-                                    activity.summerEffectAdapter.setSelection(i);
+                                        && name.contains(activity.currentFile.id)) {
+                                    activity.curveManager.setSelectedPosition(i);
                                     return;
                                 }
                             }
@@ -9518,17 +9518,17 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             } else if (tab == 7) {
                 // Tab 7 shows the adapter's built-in items, so the downloaded list filled by tabs
                 // 8 and 9 is left untouched.
-                activity.emojiAdapter.usesBuiltInItems = true;
-                activity.emojiAdapter.notifyDataSetChanged();
-                activity.detailContainer.setVisibility(View.VISIBLE);
+                activity.gestureHelper.stampMode = true;
+                activity.gestureHelper.notifyDataSetChanged();
+                activity.effectList.setVisibility(View.VISIBLE);
                 activity.optionsScroll.setVisibility(View.INVISIBLE);
-                activity.vidContainer.setVisibility(View.INVISIBLE);
-                activity.panelContainer.setVisibility(View.INVISIBLE);
+                activity.bottomRecycler.setVisibility(View.INVISIBLE);
+                activity.effectRecycler.setVisibility(View.INVISIBLE);
             } else if (tab == 8) {
-                activity.detailContainer.setVisibility(View.VISIBLE);
+                activity.effectList.setVisibility(View.VISIBLE);
                 activity.optionsScroll.setVisibility(View.INVISIBLE);
-                activity.vidContainer.setVisibility(View.INVISIBLE);
-                activity.panelContainer.setVisibility(View.INVISIBLE);
+                activity.bottomRecycler.setVisibility(View.INVISIBLE);
+                activity.effectRecycler.setVisibility(View.INVISIBLE);
                 // Tabs 8 and 9 differ only in the subfolder they list. If the folder is missing,
                 // the adapter gets the empty list that was cleared above.
                 activity.stickerDir = new File(StoragePaths.getStickerPath() + File.separator + "emojis");
@@ -9541,17 +9541,17 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         }
                     }
                 }
-                activity.emojiAdapter.usesBuiltInItems = false;
+                activity.gestureHelper.stampMode = false;
                 // The adapter now holds this same list object, not a copy, so the clear() at the
                 // top of showStickerTab empties the adapter's items too until they are refilled
                 // here.
-                activity.emojiAdapter.items = activity.downloadedPaths;
-                activity.emojiAdapter.notifyDataSetChanged();
+                activity.gestureHelper.stampPaths = activity.downloadedPaths;
+                activity.gestureHelper.notifyDataSetChanged();
             } else if (tab == 9) {
-                activity.detailContainer.setVisibility(View.VISIBLE);
+                activity.effectList.setVisibility(View.VISIBLE);
                 activity.optionsScroll.setVisibility(View.INVISIBLE);
-                activity.vidContainer.setVisibility(View.INVISIBLE);
-                activity.panelContainer.setVisibility(View.INVISIBLE);
+                activity.bottomRecycler.setVisibility(View.INVISIBLE);
+                activity.effectRecycler.setVisibility(View.INVISIBLE);
                 activity.stickerDir = new File(StoragePaths.getStickerPath() + File.separator + "other");
                 if (activity.stickerDir != null && activity.stickerDir.exists() && activity.stickerDir.isDirectory()) {
                     File[] files = activity.stickerDir.listFiles();
@@ -9562,13 +9562,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         }
                     }
                 }
-                activity.emojiAdapter.usesBuiltInItems = false;
+                activity.gestureHelper.stampMode = false;
                 // Same shared list as tab 8: the adapter's items are the activity's
                 // downloadedPaths, so any later clear() or add() changes what the grid shows.
-                activity.emojiAdapter.items = activity.downloadedPaths;
-                activity.emojiAdapter.notifyDataSetChanged();
+                activity.gestureHelper.stampPaths = activity.downloadedPaths;
+                activity.gestureHelper.notifyDataSetChanged();
             }
-            activity.emojiAdapter.refresh();
+            activity.gestureHelper.refresh();
         } catch (Exception ignored) {
         }
     }
@@ -9592,18 +9592,18 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             }
             // isFrontCamera is read before switchCamera() below, so it reflects the camera in use
             // before the switch.
-            if (activity.glRender.isFrontCamera) {
+            if (activity.glRender.frontCamera) {
                 // This is an identity test against the first filter entry, so an equal but
                 // separate FilterEntry does not match.
-                if (activity.currentFilter != null && activity.currentFilter == EffectModel.filterList.get(0)) {
-                    activity.savedFilter = activity.currentFilter;
-                    activity.applyFilter(new EffectModel.FilterEntry("none", -1, "none", "passthrough"));
+                if (activity.lastEffectConfig != null && activity.lastEffectConfig == EffectModel.effects.get(0)) {
+                    activity.pendingEffect = activity.lastEffectConfig;
+                    activity.applyStickerConfiguration(new EffectModel.EffectItem("none", -1, "none", "passthrough"));
                 }
                 // Every switch taken from the front camera turns the front flash preference off.
                 PreferenceManager.getDefaultSharedPreferences(activity).edit()
                         .putString("preference_front_flash", "front_flash_off").apply();
-            } else if (activity.savedFilter != null) {
-                activity.applyFilter(activity.savedFilter);
+            } else if (activity.pendingEffect != null) {
+                activity.applyStickerConfiguration(activity.pendingEffect);
             }
             activity.refreshControls();
             activity.updateFlashUi();
@@ -9612,7 +9612,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             }
             // Only mode 5 touches the overlay. Its alpha follows showModeOverlay, and the extra
             // overlay image is hidden when the overlay is shown.
-            if (IndicatorState.getMode() == 5) {
+            if (IndicatorState.getCurrentIndex() == 5) {
                 if (!activity.showModeOverlay) {
                     activity.findViewById(2131231307).setAlpha(0.0F);
                 } else {
@@ -9625,12 +9625,12 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // This runs last so that panels, menus, the countdown and the filter are already
             // settled before the camera switch starts. cameraIndex reaches the renderer only
             // through the callback.
-            activity.glRender.switchCamera(new CameraSwitchCallback(activity, cameraIndex));
+            activity.glRender.switchCamera(new MainCameraActivity$134(activity, cameraIndex));
         }
     }
 
     static void restoreExposure(MainCameraActivity activity) {
-        CameraController.ExposureRange range = activity.cameraHolder.controller.getExposureRange();
+        CameraPreview.CameraCapabilities range = activity.glController.cameraManager.getCapabilities();
         // restoreState runs once per pending reset; the flag is cleared right after.
         if (activity.pendingReset) {
             activity.restoreState();
@@ -9652,7 +9652,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     }
 
     static void showExposureControls(MainCameraActivity activity) {
-        CameraController.ExposureRange range = activity.cameraHolder.controller.getExposureRange();
+        CameraPreview.CameraCapabilities range = activity.glController.cameraManager.getCapabilities();
         if (range != null) {
             SeekBar bar = activity.exposureSeekBar;
             // Progress is offset by -minExposure so that the lowest exposure maps to 0. For
@@ -9683,10 +9683,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     static void updateResolutionOptions(MainCameraActivity activity) {
         // Only modes 0 and 1 change these options. In any other mode both layouts keep their
         // current visibility.
-        if (IndicatorState.getMode() == 1 || IndicatorState.getMode() == 0) {
+        if (IndicatorState.getCurrentIndex() == 1 || IndicatorState.getCurrentIndex() == 0) {
             // The front camera never offers 4K recording, and only the square 1440 option depends
             // on the stored capability flag.
-            if (activity.glRender.isFrontCamera) {
+            if (activity.glRender.frontCamera) {
                 activity.record4kLayout.setVisibility(View.GONE);
                 if (PreferenceManager.getDefaultSharedPreferences(activity)
                         .getBoolean("is_support_preview_square_1440", false)) {
@@ -9883,14 +9883,14 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     static void applyPassthroughEffect(MainCameraActivity activity) {
         // The filter type is saved before it is set to NONE; in the other order restoreEffects
         // would read back NONE.
-        activity.savedFilterType = activity.glRender.currentFilterType;
-        activity.glRender.setFilter(FilterType.NONE);
+        activity.savedFilterType = activity.glRender.filterType;
+        activity.glRender.setFilterType(FilterType.NONE);
         // Only the renderer is zeroed here; beautyLevel and filterStrength keep their values so
         // restoreEffects can apply them again.
         activity.glRender.setBeautyLevel(activity, 0);
-        activity.glRender.setFilterStrength(0);
+        activity.glRender.setToneLevel(0);
         EffectItem passthrough = new EffectItem("none", -1, "none", "passthrough");
-        CameraHub hub = createEffectHub(passthrough.type, StoragePaths.getLocalEffectPath() + "/" + passthrough.resourceName);
+        CameraHub hub = createFilterRenderer(passthrough.type, StoragePaths.getLocalEffectPath() + "/" + passthrough.resourceName);
         hub.setStateListener(activity);
         // Without a faceHelper, currentFilter keeps its previous hub and the hub built above is
         // not stored.
@@ -9920,26 +9920,26 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // A named filter wins over the saved type, and only when both its name and its type are
         // non-null.
         if (activity.currentFilterName != null && activity.currentFilterType != null) {
-            activity.glRender.setNamedFilter(activity.currentFilterName, activity.currentFilterType);
+            activity.glRender.setFilter(activity.currentFilterName, activity.currentFilterType);
         } else {
-            activity.glRender.setFilter(activity.savedFilterType);
+            activity.glRender.setFilterType(activity.savedFilterType);
         }
         // Only one of these is applied, in this order: overrideEffectItem, selectedEffectItem,
         // selectedEffectEntry, selectedBeautyItem. The override is considered only while
         // selectedEffectItem is set.
-        if (activity.selectedEffectItem != null) {
-            if (activity.overrideEffectItem != null) {
-                activity.applyEffectItem(activity.overrideEffectItem);
+        if (activity.lastEffectConfig != null) {
+            if (activity.activeProfile != null) {
+                activity.applyStickerConfiguration(activity.activeProfile);
                 activity.effectActive = true;
             } else {
-                activity.applyEffectItem(activity.selectedEffectItem);
+                activity.applyStickerConfiguration(activity.lastEffectConfig);
                 activity.effectActive = true;
             }
-        } else if (activity.selectedEffectEntry != null) {
-            activity.applyEffectEntry(activity.selectedEffectEntry);
+        } else if (activity.currentFile != null) {
+            activity.applyOnlineEffectBundle(activity.currentFile);
             activity.effectActive = true;
-        } else if (activity.selectedBeautyItem != null) {
-            activity.applyBeautyItem(activity.selectedBeautyItem);
+        } else if (activity.defaultPreset != null) {
+            activity.applyBeautyPresetConfiguration(activity.defaultPreset);
             activity.effectActive = true;
         } else {
             activity.effectActive = false;
@@ -9948,8 +9948,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         if (activity.beautyLevel != 0) {
             activity.glRender.setBeautyLevel(activity, activity.beautyLevel);
         }
-        if (activity.filterStrength != 0) {
-            activity.glRender.setFilterStrength(activity.filterStrength);
+        if (activity.pendingEffectValue != 0) {
+            activity.glRender.setToneLevel(activity.pendingEffectValue);
         }
     }
 
@@ -10002,7 +10002,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
      */
     static void updateFlashButtons(MainCameraActivity activity) {
         try {
-            if (activity.glRender != null && !activity.glRender.isFrontCamera) {
+            if (activity.glRender != null && !activity.glRender.frontCamera) {
                 if (activity.flashButton != null) {
                     activity.flashButton.setClickable(true);
                     activity.flashButton.setVisibility(View.VISIBLE);
@@ -10050,12 +10050,12 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     // Configures the zoom bubble seek bar from the preview controller's zoom range.
     static void setupZoomSeekBar(MainCameraActivity activity) {
-        int minZoom = activity.glController.minZoomLevel;
-        int maxZoom = activity.glController.maxZoomLevel;
+        int minZoom = activity.glController.previewWidth;
+        int maxZoom = activity.glController.previewHeight;
         // Zoom levels are scaled to ratios. For example, levels 10 to 40 with a step of 0.1 give a
         // bar from 1.0 to 4.0 with 30 sections.
-        float minValue = minZoom * activity.glController.zoomRatioStep;
-        float maxValue = maxZoom * activity.glController.zoomRatioStep;
+        float minValue = minZoom * activity.glController.pinchStep;
+        float maxValue = maxZoom * activity.glController.pinchStep;
         int zoomRange = maxZoom - minZoom;
         BubbleConfigBuilder configBuilder = activity.bubbleSeekBar.getConfigBuilder();
         configBuilder.min = minValue;
@@ -10140,7 +10140,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     // Restores the saved flash mode and exposure of the active camera.
     static void applySavedFlashAndExposure(MainCameraActivity activity) {
         if (activity.glRender != null) {
-            if (activity.glRender.isFrontCamera) {
+            if (activity.glRender.frontCamera) {
                 // The exposure is read for every mode but used only for front_led_on.
                 int exposure = PreferenceManager.getDefaultSharedPreferences(activity).getInt("front_camera_exposure", 0);
                 activity.frontFlashMode = PreferenceManager.getDefaultSharedPreferences(activity)
@@ -10174,9 +10174,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     // Picks the preview ratio that matches the saved video size of the active camera.
     static void applyVideoSizeRatio(MainCameraActivity activity) {
         // In any mode other than 0 and 1, the preview ratio is left unchanged.
-        if (IndicatorState.getCurrentMode() == 1 || IndicatorState.getCurrentMode() == 0) {
+        if (IndicatorState.getCurrentIndex() == 1 || IndicatorState.getCurrentIndex() == 0) {
             try {
-                if (activity.glRender.isFrontCamera) {
+                if (activity.glRender.frontCamera) {
                     String videoSize;
                     // The front default is vga at a total memory of 1024 or less, and hd above
                     // that.
