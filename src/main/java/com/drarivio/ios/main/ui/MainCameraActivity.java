@@ -6830,13 +6830,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // 0, the last remembered filter is reapplied, in the order LUT, frame, effect.
         if (faceliftLevel == 0 && bigEyesLevel == 0) {
             if (this.lutFilter != null) {
-                this.applyBeautyPresetConfiguration(this.lutFilter);
+                this.applyFilterEffect(this.lutFilter);
                 this.captureQueued = true;
             } else if (this.resourceFile != null) {
-                this.applyOnlineEffectBundle(this.resourceFile);
+                this.applyFilterFrame(this.resourceFile);
                 this.captureQueued = true;
             } else if (this.effectConfig != null) {
-                this.applyBeautyPresetConfiguration(EffectModel.beautyEffects.get(0));
+                this.applyFilterEffect(EffectModel.beautyEffects.get(0));
                 this.captureQueued = false;
                 this.effectConfig = null;
             }
@@ -6862,7 +6862,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     effectIndex = i;
                 }
             }
-            this.applyBeautyPresetConfiguration(EffectModel.beautyEffects.get(effectIndex));
+            this.applyFilterEffect(EffectModel.beautyEffects.get(effectIndex));
             this.beautyFilter.clearSelection();
             this.paramHelper.clearSelection();
             this.glassesAdapter.resetSelection();
@@ -7331,7 +7331,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     }
 
                     resetFaceliftAndEyes();
-                    applyStickerConfiguration(thumb);
+                    applyFilterStyle(thumb);
 
                     // Every other effect list is cleared so that at most one item is highlighted
                     // across all lists. Each listener below clears every list but its own.
@@ -7383,7 +7383,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     changeRange();
                     captureLayout.setVisibility(View.VISIBLE);
                     filterPanel.setVisibility(View.INVISIBLE);
-                    applyOnlineEffectBundle(file);
+                    applyFilterFrame(file);
                     settingsButton.setVisibility(View.VISIBLE);
                     updateHdrIndicator();
                     disableTiltShift();
@@ -7418,7 +7418,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     changeRange();
                     captureLayout.setVisibility(View.VISIBLE);
                     filterPanel.setVisibility(View.INVISIBLE);
-                    applyOnlineEffectBundle(file);
+                    applyFilterFrame(file);
                     settingsButton.setVisibility(View.VISIBLE);
                     updateHdrIndicator();
                     disableTiltShift();
@@ -7469,7 +7469,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     changeRange();
                     captureLayout.setVisibility(View.VISIBLE);
                     filterPanel.setVisibility(View.INVISIBLE);
-                    applyOnlineEffectBundle(file);
+                    applyFilterFrame(file);
                     settingsButton.setVisibility(View.VISIBLE);
                     updateHdrIndicator();
                     disableTiltShift();
@@ -7506,7 +7506,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     changeRange();
                     captureLayout.setVisibility(View.VISIBLE);
                     filterPanel.setVisibility(View.INVISIBLE);
-                    applyOnlineEffectBundle(file);
+                    applyFilterFrame(file);
                     settingsButton.setVisibility(View.VISIBLE);
                     updateHdrIndicator();
                     disableTiltShift();
@@ -7541,7 +7541,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     changeRange();
                     captureLayout.setVisibility(View.VISIBLE);
                     filterPanel.setVisibility(View.INVISIBLE);
-                    applyOnlineEffectBundle(entry);
+                    applyFilterFrame(entry);
                     settingsButton.setVisibility(View.VISIBLE);
                     updateHdrIndicator();
                     disableTiltShift();
@@ -7575,7 +7575,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     changeRange();
                     captureLayout.setVisibility(View.VISIBLE);
                     filterPanel.setVisibility(View.INVISIBLE);
-                    applyOnlineEffectBundle(entry);
+                    applyFilterFrame(entry);
                     settingsButton.setVisibility(View.VISIBLE);
                     updateHdrIndicator();
                     disableTiltShift();
@@ -7609,7 +7609,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     changeRange();
                     captureLayout.setVisibility(View.VISIBLE);
                     filterPanel.setVisibility(View.INVISIBLE);
-                    applyOnlineEffectBundle(entry);
+                    applyFilterFrame(entry);
                     settingsButton.setVisibility(View.VISIBLE);
                     updateHdrIndicator();
                     disableTiltShift();
@@ -9597,13 +9597,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 // separate FilterEntry does not match.
                 if (activity.lastEffectConfig != null && activity.lastEffectConfig == EffectModel.effects.get(0)) {
                     activity.pendingEffect = activity.lastEffectConfig;
-                    activity.applyStickerConfiguration(new EffectModel.EffectItem("none", -1, "none", "passthrough"));
+                    activity.applyFilterStyle(new EffectModel.EffectItem("none", -1, "none", "passthrough"));
                 }
                 // Every switch taken from the front camera turns the front flash preference off.
                 PreferenceManager.getDefaultSharedPreferences(activity).edit()
                         .putString("preference_front_flash", "front_flash_off").apply();
             } else if (activity.pendingEffect != null) {
-                activity.applyStickerConfiguration(activity.pendingEffect);
+                activity.applyFilterStyle(activity.pendingEffect);
             }
             activity.refreshControls();
             activity.updateFlashUi();
@@ -9929,17 +9929,17 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // selectedEffectItem is set.
         if (activity.lastEffectConfig != null) {
             if (activity.activeProfile != null) {
-                activity.applyStickerConfiguration(activity.activeProfile);
+                activity.applyFilterStyle(activity.activeProfile);
                 activity.effectActive = true;
             } else {
-                activity.applyStickerConfiguration(activity.lastEffectConfig);
+                activity.applyFilterStyle(activity.lastEffectConfig);
                 activity.effectActive = true;
             }
         } else if (activity.currentFile != null) {
-            activity.applyOnlineEffectBundle(activity.currentFile);
+            activity.applyFilterFrame(activity.currentFile);
             activity.effectActive = true;
         } else if (activity.defaultPreset != null) {
-            activity.applyBeautyPresetConfiguration(activity.defaultPreset);
+            activity.applyFilterEffect(activity.defaultPreset);
             activity.effectActive = true;
         } else {
             activity.effectActive = false;
