@@ -1090,11 +1090,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
         // Despite its name, this handler runs its messages on cameraThread's looper, not on the UI
         // thread. The thread must be started before getLooper() so a looper exists.
-        mainHandler = new Handler(cameraThread.getLooper()){
-            @Override
-            public void handleMessage(Message msg) {
-            }
-        };
+        mainHandler = new MainCameraActivity$84(this, cameraThread.getLooper());
 
         indicatorLayout = (RelativeLayout) this.findViewById(2131231166);
         indicatorView = (IndicatorView) findViewById(2131231167);
@@ -5735,6 +5731,35 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         hintText.setVisibility(4);
         hintIcon.setVisibility(4);
         hintMask.setVisibility(4);
+    }
+
+    // The mode strip's switch (MainCameraActivity$84 to $86) reads these.
+    /** The preview frame that message 2 of mainHandler blurs behind the mode switch. */
+    Bitmap lastFrame;
+    /** Set while the saved flash and exposure are still to be put back after a switch. */
+    boolean pendingReset;
+    /** The pro options panel is slid down, showing autoPanel. */
+    boolean optionsVisible;
+    View autoPanel;
+    /** Shown in modes 0 to 3 (view 2131231072), hidden in modes 4 and 5. */
+    View flashIndicator;
+    /** Shown only in mode 2. */
+    View modeOptionButton;
+
+    /** A tap on the mode strip starts the switch: the shown frame is read, then blurred (message 2). */
+    final void getBurstImages() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                glRender.prepareSnapshot();
+                lastFrame = glRender.readSnapshot();
+                mainHandler.sendEmptyMessage(2);
+            }
+        });
+    }
+
+    static void toggleBeauty(MainCameraActivity activity) {
+        activity.beautyMode = !activity.beautyMode;
     }
 
     public final void resetArEffectTab() {
