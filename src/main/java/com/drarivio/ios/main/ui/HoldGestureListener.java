@@ -49,7 +49,7 @@ final class HoldGestureListener
       try
       {
         if (this.activity.isPreviewReady)
-          this.activity.countdownTimer.start();
+          this.activity.isCountingDown = true;
         if (this.activity.isFlashTimerActive())
           this.activity.cancelFlashTimer();
         this.activity.resetUi();

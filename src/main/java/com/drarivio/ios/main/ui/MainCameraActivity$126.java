@@ -12,6 +12,6 @@ final class MainCameraActivity$126 implements CoolFloatingCameraButton.OnActionL
 
     @Override
     public final void onClick() {
-        this.activity.showFloatingMenu();
+        this.activity.takePhoto();
     }
 }

@@ -24,8 +24,8 @@ final class MainCameraActivity$28 implements Runnable {
     public void run() {
         // With no camera controller, the label keeps its previous text but is still shown and
         // faded.
-        if (mainActivity.cameraController != null) {
-            if (mainActivity.cameraController.cameraFacingFront) {
+        if (mainActivity.glRender != null) {
+            if (mainActivity.glRender.frontCamera) {
                 label.setText(mainActivity.getResources().getString(2131492957));
             } else {
                 label.setText(mainActivity.getResources().getString(2131492951));

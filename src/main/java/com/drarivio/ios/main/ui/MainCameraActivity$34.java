@@ -25,10 +25,10 @@ final class MainCameraActivity$34
         } else {
             f = 3.0F * (paramInt - 50) / 250.0F;
         }
-        mainActivity.cameraController.setColorTemperature(f);
+        mainActivity.glRender.setWhiteBalanceTemperature(f);
         // The raw position is saved only while the activity is not busy, but the camera always
         // receives the new value.
-        if (!mainActivity.isBusy()) {
+        if (!mainActivity.isBusy) {
             SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(mainActivity).edit();
             localEditor.putInt("preference_color_temperature_value", paramInt);
             localEditor.apply();

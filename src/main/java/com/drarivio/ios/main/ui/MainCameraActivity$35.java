@@ -31,7 +31,7 @@ final class MainCameraActivity$35
                     Intent settingsIntent = new Intent(localMainCameraActivity, CameraSettingsActivity.class);
                     // The camera facing and collage mode are passed so the settings screen matches
                     // the current camera state.
-                    settingsIntent.putExtra("isCameraFacingFront", localMainCameraActivity.cameraController.cameraFacingFront);
+                    settingsIntent.putExtra("isCameraFacingFront", localMainCameraActivity.glRender.frontCamera);
                     settingsIntent.putExtra("isCollageMode", localMainCameraActivity.collageMode);
                     // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing instance
                     // instead of stacking a new one.

@@ -17,8 +17,8 @@ final class MainCameraActivity$4 implements Runnable {
 
     public final void run() {
         // Does nothing unless both the holder and the preview exist.
-        if (mainActivity.previewHolder != null) {
-            CameraPreview localCameraPreview = mainActivity.previewHolder.cameraPreview;
+        if (mainActivity.glController != null) {
+            CameraPreview localCameraPreview = mainActivity.glController.cameraManager;
             if (localCameraPreview != null) {
                 CameraPreview.CameraCapabilities localCameraCapabilities = localCameraPreview.getCapabilities();
                 if (localCameraCapabilities != null) {
@@ -43,7 +43,7 @@ final class MainCameraActivity$4 implements Runnable {
                         }
                         // Progress is updated even when the preview is not running, so the bar can
                         // show a value that was not applied.
-                        mainActivity.burstProgress.setProgress(6);
+                        mainActivity.exposureSeekBar.setProgress(6);
                     } else {
                         synchronized (localCameraPreview) {
                             if (localCameraPreview.previewing) try {
@@ -55,19 +55,19 @@ final class MainCameraActivity$4 implements Runnable {
                                 }
                             }
                         }
-                        mainActivity.burstProgress.setProgress(step);
+                        mainActivity.exposureSeekBar.setProgress(step);
                     }
                 }
                 // The controls below are shown even when capabilities are null, as long as the
                 // preview exists.
-                mainActivity.burstButton.setSelected(true);
-                mainActivity.burstButton.setImageResource(2131165660);
-                mainActivity.burstProgress.setVisibility(0);
+                mainActivity.exposureButton.setSelected(true);
+                mainActivity.exposureButton.setImageResource(2131165660);
+                mainActivity.exposureSeekBar.setVisibility(0);
                 // The label is set INVISIBLE so it keeps its space while the progress bar is
                 // shown.
-                mainActivity.burstLabel.setVisibility(4);
-                mainActivity.burstPanel.setVisibility(0);
-                mainActivity.burstHint.setVisibility(0);
+                mainActivity.effectToggleButton.setVisibility(4);
+                mainActivity.exposureMinIcon.setVisibility(0);
+                mainActivity.exposureMaxIcon.setVisibility(0);
             }
 
         }

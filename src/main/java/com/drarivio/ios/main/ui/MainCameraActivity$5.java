@@ -17,12 +17,12 @@ final class MainCameraActivity$5 implements Runnable {
     }
 
     public final void run() {
-        if (mainActivity.previewHolder != null) {
-            CameraPreview localCameraPreview = mainActivity.previewHolder.cameraPreview;
+        if (mainActivity.glController != null) {
+            CameraPreview localCameraPreview = mainActivity.glController.cameraManager;
             if (localCameraPreview != null) {
                 CameraPreview.CameraCapabilities localCameraCapabilities = localCameraPreview.getCapabilities();
-                // Without capabilities, or with burst disabled, nothing changes.
-                if ((localCameraCapabilities != null) && (mainActivity.burstEnabled)) {
+                // Without capabilities, or when exposure cannot be compensated, nothing changes.
+                if ((localCameraCapabilities != null) && (localCameraCapabilities.exposureSupported)) {
                     // Step 0 is treated as the default step 4.
                     if (step == 0) {
                         // Locking on the preview keeps the previewing check and the exposure
@@ -41,7 +41,7 @@ final class MainCameraActivity$5 implements Runnable {
                             }
                         }
                         // The early return skips the general path below.
-                        mainActivity.burstProgress.setProgress(4);
+                        mainActivity.exposureSeekBar.setProgress(4);
                         return;
                     }
                     synchronized (localCameraPreview) {
@@ -59,7 +59,7 @@ final class MainCameraActivity$5 implements Runnable {
                         }
                     }
                     // Progress is set even when the preview is not running.
-                    mainActivity.burstProgress.setProgress(step);
+                    mainActivity.exposureSeekBar.setProgress(step);
                 }
             }
         }

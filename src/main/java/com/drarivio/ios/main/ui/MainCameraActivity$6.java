@@ -14,8 +14,8 @@ final class MainCameraActivity$6 implements Runnable {
 
     public final void run() {
         // Unsupported modes are ignored and the camera keeps its current flash setting.
-        if ((mainActivity.previewHolder != null) && (mainActivity.previewHolder.isSupported(mainActivity.flashMode))) {
-            CameraPreview localCameraPreview = mainActivity.previewHolder.cameraPreview;
+        if ((mainActivity.glController != null) && (mainActivity.glController.isFlashModeSupported(mainActivity.flashMode))) {
+            CameraPreview localCameraPreview = mainActivity.glController.cameraManager;
             if (localCameraPreview != null) {
                 localCameraPreview.setFlashMode(mainActivity.flashMode);
             }

@@ -8,12 +8,12 @@ package com.drarivio.ios.main.ui;
         }
 
         public final void run() {
-            MainCameraActivity.access$39600();
-            val$a.hideSettings();
-            val$a.clearOverlay();
-            if (val$a.cameraController != null) {
-                val$a.cameraController.stopPreview();
-                val$a.restartPreview();
+            MainCameraActivity.resetTimer();
+            val$a.resetShutterState();
+            val$a.unlockControls();
+            if (val$a.glController != null) {
+                val$a.glController.restartPreview();
+                val$a.refreshPreviewLayout();
             }
         }
     }
