@@ -17,6 +17,6 @@ final class MainCameraActivity$106$1 extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        owner.mainActivity.infoPanel.setVisibility(View.VISIBLE);
+        owner.mainActivity.autoPanel.setVisibility(View.VISIBLE);
     }
 }

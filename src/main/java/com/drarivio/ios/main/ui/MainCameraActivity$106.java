@@ -2,6 +2,7 @@ package com.drarivio.ios.main.ui;
 
 import android.animation.ObjectAnimator;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.hardware.Camera;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,37 +26,37 @@ final class MainCameraActivity$106 implements CameraPreviewController.TouchListe
 
     @Override
     public final void onTap(MotionEvent event) {
-        if (!FormatUtils.isInvalidCode(mainActivity.context)) {
-            mainActivity.dismissOverlays();
+        if (!FormatUtils.isInvalidCode(mainActivity)) {
+            mainActivity.hideHint();
             mainActivity.resetIdleTimer();
             // A visible overlay takes the tap and is hidden; nothing else happens.
             if (mainActivity.overlayView == null || mainActivity.overlayView.getVisibility() != View.VISIBLE) {
                 MainCameraActivity activity;
-                if (mainActivity.toggleView.isSelected()) {
+                if (mainActivity.filterButton.isSelected()) {
                     mainActivity.closeMenu();
-                } else if (mainActivity.busy) {
-                    mainActivity.closePanel();
-                } else if (((String) mainActivity.settingValues.get(3)).equals("touch_on")) {
-                    mainActivity.showTouchHint();
+                } else if (mainActivity.inSettingsMode) {
+                    mainActivity.hideFilterPanel2();
+                } else if (((String) mainActivity.colorItems.get(3)).equals("touch_on")) {
+                    mainActivity.takePhoto();
                 } else {
                     float x = event.getX();
                     float y = event.getY();
-                    // The stored area is a tap target from an earlier action; a tap inside it
-                    // cancels the countdown, and the four zeros make the area empty so it cannot
+                    // The stored area is the focus ring's shoot icon (FocusRingDrawer); a tap inside
+                    // it takes the picture, and the four zeros make the area empty so it cannot
                     // match again.
-                    mainActivity.touchArea.set(MainCameraActivity.areaLeft, MainCameraActivity.areaTop, MainCameraActivity.areaRight, MainCameraActivity.areaBottom);
-                    if (mainActivity.touchArea.contains(x, y)) {
-                        if (!mainActivity.simpleMode) {
-                            mainActivity.cancelCountdown();
-                            MainCameraActivity.areaLeft = 0.0f;
-                            MainCameraActivity.areaTop = 0.0f;
-                            MainCameraActivity.areaRight = 0.0f;
-                            MainCameraActivity.areaBottom = 0.0f;
+                    RectF touchArea = new RectF(MainCameraActivity.lastPosX, MainCameraActivity.brightnessLevel, MainCameraActivity.lastPosY, MainCameraActivity.displayScale);
+                    if (touchArea.contains(x, y)) {
+                        if (!mainActivity.isVideoMode) {
+                            mainActivity.takePhoto();
+                            MainCameraActivity.lastPosX = 0.0f;
+                            MainCameraActivity.brightnessLevel = 0.0f;
+                            MainCameraActivity.lastPosY = 0.0f;
+                            MainCameraActivity.displayScale = 0.0f;
                             activity = mainActivity;
                         }
                         return;
                     }
-                    CameraPreview cameraPreview = mainActivity.cameraController.cameraManager;
+                    CameraPreview cameraPreview = mainActivity.glController.cameraManager;
                     if (cameraPreview != null) {
                         // Focus is set while holding the preview lock, so the preview cannot stop
                         // between the previewing check and the camera calls.
@@ -63,17 +64,17 @@ final class MainCameraActivity$106 implements CameraPreviewController.TouchListe
                             if (cameraPreview.previewing) {
                                 activity = mainActivity;
                                 try {
-                                    mainActivity.cameraController.cancelFocus();
-                                    CameraPreviewController controller = mainActivity.cameraController;
+                                    mainActivity.glController.cancelFocus();
+                                    CameraPreviewController controller = mainActivity.glController;
                                     if (controller.cameraManager != null) {
-                                        controller.hasFocusArea = false;
+                                        controller.touchFocusEnabled = false;
                                         float[] points = {event.getX(), event.getY()};
                                         // The matrix is rebuilt and inverted on every tap so that
                                         // screen points map into camera coordinates even after a
                                         // rotation or resize.
-                                        controller.calculateCameraToPreviewMatrix();
-                                        controller.cameraToPreviewMatrix.invert(controller.previewToCameraMatrix);
-                                        controller.previewToCameraMatrix.mapPoints(points);
+                                        controller.updateFocusMatrix();
+                                        controller.focusMatrix.invert(controller.previewMatrix);
+                                        controller.previewMatrix.mapPoints(points);
                                         float focusX = points[0];
                                         float focusY = points[1];
                                         // focus area of 100x100 kept inside the camera's -1000..1000 range
@@ -107,22 +108,22 @@ final class MainCameraActivity$106 implements CameraPreviewController.TouchListe
                                         // The screen point is recorded only when the camera
                                         // accepts the area; focus is triggered either way.
                                         if (controller.cameraManager.setFocusAreas(areas)) {
-                                            controller.hasFocusArea = true;
-                                            controller.focusScreenX = (int) event.getX();
-                                            controller.focusScreenY = (int) event.getY();
+                                            controller.touchFocusEnabled = true;
+                                            controller.pictureWidth = (int) event.getX();
+                                            controller.pictureHeight = (int) event.getY();
                                         }
-                                        controller.triggerFocus();
+                                        controller.triggerAutoFocus();
                                     }
                                 } catch (RuntimeException e) {
                                     activity = mainActivity;
                                     e.getMessage();
                                 }
-                                if (!mainActivity.focusController.touchFocusEnabled) {
+                                if (!mainActivity.glRender.frontCamera) {
                                     try {
-                                        // The lock is skipped while busy, capturing, with AE
-                                        // locked or with the screen locked.
-                                        if (!mainActivity.busy && !mainActivity.isCapturing() && !mainActivity.cameraController.aeLocked && !MainCameraActivity.isScreenLocked()) {
-                                            mainActivity.lockFocus();
+                                        // The rear camera's exposure controls show unless busy,
+                                        // capturing, with AE locked or with the screen locked.
+                                        if (!mainActivity.inSettingsMode && !MainCameraActivity.isCapturing && !mainActivity.glController.aeLocked && !mainActivity.isLocked) {
+                                            mainActivity.showFadeHint();
                                         }
                                     } catch (RuntimeException e) {
                                     }
@@ -131,26 +132,26 @@ final class MainCameraActivity$106 implements CameraPreviewController.TouchListe
                         }
                     }
                     // The panel collapses only when all three views exist and it is not already
-                    // hidden; panelHidden stops the animation from running twice.
-                    if (!(mainActivity.slidePanel == null || mainActivity.slideContent == null || mainActivity.infoPanel == null || mainActivity.panelHidden)) {
+                    // hidden; optionsVisible stops the animation from running twice.
+                    if (!(mainActivity.topPanel == null || mainActivity.bottomPanel == null || mainActivity.autoPanel == null || mainActivity.optionsVisible)) {
                         activity = mainActivity;
-                        float targetY = (float) activity.slidePanel.getHeight();
+                        float targetY = (float) activity.topPanel.getHeight();
                         // The slide panel drops by its own height over 300 ms, while the content
                         // moves by the same amount in 100 ms.
-                        ObjectAnimator panelAni = ObjectAnimator.ofFloat(mainActivity.slidePanel, "translationY", new float[]{0.0f, targetY});
+                        ObjectAnimator panelAni = ObjectAnimator.ofFloat(mainActivity.topPanel, "translationY", new float[]{0.0f, targetY});
                         panelAni.setDuration(300);
                         panelAni.start();
                         panelAni.addListener(new MainCameraActivity$106$1(this));
-                        activity.hideMenus();
-                        activity.hideFilters();
-                        activity.hideSettings();
-                        activity.hideExposure();
-                        activity.hideTimer();
-                        activity.hideFocusLabel();
-                        activity.thumbnailStrip.setVisibility(View.INVISIBLE);
-                        activity.gridOverlay.setVisibility(View.INVISIBLE);
-                        activity.panelHidden = true;
-                        activity.slideContent.animate().translationYBy(targetY).alpha(1.0f).setDuration(100).start();
+                        activity.deselectScene();
+                        activity.deselectWhiteBalance();
+                        activity.deselectColor();
+                        activity.deselectIso();
+                        activity.deselectBrightness();
+                        activity.deselectFocus();
+                        activity.optionsPanel.setVisibility(View.INVISIBLE);
+                        activity.modeHint.setVisibility(View.INVISIBLE);
+                        activity.optionsVisible = true;
+                        activity.bottomPanel.animate().translationYBy(targetY).alpha(1.0f).setDuration(100).start();
                     }
                 }
             } else {
@@ -164,23 +165,23 @@ final class MainCameraActivity$106 implements CameraPreviewController.TouchListe
      */
     @Override
     public final void onInteraction() {
-        if (!(mainActivity.slidePanel == null || mainActivity.slideContent == null || mainActivity.infoPanel == null || mainActivity.panelHidden)) {
+        if (!(mainActivity.topPanel == null || mainActivity.bottomPanel == null || mainActivity.autoPanel == null || mainActivity.optionsVisible)) {
             MainCameraActivity activity = mainActivity;
-            float targetY = (float) activity.slidePanel.getHeight();
-            ObjectAnimator panelAni = ObjectAnimator.ofFloat(mainActivity.slidePanel, "translationY", new float[]{0.0f, targetY});
+            float targetY = (float) activity.topPanel.getHeight();
+            ObjectAnimator panelAni = ObjectAnimator.ofFloat(mainActivity.topPanel, "translationY", new float[]{0.0f, targetY});
             panelAni.setDuration(300);
             panelAni.start();
             panelAni.addListener(new MainCameraActivity$106$2(this));
-            activity.hideMenus();
-            activity.hideFilters();
-            activity.hideSettings();
-            activity.hideExposure();
-            activity.hideTimer();
-            activity.hideFocusLabel();
-            activity.thumbnailStrip.setVisibility(View.INVISIBLE);
-            activity.gridOverlay.setVisibility(View.INVISIBLE);
-            activity.panelHidden = true;
-            activity.slideContent.animate().translationYBy(targetY).alpha(1.0f).setDuration(100).start();
+            activity.deselectScene();
+            activity.deselectWhiteBalance();
+            activity.deselectColor();
+            activity.deselectIso();
+            activity.deselectBrightness();
+            activity.deselectFocus();
+            activity.optionsPanel.setVisibility(View.INVISIBLE);
+            activity.modeHint.setVisibility(View.INVISIBLE);
+            activity.optionsVisible = true;
+            activity.bottomPanel.animate().translationYBy(targetY).alpha(1.0f).setDuration(100).start();
         }
     }
 }

@@ -4,7 +4,7 @@ import com.drarivio.ios.main.glessential.CameraPreviewController;
 import com.drarivio.ios.main.indicator.IndicatorState;
 
 /**
- * Maps preview gestures: horizontal swipes pick timer choices, vertical moves change exposure.
+ * Maps preview gestures: swipes switch the camera, steps and flings move along the mode strip.
  */
 final class MainCameraActivity$107 implements CameraPreviewController.GestureListener {
     final MainCameraActivity mainActivity;
@@ -15,14 +15,14 @@ final class MainCameraActivity$107 implements CameraPreviewController.GestureLis
 
     @Override
     public final void onSwipeLeft() {
-        mainActivity.dismissOverlays();
+        mainActivity.hideHint();
         mainActivity.resetIdleTimer();
         // Swipes are ignored during a pinch-zoom or countdown so that a gesture does not also
-        // change the timer.
-        if (!(CameraPreviewController.scaling || mainActivity.countdownActive)) {
+        // switch the camera.
+        if (!(CameraPreviewController.scaling || mainActivity.isCountdownActive())) {
             try {
-                if (MainCameraActivity.canShoot) {
-                    mainActivity.toggleTimerChoice(1);
+                if (MainCameraActivity.isAutoFocusEnabled) {
+                    MainCameraActivity.onCameraSwitch(mainActivity, 1);
                 }
             } catch (Exception e) {
             }
@@ -31,12 +31,12 @@ final class MainCameraActivity$107 implements CameraPreviewController.GestureLis
 
     @Override
     public final void onSwipeRight() {
-        mainActivity.dismissOverlays();
+        mainActivity.hideHint();
         mainActivity.resetIdleTimer();
-        if (!(CameraPreviewController.scaling || mainActivity.countdownActive)) {
+        if (!(CameraPreviewController.scaling || mainActivity.isCountdownActive())) {
             try {
-                if (MainCameraActivity.canShoot) {
-                    mainActivity.toggleTimerChoice(2);
+                if (MainCameraActivity.isAutoFocusEnabled) {
+                    MainCameraActivity.onCameraSwitch(mainActivity, 2);
                 }
             } catch (Exception e) {
             }
@@ -46,26 +46,26 @@ final class MainCameraActivity$107 implements CameraPreviewController.GestureLis
     @Override
     public final void onStepUp() {
         MainCameraActivity activity;
-        // Increase is allowed only below indicator level 5 and decrease only above 0, which keeps
-        // the level in 0..5.
-        if (IndicatorState.getLevel() < 5 && !mainActivity.busy) {
+        // Next is allowed only below mode 5 and previous only above 0, which keeps the mode in
+        // 0..5.
+        if (IndicatorState.getCurrentIndex() < 5 && !mainActivity.inSettingsMode) {
             activity = mainActivity;
-            // A step passes true and leaves exposureActive false; a fling passes false and sets it
-            // true, so the two can be told apart later.
-            activity.exposureActive = false;
+            // A step scrolls animated and leaves isPhotoTaken false; a fling scrolls at once and
+            // sets it true, as the activity's own swipes do.
+            activity.isPhotoTaken = false;
             activity.onExposureChange();
-            activity.exposureControl.increase(true);
+            activity.indicatorView.scrollToNext(true);
         }
     }
 
     @Override
     public final void onFlingUp() {
         MainCameraActivity activity;
-        if (IndicatorState.getLevel() < 5 && !mainActivity.busy) {
+        if (IndicatorState.getCurrentIndex() < 5 && !mainActivity.inSettingsMode) {
             activity = mainActivity;
-            activity.exposureActive = true;
+            activity.isPhotoTaken = true;
             activity.onExposureChange();
-            activity.exposureControl.increase(false);
+            activity.indicatorView.scrollToNext(false);
             activity = mainActivity;
         }
     }
@@ -73,22 +73,22 @@ final class MainCameraActivity$107 implements CameraPreviewController.GestureLis
     @Override
     public final void onStepDown() {
         MainCameraActivity activity;
-        if (IndicatorState.getLevel() > 0 && !mainActivity.busy) {
+        if (IndicatorState.getCurrentIndex() > 0 && !mainActivity.inSettingsMode) {
             activity = mainActivity;
-            activity.exposureActive = false;
+            activity.isPhotoTaken = false;
             activity.onExposureChange();
-            activity.exposureControl.decrease(true);
+            activity.indicatorView.scrollToPrevious(true);
         }
     }
 
     @Override
     public final void onFlingDown() {
         MainCameraActivity activity;
-        if (IndicatorState.getLevel() > 0 && !mainActivity.busy) {
+        if (IndicatorState.getCurrentIndex() > 0 && !mainActivity.inSettingsMode) {
             activity = mainActivity;
-            activity.exposureActive = true;
+            activity.isPhotoTaken = true;
             activity.onExposureChange();
-            activity.exposureControl.decrease(false);
+            activity.indicatorView.scrollToPrevious(false);
             activity = mainActivity;
         }
     }
