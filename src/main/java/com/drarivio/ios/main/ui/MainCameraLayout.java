@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Build;
 import android.preference.PreferenceManager;
-import android.suport.constraint.R;
+import android.support.constraint.R;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Surface;
 import android.view.View;
@@ -15,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.brinelin.imageeditlibrary.editimage.utils.DpConverter;
 import com.drarivio.ios.main.indicator.IndicatorState;
-import com.drarivio.ios.main.sticker.Sticker;
+import com.drarivio.ios.main.sticker.StickerFrame;
 import com.drarivio.ios.main.sticker.StickerView;
 import com.drarivio.ios.main.util.LineFocusHelper;
 import com.drarivio.ios.main.util.RingFocusHelper;
@@ -94,19 +95,19 @@ public final class MainCameraLayout {
                     long memorySize = MyApplication.getTotalMemory();
                     long backMemorySize = MyApplication.getTotalMemory();
 
-                    if (activity.glRender.isFrontCamera) {
+                    if (activity.glRender.frontCamera) {
                         if (memorySize <= 1024) {
-                            mode = MainCameraActivity.getVideoRatio(preferences.getString("front_camera_video_size", "video_size_vga"));
+                            mode = MainCameraActivity.getVideoAspectName(preferences.getString("front_camera_video_size", "video_size_vga"));
                         } else {
-                            mode = MainCameraActivity.getVideoRatio(preferences.getString("front_camera_video_size", "video_size_hd"));
+                            mode = MainCameraActivity.getVideoAspectName(preferences.getString("front_camera_video_size", "video_size_hd"));
                         }
                     } else {
                         if (backMemorySize <= 1024) {
-                            mode = MainCameraActivity.getVideoRatio(preferences.getString("rear_camera_video_size", "video_size_vga"));
+                            mode = MainCameraActivity.getVideoAspectName(preferences.getString("rear_camera_video_size", "video_size_vga"));
                         } else if (backMemorySize > 1024 && backMemorySize <= 2048) {
-                            mode = MainCameraActivity.getVideoRatio(preferences.getString("rear_camera_video_size", "video_size_hd"));
+                            mode = MainCameraActivity.getVideoAspectName(preferences.getString("rear_camera_video_size", "video_size_hd"));
                         } else {
-                            mode = MainCameraActivity.getVideoRatio(preferences.getString("rear_camera_video_size", "video_size_fhd"));
+                            mode = MainCameraActivity.getVideoAspectName(preferences.getString("rear_camera_video_size", "video_size_fhd"));
                         }
                     }
                 } else {
@@ -486,7 +487,7 @@ public final class MainCameraLayout {
                     settingsLayout.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._290sdp));
 
                     if (MyApplication.scenesEffectEnabled) {
-                        android.support.v4.content.c.a(MyApplication.getInstance()).a(new Intent("remove_scenes_effect_when_not_full_mode"));
+                        LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
                     }
 
                 } else if (mode.equals("4x3")) {
@@ -502,7 +503,7 @@ public final class MainCameraLayout {
                     settingsLayout.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._290sdp));
 
                     if (MyApplication.scenesEffectEnabled) {
-                        android.support.v4.content.c.a(MyApplication.getInstance()).a(new Intent("remove_scenes_effect_when_not_full_mode"));
+                        LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
                     }
 
                 } else {
@@ -747,8 +748,8 @@ public final class MainCameraLayout {
 
         rotateView(mGiveReviewBg, mRotationGiveReviewBg);
 
-        // This view comes from billingHelper, not from the activity layout.
-        View mBillingFloatingBar = activity.billingHelper.floatingBar;
+        // The floating bar is the floating layout that layoutCtaPosition places.
+        View mBillingFloatingBar = activity.findViewById(2131231226);
         float mRotationBillingFloatingBar = degrees;
 
 
@@ -757,18 +758,18 @@ public final class MainCameraLayout {
 
         StickerView mStickerView = (StickerView) activity.findViewById(2131231482);
 
-        LinkedHashMap<Integer, Sticker> mBank = mStickerView.getBank();
+        LinkedHashMap<Integer, StickerFrame> mBank = mStickerView.getBank();
 
         for (Integer id : mBank.keySet()) {
 
-            Sticker sticker = mBank.get(id);
+            StickerFrame sticker = mBank.get(id);
 
             // rotateBy is given the change since the previous call, not the absolute angle.
             // Example: lastRotation 0 and degrees 270 turns each sticker by 270. lastRotation is
             // updated only after this loop, so it must stay after the loop.
             int mRotationOfSticker = degrees - lastRotation;
 
-            sticker.rotateBy(mRotationOfSticker);
+            sticker.rotate(mRotationOfSticker);
 
         }
 

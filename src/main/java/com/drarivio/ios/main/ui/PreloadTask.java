@@ -6,9 +6,9 @@ import android.preference.PreferenceManager;
 
 import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.ZipUtils;
-import com.drarivio.ios.main.database.FilterDbHelper;
-import com.drarivio.ios.main.glasses.storage.EffectApplier;
-import com.drarivio.ios.main.glasses.storage.StoragePaths;
+import com.drarivio.ios.main.db.FilterDbHelper;
+import com.drarivio.ios.main.glasses.resources.EffectApplier;
+import com.drarivio.ios.main.glasses.resources.StoragePaths;
 import com.drarivio.ios.main.status.CameraStatus;
 import com.drarivio.ios.main.util.RemoteConfigManager;
 import com.image.singleselector.db.FavoriteDbHelper;
@@ -36,14 +36,14 @@ final class PreloadTask
   {
     // Priority 10 is THREAD_PRIORITY_BACKGROUND, so this work yields to the UI thread.
     Process.setThreadPriority(10);
-    this.activity.sensorsReady = (CameraStatus.getCameraCount() == 1) && (CameraStatus.getCameraFacing() == 1);
+    this.activity.flashLocked = (CameraStatus.getCameraCount() == 1) && (CameraStatus.getCameraFacing() == 1);
     try
     {
       // The list always starts with "delete", and on every path it ends up holding at least 21
       // entries.
-      this.activity.fileNames.clear();
-      this.activity.fileNames.add("delete");
-      File baseDir = new File(StoragePaths.getBaseDir());
+      this.activity.effectFileNames.clear();
+      this.activity.effectFileNames.add("delete");
+      File baseDir = new File(StoragePaths.getOnlineEffectPath());
       if ((baseDir.exists()) && (baseDir.isDirectory()))
       {
         File[] files = baseDir.listFiles();
@@ -51,15 +51,15 @@ final class PreloadTask
         // which rebuilds the default list.
         if (files.length > 0)
           for (int i = 0; i < files.length; i++)
-            this.activity.fileNames.add(files[i].getName());
+            this.activity.effectFileNames.add(files[i].getName());
       }
       // Pad the list with placeholders up to 20 entries
-      if (this.activity.fileNames.size() < 20)
+      if (this.activity.effectFileNames.size() < 20)
       {
         // With "delete" plus 3 files the size is 4, so 16 "null" entries are added to reach 20.
-        int missing = 20 - this.activity.fileNames.size();
+        int missing = 20 - this.activity.effectFileNames.size();
         for (int i = 0; i < missing; i++)
-          this.activity.fileNames.add("null");
+          this.activity.effectFileNames.add("null");
       }
     }
     catch (Exception exception)
@@ -68,17 +68,17 @@ final class PreloadTask
       {
         // Fallback when the scan fails: "delete" followed by 20 "null" placeholders, which is one
         // entry more than the normal path produces.
-        this.activity.fileNames.clear();
-        this.activity.fileNames.add("delete");
+        this.activity.effectFileNames.clear();
+        this.activity.effectFileNames.add("delete");
         for (int i = 0; i < 20; i++)
-          this.activity.fileNames.add("null");
+          this.activity.effectFileNames.add("null");
       }
       catch (Exception ignored)
       {
       }
     }
-    MainCameraActivity.loadDefaults();
-    MainCameraActivity.refreshStorage(this.activity);
+    MainCameraActivity.detectCountry();
+    MainCameraActivity.sendCameraApiInfoOnce(this.activity);
     RemoteConfigManager.checkVersionUpdate(this.activity);
     File filesDir = this.activity.getFilesDir();
     // Runs only once per install, because the flag defaults to true and is then stored as false.
@@ -87,10 +87,10 @@ final class PreloadTask
     {
       File thumbsDir = new File(filesDir, "thumbs");
       if ((thumbsDir.exists()) && (thumbsDir.isDirectory()))
-        EffectApplier.deleteRecursively(thumbsDir.getAbsolutePath());
-      EffectApplier.deleteRecursively(StoragePaths.filterDir);
-      EffectApplier.deleteRecursively(StoragePaths.effectDir);
-      EffectApplier.deleteRecursively(StoragePaths.stickerDir);
+        EffectApplier.deleteRecursive(thumbsDir.getAbsolutePath());
+      EffectApplier.deleteRecursive(StoragePaths.localEffectDir);
+      EffectApplier.deleteRecursive(StoragePaths.onlineEffectDir);
+      EffectApplier.deleteRecursive(StoragePaths.stickerDir);
       PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putBoolean("first_update_filter_thumbs", false).apply();
     }
     if (filesDir != null)
@@ -111,7 +111,7 @@ final class PreloadTask
     // refresh returns.
     if (PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("need_to_refresh_local_effect", true))
     {
-      EffectApplier.refreshLocalEffects(this.activity);
+      EffectApplier.copyAssets(this.activity);
       PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putBoolean("need_to_refresh_local_effect", false).apply();
     }
     try
@@ -144,8 +144,8 @@ final class PreloadTask
     try
     {
       Cursor filterCursor = FilterDbHelper.getInstance(this.activity).getReadableDatabase().query("filter_table", null, null, null, null, null, null, null);
-      this.activity.filterTypeNames.clear();
-      this.activity.filterFavoriteNames.clear();
+      FilterAdapter.selectedFilterTypes.clear();
+      FilterAdapter.selectedFilterNames.clear();
       if ((filterCursor != null) && (filterCursor.getCount() > 0))
       {
         while (filterCursor.moveToNext())
@@ -155,9 +155,9 @@ final class PreloadTask
           // Rows with a null column are skipped, so the two name lists may end up different
           // lengths and are not aligned row by row.
           if (typeName != null)
-            this.activity.filterTypeNames.add(typeName);
+            FilterAdapter.selectedFilterTypes.add(typeName);
           if (favoriteName != null)
-            this.activity.filterFavoriteNames.add(favoriteName);
+            FilterAdapter.selectedFilterNames.add(favoriteName);
         }
       }
       filterCursor.close();
