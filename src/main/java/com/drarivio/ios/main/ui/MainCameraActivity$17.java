@@ -30,11 +30,11 @@ final class MainCameraActivity$17 implements BubbleSeekBar.OnProgressListener {
                         if (zoomText.equals("0.0")) {
                             zoomText = "0";
                         }
-                        if (this.activity.zeroText != null) {
-                            this.activity.zeroText.setText(zoomText);
+                        if (this.activity.nightLabel != null) {
+                            this.activity.nightLabel.setText(zoomText);
                         }
-                        if (this.activity.zoomText != null) {
-                            this.activity.zoomText.setText(zoomText);
+                        if (this.activity.hintText != null) {
+                            this.activity.hintText.setText(zoomText);
                         }
                     }
                 }
@@ -42,6 +42,6 @@ final class MainCameraActivity$17 implements BubbleSeekBar.OnProgressListener {
             }
         }
         // Runs on every progress change, whether or not a step matched.
-        this.activity.runTask(this.activity.new UpdateTask());
+        this.activity.scheduleHintHide(this.activity.new BrightnessOption((byte) 0));
     }
 }
