@@ -51,9 +51,9 @@ final class MainCameraActivity$107 implements CameraPreviewController.GestureLis
         if (IndicatorState.getCurrentIndex() < 5 && !mainActivity.inSettingsMode) {
             activity = mainActivity;
             // A step scrolls animated and leaves isPhotoTaken false; a fling scrolls at once and
-            // sets it true, as the activity's own swipes do.
+            // sets it true, as a tap on the mode strip does.
             activity.isPhotoTaken = false;
-            activity.onExposureChange();
+            activity.getBurstImages();
             activity.indicatorView.scrollToNext(true);
         }
     }
@@ -64,7 +64,7 @@ final class MainCameraActivity$107 implements CameraPreviewController.GestureLis
         if (IndicatorState.getCurrentIndex() < 5 && !mainActivity.inSettingsMode) {
             activity = mainActivity;
             activity.isPhotoTaken = true;
-            activity.onExposureChange();
+            activity.getBurstImages();
             activity.indicatorView.scrollToNext(false);
             activity = mainActivity;
         }
@@ -76,7 +76,7 @@ final class MainCameraActivity$107 implements CameraPreviewController.GestureLis
         if (IndicatorState.getCurrentIndex() > 0 && !mainActivity.inSettingsMode) {
             activity = mainActivity;
             activity.isPhotoTaken = false;
-            activity.onExposureChange();
+            activity.getBurstImages();
             activity.indicatorView.scrollToPrevious(true);
         }
     }
@@ -87,7 +87,7 @@ final class MainCameraActivity$107 implements CameraPreviewController.GestureLis
         if (IndicatorState.getCurrentIndex() > 0 && !mainActivity.inSettingsMode) {
             activity = mainActivity;
             activity.isPhotoTaken = true;
-            activity.onExposureChange();
+            activity.getBurstImages();
             activity.indicatorView.scrollToPrevious(false);
             activity = mainActivity;
         }

@@ -12,7 +12,7 @@ package com.drarivio.ios.main.ui;
             val$a.resetShutterState();
             val$a.unlockControls();
             if (val$a.glController != null) {
-                val$a.glController.restartPreview();
+                val$a.restartPreview();
                 val$a.refreshPreviewLayout();
             }
         }

@@ -5744,11 +5744,6 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         arEffectTabLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._354sdp));
     }
 
-    /** The preview's mode-strip steps and flings ($107) run what the activity's own swipes run. */
-    final void onExposureChange() {
-        handleShutterTap();
-    }
-
     public final void resetEffectTab() {
         effectTab.setSelected(false);
         effectTabIcon.setImageResource(2131165784);

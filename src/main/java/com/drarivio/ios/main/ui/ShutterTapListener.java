@@ -27,7 +27,7 @@ implements TakePhotoButton.TapListener
         this.activity.hideHint();
         this.activity.dismissPanels();
         // Mode checks without any effect on the capture below
-        if ((!this.activity.isVideoMode) && (this.activity.glController != null) && (this.activity.glController.paused))
+        if ((!this.activity.isVideoMode) && (this.activity.glController != null) && (this.activity.glController.enabled))
         {
         }
         if (!FastClickUtil.isFastClick(2131231548))
