@@ -55,7 +55,7 @@ public class CollageController {
                     @Override
                     public void run() {
                         activity.glRender.prepareSnapshot();
-                        onFrameCaptured(activity.glRender.flipBitmap(activity.glRender.captureSnapshot()));
+                        onFrameCaptured(activity.glRender.flipVertical(activity.glRender.readSnapshot()));
                     }
                 });
             }
