@@ -1,0 +1,59 @@
+package com.drarivio.ios.main.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.drarivio.ios.main.util.ActivityGuard;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationJobServiceTest {
+    @Test
+    public void eveningRunCountsTodaysPhotosInTheSaveFolder() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String folder = ActivityGuard.resolveDirectory(new ActivityGuard(context).getSaveLocation()).getName();
+        for (String place : new String[]{folder, "Other"}) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/" + place + "/");
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, "IMG_1.jpg");
+            Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            ContentValues date = new ContentValues();
+            date.put(MediaStore.MediaColumns.DATE_ADDED, new java.util.Date().getTime() / 1000);
+            date.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, place);
+            context.getContentResolver().update(uri, date, null, null);
+        }
+        // The clock reads 21:30 in a zone made for it: the hour that the evening window lets through.
+        long minute = System.currentTimeMillis() / 60000 % 1440;
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) (21 * 60 + 30 - minute) * 60000, "evening"));
+        try {
+            NotificationJobService service = Robolectric.setupService(NotificationJobService.class);
+            service.onStartJob(null);
+            NotificationManager manager = context.getSystemService(NotificationManager.class);
+            for (int i = 0; i < 100 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Notification posted = shadowOf(manager).getNotification(1);
+            assertEquals("1 New photo of today >>", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+}
