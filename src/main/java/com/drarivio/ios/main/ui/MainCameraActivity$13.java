@@ -2,6 +2,8 @@ package com.drarivio.ios.main.ui;
 
 import android.view.View;
 
+import com.melbetor.camera.ios.icamera.R;
+
 import com.drarivio.ios.main.preview.CameraPreview;
 
 /**
@@ -16,38 +18,38 @@ final class MainCameraActivity$13 implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        if (MainCameraActivity.layoutReady) {
+        if (this.activity.layoutReady) {
             CameraPreview cameraPreview;
             // Exactly one of the three flags is expected to be true. If none is, the click does
             // nothing.
-            if (this.activity.zoomOff) {
-                this.activity.zoomOff = false;
-                this.activity.zoomMid = true;
-                this.activity.zoomFull = false;
-                this.activity.zoomButton.setImageResource(R.drawable.icamera_zoom_button_middle);
+            if (this.activity.focusModeAuto) {
+                this.activity.focusModeAuto = false;
+                this.activity.focusModeManual = true;
+                this.activity.focusModeTouch = false;
+                this.activity.levelIcon.setImageResource(R.drawable.icamera_zoom_button_middle);
                 cameraPreview = this.activity.previewController.cameraManager;
                 // With no camera manager the icon and flags still advance, but the camera zoom
                 // stays unchanged.
                 if (cameraPreview != null) {
-                    cameraPreview.setZoomPreset(15);
+                    cameraPreview.setZoom(15);
                 }
-            } else if (this.activity.zoomMid) {
-                this.activity.zoomOff = false;
-                this.activity.zoomMid = false;
-                this.activity.zoomFull = true;
-                this.activity.zoomButton.setImageResource(R.drawable.icamera_zoom_button_full);
+            } else if (this.activity.focusModeManual) {
+                this.activity.focusModeAuto = false;
+                this.activity.focusModeManual = false;
+                this.activity.focusModeTouch = true;
+                this.activity.levelIcon.setImageResource(R.drawable.icamera_zoom_button_full);
                 cameraPreview = this.activity.previewController.cameraManager;
                 if (cameraPreview != null) {
-                    cameraPreview.setZoomPreset(30);
+                    cameraPreview.setZoom(30);
                 }
-            } else if (this.activity.zoomFull) {
-                this.activity.zoomOff = true;
-                this.activity.zoomMid = false;
-                this.activity.zoomFull = false;
-                this.activity.zoomButton.setImageResource(R.drawable.icamera_zoom_button_off);
+            } else if (this.activity.focusModeTouch) {
+                this.activity.focusModeAuto = true;
+                this.activity.focusModeManual = false;
+                this.activity.focusModeTouch = false;
+                this.activity.levelIcon.setImageResource(R.drawable.level_additional);
                 cameraPreview = this.activity.previewController.cameraManager;
                 if (cameraPreview != null) {
-                    cameraPreview.setZoomPreset(0);
+                    cameraPreview.setZoom(0);
                 }
             }
         }

@@ -13,20 +13,20 @@ final class MainCameraActivity$24
     }
 
     public void onClick(View paramView) {
-        if (MainCameraActivity.clickEnabled) {
-            if (mainActivity.zoomedIn) {
-                mainActivity.zoomedIn = false;
-                mainActivity.zoomedOut = true;
-                mainActivity.zoomButton.setImageResource(2131165630);
-                CameraPreview cameraPreview = mainActivity.previewHolder.cameraPreview;
+        if (mainActivity.layoutReady) {
+            if (mainActivity.exposureModeAuto) {
+                mainActivity.exposureModeAuto = false;
+                mainActivity.exposureModeManual = true;
+                mainActivity.flipIconView.setImageResource(2131165630);
+                CameraPreview cameraPreview = mainActivity.glController.cameraManager;
                 if (cameraPreview != null) {
                     cameraPreview.setZoom(15);
                 }
-            } else if (mainActivity.zoomedOut) {
-                mainActivity.zoomedIn = true;
-                mainActivity.zoomedOut = false;
-                mainActivity.zoomButton.setImageResource(2131165628);
-                CameraPreview cameraPreview = mainActivity.previewHolder.cameraPreview;
+            } else if (mainActivity.exposureModeManual) {
+                mainActivity.exposureModeAuto = true;
+                mainActivity.exposureModeManual = false;
+                mainActivity.flipIconView.setImageResource(2131165628);
+                CameraPreview cameraPreview = mainActivity.glController.cameraManager;
                 if (cameraPreview != null)
                     cameraPreview.setZoom(0);
             }

@@ -22,7 +22,7 @@ final class MainCameraActivity$29
             mainActivity.tabMore = false;
             mainActivity.updateTabs();
             // Page 0 must match case 0 in the page change listener.
-            mainActivity.viewPager.setCurrentItem(0);
+            mainActivity.pageViewPager.setCurrentItem(0);
         }
     }
 }

@@ -22,7 +22,7 @@ final class MainCameraActivity$30
             mainActivity.tabMore = false;
             mainActivity.updateTabs();
             // Page 1 must match case 1 in the page change listener.
-            mainActivity.viewPager.setCurrentItem(1);
+            mainActivity.pageViewPager.setCurrentItem(1);
         }
     }
 }

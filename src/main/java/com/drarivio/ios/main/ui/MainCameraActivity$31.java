@@ -22,7 +22,7 @@ final class MainCameraActivity$31
             mainActivity.tabMore = false;
             mainActivity.updateTabs();
             // Page 2 must match case 2 in the page change listener.
-            mainActivity.viewPager.setCurrentItem(2);
+            mainActivity.pageViewPager.setCurrentItem(2);
         }
     }
 }

@@ -22,7 +22,7 @@ final class MainCameraActivity$32
             mainActivity.tabMore = true;
             mainActivity.updateTabs();
             // Page 3 must match case 3 in the page change listener.
-            mainActivity.viewPager.setCurrentItem(3);
+            mainActivity.pageViewPager.setCurrentItem(3);
         }
     }
 }

@@ -13,6 +13,6 @@ final class MainCameraActivity$46
 
     public final void run() {
         // Delegates the whole reset to the activity.
-        mainActivity.resetCamera();
+        MainCameraActivity.restartRenderer(mainActivity);
     }
 }

@@ -14,8 +14,8 @@ final class MainCameraActivity$57 implements Runnable {
 
     public final void run() {
         // An unsupported mode is skipped so it is never sent to the camera.
-        if ((mainActivity.previewHolder != null) && (mainActivity.previewHolder.isSupported("flash_off"))) {
-            CameraPreview localCameraPreview = mainActivity.previewHolder.cameraPreview;
+        if ((mainActivity.glController != null) && (mainActivity.glController.isFlashModeSupported("flash_off"))) {
+            CameraPreview localCameraPreview = mainActivity.glController.cameraManager;
             if (localCameraPreview != null) {
                 localCameraPreview.setFlashMode("flash_off");
             }

@@ -18,7 +18,7 @@ final class MainCameraActivity$61 implements Runnable {
 
         // Elapsed time is measured when this runs, not when recording stopped, so posting delays
         // add to it.
-        long l = System.currentTimeMillis() - mainActivity.recordStartTime;
+        long l = System.currentTimeMillis() - mainActivity.lastSensorTime;
         Intent localIntent = new Intent(mainActivity, CameraShowVideoActivity.class);
         // Long division truncates before rounding, so 2999 ms gives 2 seconds.
         localIntent.putExtra("video_time", Math.round(l / 1000L));

@@ -2,7 +2,7 @@ package com.drarivio.ios.main.ui;
 
 import android.content.SharedPreferences;
 
-import com.drarivio.ios.main.ui.adapter.SceneAdapter;
+import com.drarivio.ios.main.ui.adapter.RatioAdapter;
 import com.drarivio.ios.main.util.FormatUtils;
 import com.drarivio.ios.main.util.Analytics;
 
@@ -10,7 +10,7 @@ import com.drarivio.ios.main.util.Analytics;
      * Scene picker callback: persists the picked scene, updates both labels, then pushes
      * parameters to the camera.
      */
-    final class MainCameraActivity$63 implements SceneAdapter.OptionListener {
+    final class MainCameraActivity$63 implements RatioAdapter.OnItemClickListener {
         final MainCameraActivity this$0;
         final SharedPreferences.Editor val$a;
 
@@ -20,10 +20,10 @@ import com.drarivio.ios.main.util.Analytics;
         }
 
         @Override
-        public final void onItemSelected(int position) {
+        public final void onItemClick(int position, String name) {
             // Position indexes sceneValues directly, so the adapter must list items in that same
             // order.
-            String value = (String) this$0.sceneValues.get(position);
+            String value = (String) this$0.filterItemList.get(position);
 
             // apply() writes asynchronously; the camera is updated afterwards from
             // applyParameters, not from this write.
@@ -33,9 +33,9 @@ import com.drarivio.ios.main.util.Analytics;
             Analytics.logEvent(this$0, "pro_click_scn_para", value);
             // Capitalized only for display; the stored and logged value keep the raw form.
             value = FormatUtils.capitalizeWords(value);
-            this$0.sceneLabel.setText(value);
-            this$0.modeHint.setText(value);
+            this$0.modeLabel.setText(value);
+            this$0.hintText.setText(value);
             this$0.a(this$0.new SceneOption((byte) 0));
-            this$0.cameraController.cameraManager.applyParameters();
+            this$0.glController.cameraManager.restartPreview();
         }
     }

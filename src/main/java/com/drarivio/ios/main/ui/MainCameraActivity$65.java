@@ -2,7 +2,7 @@ package com.drarivio.ios.main.ui;
 
 import android.content.SharedPreferences;
 
-import com.drarivio.ios.main.ui.adapter.WhiteBalanceAdapter;
+import com.drarivio.ios.main.ui.adapter.TimerAdapter;
 import com.drarivio.ios.main.util.Analytics;
 import com.drarivio.ios.main.util.FormatUtils;
 
@@ -10,7 +10,7 @@ import com.drarivio.ios.main.util.FormatUtils;
      * White balance picker callback: stores the raw value, shows it capitalized, then reapplies
      * camera parameters.
      */
-    final class MainCameraActivity$65 implements WhiteBalanceAdapter.WhiteBalanceListener {
+    final class MainCameraActivity$65 implements TimerAdapter.OnItemClickListener {
         final MainCameraActivity this$0;
         final SharedPreferences.Editor val$a;
 
@@ -20,19 +20,19 @@ import com.drarivio.ios.main.util.FormatUtils;
         }
 
         @Override
-        public final void onItemSelected(int position) {
+        public final void onItemClick(int position, String name) {
             // Position must match the order of whiteBalanceValues, or the wrong mode is stored.
-            String value = (String) this$0.whiteBalanceValues.get(position);
+            String value = (String) this$0.effectItemList.get(position);
 
             val$a.putString("preference_white_balance", value);
             val$a.apply();
 
             Analytics.logEvent(this$0, "pro_click_wb_para", value);
             value = FormatUtils.capitalizeWords(value);
-            this$0.whiteBalanceLabel.setText(value);
-            this$0.modeHint.setText(value);
+            this$0.filterLabel.setText(value);
+            this$0.hintText.setText(value);
             // Option state is refreshed before parameters are applied, matching the other pickers.
             this$0.a(this$0.new WhiteBalanceOption((byte) 0));
-            this$0.cameraController.cameraManager.applyParameters();
+            this$0.glController.cameraManager.restartPreview();
         }
     }

@@ -3,14 +3,14 @@ package com.drarivio.ios.main.ui;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.drarivio.ios.main.ui.adapter.ColorAdapter;
+import com.drarivio.ios.main.ui.adapter.GridAdapter;
 import com.drarivio.ios.main.util.Analytics;
 import com.drarivio.ios.main.util.FormatUtils;
 
     /**
      * Color picker callback: "none" is stored as is but shown and logged as "standard".
      */
-    final class MainCameraActivity$68 implements ColorAdapter.ColorListener {
+    final class MainCameraActivity$68 implements GridAdapter.OnItemClickListener {
         final MainCameraActivity this$0;
         final SharedPreferences.Editor val$a;
 
@@ -20,8 +20,8 @@ import com.drarivio.ios.main.util.FormatUtils;
         }
 
         @Override
-        public final void onItemSelected(int position) {
-            String value = (String) this$0.colorValues.get(position);
+        public final void onItemClick(int position, String name) {
+            String value = (String) this$0.gridList.get(position);
 
             val$a.putString("preference_color", value);
             val$a.apply();
@@ -34,11 +34,11 @@ import com.drarivio.ios.main.util.FormatUtils;
 
             Analytics.logEvent(this$0, "pro_click_color_para", value);
             value = FormatUtils.capitalizeWords(value);
-            this$0.colorLabel.setText(value);
+            this$0.portraitLabel.setText(value);
             // Hint text is updated while hidden, unlike the other pickers that leave it visible.
-            this$0.modeHint.setVisibility(View.INVISIBLE);
-            this$0.modeHint.setText(value);
+            this$0.hintText.setVisibility(View.INVISIBLE);
+            this$0.hintText.setText(value);
             this$0.a(this$0.new ColorOption((byte) 0));
-            this$0.cameraController.cameraManager.applyParameters();
+            this$0.glController.cameraManager.restartPreview();
         }
     }

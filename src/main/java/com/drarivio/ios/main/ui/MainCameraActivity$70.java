@@ -2,7 +2,7 @@ package com.drarivio.ios.main.ui;
 
 import android.content.SharedPreferences;
 
-import com.drarivio.ios.main.ui.adapter.IsoAdapter;
+import com.drarivio.ios.main.ui.adapter.FlashAdapter;
 import com.drarivio.ios.main.util.Analytics;
 import com.drarivio.ios.main.util.FormatUtils;
 
@@ -10,7 +10,7 @@ import com.drarivio.ios.main.util.FormatUtils;
      * ISO picker callback: persists the raw ISO string, shows it capitalized, then reapplies
      * camera parameters.
      */
-    final class MainCameraActivity$70 implements IsoAdapter.IsoListener {
+    final class MainCameraActivity$70 implements FlashAdapter.OnItemClickListener {
         final MainCameraActivity this$0;
         final SharedPreferences.Editor val$a;
 
@@ -20,18 +20,18 @@ import com.drarivio.ios.main.util.FormatUtils;
         }
 
         @Override
-        public final void onItemSelected(int position) {
+        public final void onItemClick(int position, String name) {
             // Position indexes isoValues, so adapter order and list order must agree.
-            String value = (String) this$0.isoValues.get(position);
+            String value = (String) this$0.flashList.get(position);
 
             val$a.putString("preference_iso", value);
             val$a.apply();
 
             Analytics.logEvent(this$0, "pro_click_iso_para", value);
             value = FormatUtils.capitalizeWords(value);
-            this$0.isoLabel.setText(value);
-            this$0.modeHint.setText(value);
+            this$0.effectLabel.setText(value);
+            this$0.hintText.setText(value);
             this$0.a(this$0.new IsoOption((byte) 0));
-            this$0.cameraController.cameraManager.applyParameters();
+            this$0.glController.cameraManager.restartPreview();
         }
     }

@@ -21,30 +21,30 @@ import com.intuit.sdp.R;
 
         public final void onClick(View view) {
             // Already selected means this tap closes the panel and hides the hint.
-            if (this$0.sceneButton.isSelected()) {
-                this$0.deselectScene();
-                this$0.modeHint.setVisibility(View.INVISIBLE);
-                this$0.optionsPanel.setVisibility(View.INVISIBLE);
+            if (this$0.filterTab.isSelected()) {
+                this$0.resetEffectTab();
+                this$0.hintText.setVisibility(View.INVISIBLE);
+                this$0.hintView.setVisibility(View.INVISIBLE);
                 return;
             }
             MainCameraActivity activity = this$0;
 
-            this$0.sceneButton.setSelected(true);
-            this$0.sceneIcon.setImageResource(2131165785);
-            this$0.autoPanel.setVisibility(View.GONE);
-            this$0.sceneList.setVisibility(View.VISIBLE);
-            this$0.optionsPanel.setVisibility(View.VISIBLE);
-            this$0.sceneLabel.setTextColor(this$0.getResources().getColor(R.dimen._292sdp));
-            this$0.modeHint.setVisibility(View.INVISIBLE);
+            this$0.filterTab.setSelected(true);
+            this$0.filterTabIcon.setImageResource(2131165785);
+            this$0.hintIcon.setVisibility(View.GONE);
+            this$0.filterList2.setVisibility(View.VISIBLE);
+            this$0.hintView.setVisibility(View.VISIBLE);
+            this$0.modeLabel.setTextColor(this$0.getResources().getColor(R.dimen._292sdp));
+            this$0.hintText.setVisibility(View.INVISIBLE);
             // Defaults to "auto" when no scene was saved, so the hint is never empty.
             String scene = val$a.getString("preference_scene", "auto");
-            this$0.modeHint.setText(FormatUtils.capitalizeWords(scene));
+            this$0.hintText.setText(FormatUtils.capitalizeWords(scene));
             // Other settings are deselected so only one option list shows at a time.
-            this$0.deselectIso();
-            this$0.deselectColor();
-            this$0.deselectWhiteBalance();
-            this$0.deselectBrightness();
-            this$0.deselectFocus();
+            this$0.resetArEffectTab();
+            this$0.deselectTab2();
+            this$0.deselectTab1();
+            this$0.deselectTab3();
+            this$0.deselectTab4();
             this$0.a(this$0.new SceneOption((byte) 0));
         }
     }

@@ -21,34 +21,34 @@ import com.intuit.sdp.R;
 
         public final void onClick(View view) {
             // Second tap closes the panel; falls through to the scroll step below.
-            if (this$0.whiteBalanceButton.isSelected()) {
-                this$0.deselectWhiteBalance();
-                this$0.modeHint.setVisibility(View.INVISIBLE);
-                this$0.optionsPanel.setVisibility(View.INVISIBLE);
+            if (this$0.shutterSoundOptionLayout.isSelected()) {
+                this$0.deselectTab1();
+                this$0.hintText.setVisibility(View.INVISIBLE);
+                this$0.hintView.setVisibility(View.INVISIBLE);
             } else {
                 MainCameraActivity activity = this$0;
-                this$0.whiteBalanceButton.setSelected(true);
-                this$0.whiteBalanceIcon.setImageResource(2131165910);
-                this$0.autoPanel.setVisibility(View.GONE);
-                this$0.whiteBalanceList.setVisibility(View.VISIBLE);
-                this$0.optionsPanel.setVisibility(View.VISIBLE);
-                this$0.whiteBalanceLabel.setTextColor(this$0.getResources().getColor(R.dimen._292sdp));
-                this$0.modeHint.setVisibility(View.INVISIBLE);
+                this$0.shutterSoundOptionLayout.setSelected(true);
+                this$0.tab1Icon.setImageResource(2131165910);
+                this$0.hintIcon.setVisibility(View.GONE);
+                this$0.effectRecyclerView.setVisibility(View.VISIBLE);
+                this$0.hintView.setVisibility(View.VISIBLE);
+                this$0.filterLabel.setTextColor(this$0.getResources().getColor(R.dimen._292sdp));
+                this$0.hintText.setVisibility(View.INVISIBLE);
                 // Falls back to "auto" when nothing is saved.
                 String whiteBalance = val$a.getString("preference_white_balance", "auto");
-                this$0.modeHint.setText(FormatUtils.capitalizeWords(whiteBalance));
-                this$0.deselectIso();
-                this$0.deselectScene();
-                this$0.deselectColor();
-                this$0.deselectBrightness();
-                this$0.deselectFocus();
+                this$0.hintText.setText(FormatUtils.capitalizeWords(whiteBalance));
+                this$0.resetArEffectTab();
+                this$0.resetEffectTab();
+                this$0.deselectTab2();
+                this$0.deselectTab3();
+                this$0.deselectTab4();
                 this$0.a(this$0.new WhiteBalanceOption((byte) 0));
             }
 
             // Scrolls by one button width, e.g. a 120 px button scrolls 120 px, unless scrolling
             // is locked.
             if (!this$0.isScrollLocked) {
-                this$0.scrollView.smoothScrollBy(this$0.whiteBalanceButton.getWidth(), 0);
+                this$0.filterScroll.smoothScrollBy(this$0.shutterSoundOptionLayout.getWidth(), 0);
             }
             MainCameraActivity.access$12000(this$0);
         }

@@ -19,32 +19,32 @@ import com.intuit.sdp.R;
         }
 
         public final void onClick(View view) {
-            if (this$0.colorButton.isSelected()) {
-                this$0.deselectColor();
-                this$0.modeHint.setVisibility(View.INVISIBLE);
-                this$0.optionsPanel.setVisibility(View.INVISIBLE);
+            if (this$0.gridPanel.isSelected()) {
+                this$0.deselectTab2();
+                this$0.hintText.setVisibility(View.INVISIBLE);
+                this$0.hintView.setVisibility(View.INVISIBLE);
                 return;
             }
             MainCameraActivity activity = this$0;
-            this$0.colorButton.setSelected(true);
-            this$0.colorIcon.setImageResource(2131165541);
-            this$0.autoPanel.setVisibility(View.GONE);
-            this$0.colorList.setVisibility(View.VISIBLE);
-            this$0.optionsPanel.setVisibility(View.VISIBLE);
-            this$0.colorLabel.setTextColor(this$0.getResources().getColor(R.dimen._292sdp));
-            this$0.modeHint.setVisibility(View.INVISIBLE);
+            this$0.gridPanel.setSelected(true);
+            this$0.gridButton.setImageResource(2131165541);
+            this$0.hintIcon.setVisibility(View.GONE);
+            this$0.gridRecycler.setVisibility(View.VISIBLE);
+            this$0.hintView.setVisibility(View.VISIBLE);
+            this$0.portraitLabel.setTextColor(this$0.getResources().getColor(R.dimen._292sdp));
+            this$0.hintText.setVisibility(View.INVISIBLE);
             // Saved "none" is shown as "Standard", matching the color picker callback.
             String color = val$a.getString("preference_color", "none");
             if (color.equals("none")) {
                 color = "standard";
             }
-            this$0.modeHint.setText(FormatUtils.capitalizeWords(color));
+            this$0.hintText.setText(FormatUtils.capitalizeWords(color));
             // Other settings close so their lists do not overlap this one.
-            this$0.deselectIso();
-            this$0.deselectScene();
-            this$0.deselectWhiteBalance();
-            this$0.deselectBrightness();
-            this$0.deselectFocus();
+            this$0.resetArEffectTab();
+            this$0.resetEffectTab();
+            this$0.deselectTab1();
+            this$0.deselectTab3();
+            this$0.deselectTab4();
             this$0.a(this$0.new ColorOption((byte) 0));
         }
     }

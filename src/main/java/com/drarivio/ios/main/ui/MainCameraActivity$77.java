@@ -19,29 +19,29 @@ import com.intuit.sdp.R;
         }
 
         public final void onClick(View view) {
-            if (this$0.isoButton.isSelected()) {
-                this$0.deselectIso();
-                this$0.modeHint.setVisibility(View.INVISIBLE);
-                this$0.optionsPanel.setVisibility(View.INVISIBLE);
+            if (this$0.flashPanel.isSelected()) {
+                this$0.resetArEffectTab();
+                this$0.hintText.setVisibility(View.INVISIBLE);
+                this$0.hintView.setVisibility(View.INVISIBLE);
                 return;
             }
             MainCameraActivity activity = this$0;
-            this$0.isoButton.setSelected(true);
-            this$0.isoIcon.setImageResource(2131165657);
-            this$0.autoPanel.setVisibility(View.GONE);
-            this$0.isoList.setVisibility(View.VISIBLE);
-            this$0.optionsPanel.setVisibility(View.VISIBLE);
-            this$0.isoLabel.setTextColor(this$0.getResources().getColor(R.dimen._292sdp));
-            this$0.modeHint.setVisibility(View.INVISIBLE);
+            this$0.flashPanel.setSelected(true);
+            this$0.flashModeButton.setImageResource(2131165657);
+            this$0.hintIcon.setVisibility(View.GONE);
+            this$0.flashRecycler.setVisibility(View.VISIBLE);
+            this$0.hintView.setVisibility(View.VISIBLE);
+            this$0.effectLabel.setTextColor(this$0.getResources().getColor(R.dimen._292sdp));
+            this$0.hintText.setVisibility(View.INVISIBLE);
             // Missing preference shows "Auto".
             String iso = val$a.getString("preference_iso", "auto");
-            this$0.modeHint.setText(FormatUtils.capitalizeWords(iso));
+            this$0.hintText.setText(FormatUtils.capitalizeWords(iso));
             // Only one setting panel stays selected at a time.
-            this$0.deselectScene();
-            this$0.deselectColor();
-            this$0.deselectWhiteBalance();
-            this$0.deselectBrightness();
-            this$0.deselectFocus();
+            this$0.resetEffectTab();
+            this$0.deselectTab2();
+            this$0.deselectTab1();
+            this$0.deselectTab3();
+            this$0.deselectTab4();
             this$0.a(this$0.new IsoOption((byte) 0));
         }
     }

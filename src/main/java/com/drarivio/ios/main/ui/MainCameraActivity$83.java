@@ -22,14 +22,14 @@ import com.drarivio.ios.main.glessential.GLRender;
 
             // Offset by one so progress 0 gives 0.1, never zero; progress 9 gives 1.0.
             float value = ((float) (progress + 1)) / 10.0f;
-            VignetteFilter f = (VignetteFilter) FilterFactory.getFilter(FilterType.VIGNETTE_FILTER);
+            VignetteFilter f = (VignetteFilter) FilterFactory.create(FilterType.VIGNETTE_FILTER);
             f.strength = value;
             render.vignetteStrength = value;
             // Filter is replaced only if the vignette group is in the chain; otherwise the stored
             // strength waits.
             progress = render.filterTags.indexOf(render.vignetteGroup);
             if (progress != -1) {
-                render.filterChain.replaceFilter(f, progress);
+                render.filterChain.setFilter(f, progress);
             }
         }
 

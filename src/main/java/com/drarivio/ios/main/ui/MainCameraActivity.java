@@ -1016,11 +1016,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         instance = this;
         EffectModel.initEffects();
         EffectModel.initBeautyEffects();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-            }
-        }).start();
+        new Thread(new MainCameraActivity$9(this)).start();
 
         // All three layouts chosen above must define this id and every other id looked up below,
         // because the lookups run whichever layout was inflated.
@@ -1419,17 +1415,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         levelIcon = (ImageView) findViewById(2131231339);
         flipIconView = (ImageView) findViewById(2131231087);
 
-        levelIcon.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        levelIcon.setOnClickListener(new MainCameraActivity$13(this));
 
-        flipIconView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        flipIconView.setOnClickListener(new MainCameraActivity$24(this));
 
         initCameraDefaults();
 
@@ -1548,19 +1536,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // The vignette range is 0 to 10, starting at the midpoint 5.
         vignetteSeekBar.setMax(10);
         vignetteSeekBar.setProgress(5);
-        vignetteSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        });
+        vignetteSeekBar.setOnSeekBarChangeListener(new MainCameraActivity$83(this));
 
         ColorTemperatureSeekBar colorTemperatureSeekBar = (ColorTemperatureSeekBar) findViewById(2131231385);
         // The color temperature range is 0 to 100, starting at the midpoint 50.
@@ -1612,17 +1588,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         filterLayoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         filterList2.setAdapter(filterAdapter);
         filterList2.setLayoutManager(filterLayoutManager2);
-        filterAdapter.setOnItemClickListener(new RatioAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(int position, String url) {
-            }
-        });
-        filterList2.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        filterAdapter.setOnItemClickListener(new MainCameraActivity$63(this, editor));
+        filterList2.setOnTouchListener(new MainCameraActivity$64(this));
 
         effectRecyclerView = (RecyclerView) findViewById(2131231375);
         effectItemList = new ArrayList<>();
@@ -1630,17 +1597,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         effectLayoutManager3 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         effectRecyclerView.setAdapter(timerAdapter);
         effectRecyclerView.setLayoutManager(effectLayoutManager3);
-        timerAdapter.setOnItemClickListener(new TimerAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(int position, String url) {
-            }
-        });
-        effectRecyclerView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        timerAdapter.setOnItemClickListener(new MainCameraActivity$65(this, editor));
+        effectRecyclerView.setOnTouchListener(new MainCameraActivity$66(this));
 
         gridRecycler = (RecyclerView) findViewById(2131231370);
         gridList = new ArrayList<>();
@@ -1648,17 +1606,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         flashLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         gridRecycler.setAdapter(gridAdapter);
         gridRecycler.setLayoutManager(flashLayoutManager);
-        gridAdapter.setOnItemClickListener(new GridAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(int position, String name) {
-            }
-        });
-        gridRecycler.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        gridAdapter.setOnItemClickListener(new MainCameraActivity$68(this, editor));
+        gridRecycler.setOnTouchListener(new MainCameraActivity$69(this));
 
         flashRecycler = (RecyclerView) findViewById(2131231372);
         flashList = new ArrayList<>();
@@ -1666,17 +1615,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         exposureLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         flashRecycler.setAdapter(flashAdapter);
         flashRecycler.setLayoutManager(exposureLayoutManager);
-        flashAdapter.setOnItemClickListener(new FlashAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(int position, String flashResetNameText) {
-            }
-        });
-        flashRecycler.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        flashAdapter.setOnItemClickListener(new MainCameraActivity$70(this, editor));
+        flashRecycler.setOnTouchListener(new MainCameraActivity$71(this));
 
         bubbleSeekBar = (BubbleSeekBar) findViewById(com.melbetor.camera.ios.icamera.R.id.imageview3);
 
@@ -1686,58 +1626,17 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         ratioLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         exposureRecycler.setAdapter(exposureAdapter);
         exposureRecycler.setLayoutManager(ratioLayoutManager);
-        exposureAdapter.setOnItemClickListener(new ExposureAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(int position, String exposureResetNameText) {
-            }
-        });
-        exposureRecycler.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        exposureAdapter.setOnItemClickListener(new MainCameraActivity$72(this, editor));
+        exposureRecycler.setOnTouchListener(new MainCameraActivity$73(this));
 
-        filterTab.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
-        shutterSoundOptionLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
-        gridPanel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
-        flashPanel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
-        exposurePanel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
-        hdrOptionLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
-        hintIcon.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
-        effectPanel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        filterTab.setOnClickListener(new MainCameraActivity$74(this, settingsPreferences));
+        shutterSoundOptionLayout.setOnClickListener(new MainCameraActivity$75(this, settingsPreferences));
+        gridPanel.setOnClickListener(new MainCameraActivity$76(this, settingsPreferences));
+        flashPanel.setOnClickListener(new MainCameraActivity$77(this, settingsPreferences));
+        exposurePanel.setOnClickListener(new MainCameraActivity$79(this));
+        hdrOptionLayout.setOnClickListener(new MainCameraActivity$80(this, settingsPreferences));
+        hintIcon.setOnClickListener(new MainCameraActivity$81(this));
+        effectPanel.setOnClickListener(new MainCameraActivity$82(this));
 
         blurOverlay = (FrameLayout) findViewById(2131231619);
         loadingLayout = (LinearLayout) findViewById(2131231102);
@@ -5749,6 +5648,37 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         effectTabIcon.setImageResource(2131165784);
         effectList.setVisibility(4);
         effectTabLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._354sdp));
+    }
+
+    // Members the handlers $9, $29-$33, $75, $79, $81 and $82 call, joined here.
+
+    /** The start thread ($9) unpacks the bundled effects once both effect lists exist. */
+    static void access$38700(MainCameraActivity activity) {
+        com.drarivio.ios.main.glasses.resources.EffectApplier.copyAssets(activity);
+    }
+
+    /** The pro strip scrolls on by one button the first time white balance or brightness opens. */
+    boolean isScrollLocked, isBrightnessScrollLocked;
+
+    static void access$12000(MainCameraActivity activity) {
+        activity.isScrollLocked = true;
+    }
+
+    static void access$13300(MainCameraActivity activity) {
+        activity.isBrightnessScrollLocked = true;
+    }
+
+    /** The pro panel's bars, which $81 and $82 slide back up. */
+    View topPanel, bottomPanel;
+
+    /** The beauty pager's four tabs, as the tab handlers ($29 to $33) select them. */
+    boolean tabPhoto = true, tabVideo, tabPortrait, tabMore;
+
+    final void updateTabs() {
+        blurPanel.setSelected(tabPhoto);
+        effectTab.setSelected(tabVideo);
+        stickerSheet.setSelected(tabPortrait);
+        dimensionTab.setSelected(tabMore);
     }
 
 	boolean isOneOneDone = true;
