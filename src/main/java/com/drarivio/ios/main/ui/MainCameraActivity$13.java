@@ -46,7 +46,7 @@ final class MainCameraActivity$13 implements View.OnClickListener {
                 this.activity.focusModeAuto = true;
                 this.activity.focusModeManual = false;
                 this.activity.focusModeTouch = false;
-                this.activity.levelIcon.setImageResource(R.drawable.level_additional);
+                this.activity.levelIcon.setImageResource(R.drawable.icamera_zoom_button_off);
                 cameraPreview = this.activity.previewController.cameraManager;
                 if (cameraPreview != null) {
                     cameraPreview.setZoom(0);
