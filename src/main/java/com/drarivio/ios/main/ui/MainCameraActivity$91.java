@@ -15,23 +15,23 @@ final class MainCameraActivity$91 implements View.OnClickListener {
      * writes the rear-camera keys and never checks the front camera.
      */
     public final void onClick(View view) {
-        activity.videoSizePanel.setVisibility(View.GONE);
-        activity.videoSizeButton.setImageResource(2131165905);
-        activity.uhdIcon.setImageResource(2131165892);
-        activity.fhdIcon.setImageResource(2131165887);
-        activity.squareIcon.setImageResource(2131165885);
-        activity.hdIcon.setImageResource(2131165889);
-        activity.vgaIcon.setImageResource(2131165893);
+        activity.bottomControls.setVisibility(View.GONE);
+        activity.flashButton.setImageResource(2131165905);
+        activity.exposureIconView.setImageResource(2131165892);
+        activity.focusIconView.setImageResource(2131165887);
+        activity.fhdIcon.setImageResource(2131165885);
+        activity.galleryIcon.setImageResource(2131165889);
+        activity.closeIcon.setImageResource(2131165893);
         // -256 is 0xFFFFFF00, opaque yellow, and marks the selected size. -1 is white.
-        activity.uhdLabel.setTextColor(-256);
+        activity.exposureValueText.setTextColor(-256);
         activity.fhdLabel.setTextColor(-1);
         activity.hdLabel.setTextColor(-1);
-        activity.squareLabel.setTextColor(-1);
-        activity.vgaLabel.setTextColor(-1);
+        activity.isoValueText.setTextColor(-1);
+        activity.qualityText.setTextColor(-1);
         // Two preferences are set: a flag that the size changed, and the chosen size value.
         PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext()).edit().putBoolean("change_rear_video_size", true).apply();
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("rear_camera_video_size", "video_size_uhd").apply();
-        activity.videoSizePanelShown = false;
+        activity.isPanelOpen = false;
         MainCameraActivity.access$33900(activity);
     }
 }

@@ -14,21 +14,21 @@ final class MainCameraActivity$92 implements View.OnClickListener {
      * Picks FHD. The FHD icon and label are highlighted and the other four sizes are reset.
      */
     public final void onClick(View view) {
-        activity.videoSizePanel.setVisibility(View.GONE);
-        activity.videoSizeButton.setImageResource(2131165880);
-        activity.uhdIcon.setImageResource(2131165891);
-        activity.fhdIcon.setImageResource(2131165888);
-        activity.squareIcon.setImageResource(2131165885);
-        activity.hdIcon.setImageResource(2131165889);
-        activity.vgaIcon.setImageResource(2131165893);
-        activity.uhdLabel.setTextColor(-1);
+        activity.bottomControls.setVisibility(View.GONE);
+        activity.flashButton.setImageResource(2131165880);
+        activity.exposureIconView.setImageResource(2131165891);
+        activity.focusIconView.setImageResource(2131165888);
+        activity.fhdIcon.setImageResource(2131165885);
+        activity.galleryIcon.setImageResource(2131165889);
+        activity.closeIcon.setImageResource(2131165893);
+        activity.exposureValueText.setTextColor(-1);
         activity.fhdLabel.setTextColor(-256);
         activity.hdLabel.setTextColor(-1);
-        activity.squareLabel.setTextColor(-1);
-        activity.vgaLabel.setTextColor(-1);
+        activity.isoValueText.setTextColor(-1);
+        activity.qualityText.setTextColor(-1);
         // The front and rear cameras keep separate size preferences and separate change flags, so
         // only the active camera's pair is written.
-        if(activity.cameraState.isFrontCamera) {
+        if(activity.glRender.frontCamera) {
             PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext()).edit().putBoolean("change_front_video_size", true).apply();
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("front_camera_video_size", "video_size_fhd").apply();
         } else {
@@ -38,7 +38,7 @@ final class MainCameraActivity$92 implements View.OnClickListener {
 
         // The shown flag is cleared together with the GONE visibility so the two stay in
         // agreement.
-        activity.videoSizePanelShown = false;
+        activity.isPanelOpen = false;
         MainCameraActivity.access$33900(activity);
     }
 }

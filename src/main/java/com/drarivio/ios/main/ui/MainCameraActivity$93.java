@@ -14,20 +14,20 @@ final class MainCameraActivity$93 implements View.OnClickListener {
      * Picks HD. The HD icon and label are highlighted and the other sizes are reset.
      */
     public final void onClick(View view) {
-        activity.videoSizePanel.setVisibility(View.GONE);
-        activity.videoSizeButton.setImageResource(2131165884);
-        activity.uhdIcon.setImageResource(2131165891);
-        activity.fhdIcon.setImageResource(2131165887);
-        activity.squareIcon.setImageResource(2131165885);
-        activity.hdIcon.setImageResource(2131165890);
-        activity.vgaIcon.setImageResource(2131165893);
-        activity.uhdLabel.setTextColor(-1);
+        activity.bottomControls.setVisibility(View.GONE);
+        activity.flashButton.setImageResource(2131165884);
+        activity.exposureIconView.setImageResource(2131165891);
+        activity.focusIconView.setImageResource(2131165887);
+        activity.fhdIcon.setImageResource(2131165885);
+        activity.galleryIcon.setImageResource(2131165890);
+        activity.closeIcon.setImageResource(2131165893);
+        activity.exposureValueText.setTextColor(-1);
         activity.fhdLabel.setTextColor(-1);
         activity.hdLabel.setTextColor(-256);
-        activity.squareLabel.setTextColor(-1);
-        activity.vgaLabel.setTextColor(-1);
+        activity.isoValueText.setTextColor(-1);
+        activity.qualityText.setTextColor(-1);
         // Writes to the front keys or the rear keys, depending on which camera is active.
-        if(activity.cameraState.isFrontCamera) {
+        if(activity.glRender.frontCamera) {
             PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext()).edit().putBoolean("change_front_video_size", true).apply();
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("front_camera_video_size", "video_size_hd").apply();
         } else {
@@ -36,7 +36,7 @@ final class MainCameraActivity$93 implements View.OnClickListener {
         }
 
         // The panel's shown flag is cleared before the shared follow-up call.
-        activity.videoSizePanelShown = false;
+        activity.isPanelOpen = false;
         MainCameraActivity.access$33900(activity);
     }
 }

@@ -15,20 +15,20 @@ final class MainCameraActivity$94 implements View.OnClickListener {
      * reset.
      */
     public final void onClick(View view) {
-        activity.videoSizePanel.setVisibility(View.GONE);
-        activity.videoSizeButton.setImageResource(2131165864);
-        activity.uhdIcon.setImageResource(2131165891);
-        activity.fhdIcon.setImageResource(2131165887);
-        activity.squareIcon.setImageResource(2131165886);
-        activity.hdIcon.setImageResource(2131165889);
-        activity.vgaIcon.setImageResource(2131165893);
-        activity.uhdLabel.setTextColor(-1);
+        activity.bottomControls.setVisibility(View.GONE);
+        activity.flashButton.setImageResource(2131165864);
+        activity.exposureIconView.setImageResource(2131165891);
+        activity.focusIconView.setImageResource(2131165887);
+        activity.fhdIcon.setImageResource(2131165886);
+        activity.galleryIcon.setImageResource(2131165889);
+        activity.closeIcon.setImageResource(2131165893);
+        activity.exposureValueText.setTextColor(-1);
         activity.fhdLabel.setTextColor(-1);
         activity.hdLabel.setTextColor(-1);
-        activity.squareLabel.setTextColor(-256);
-        activity.vgaLabel.setTextColor(-1);
+        activity.isoValueText.setTextColor(-256);
+        activity.qualityText.setTextColor(-1);
         // Writes to the front keys or the rear keys, depending on which camera is active.
-        if(activity.cameraState.isFrontCamera) {
+        if(activity.glRender.frontCamera) {
             PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext()).edit().putBoolean("change_front_video_size", true).apply();
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("front_camera_video_size" ,"video_size_1_1").apply();
         } else {
@@ -37,7 +37,7 @@ final class MainCameraActivity$94 implements View.OnClickListener {
         }
 
         // The panel's shown flag is cleared before the shared follow-up call.
-        activity.videoSizePanelShown = false;
+        activity.isPanelOpen = false;
         MainCameraActivity.access$33900(activity);
     }
 }

@@ -1135,21 +1135,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // Returning false leaves the touch unconsumed, so the view's own handling and its
             // parents still receive it. The same holds for the other touch listeners here that
             // return false.
-            bottomBar.setOnTouchListener(new View.OnTouchListener() {
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    return false;
-                }
-            });
+            bottomBar.setOnTouchListener(new MainCameraActivity$87(this));
         }
 
         topBar = (RelativeLayout) findViewById(com.melbetor.camera.ios.icamera.R.id.homeAsUp);
-        topBar.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        topBar.setOnTouchListener(new MainCameraActivity$88(this));
 
         bottomControls = (LinearLayout) findViewById(2131231587);
         centerControls = (LinearLayout) findViewById(2131231599);
@@ -1168,42 +1158,17 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         hdLabel = (TextView) findViewById(2131231591);
         isoValueText = (TextView) findViewById(2131231603);
 
-        bottomControls.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        bottomControls.setOnTouchListener(new MainCameraActivity$90(this));
 
-        centerControls.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        centerControls.setOnClickListener(new MainCameraActivity$91(this));
 
-        focusPanelLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        focusPanelLayout.setOnClickListener(new MainCameraActivity$92(this));
 
-        sideControls.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        sideControls.setOnClickListener(new MainCameraActivity$93(this));
 
-        isoPanelLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        isoPanelLayout.setOnClickListener(new MainCameraActivity$94(this));
 
-        extraControls.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        extraControls.setOnClickListener(new MainCameraActivity$95(this));
 
         collageCancelText = (TextView) findViewById(2131231439);
         collageCancelText.setOnClickListener(new View.OnClickListener() {
