@@ -1,5 +1,6 @@
 package com.drarivio.ios.main.ui;
 
+import com.drarivio.ios.main.R;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;

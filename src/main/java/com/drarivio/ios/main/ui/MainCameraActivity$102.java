@@ -1,5 +1,6 @@
 package com.drarivio.ios.main.ui;
 
+import com.drarivio.ios.main.R;
 import android.view.View;
 
 import com.drarivio.ios.main.ui.module.ColorTemperatureSeekBar;
@@ -19,19 +20,19 @@ final class MainCameraActivity$102 implements View.OnClickListener {
     public final void onClick(View v) {
         if (!ActivityGuard.isBlocked(MyApplication.appContext)) {
             MainCameraActivity activity;
-            if (mainActivity.colorTempButton.isSelected()) {
+            if (mainActivity.switchCameraButton.isSelected()) {
                 mainActivity.hideColorTemp();
                 return;
             }
             activity = mainActivity;
             activity = mainActivity;
             // Any other open panel is closed first, so only one panel is shown at a time.
-            if (activity.isOtherPanelShown()) {
-                activity.hideOtherPanel();
+            if (activity.exposureButton2.isSelected()) {
+                activity.resetPanelState();
             }
-            activity.colorTempButton.setSelected(true);
-            activity.colorTempButton.setImageResource(2131166075);
-            ColorTemperatureSeekBar colorTemperatureSeekBar = (ColorTemperatureSeekBar) activity.findViewById(R.id.view_color_temperature);
+            activity.switchCameraButton.setSelected(true);
+            activity.switchCameraButton.setImageResource(2131166075);
+            ColorTemperatureSeekBar colorTemperatureSeekBar = (ColorTemperatureSeekBar) activity.findViewById(R.id.color_temperature_layout);
             colorTemperatureSeekBar.setVisibility(View.VISIBLE);
         }
     }

@@ -16,26 +16,26 @@ final class MainCameraActivity$103 implements View.OnClickListener {
     public final void onClick(View view) {
         MainCameraActivity activity;
         // A value outside 0..3 is left unchanged, but the collage flag is still refreshed below.
-        if (mainActivity.collageMode == 2) {
+        if (mainActivity.captureDelayMode == 2) {
             activity = mainActivity;
-            activity.collageMode = 3;
+            activity.captureDelayMode = 3;
             activity = mainActivity;
-            activity.collageButton.setImageResource(2131165486);
-        } else if (mainActivity.collageMode == 3) {
+            activity.filterButton2.setImageResource(2131165486);
+        } else if (mainActivity.captureDelayMode == 3) {
             activity = mainActivity;
-            activity.collageMode = 0;
+            activity.captureDelayMode = 0;
             activity = mainActivity;
-            activity.collageButton.setImageResource(2131165488);
-        } else if (mainActivity.collageMode == 0) {
+            activity.filterButton2.setImageResource(2131165488);
+        } else if (mainActivity.captureDelayMode == 0) {
             activity = mainActivity;
-            activity.collageMode = 1;
+            activity.captureDelayMode = 1;
             activity = mainActivity;
-            activity.collageButton.setImageResource(2131165485);
-        } else if (mainActivity.collageMode == 1) {
+            activity.filterButton2.setImageResource(2131165485);
+        } else if (mainActivity.captureDelayMode == 1) {
             activity = mainActivity;
-            activity.collageMode = 2;
+            activity.captureDelayMode = 2;
             activity = mainActivity;
-            activity.collageButton.setImageResource(2131165487);
+            activity.filterButton2.setImageResource(2131165487);
         }
         CollageController controller = mainActivity.collageController;
         // The flag is recomputed before it is pushed to the collage view, so the view gets the new

@@ -1,5 +1,6 @@
 package com.drarivio.ios.main.ui;
 
+import com.drarivio.ios.main.R;
 import android.view.View;
 
 import com.drarivio.ios.main.indicator.IndicatorState;

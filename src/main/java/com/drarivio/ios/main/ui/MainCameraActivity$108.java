@@ -24,40 +24,40 @@ final class MainCameraActivity$108 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        mainActivity.dismissOverlays();
+        mainActivity.hideOverlays();
         mainActivity.resetIdleTimer();
         MainCameraActivity activity;
-        if (!ActivityGuard.isBlocked(mainActivity.context)) {
-            if (MainCameraActivity.canShoot) {
-                CameraPreview cameraPreview = mainActivity.cameraController.cameraManager;
+        if (!ActivityGuard.isBlocked(MyApplication.appContext)) {
+            if (MyApplication.previewStarted) {
+                CameraPreview cameraPreview = mainActivity.glController.cameraManager;
                 List<String> flashOptions;
                 int index;
                 String newFlash;
                 // Simple mode never saves its choice; food mode saves the torch state under its
                 // own key.
-                if (mainActivity.simpleMode) {
+                if (mainActivity.isVideoMode) {
                     if (mainActivity.flashMode.equals("flash_off")) {
                         mainActivity.flashMode = "flash_torch";
                         cameraPreview.setFlashMode("flash_torch");
-                        mainActivity.flashButton.setImageResource(2131165619);
+                        mainActivity.flashButton2.setImageResource(2131165619);
                         return;
                     }
                     mainActivity.flashMode = "flash_off";
                     cameraPreview.setFlashMode("flash_off");
-                    mainActivity.flashButton.setImageResource(2131165618);
+                    mainActivity.flashButton2.setImageResource(2131165618);
                     return;
                 }
-                if (mainActivity.foodMode) {
+                if (mainActivity.flashBusy) {
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(mainActivity).edit();
                     if (mainActivity.flashMode.equals("flash_off")) {
                         mainActivity.flashMode = "flash_torch";
                         cameraPreview.setFlashMode("flash_torch");
-                        mainActivity.flashButton.setImageResource(2131165627);
+                        mainActivity.flashButton2.setImageResource(2131165627);
                         editor.putBoolean("preference_open_torch_in_food", true);
                     } else {
                         mainActivity.flashMode = "flash_off";
                         cameraPreview.setFlashMode("flash_off");
-                        mainActivity.flashButton.setImageResource(2131165626);
+                        mainActivity.flashButton2.setImageResource(2131165626);
                         editor.putBoolean("preference_open_torch_in_food", false);
                     }
                     editor.apply();
@@ -79,12 +79,12 @@ final class MainCameraActivity$108 implements View.OnClickListener {
                 newFlash = (String) flashOptions.get(index);
                 // The mode is applied and shown only if the controller accepts it; otherwise the
                 // old mode is kept, and that old mode is what gets saved.
-                if (mainActivity.cameraController.setFlashMode(newFlash)) {
+                if (mainActivity.glController.isFlashModeSupported(newFlash)) {
                     activity = mainActivity;
                     "main_click_".concat(String.valueOf(newFlash));
                     cameraPreview.setFlashMode(newFlash);
-                    Map<String, Integer> sFlashIcons = MainCameraActivity.getFlashIcons();
-                    mainActivity.flashButton.setImageResource(((Integer) sFlashIcons.get(newFlash)).intValue());
+                    Map<String, Integer> sFlashIcons = MainCameraActivity.getFlashIconMap();
+                    mainActivity.flashButton2.setImageResource(((Integer) sFlashIcons.get(newFlash)).intValue());
                     mainActivity.flashMode = newFlash;
                 }
                 PreferenceManager.getDefaultSharedPreferences(mainActivity).edit().putString("preference_flash", mainActivity.flashMode).apply();

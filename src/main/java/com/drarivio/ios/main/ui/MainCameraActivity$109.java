@@ -18,38 +18,38 @@ final class MainCameraActivity$109 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        mainActivity.dismissOverlays();
+        mainActivity.hideOverlays();
         mainActivity.resetIdleTimer();
         // Debounced, and ignored while capturing or when shooting is not allowed.
         if (!FastClickUtil.isFastClick(MyApplication.appContext)) {
-            if (MainCameraActivity.canShoot && !mainActivity.isCapturing()) {
+            if (MyApplication.previewStarted && !MainCameraActivity.isCapturing) {
                 // An open panel is closed first, and the toggle still happens.
-                if (mainActivity.busy) {
-                    mainActivity.closePanel();
+                if (mainActivity.inSettingsMode) {
+                    mainActivity.exitSettingsMode();
                 }
                 if (mainActivity.frontFlashMode.equals("front_flash_off")) {
                     // Only the screen-flash state sets the global flag; the LED states clear it
                     // and switch the LED on or off instead.
                     MyApplication.frontFlashEnabled = true;
                     mainActivity.frontFlashMode = "front_flash_on";
-                    mainActivity.frontFlashButton.setImageResource(2131165619);
+                    mainActivity.filterToggleButton.setImageResource(2131165619);
                     PreferenceManager.getDefaultSharedPreferences(mainActivity).edit().putString("preference_front_flash", "front_flash_on").apply();
                     MainCameraActivity activity = mainActivity;
                     return;
                 }
                 if (mainActivity.frontFlashMode.equals("front_flash_on")) {
                     MyApplication.frontFlashEnabled = false;
-                    mainActivity.turnOnLed();
+                    MainCameraActivity.showExposureControls(mainActivity);
                     mainActivity.frontFlashMode = "front_led_on";
-                    mainActivity.frontFlashButton.setImageResource(2131165660);
+                    mainActivity.filterToggleButton.setImageResource(2131165660);
                     PreferenceManager.getDefaultSharedPreferences(mainActivity).edit().putString("preference_front_flash", "front_led_on").apply();
                     return;
                 }
                 if (mainActivity.frontFlashMode.equals("front_led_on")) {
                     MyApplication.frontFlashEnabled = false;
-                    mainActivity.turnOffLed();
+                    mainActivity.hideExposure();
                     mainActivity.frontFlashMode = "front_flash_off";
-                    mainActivity.frontFlashButton.setImageResource(2131165618);
+                    mainActivity.filterToggleButton.setImageResource(2131165618);
                     PreferenceManager.getDefaultSharedPreferences(mainActivity).edit().putString("preference_front_flash", "front_flash_off").apply();
                 }
             }

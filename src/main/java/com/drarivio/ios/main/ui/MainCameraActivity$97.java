@@ -15,8 +15,8 @@ final class MainCameraActivity$97 implements View.OnClickListener {
 	public final void onClick(View clicked) {
 		// The preview restarts on every click, even one that the fast-click check below then
 		// drops.
-		if(activity.previewHolder != null) {
-			CameraPreview view = activity.previewHolder.host;
+		if(activity.glController != null) {
+			CameraPreview view = activity.glController.cameraManager;
 			if(view != null) {
 				view.restartPreview();
 			}
@@ -27,9 +27,9 @@ final class MainCameraActivity$97 implements View.OnClickListener {
 		}
 
 		// The dismiss time is recorded so that later hint logic can measure from it.
-		activity.hintView.setVisibility(View.GONE);
-		activity.hintHandler.removeMessages(273);
-		activity.hintDismissTime = System.currentTimeMillis();
+		activity.collageCancelText.setVisibility(View.GONE);
+		activity.idleHandler.removeMessages(273);
+		activity.lastActivityTime = System.currentTimeMillis();
 		MainCameraActivity currentActivity = this.activity;
 	}
 }

@@ -1171,18 +1171,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         extraControls.setOnClickListener(new MainCameraActivity$95(this));
 
         collageCancelText = (TextView) findViewById(2131231439);
-        collageCancelText.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        collageCancelText.setOnClickListener(new MainCameraActivity$97(this));
 
         beautyButton = (ImageButton) findViewById(2131231111);
-        beautyButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        beautyButton.setOnClickListener(new MainCameraActivity$98(this));
 
         timerButton = (ImageButton) findViewById(2131231136);
         timerButton.setOnClickListener(new View.OnClickListener() {
@@ -1193,64 +1185,32 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         });
 
         filterButton = (ImageButton) findViewById(2131231122);
-        filterButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        filterButton.setOnClickListener(new MainCameraActivity$101(this));
 
         switchCameraButton = (ImageButton) findViewById(2131231119);
-        switchCameraButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        switchCameraButton.setOnClickListener(new MainCameraActivity$102(this));
 
         filterButton2 = (ImageButton) findViewById(2131231110);
-        filterButton2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        filterButton2.setOnClickListener(new MainCameraActivity$103(this));
 
         beautyButton2 = (ImageButton) findViewById(2131231135);
-        beautyButton2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        beautyButton2.setOnClickListener(new MainCameraActivity$104(this));
 
         flashToggleButton = (ImageButton) findViewById(2131231491);
-        flashToggleButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        flashToggleButton.setOnClickListener(new MainCameraActivity$105(this));
 
         glController.touchListener = new MainCameraActivity$106(this);
         System.currentTimeMillis();
         glController.gestureListener = new MainCameraActivity$107(this);
 
         flashButton2 = (ImageButton) findViewById(2131231123);
-        flashButton2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        flashButton2.setOnClickListener(new MainCameraActivity$108(this));
 
         filterToggleButton = (ImageButton) findViewById(2131231126);
-        filterToggleButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        filterToggleButton.setOnClickListener(new MainCameraActivity$109(this));
 
         shutterButton = (ImageButton) findViewById(2131231128);
-        shutterButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        shutterButton.setOnClickListener(new MainCameraActivity$110(this));
 
         beautyButton3 = (ImageButton) findViewById(2131231130);
         beautyButton3.setOnClickListener(new View.OnClickListener() {
