@@ -1,6 +1,5 @@
 package com.drarivio.ios.main.ui;
 
-import com.drarivio.ios.main.R;
 import android.view.View;
 
 import com.drarivio.ios.main.indicator.IndicatorState;
@@ -8,7 +7,7 @@ import com.drarivio.ios.main.util.FastClickUtil;
 
 /**
  * Switch button: while the countdown is active at indicator level 1 it cancels the countdown,
- * otherwise it picks timer choice 0.
+ * otherwise it switches the camera.
  */
 final class MainCameraActivity$105 implements View.OnClickListener {
     final MainCameraActivity mainActivity;
@@ -19,19 +18,19 @@ final class MainCameraActivity$105 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        mainActivity.dismissOverlays();
+        mainActivity.hideOverlays();
         mainActivity.resetIdleTimer();
-        // The click is debounced per view id, so rapid repeat taps are ignored.
-        if (!FastClickUtil.isFastClick(R.id.switch_button)) {
-            if (mainActivity.countdownActive && IndicatorState.getLevel() == 1) {
+        // The click is debounced per button, so rapid repeat taps are ignored.
+        if (!FastClickUtil.isFastClick(mainActivity.flashToggleButton)) {
+            if (mainActivity.isCountdownActive() && IndicatorState.getCurrentIndex() == 1) {
                 mainActivity.cancelCountdown();
                 return;
             }
-            mainActivity.switchButton.setImageResource(2131166193);
-            // Exceptions from the timer toggle are swallowed so a tap cannot crash the activity.
+            mainActivity.flashToggleButton.setImageResource(2131166193);
+            // Exceptions from the camera switch are swallowed so a tap cannot crash the activity.
             try {
-                if (MainCameraActivity.canShoot) {
-                    mainActivity.toggleTimerChoice(0);
+                if (MyApplication.previewStarted) {
+                    MainCameraActivity.onCameraSwitch(mainActivity, 0);
                 }
             } catch (Exception ignored) {
             }

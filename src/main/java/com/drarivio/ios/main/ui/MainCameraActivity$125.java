@@ -1,6 +1,5 @@
 package com.drarivio.ios.main.ui;
 
-import com.drarivio.ios.main.R;
 import android.view.View;
 
 import com.drarivio.ios.main.filter.helper.FilterHelper;
@@ -23,22 +22,22 @@ final class MainCameraActivity$125 implements View.OnClickListener {
     public final void onClick(View v) {
         MainCameraActivity activity = this.activity;
         if (!ActivityGuard.isBlocked(MyApplication.appContext)) {
-            this.activity.randomFilterApplied = true;
+            this.activity.isFilterApplied = true;
             // picks one of the first 95 filter types
             int filterIndex = new Random().nextInt(95);
             this.activity.glRender.setFilterType(FilterType.values()[filterIndex]);
             this.activity.applyFilter(FilterHelper.createFilter(FilterType.values()[filterIndex]));
-            this.activity.filterTabs.selectTab(filterIndex);
-            this.activity.stickerTabs.selectTab(filterIndex);
-            this.activity.filterActive = true;
+            this.activity.cameraController.setSelectedPosition(filterIndex);
+            this.activity.filterList.scrollToPosition(filterIndex);
+            this.activity.filterApplied = true;
             this.activity.filterPanel.setVisibility(View.VISIBLE);
-            this.activity.filterGroup.setVisibility(View.INVISIBLE);
-            this.activity.filterIcon.setImageResource(R.drawable.camera_beauty_selected);
-            this.activity.confirmBar.setVisibility(View.VISIBLE);
-            this.activity.updateControls();
-            // Both pending files are cleared after the new filter is applied.
-            this.activity.pendingFileA = null;
-            this.activity.pendingFileB = null;
+            this.activity.captureLayout.setVisibility(View.INVISIBLE);
+            this.activity.filterButton.setImageResource(2131166078);
+            this.activity.settingsButton.setVisibility(View.VISIBLE);
+            this.activity.updateHdrIndicator();
+            // The remembered filter name and type are cleared, as for any filter without parameters.
+            this.activity.currentFilterName = null;
+            this.activity.currentFilterType = null;
         }
     }
 }

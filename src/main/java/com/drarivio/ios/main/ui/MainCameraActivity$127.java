@@ -16,29 +16,29 @@ final class MainCameraActivity$127 implements View.OnClickListener {
     public final void onClick(View v) {
         // Not selected means the lock is off, so this branch turns it on. Otherwise the options
         // are hidden instead.
-        if (!this.activity.toggleButton.isSelected()) {
+        if (!this.activity.beautyButton4.isSelected()) {
             MainCameraActivity activity = this.activity;
-            activity.toggleButton.setImageResource(R.drawable.icamera_lock_selected);
-            activity.toggleButton.setSelected(true);
+            activity.beautyButton4.setImageResource(R.drawable.icamera_lock_selected);
+            activity.beautyButton4.setSelected(true);
             if (activity.glRender.frontCamera) {
-                activity.panelOne.setVisibility(View.INVISIBLE);
-                activity.panelTwo.setVisibility(View.INVISIBLE);
-                activity.panelThree.setVisibility(View.INVISIBLE);
+                activity.zoomSeekBar.setVisibility(View.INVISIBLE);
+                activity.beautyIcon.setVisibility(View.INVISIBLE);
+                activity.exposureHighIcon.setVisibility(View.INVISIBLE);
             } else {
                 // Only the rear-camera branch closes an open panel first. Both branches then hide
                 // all three panels.
-                if (activity.isPanelVisible()) {
-                    activity.hidePanel();
+                if (activity.isExposureHideScheduled()) {
+                    activity.hideExposureControls();
                 }
-                activity.panelOne.setVisibility(View.INVISIBLE);
-                activity.panelTwo.setVisibility(View.INVISIBLE);
-                activity.panelThree.setVisibility(View.INVISIBLE);
+                activity.zoomSeekBar.setVisibility(View.INVISIBLE);
+                activity.beautyIcon.setVisibility(View.INVISIBLE);
+                activity.exposureHighIcon.setVisibility(View.INVISIBLE);
             }
             // Lock is toggled after the UI has switched to its locked look, then the user is told.
-            activity.previewController.toggleAeLock();
+            activity.glController.toggleAeLock();
             activity.showMessage(activity.getResources().getString(R.string.camera_toast_ae_lock));
             return;
         }
-        this.activity.hideOptions();
+        this.activity.showManualControls();
     }
 }

@@ -17,6 +17,6 @@ final class MainCameraActivity$133 implements StickerView.OnDismissListener {
     @Override
     public final void onDismiss() {
         this.activity.stickerView.setVisibility(View.GONE);
-        this.activity.stickerHelper.clear();
+        this.activity.gestureHelper.resetSelection();
     }
 }

@@ -17,8 +17,8 @@ public final class MainCameraActivity$143 extends AnimatorListenerAdapter {
      */
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        if (this.activity.hintView != null) {
-            this.activity.hintView.setVisibility(View.INVISIBLE);
+        if (this.activity.overlayView != null) {
+            this.activity.overlayView.setVisibility(View.INVISIBLE);
         }
         if (this.activity.thumbViewA != null) {
             this.activity.thumbViewA.setVisibility(View.VISIBLE);

@@ -1312,21 +1312,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         });
 
         galleryButton = (ImageButton) findViewById(2131231129);
-        galleryButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        galleryButton.setOnClickListener(new MainCameraActivity$125(this));
 
         floatingCameraButton = (CoolFloatingCameraButton) findViewById(2131231074);
         floatingCameraButton.setOnFloatingCBClickListener(new MainCameraActivity$126(this));
 
         beautyButton4 = (ImageButton) findViewById(2131231008);
-        beautyButton4.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        beautyButton4.setOnClickListener(new MainCameraActivity$127(this));
 
         // Taller screens (ratio above 1.9) wait 300 ms before the runnable runs, others 100 ms.
         // Posting on topBar runs it on the UI thread.
