@@ -1121,21 +1121,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // Returning false leaves the touch unconsumed, so the view's own handling and its
             // parents still receive it. The same holds for the other touch listeners here that
             // return false.
-            bottomBar.setOnTouchListener(new View.OnTouchListener() {
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    return false;
-                }
-            });
+            bottomBar.setOnTouchListener(new MainCameraActivity$87(this));
         }
 
         topBar = (RelativeLayout) findViewById(com.melbetor.camera.ios.icamera.R.id.homeAsUp);
-        topBar.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        topBar.setOnTouchListener(new MainCameraActivity$88(this));
 
         bottomControls = (LinearLayout) findViewById(2131231587);
         centerControls = (LinearLayout) findViewById(2131231599);
@@ -1154,56 +1144,23 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         hdLabel = (TextView) findViewById(2131231591);
         isoValueText = (TextView) findViewById(2131231603);
 
-        bottomControls.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        bottomControls.setOnTouchListener(new MainCameraActivity$90(this));
 
-        centerControls.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        centerControls.setOnClickListener(new MainCameraActivity$91(this));
 
-        focusPanelLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        focusPanelLayout.setOnClickListener(new MainCameraActivity$92(this));
 
-        sideControls.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        sideControls.setOnClickListener(new MainCameraActivity$93(this));
 
-        isoPanelLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        isoPanelLayout.setOnClickListener(new MainCameraActivity$94(this));
 
-        extraControls.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        extraControls.setOnClickListener(new MainCameraActivity$95(this));
 
         collageCancelText = (TextView) findViewById(2131231439);
-        collageCancelText.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        collageCancelText.setOnClickListener(new MainCameraActivity$97(this));
 
         beautyButton = (ImageButton) findViewById(2131231111);
-        beautyButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        beautyButton.setOnClickListener(new MainCameraActivity$98(this));
 
         timerButton = (ImageButton) findViewById(2131231136);
         timerButton.setOnClickListener(new View.OnClickListener() {
@@ -1214,64 +1171,32 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         });
 
         filterButton = (ImageButton) findViewById(2131231122);
-        filterButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        filterButton.setOnClickListener(new MainCameraActivity$101(this));
 
         switchCameraButton = (ImageButton) findViewById(2131231119);
-        switchCameraButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        switchCameraButton.setOnClickListener(new MainCameraActivity$102(this));
 
         filterButton2 = (ImageButton) findViewById(2131231110);
-        filterButton2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        filterButton2.setOnClickListener(new MainCameraActivity$103(this));
 
         beautyButton2 = (ImageButton) findViewById(2131231135);
-        beautyButton2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        beautyButton2.setOnClickListener(new MainCameraActivity$104(this));
 
         flashToggleButton = (ImageButton) findViewById(2131231491);
-        flashToggleButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        flashToggleButton.setOnClickListener(new MainCameraActivity$105(this));
 
         glController.touchListener = new MainCameraActivity$106(this);
         System.currentTimeMillis();
         glController.gestureListener = new MainCameraActivity$107(this);
 
         flashButton2 = (ImageButton) findViewById(2131231123);
-        flashButton2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        flashButton2.setOnClickListener(new MainCameraActivity$108(this));
 
         filterToggleButton = (ImageButton) findViewById(2131231126);
-        filterToggleButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        filterToggleButton.setOnClickListener(new MainCameraActivity$109(this));
 
         shutterButton = (ImageButton) findViewById(2131231128);
-        shutterButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        shutterButton.setOnClickListener(new MainCameraActivity$110(this));
 
         beautyButton3 = (ImageButton) findViewById(2131231130);
         beautyButton3.setOnClickListener(new View.OnClickListener() {
@@ -1373,21 +1298,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         });
 
         galleryButton = (ImageButton) findViewById(2131231129);
-        galleryButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        galleryButton.setOnClickListener(new MainCameraActivity$125(this));
 
         floatingCameraButton = (CoolFloatingCameraButton) findViewById(2131231074);
         floatingCameraButton.setOnFloatingCBClickListener(new MainCameraActivity$126(this));
 
         beautyButton4 = (ImageButton) findViewById(2131231008);
-        beautyButton4.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        beautyButton4.setOnClickListener(new MainCameraActivity$127(this));
 
         // Taller screens (ratio above 1.9) wait 300 ms before the runnable runs, others 100 ms.
         // Posting on topBar runs it on the UI thread.
