@@ -598,7 +598,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                         } catch (IOException exception) {
                             if (activity != null) {
                                 activity.setThumbnailLoading(false);
-                                MainCameraActivity.onCaptureFinished(activity);
+                                activity.resetCaptureState();
                             }
                         }
                     }
@@ -625,18 +625,18 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                             bitmaps.clear();
                             if (activity != null) {
                                 activity.setThumbnailLoading(false);
-                                MainCameraActivity.onCaptureFinished(activity);
+                                activity.resetCaptureState();
                             }
                         } else {
                             if (activity != null) {
                                 activity.setThumbnailLoading(false);
-                                MainCameraActivity.onCaptureFinished(activity);
+                                activity.resetCaptureState();
                             }
                         }
                     } catch (RSRuntimeException e) {
                         if (activity != null) {
                             activity.setThumbnailLoading(false);
-                            MainCameraActivity.onCaptureFinished(activity);
+                            activity.resetCaptureState();
                         }
                     }
                     if (bitmaps.size() > 0) {
@@ -649,13 +649,13 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                         } catch (IOException e2) {
                             if (activity != null) {
                                 activity.setThumbnailLoading(false);
-                                MainCameraActivity.onCaptureFinished(activity);
+                                activity.resetCaptureState();
                             }
                             return;
                         } catch (Exception e) {
                             if (activity != null) {
                                 activity.setThumbnailLoading(false);
-                                MainCameraActivity.onCaptureFinished(activity);
+                                activity.resetCaptureState();
                             }
                             return;
                         }
@@ -704,18 +704,18 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
 
                         if (activity != null) {
                             activity.setThumbnailLoading(false);
-                            MainCameraActivity.onCaptureFinished(activity);
+                            activity.resetCaptureState();
                         }
                     }
                 } catch (OutOfMemoryError e) {
                     if (activity != null) {
                         activity.setThumbnailLoading(false);
-                        MainCameraActivity.onCaptureFinished(activity);
+                        activity.resetCaptureState();
                     }
                 } catch (Exception e) {
                     if (activity != null) {
                         activity.setThumbnailLoading(false);
-                        MainCameraActivity.onCaptureFinished(activity);
+                        activity.resetCaptureState();
                     }
                 }
             }
