@@ -5724,10 +5724,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     public final void resetEffectTabs() {
         resetArEffectTab();
         resetEffectTab();
-        resetMakeupTab();
-        resetGlassesTab();
-        resetHatTab();
-        resetMaskTab();
+        deselectTab1();
+        deselectTab2();
+        deselectTab3();
+        deselectTab4();
         hintText.setVisibility(4);
         hintIcon.setVisibility(4);
         hintMask.setVisibility(4);
@@ -7469,7 +7469,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 // list is selected.
                 if (file == null) {
                     resetEffects();
-                    setAllItemHeightAndItemSize();
+                    applyBeautyLevels();
                     updateHdrIndicator();
                     captureLayout.setVisibility(View.INVISIBLE);
                     filterPanel.setVisibility(View.INVISIBLE);
@@ -8654,7 +8654,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     /* Shows the controls that belong to the current capture mode */
     static void updateViewsForMode(MainCameraActivity activity) {
         activity.hidePopupPanels();
-        activity.updateTopBar();
+        activity.updateCameraControls();
         // Changes anything only in photo mode with mode 2. Otherwise, after the shared panel and
         // top-bar updates, nothing else is touched.
         if (!activity.isVideoMode && IndicatorState.getCurrentIndex() == 2) {
@@ -8760,7 +8760,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         editor.apply();
         // This is called after apply so it sees the new value, because SharedPreferences updates
         // memory before the write reaches disk.
-        activity.applyZoomLens();
+        activity.updateZoomLayouts();
     }
 
     /* Night scene uses the highest supported ISO; turning it off restores the lowest one */
@@ -8792,7 +8792,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     editor.apply();
                     // Runs only after apply, so the controller reads the new ISO value. It is
                     // skipped on the "auto" path.
-                    activity.glController.cameraController.updateParameters();
+                    activity.glController.cameraManager.restartPreview();
                 } else {
                     editor.putString("preference_photo_night_scene_iso_value", "auto");
                     editor.putBoolean("preference_photo_night_scene", false);
@@ -8807,7 +8807,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     editor.putString("preference_photo_night_scene_iso_value", activity.effectNames.get(activity.effectNames.size() - 1));
                     editor.putBoolean("preference_photo_night_scene", true);
                     editor.apply();
-                    activity.glController.cameraController.updateParameters();
+                    activity.glController.cameraManager.restartPreview();
                 } else {
                     editor.putString("preference_photo_night_scene_iso_value", "auto");
                     editor.putBoolean("preference_photo_night_scene", true);
@@ -8845,16 +8845,16 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // direction the toggle goes.
         activity.cancelCountdown();
         activity.hidePopupPanels();
-        if (!activity.beautyMode && !activity.isGalleryShown() && !activity.isSettingsShown()) {
-            activity.restoreBottomPanel();
+        if (!activity.beautyMode && !activity.isEffectPanelVisible() && !activity.isSettingsShown()) {
+            activity.resetPanelState();
         }
-        activity.updateBottomBar();
+        activity.updateZoomLayouts();
         if (activity.isVideoMode) {
             activity.isVideoMode = false;
             // Leaving video stops an active recording first, then rebuilds the preview layout.
             if (activity.isRecordingVideo) {
-                activity.glRender.stopRecording();
-                activity.refreshPreviewLayout();
+                activity.glRender.takePicture();
+                activity.updateZoomLayouts();
             }
             activity.isRecordingVideo = false;
             if (aspectRatio > 1.8) {
@@ -8904,7 +8904,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         activity.colorItems.set(8, "collage_useless");
         activity.cameraSettings.notifyDataSetChanged();
         activity.videoModeButton.setVisibility(View.VISIBLE);
-        activity.showVideoControls();
+        activity.updateVideoSizeIcons();
     }
 
     static void onCaptureFinished(MainCameraActivity activity) {
@@ -8922,10 +8922,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // resume waits until about 1.9 seconds after the capture.
             if (System.currentTimeMillis() - activity.lastCaptureTime >= 1200L && System.currentTimeMillis() - activity.lastCaptureTime <= 10000L) {
                 activity.resetShutterState();
-                activity.unlockControls();
+                activity.hideSettings();
                 if (activity.glController != null) {
-                    activity.restartPreview();
-                    activity.refreshPreviewLayout();
+                    activity.glController.cameraManager.restartPreview();
+                    activity.updateZoomLayouts();
                 }
             } else {
                 // Delay is 1900 minus elapsed. At 500 ms elapsed it waits 1400 ms. Past 10 s the
@@ -8940,7 +8940,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // after the reset.
             activity.timeoutHandler.removeMessages(275);
             activity.resetShutterState();
-            activity.unlockControls();
+            activity.hideSettings();
         }
         // Cleared on every path, even when the resume is still pending on the handler.
         activity.isRequesting = false;
@@ -8964,8 +8964,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     }
 
     static void closeOpenPanels(MainCameraActivity activity) {
-        if (activity.isBeautyPanelShown()) {
-            activity.hideBeautyPanel();
+        if (activity.isSeekBarVisible()) {
+            activity.hideControls();
         }
         if (activity.zoomSliderShown) {
             activity.hideZoomSlider();
@@ -8975,7 +8975,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         if (activity.filterButton.isSelected()) {
             activity.closeFilterPanel();
         }
-        if (isTimerMenuShown()) {
+        if (activity.isTimerSelected()) {
             activity.hideTimerMenu();
         }
         activity.beautyTabMode = false;
@@ -9014,9 +9014,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
      * moving the masking bars and resizing the preview container.
      */
     static void applyAspectRatio(MainCameraActivity activity, String ratio) {
-        // Nothing is changed until IndicatorState.initialized is set, so a call made earlier has
+        // Nothing is changed until !IndicatorState.autoNotify is set, so a call made earlier has
         // no effect and is not replayed.
-        if (IndicatorState.initialized) {
+        if (!IndicatorState.autoNotify) {
             View topMask = activity.findViewById(2131231247);
             View bottomMask = activity.findViewById(2131231248);
             View bottomPanel = activity.findViewById(2131231166);
@@ -9322,8 +9322,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         activity.findViewById(2131230994).setVisibility(View.VISIBLE);
         // Refreshed before the selection is updated, so that the selection marks the current
         // state.
-        activity.cameraController2.refresh();
-        activity.refreshFilterSelection();
+        activity.cameraController2.updateLayout();
+        activity.refreshBeautyTabs();
     }
     StickerAdapter stickerAdapter;
     StickerTabAdapter stickerTabAdapter;
@@ -9612,7 +9612,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             if (activity.exposureButton.isSelected()) {
                 activity.hideExposureControls();
             }
-            if (activity.effectToggleButton.isSelected()) {
+            if (activity.effectButton.isSelected()) {
                 activity.closeEffectPanel();
             }
             // isFrontCamera is read before switchCamera() below, so it reflects the camera in use
@@ -9638,12 +9638,12 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // Only mode 5 touches the overlay. Its alpha follows showModeOverlay, and the extra
             // overlay image is hidden when the overlay is shown.
             if (IndicatorState.getCurrentIndex() == 5) {
-                if (!activity.showModeOverlay) {
+                if (!activity.optionsVisible) {
                     activity.findViewById(2131231307).setAlpha(0.0F);
                 } else {
                     activity.findViewById(2131231307).setAlpha(1.0F);
-                    if (activity.modeOverlayImage != null) {
-                        activity.modeOverlayImage.setVisibility(View.GONE);
+                    if (activity.autoPanel != null) {
+                        activity.autoPanel.setVisibility(View.GONE);
                     }
                 }
             }
@@ -9658,7 +9658,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         CameraPreview.CameraCapabilities range = activity.glController.cameraManager.getCapabilities();
         // restoreState runs once per pending reset; the flag is cleared right after.
         if (activity.pendingReset) {
-            activity.restoreState();
+            applySavedFlashAndExposure(activity);
             activity.pendingReset = false;
         }
         if (activity.isCountdownActive()) {
@@ -9699,10 +9699,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         activity.exposureButton.setSelected(true);
         activity.exposureButton.setImageResource(2131165660);
         activity.exposureSeekBar.setVisibility(View.VISIBLE);
-        activity.effectToggleButton.setVisibility(View.INVISIBLE);
+        activity.effectButton.setVisibility(View.INVISIBLE);
         activity.exposureMinIcon.setVisibility(View.VISIBLE);
         activity.exposureMaxIcon.setVisibility(View.VISIBLE);
-        activity.topControlsLayout.setVisibility(View.INVISIBLE);
+        activity.topBar.setVisibility(View.INVISIBLE);
     }
 
     static void updateResolutionOptions(MainCameraActivity activity) {
@@ -9712,43 +9712,43 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // The front camera never offers 4K recording, and only the square 1440 option depends
             // on the stored capability flag.
             if (activity.glRender.frontCamera) {
-                activity.record4kLayout.setVisibility(View.GONE);
+                activity.centerControls.setVisibility(View.GONE);
                 if (PreferenceManager.getDefaultSharedPreferences(activity)
                         .getBoolean("is_support_preview_square_1440", false)) {
-                    activity.square1440Layout.setVisibility(View.VISIBLE);
+                    activity.isoPanelLayout.setVisibility(View.VISIBLE);
                     return;
                 }
-                activity.square1440Layout.setVisibility(View.GONE);
+                activity.isoPanelLayout.setVisibility(View.GONE);
                 return;
             }
             // Both capability flags default to false, so these options stay hidden until the flags
             // have been stored.
             if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_support_4k_record", false)) {
-                activity.record4kLayout.setVisibility(View.VISIBLE);
+                activity.centerControls.setVisibility(View.VISIBLE);
             } else {
-                activity.record4kLayout.setVisibility(View.GONE);
+                activity.centerControls.setVisibility(View.GONE);
             }
             if (PreferenceManager.getDefaultSharedPreferences(activity)
                     .getBoolean("is_support_preview_square_1440", false)) {
-                activity.square1440Layout.setVisibility(View.VISIBLE);
+                activity.isoPanelLayout.setVisibility(View.VISIBLE);
                 return;
             }
-            activity.square1440Layout.setVisibility(View.GONE);
+            activity.isoPanelLayout.setVisibility(View.GONE);
         }
     }
 
     static void openMoreMenu(MainCameraActivity activity) {
         // The collage indicator is hidden while the more menu is open.
-        if (activity.isCollageMode) {
+        if (activity.collageVisible) {
             activity.collageIndicator.setVisibility(View.GONE);
         }
-        if (activity.isMenuExpanded) {
-            activity.collapseMenu();
+        if (activity.inSettingsMode) {
+            activity.exitSettingsMode();
         }
         // Index 11 of the settings list holds the night mode state
         if (activity.cameraSettings.get(11).equals("night_on")) {
             // Night options are only hidden here; this method never makes them visible again.
-            activity.nightOptionsLayout.setVisibility(View.GONE);
+            activity.bottomBar2.setVisibility(View.GONE);
         }
         ((FrameLayout) activity.findViewById(2131231357)).setVisibility(View.VISIBLE);
         activity.moreButton.setSelected(true);
@@ -9789,8 +9789,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     static void openProductGallery(MainCameraActivity activity) {
         // These two calls run before the fast-click check, so they happen even when the tap is
         // ignored.
-        activity.onLeavingCamera();
-        activity.clearPendingActions();
+        activity.cancelDownloads();
+        activity.stopCountdown();
         try {
             // Returning here also skips the inSettingsMode cleanup at the end.
             if (FastClickUtil.isFastClick(MyApplication.lastClickTime)) {
@@ -10045,7 +10045,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     activity.frontFlashButton.setVisibility(View.VISIBLE);
                     // When front flash is unsupported, the button stays visible but cannot be
                     // clicked.
-                    if (activity.isFrontFlashUnsupported()) {
+                    if (!activity.glController.flashSupported) {
                         activity.frontFlashButton.setClickable(false);
                         activity.frontFlashButton.setImageResource(2131165620);
                     } else {
@@ -10280,7 +10280,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         try {
             // The restore is scheduled only when applyFlashMode reports true. Exceptions are
             // ignored.
-            if (activity.glController != null && activity.glController.applyFlashMode(activity.flashMode)) {
+            if (activity.glController != null && activity.glController.isFlashModeSupported(activity.flashMode)) {
                 new Handler().postDelayed(new MainCameraActivity$6(activity), 700L);
             }
             return;
@@ -10366,8 +10366,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             if (render == null) {
                 return;
             }
-            render.stopPreview();
-            render.startPreview(activity.cameraId);
+            render.stopDetector();
+            render.setDetectorLevel(activity.cameraId);
         } catch (Exception e) {
         }
     }
@@ -10421,7 +10421,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     static void handleQueuedCapture(MainCameraActivity activity) {
         // Action 10004 runs only while a capture is queued. The flag is not cleared here.
         if (activity.captureQueued) {
-            activity.performAction(10004);
+            activity.applyBeautyForMode(10004);
         }
     }
 
@@ -11212,5 +11212,31 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     final class BrightnessOption extends HideOverlayTask {
         BrightnessOption(byte unused) {
         }
+    }
+
+    // The second part's calls that no written member stands for (written from their callers).
+    /** The more menu's button; openMoreMenu selects it. */
+    ImageButton moreButton;
+
+    /** A picked effect replaces the face-lift and big-eyes presets: their indicators hide. */
+    final void hideHeightAndItemSize() {
+        disableViewThree.setVisibility(View.INVISIBLE);
+        bigEyesIndicator.setVisibility(View.INVISIBLE);
+    }
+
+    /** The face-lift or big-eyes option row shown marks level 0, which the picked effect leaves. */
+    final void changeRange() {
+        if (faceliftSelected || bigEyesSelected) {
+            setFilterIndex(0);
+        }
+    }
+
+    /** Every local effect but the first follows a face, so face detection starts. */
+    final void onCustomEffectSelected() {
+        glRender.startDetector();
+    }
+
+    final void hideTimerMenu() {
+        timerButton.setSelected(false);
     }
 }
