@@ -46,4 +46,8 @@ public class OkGo {
     public void a(Object tag) {
         cancelTag(tag);
     }
+
+    public OkHttpClient getOkHttpClient() {
+        return client;
+    }
 }

@@ -576,7 +576,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 } else if (action.equals("click_indicator_btn")) {
                     if (IndicatorState.userSelected) {
                         isPhotoTaken = false;
-                        getBurstImages();
+                        handleShutterTap();
                     }
                 } else if (action.equals("show_goto_filter_first_item_layout")) {
                     if (null != filterScrollTop) {
@@ -2230,7 +2230,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 previewInfo.setFlashMode(flashMode);
             }
         }
-        if (isTopBarVisible()) {
+        if (isControlsTimerActive()) {
             resetUi();
         }
         if (isHdrEnabled()) {
@@ -2401,17 +2401,17 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             ArrayList<String> filterList = new ArrayList<>();
             filterList.clear();
             List<FilterType> filterTypeList = cameraController.filterTypes;
-            if (stickerNames != null && stickerNames.size() > 0) {
+            if (filterFavoriteNames != null && filterFavoriteNames.size() > 0) {
                 FilterAdapter.selectedFilterNames.clear();
-                FilterAdapter.selectedFilterNames = stickerNames;
-                FilterAdapter.selectedCount = stickerNames.size();
+                FilterAdapter.selectedFilterNames = filterFavoriteNames;
+                FilterAdapter.selectedCount = filterFavoriteNames.size();
             }
-            if (filterNames != null && filterNames.size() > 0) {
-                for (int m = 0; m < filterNames.size(); m++) {
+            if (filterTypeNames != null && filterTypeNames.size() > 0) {
+                for (int m = 0; m < filterTypeNames.size(); m++) {
                     // Each name is inserted at index 2, so later names end up ahead of earlier
                     // ones: names [A, B] give ..., B, A, .... A list with fewer than 2 entries
                     // throws, and the catch below drops the whole step.
-                    filterTypeList.add(2, (FilterType.valueOf(filterNames.get(m))));
+                    filterTypeList.add(2, (FilterType.valueOf(filterTypeNames.get(m))));
                 }
             }
             cameraController.filterTypes = filterTypeList;
@@ -2900,8 +2900,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                                 @Override
                                 public final void run() {
                                     glRender.prepareSnapshot();
-                                    Bitmap bitmap = glRender.captureSnapshot();
-                                    Bitmap flippedBitmap = glRender.flipBitmap(bitmap);
+                                    Bitmap bitmap = glRender.readSnapshot();
+                                    Bitmap flippedBitmap = glRender.flipVertical(bitmap);
                                     CameraPreview previewController = glController.cameraManager;
                                     // Shutter feedback runs only when the capture is not silent
                                     // and the global shutter effect is on, and PreviewDelayTask
@@ -2909,7 +2909,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                                     // is called directly. Exceptions here are dropped so
                                     // onFrameCaptured still receives the flipped bitmap.
                                     try {
-                                        if (!previewController.silentCapture && !MyApplication.shutterEffectOff
+                                        if (!previewController.burstMode && !MyApplication.shutterEffectOff
                                                 && previewController.activity != null) {
                                             previewController.activity.runOnUiThread(new CameraPreview$2(previewController));
                                         }
@@ -3038,13 +3038,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
      */
     public final void setupExposureSeekBar() {
         try {
-            final CameraPreview preview = glController.cameraPreview;
+            final CameraPreview preview = glController.cameraManager;
             if (preview != null) {
                 final CameraPreview.CameraCapabilities capabilities = preview.getCapabilities();
                 if (capabilities != null) {
-                    if (capabilities.isExposureCompensable) {
+                    if (capabilities.exposureSupported) {
                         zoomSeekBar.setMax(capabilities.maxExposure - capabilities.minExposure);
-                        zoomSeekBar.setProgress(preview.getExposureCompensation() - capabilities.minExposure);
+                        zoomSeekBar.setProgress(preview.getExposureCompensation2() - capabilities.minExposure);
                         zoomSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                             @Override
                             public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -3052,7 +3052,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                                 // other code holding the same lock. Changes are skipped while the
                                 // preview is not running.
                                 synchronized (preview) {
-                                    if (preview.isPreviewing) {
+                                    if (preview.previewing) {
                                         try {
                                             preview.setExposureCompensation(capabilities.minExposure + progress);
                                         } catch (RuntimeException e) {
@@ -3113,7 +3113,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     final void restartPreview() {
         flashTimerState = 0;
         if (glController != null) {
-            CameraPreview cameraManager = glController.cameraPreview;
+            CameraPreview cameraManager = glController.cameraManager;
             if (cameraManager != null) {
                 if (glRender != null && glRender.frontCamera && MyApplication.frontFlashEnabled) {
                     blurOverlay.setVisibility(View.VISIBLE);
@@ -3334,7 +3334,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 beautyIcon.setVisibility(View.VISIBLE);
                 exposureHighIcon.setVisibility(View.VISIBLE);
             }
-            modeSwitchButton.setVisibility(View.VISIBLE);
+            switchCameraButton.setVisibility(View.VISIBLE);
             flashToggleButton.setVisibility(View.VISIBLE);
             if (!gyroEnabled && !isIndicatorModeFour()) {
                 beautyButton2.setVisibility(View.VISIBLE);
@@ -3454,21 +3454,21 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     }
                 }
 
-                // Each overlay is hidden only when it is currently shown.
-                if (MainCameraActivity.this.isZoomBarShown()) {
-                    MainCameraActivity.this.hideZoomBar();
+                // Each pending hide is cancelled only when it is scheduled.
+                if (MainCameraActivity.this.isPanelHideScheduled()) {
+                    MainCameraActivity.this.cancelPanelHide();
                 }
 
-                if (MainCameraActivity.this.isSplitBarShown()) {
-                    MainCameraActivity.this.hideSplitBar();
+                if (MainCameraActivity.this.isThumbnailHideScheduled()) {
+                    MainCameraActivity.this.cancelThumbnailHide();
                 }
 
-                if (MainCameraActivity.this.isTimerOverlayShown()) {
-                    MainCameraActivity.this.hideTimerOverlay();
+                if (MainCameraActivity.this.isHintHideScheduled()) {
+                    MainCameraActivity.this.cancelHintHide();
                 }
 
                 if (MainCameraActivity.this.beautyButton4 != null && MainCameraActivity.this.beautyButton4.isSelected()) {
-                    MainCameraActivity.this.hideBeautyPanel();
+                    MainCameraActivity.this.hideManualControls();
                 }
 
                 if (MainCameraActivity.this.exposureButton2 != null && MainCameraActivity.this.exposureButton2.isSelected()) {
@@ -3483,8 +3483,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
                 // Cancel unfinished downloads and clear their "downloading" markers.
                 int index = 0;
-                if (MainCameraActivity.this.cameraParams != null) {
-                    CameraParamHelper params = MainCameraActivity.this.cameraParams;
+                if (MainCameraActivity.this.lutManager != null) {
+                    CameraParamHelper params = MainCameraActivity.this.lutManager;
                     // One preference key per entry in names, offset by 12. For example, i = 0
                     // gives "50109_12" while the request tag stays 0.
                     int length = params.names.length;
@@ -3555,8 +3555,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         }
                     }
 
-                    if (scenes.progressDialog != null && scenes.progressDialog.isShowing()) {
-                        scenes.progressDialog.dismiss();
+                    if (scenes.downloadDialog != null && scenes.downloadDialog.isShowing()) {
+                        scenes.downloadDialog.dismiss();
                     }
 
                     scenes.notifyDataSetChanged();
@@ -3634,8 +3634,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         }
                     }
 
-                    if (summer.progressDialog != null && summer.progressDialog.isShowing()) {
-                        summer.progressDialog.dismiss();
+                    if (summer.downloadDialog != null && summer.downloadDialog.isShowing()) {
+                        summer.downloadDialog.dismiss();
                     }
 
                     summer.notifyDataSetChanged();
@@ -3858,10 +3858,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         }
                     }
 
-                    MainCameraActivity.refreshCameraState(MainCameraActivity.this);
+                    MainCameraActivity.applySettingsFromPreferences(MainCameraActivity.this);
                     MainCameraActivity.this.loadLatestThumbnail();
-                    if (MainCameraActivity.this.isTopBarVisible()) {
-                        MainCameraActivity.setupBlurAndAspectControls(MainCameraActivity.this);
+                    if (MainCameraActivity.this.isControlsTimerActive()) {
+                        MainCameraActivity.this.resetUi();
                         MainCameraActivity.this.hideAllPanels();
                         if (MainCameraActivity.this.isPanoramaMode && MainCameraActivity.this.hintIcon != null) {
                             MainCameraActivity.this.hintIcon.setVisibility(View.VISIBLE);
@@ -3869,13 +3869,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     }
 
                     MainCameraActivity.refreshControls(MainCameraActivity.this);
-                    MainCameraActivity.refreshIndicators(MainCameraActivity.this);
+                    MainCameraActivity.updateIndicatorVisibility(MainCameraActivity.this);
                     MainCameraActivity.this.updateZoomLayouts();
                     // The pending flag is cleared only for purchased or subscribed users.
                     // Otherwise it stays set and is checked again on the next resume.
                     if (MyApplication.pendingUpdate) {
                         if (MyApplication.isPurchased || MyApplication.isSubscribed) {
-                            MainCameraActivity.handlePendingUpdate(MainCameraActivity.this);
+                            MainCameraActivity.this.cameraController.updateFilterList();
                             MyApplication.pendingUpdate = false;
                         }
                     }
@@ -4596,7 +4596,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
      * A sticker clears the file and beauty selections. Selecting "none" leaves lastEffectConfig
      * pointing at the previous sticker.
      */
-    private void applyStickerConfiguration(EffectItem effectItem) {
+    private void applyFilterStyle(EffectItem effectItem) {
         if (!effectItem.id.equals("none")) {
             lastEffectConfig = effectItem;
         }
@@ -4624,7 +4624,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     /**
      * A beauty preset clears every other selection, including activeProfile.
      */
-    private void applyBeautyPresetConfiguration(BeautyItem beautyItem) {
+    private void applyFilterEffect(BeautyItem beautyItem) {
         defaultPreset = beautyItem;
         lastEffectConfig = null;
         currentFile = null;
@@ -4644,7 +4644,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         }
     }
 
-    private void applyOnlineEffectBundle(EffectEntry effectEntry) {
+    private void applyFilterFrame(EffectEntry effectEntry) {
         MainCameraActivity.this.currentFile = effectEntry;
         lastEffectConfig = null;
         defaultPreset = null;
@@ -4808,7 +4808,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                             exitPending = false;
                         }
                     }, 2000L - lastBackPressTime);
-                    stopRemoveTimer();
+                    cancelPanelHide();
                     cancelControlsTimer();
 
                     // The timestamp is taken only on a press that shows the exit toast. The next
@@ -4949,11 +4949,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     ImageButton effectButton;
     RelativeLayout bottomLayout;
     private ValueAnimator thumbnailPulseAnimator;
-    ThumbnailAdapter arEffectAdapter;
-    EffectAdapter2 makeupAdapter;
     GlassesAdapter glassesAdapter;
-    SummerEffectAdapter hatAdapter;
-    CameraParamHelper maskAdapter;
     ScrollView settingsScrollView;
     LinearLayout modePanelLayout;
     ImageButton resetEffectsButton;
@@ -4964,8 +4960,6 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     LinearLayout arEffectTab;
     CoolMarqueeTextView effectTabLabel;
     CoolMarqueeTextView arEffectTabLabel;
-    CameraStateHelper frameAdapter;
-    SceneAdapter backgroundAdapter;
     private TimerTask panelHideTask;
     TimerTask thumbnailHideTask;
     RecyclerView arEffectList;
@@ -5093,7 +5087,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     MainCameraActivity.this.showDefaultThumbnail();
                     MainCameraActivity.this.setThumbnailLoading(false);
                 }
-                MainCameraActivity.this.onThumbnailTaskFinished();
+                MainCameraActivity.this.isBusy = false;
             }
 
             // Picks the newer of the two latest media entries and loads its rotated mini thumbnail.
@@ -5157,9 +5151,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     public final void setThumbnail(Bitmap bitmap) {
         // A thumbnail arriving ends the front-flash screen: the overlay is hidden and the saved
         // brightness is restored.
-        if (glRender != null && glRender.isFrontCamera && MyApplication.frontFlashEnabled) {
+        if (glRender != null && glRender.frontCamera && MyApplication.frontFlashEnabled) {
             frontFlashOverlay.setVisibility(8);
-            setWindowBrightness(getSavedBrightness());
+            setScreenBrightness(getScreenBrightness());
         }
         ImageView view = (ImageView) findViewById(android.support.constraint.R.id.parent);
         int height = bitmap.getHeight();
@@ -5247,7 +5241,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 return;
             }
         } else if (glRender != null) {
-            if (!glRender.isFrontCamera) {
+            if (!glRender.frontCamera) {
                 beautyAvailable = true;
                 // The rear camera keeps its stored level only while no effect or filter is active;
                 // otherwise beauty drops to 0.
@@ -5285,7 +5279,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 level = frontLevel;
                 break;
             case 10004:
-                if (glRender != null && glRender.isFrontCamera) {
+                if (glRender != null && glRender.frontCamera) {
                     level = 3;
                 }
                 break;
@@ -5340,7 +5334,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // neither applied nor saved.
         if (glRender != null) {
             glRender.setBeautyLevel(this, level);
-            if (glRender.isFrontCamera) {
+            if (glRender.frontCamera) {
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("preference_front_beauty_level", level)
                         .apply();
                 return;
@@ -5351,12 +5345,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     }
 
     public final void clearFilter() {
-        FilterPanel filterPanel = this.filterPanel;
-        // This dereferences filterPanel, its adapter, glRender and filterButton without checks, so
-        // it must only run after they are set up.
-        filterPanel.selectedIndex = 1;
-        filterPanel.filterAdapter.refresh();
-        glRender.setFilter(FilterType.NONE);
+        // This dereferences the filter adapter, glRender and filterButton without checks, so it
+        // must only run after they are set up.
+        cameraController.setSelectedPosition(1);
+        glRender.setFilterType(FilterType.NONE);
         filterApplied = false;
         filterButton.setImageResource(2131166077);
         filterName = null;
@@ -5365,16 +5357,16 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     public final void clearEffects() {
         effectAdapter.clearSelection();
-        arEffectAdapter.clearSelection();
-        makeupAdapter.clearSelection();
-        glassesAdapter.clearSelection();
-        hatAdapter.clearSelection();
-        maskAdapter.clearSelection();
-        frameAdapter.clearSelection();
-        backgroundAdapter.clearSelection();
+        beautyFilter.clearSelection();
+        downloadEffectAdapter.clearSelection();
+        curveManager.resetSelection();
+        blurManager.clearSelection();
+        lutManager.clearSelection();
+        flashController.clearSelection();
+        beautyManager.clearSelection();
         // The passthrough effect is pushed before the flags are cleared, so the renderer stops
         // drawing the old shader before the state says none.
-        applyEffect(new EffectItem("none", -1, "none", "passthrough"));
+        applyFilterStyle(new EffectItem("none", -1, "none", "passthrough"));
         effectApplied = false;
         effectButton.setImageResource(2131166089);
         if (currentEffect != null) {
@@ -5392,7 +5384,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // Clearing the selection would leave the glasses tab with nothing chosen, so item 0 is
         // reselected while that tab or its preview is showing.
         if (isGlassesTabActive() || isGlassesPreviewActive()) {
-            glassesAdapter.selectItem(0);
+            curveManager.setSelectedPosition(0);
         }
     }
 
@@ -5412,12 +5404,12 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         setBeautyLevel(0);
         beautyButton.setImageResource(2131166072);
         resetEffectsButton.setVisibility(4);
-        makeupAdapter.clearSelection();
-        glassesAdapter.clearSelection();
-        hatAdapter.clearSelection();
-        maskAdapter.clearSelection();
-        frameAdapter.clearSelection();
-        backgroundAdapter.clearSelection();
+        downloadEffectAdapter.clearSelection();
+        curveManager.resetSelection();
+        blurManager.clearSelection();
+        lutManager.clearSelection();
+        flashController.clearSelection();
+        beautyManager.clearSelection();
     }
 
     public final boolean isPanelHideScheduled() {
@@ -5700,13 +5692,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         effectButton.setVisibility(0);
         // Closing the panel on the front camera resets the flash to off and reapplies the stored
         // front beauty level (default 3).
-        if (glRender != null && glRender.isFrontCamera) {
+        if (glRender != null && glRender.frontCamera) {
             flashButton.setClickable(true);
             flashButton.setImageResource(2131165618);
             frontFlashMode = "front_flash_off";
         }
         resetEffectTabs();
-        if (glRender != null && glRender.isFrontCamera) {
+        if (glRender != null && glRender.frontCamera) {
             setBeautyLevel(defaultSharedPreferences.getInt("preference_front_beauty_level", 3));
         }
     }
