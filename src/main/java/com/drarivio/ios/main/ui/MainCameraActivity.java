@@ -84,7 +84,6 @@ import com.base.common.toast.ToastUtil;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShopActivity;
 import com.drarivio.ios.main.R;
-import com.drarivio.ios.main.camera.CameraController;
 import com.drarivio.ios.main.daemon.AliveJobService;
 import com.drarivio.ios.main.daemon.CameraOnePixelActivity;
 import com.drarivio.ios.main.db.FilterDbHelper;
@@ -102,7 +101,6 @@ import com.drarivio.ios.main.effect.util.holder.GlobalEffects;
 import com.drarivio.ios.main.effect.util.io.StreamUtils;
 import com.base.common.AppContext;
 import com.drarivio.ios.main.glasses.device.camera.core.CameraStateAdapter;
-import com.drarivio.ios.main.feature.dialog.common.option.OptionDialog;
 import com.drarivio.ios.main.feedback.CameraFeedBackMoreActivity;
 import com.drarivio.ios.main.filter.base.PassThroughFilter;
 import com.drarivio.ios.main.filter.group.FilterGroup;
@@ -332,11 +330,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         @Override
         public final void run() {
             // Views may only be touched on the UI thread. The text is hidden, and blinkCount reset
-            // to 0, only while countdownTask is still set.
+            // to 0, only while flashTimerTask is still set.
             runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    if (countdownTask != null) {
+                    if (flashTimerTask != null) {
                         blinkCount = 0;
                         countdownText.setVisibility(View.INVISIBLE);
                     }
@@ -353,7 +351,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    if (countdownTask != null) {
+                    if (flashTimerTask != null) {
                         blinkCount = 0;
                         countdownText.setVisibility(View.INVISIBLE);
                     }
@@ -370,7 +368,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    if (countdownTask != null) {
+                    if (flashTimerTask != null) {
                         blinkCount = 0;
                         countdownText.setVisibility(View.INVISIBLE);
                     }
@@ -387,7 +385,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    if (countdownTask != null) {
+                    if (flashTimerTask != null) {
                         blinkCount = 0;
                         countdownText.setVisibility(View.INVISIBLE);
                     }
@@ -402,10 +400,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    // handleFlashTimer runs on the UI thread, and only while flashTimerTask is
+                    // handleShutterTap runs on the UI thread, and only while flashTimerTask is
                     // still set.
                     if (flashTimerTask != null) {
-                        handleFlashTimer();
+                        handleShutterTap();
                     }
                 }
             });
@@ -420,7 +418,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 String action = intent.getAction();
                 String extraPath = intent.getStringExtra("path");
                 if (action.equals("close_gallery_animation")) {
-                    showGalleryAnimation(false);
+                    setThumbnailLoading(false);
                 } else if (action.equals("show_online_sticker")) {
                     // "emojis" is checked first, so a path containing both words selects tab 8. A
                     // path with neither leaves the current tab unchanged.
@@ -576,9 +574,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         enableFlashButton();
                     }
                 } else if (action.equals("click_indicator_btn")) {
-                    if (IndicatorState.isUserSelected) {
+                    if (IndicatorState.userSelected) {
                         isPhotoTaken = false;
-                        getBurstImages();
+                        handleShutterTap();
                     }
                 } else if (action.equals("show_goto_filter_first_item_layout")) {
                     if (null != filterScrollTop) {
@@ -1031,11 +1029,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
         currentRatio = com.blankj.utilcode.util.b.a();
 
-        glRootView.setOnSpreadHeightListener(new CircleRelativeLayout.OnSpreadHeightListener() {
-            @Override
-            public void orientationChange(float heightPercent) {
-            }
-        });
+        glRootView.setOnSpreadHeightListener(new PreviewLayoutListener(this));
 
         stickerView = (StickerView) findViewById(2131231482);
         stickerView.setOnDeleteSticker(new StickerView.OnDeleteStickerListener() {
@@ -1097,20 +1091,20 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         indicatorScroller =(IndicatorScroller) findViewById(com.melbetor.camera.ios.icamera.R.id.native_ad_layout_1);
         // This lookup searches only inside indicatorView's own subtree.
         indicatorView.scroller = (IndicatorScroller) indicatorView.findViewById(com.melbetor.camera.ios.icamera.R.id.native_ad_layout_1);
-        indicatorView.firstLabel = (CoolMarqueeTextView) indicatorView.findViewById(2131231424);
-        indicatorView.secondLabel = (CoolMarqueeTextView) indicatorView.findViewById(2131231579);
-        indicatorView.thirdLabel = (CoolMarqueeTextView) indicatorView.findViewById(2131231283);
-        indicatorView.fourthLabel = (CoolMarqueeTextView) indicatorView.findViewById(2131231455);
-        indicatorView.fifthLabel = (CoolMarqueeTextView) indicatorView.findViewById(2131231245);
-        indicatorView.sixthLabel = (CoolMarqueeTextView) indicatorView.findViewById(2131231077);
+        indicatorView.firstMarqueeText = (CoolMarqueeTextView) indicatorView.findViewById(2131231424);
+        indicatorView.secondMarqueeText = (CoolMarqueeTextView) indicatorView.findViewById(2131231579);
+        indicatorView.thirdMarqueeText = (CoolMarqueeTextView) indicatorView.findViewById(2131231283);
+        indicatorView.fourthMarqueeText = (CoolMarqueeTextView) indicatorView.findViewById(2131231455);
+        indicatorView.fifthMarqueeText = (CoolMarqueeTextView) indicatorView.findViewById(2131231245);
+        indicatorView.sixthMarqueeText = (CoolMarqueeTextView) indicatorView.findViewById(2131231077);
         // All six labels send clicks to indicatorView itself, so it must implement
         // View.OnClickListener.
-        indicatorView.firstLabel.setOnClickListener(indicatorView);
-        indicatorView.secondLabel.setOnClickListener(indicatorView);
-        indicatorView.thirdLabel.setOnClickListener(indicatorView);
-        indicatorView.fourthLabel.setOnClickListener(indicatorView);
-        indicatorView.fifthLabel.setOnClickListener(indicatorView);
-        indicatorView.sixthLabel.setOnClickListener(indicatorView);
+        indicatorView.firstMarqueeText.setOnClickListener(indicatorView);
+        indicatorView.secondMarqueeText.setOnClickListener(indicatorView);
+        indicatorView.thirdMarqueeText.setOnClickListener(indicatorView);
+        indicatorView.fourthMarqueeText.setOnClickListener(indicatorView);
+        indicatorView.fifthMarqueeText.setOnClickListener(indicatorView);
+        indicatorView.sixthMarqueeText.setOnClickListener(indicatorView);
         indicatorLayout.setOnTouchListener(this);
         gestureDetector = new GestureDetector(this, new IndicatorGestureListener());
 
@@ -1467,7 +1461,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // Needs both glRender and cameraSession, so it must come after both are created.
         faceHelper = new FaceHelper(this, glRender);
         faceHelper.controller.cameraSession = cameraSession;
-        faceHelper.controller.configure(glController.cameraManager.previewSize, glRender.frontCamera, false);
+        faceHelper.controller.configure(glController.cameraManager.previewOrientation, glRender.frontCamera, false);
 
         // Both branches apply the same passthrough item. When the effect list is null or empty,
         // the effect lists are also rebuilt afterwards.
@@ -2236,7 +2230,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 previewInfo.setFlashMode(flashMode);
             }
         }
-        if (isTopBarVisible()) {
+        if (isControlsTimerActive()) {
             resetUi();
         }
         if (isHdrEnabled()) {
@@ -2407,17 +2401,17 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             ArrayList<String> filterList = new ArrayList<>();
             filterList.clear();
             List<FilterType> filterTypeList = cameraController.filterTypes;
-            if (stickerNames != null && stickerNames.size() > 0) {
+            if (filterFavoriteNames != null && filterFavoriteNames.size() > 0) {
                 FilterAdapter.selectedFilterNames.clear();
-                FilterAdapter.selectedFilterNames = stickerNames;
-                FilterAdapter.selectedCount = stickerNames.size();
+                FilterAdapter.selectedFilterNames = filterFavoriteNames;
+                FilterAdapter.selectedCount = filterFavoriteNames.size();
             }
-            if (filterNames != null && filterNames.size() > 0) {
-                for (int m = 0; m < filterNames.size(); m++) {
+            if (filterTypeNames != null && filterTypeNames.size() > 0) {
+                for (int m = 0; m < filterTypeNames.size(); m++) {
                     // Each name is inserted at index 2, so later names end up ahead of earlier
                     // ones: names [A, B] give ..., B, A, .... A list with fewer than 2 entries
                     // throws, and the catch below drops the whole step.
-                    filterTypeList.add(2, (FilterType.valueOf(filterNames.get(m))));
+                    filterTypeList.add(2, (FilterType.valueOf(filterTypeNames.get(m))));
                 }
             }
             cameraController.filterTypes = filterTypeList;
@@ -2811,7 +2805,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             flashTimerState = 0;
             // Modes other than 0 either toggle video recording, when hdrEnabled is set, or take a
             // photo. Mode 0 is handled after this block.
-            if (IndicatorState.getCurrentMode() != 0) {
+            if (IndicatorState.getCurrentIndex() != 0) {
                 if (hdrEnabled) {
                     // A tap while recording stops it and restores the normal shutter images.
                     if (isRecordingVideo) {
@@ -2906,8 +2900,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                                 @Override
                                 public final void run() {
                                     glRender.prepareSnapshot();
-                                    Bitmap bitmap = glRender.captureSnapshot();
-                                    Bitmap flippedBitmap = glRender.flipBitmap(bitmap);
+                                    Bitmap bitmap = glRender.readSnapshot();
+                                    Bitmap flippedBitmap = glRender.flipVertical(bitmap);
                                     CameraPreview previewController = glController.cameraManager;
                                     // Shutter feedback runs only when the capture is not silent
                                     // and the global shutter effect is on, and PreviewDelayTask
@@ -2915,7 +2909,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                                     // is called directly. Exceptions here are dropped so
                                     // onFrameCaptured still receives the flipped bitmap.
                                     try {
-                                        if (!previewController.silentCapture && !MyApplication.shutterEffectOff
+                                        if (!previewController.burstMode && !MyApplication.shutterEffectOff
                                                 && previewController.activity != null) {
                                             previewController.activity.runOnUiThread(new CameraPreview$2(previewController));
                                         }
@@ -3044,13 +3038,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
      */
     public final void setupExposureSeekBar() {
         try {
-            final CameraPreview preview = glController.cameraPreview;
+            final CameraPreview preview = glController.cameraManager;
             if (preview != null) {
                 final CameraPreview.CameraCapabilities capabilities = preview.getCapabilities();
                 if (capabilities != null) {
-                    if (capabilities.isExposureCompensable) {
+                    if (capabilities.exposureSupported) {
                         zoomSeekBar.setMax(capabilities.maxExposure - capabilities.minExposure);
-                        zoomSeekBar.setProgress(preview.getExposureCompensation() - capabilities.minExposure);
+                        zoomSeekBar.setProgress(preview.getExposureCompensation2() - capabilities.minExposure);
                         zoomSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                             @Override
                             public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -3058,7 +3052,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                                 // other code holding the same lock. Changes are skipped while the
                                 // preview is not running.
                                 synchronized (preview) {
-                                    if (preview.isPreviewing) {
+                                    if (preview.previewing) {
                                         try {
                                             preview.setExposureCompensation(capabilities.minExposure + progress);
                                         } catch (RuntimeException e) {
@@ -3119,7 +3113,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     final void restartPreview() {
         flashTimerState = 0;
         if (glController != null) {
-            CameraPreview cameraManager = glController.cameraPreview;
+            CameraPreview cameraManager = glController.cameraManager;
             if (cameraManager != null) {
                 if (glRender != null && glRender.frontCamera && MyApplication.frontFlashEnabled) {
                     blurOverlay.setVisibility(View.VISIBLE);
@@ -3318,7 +3312,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 cancelFadeHint();
             }
             // The bottom bar stays hidden while filterToggleButton is selected or in mode 4.
-            if (bottomBarLayout != null && !filterToggleButton.isSelected() && IndicatorState.getCurrentMode() != 4) {
+            if (bottomBarLayout != null && !filterToggleButton.isSelected() && IndicatorState.getCurrentIndex() != 4) {
                 bottomBarLayout.setVisibility(View.VISIBLE);
             }
 
@@ -3340,7 +3334,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 beautyIcon.setVisibility(View.VISIBLE);
                 exposureHighIcon.setVisibility(View.VISIBLE);
             }
-            modeSwitchButton.setVisibility(View.VISIBLE);
+            switchCameraButton.setVisibility(View.VISIBLE);
             flashToggleButton.setVisibility(View.VISIBLE);
             if (!gyroEnabled && !isIndicatorModeFour()) {
                 beautyButton2.setVisibility(View.VISIBLE);
@@ -3446,9 +3440,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         GLRender renderer = controller.renderer;
                         // The session is stopped and then released, and only while it is active;
                         // an inactive session is left alone.
-                        if (renderer.cameraSession.active) {
-                            renderer.cameraSession.stop();
-                            renderer.cameraSession.release();
+                        if (renderer.cameraPreview.camera != null) {
+                            renderer.cameraPreview.stopPreview();
+                            renderer.cameraPreview.releaseCamera();
                         }
                     }
 
@@ -3460,21 +3454,21 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     }
                 }
 
-                // Each overlay is hidden only when it is currently shown.
-                if (MainCameraActivity.this.isZoomBarShown()) {
-                    MainCameraActivity.this.hideZoomBar();
+                // Each pending hide is cancelled only when it is scheduled.
+                if (MainCameraActivity.this.isPanelHideScheduled()) {
+                    MainCameraActivity.this.cancelPanelHide();
                 }
 
-                if (MainCameraActivity.this.isSplitBarShown()) {
-                    MainCameraActivity.this.hideSplitBar();
+                if (MainCameraActivity.this.isThumbnailHideScheduled()) {
+                    MainCameraActivity.this.cancelThumbnailHide();
                 }
 
-                if (MainCameraActivity.this.isTimerOverlayShown()) {
-                    MainCameraActivity.this.hideTimerOverlay();
+                if (MainCameraActivity.this.isHintHideScheduled()) {
+                    MainCameraActivity.this.cancelHintHide();
                 }
 
                 if (MainCameraActivity.this.beautyButton4 != null && MainCameraActivity.this.beautyButton4.isSelected()) {
-                    MainCameraActivity.this.hideBeautyPanel();
+                    MainCameraActivity.this.hideManualControls();
                 }
 
                 if (MainCameraActivity.this.exposureButton2 != null && MainCameraActivity.this.exposureButton2.isSelected()) {
@@ -3489,8 +3483,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
                 // Cancel unfinished downloads and clear their "downloading" markers.
                 int index = 0;
-                if (MainCameraActivity.this.cameraParams != null) {
-                    CameraParamHelper params = MainCameraActivity.this.cameraParams;
+                if (MainCameraActivity.this.lutManager != null) {
+                    CameraParamHelper params = MainCameraActivity.this.lutManager;
                     // One preference key per entry in names, offset by 12. For example, i = 0
                     // gives "50109_12" while the request tag stays 0.
                     int length = params.names.length;
@@ -3561,8 +3555,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         }
                     }
 
-                    if (scenes.progressDialog != null && scenes.progressDialog.isShowing()) {
-                        scenes.progressDialog.dismiss();
+                    if (scenes.downloadDialog != null && scenes.downloadDialog.isShowing()) {
+                        scenes.downloadDialog.dismiss();
                     }
 
                     scenes.notifyDataSetChanged();
@@ -3640,8 +3634,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         }
                     }
 
-                    if (summer.progressDialog != null && summer.progressDialog.isShowing()) {
-                        summer.progressDialog.dismiss();
+                    if (summer.downloadDialog != null && summer.downloadDialog.isShowing()) {
+                        summer.downloadDialog.dismiss();
                     }
 
                     summer.notifyDataSetChanged();
@@ -3823,27 +3817,27 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
                     if (MainCameraActivity.this.glController != null) {
                         CameraPreviewController controller = MainCameraActivity.this.glController;
-                        controller.paused = false;
-                        if (controller.surfaceView != null) {
-                            controller.surfaceView.onResume();
+                        controller.enabled = false;
+                        if (controller.glView != null) {
+                            controller.glView.onResume();
                         }
-                        if (controller.render != null) {
-                            GLRender render = controller.render;
+                        if (controller.renderer != null) {
+                            GLRender render = controller.renderer;
                             // Reopen the camera from scratch on resume
-                            if (render.camera.opened) {
-                                render.camera.stopPreview();
-                                render.camera.release();
+                            if (render.cameraPreview.camera != null) {
+                                render.cameraPreview.stopPreview();
+                                render.cameraPreview.releaseCamera();
                             }
-                            render.camera.open(render.frontCamera);
-                            render.camera.startPreview();
+                            render.cameraPreview.openCamera(render.frontCamera);
+                            render.cameraPreview.startPreview();
                             // The last argument is true for the rear camera and false for the
                             // front camera.
                             if (!render.frontCamera) {
-                                render.applyCamera(render.camera.previewSize, render.frontCamera, true);
+                                render.setDisplayRotation(render.cameraPreview.previewOrientation, render.frontCamera, true);
                             } else {
-                                render.applyCamera(render.camera.previewSize, render.frontCamera, false);
+                                render.setDisplayRotation(render.cameraPreview.previewOrientation, render.frontCamera, false);
                             }
-                            render.stopped = false;
+                            render.renderEnabled = true;
                             // The broadcast is sent only after stopped is cleared, so receivers
                             // see a running renderer.
                             LocalBroadcastManager.getInstance(MyApplication.getAppContext()).sendBroadcast(new Intent("show_camera_preview"));
@@ -3864,10 +3858,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         }
                     }
 
-                    MainCameraActivity.refreshCameraState(MainCameraActivity.this);
+                    MainCameraActivity.applySettingsFromPreferences(MainCameraActivity.this);
                     MainCameraActivity.this.loadLatestThumbnail();
-                    if (MainCameraActivity.this.isTopBarVisible()) {
-                        MainCameraActivity.setupBlurAndAspectControls(MainCameraActivity.this);
+                    if (MainCameraActivity.this.isControlsTimerActive()) {
+                        MainCameraActivity.this.resetUi();
                         MainCameraActivity.this.hideAllPanels();
                         if (MainCameraActivity.this.isPanoramaMode && MainCameraActivity.this.hintIcon != null) {
                             MainCameraActivity.this.hintIcon.setVisibility(View.VISIBLE);
@@ -3875,13 +3869,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     }
 
                     MainCameraActivity.refreshControls(MainCameraActivity.this);
-                    MainCameraActivity.refreshIndicators(MainCameraActivity.this);
+                    MainCameraActivity.updateIndicatorVisibility(MainCameraActivity.this);
                     MainCameraActivity.this.updateZoomLayouts();
                     // The pending flag is cleared only for purchased or subscribed users.
                     // Otherwise it stays set and is checked again on the next resume.
                     if (MyApplication.pendingUpdate) {
                         if (MyApplication.isPurchased || MyApplication.isSubscribed) {
-                            MainCameraActivity.handlePendingUpdate(MainCameraActivity.this);
+                            MainCameraActivity.this.cameraController.updateFilterList();
                             MyApplication.pendingUpdate = false;
                         }
                     }
@@ -4360,7 +4354,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     private double brightnessValue = 0.0;
     private double contrastValue = 0.0;
     /**
-     * Message 0 reposts countdownTask on this same handler; other what values are ignored. The
+     * Message 0 reposts flashTimerTask on this same handler; other what values are ignored. The
      * handler binds to the looper of the thread that constructs the activity.
      */
     Handler countdownHandler = new Handler() {
@@ -4369,7 +4363,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    countdownHandler.post(countdownTask);
+                    countdownHandler.post(flashTimerTask);
                     break;
             }
         }
@@ -4405,8 +4399,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             GLRender render = glController.renderer;
             // The camera session is stopped while the renderer is still live; the renderer itself
             // is released further below.
-            if (render.cameraSession != null && render.cameraSession.running) {
-                render.cameraSession.stop();
+            if (render.cameraPreview != null && render.cameraPreview.previewing) {
+                render.cameraPreview.stopPreview();
             }
             glController.resetCameraParams();
 
@@ -4481,9 +4475,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // The orientation sensor is disabled only if the session was listening, and the flag is
         // cleared first.
         if (cameraSession != null) {
-            if (cameraSession.listening) {
-                cameraSession.listening = false;
-                cameraSession.orientationSensor.disable();
+            if (cameraSession.started) {
+                cameraSession.started = false;
+                cameraSession.orientationListener.disable();
             }
             cameraSession = null;
         }
@@ -4494,7 +4488,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // lock sees either the old detector or null, never one being released.
             synchronized (currentRenderer.lock) {
                 if (null != currentRenderer.detector) {
-                    currentRenderer.detector.release();
+                    currentRenderer.detector.reset();
                     currentRenderer.detector = null;
                 }
             }
@@ -4602,7 +4596,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
      * A sticker clears the file and beauty selections. Selecting "none" leaves lastEffectConfig
      * pointing at the previous sticker.
      */
-    private void applyStickerConfiguration(EffectItem effectItem) {
+    private void applyFilterStyle(EffectItem effectItem) {
         if (!effectItem.id.equals("none")) {
             lastEffectConfig = effectItem;
         }
@@ -4630,7 +4624,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     /**
      * A beauty preset clears every other selection, including activeProfile.
      */
-    private void applyBeautyPresetConfiguration(BeautyItem beautyItem) {
+    private void applyFilterEffect(BeautyItem beautyItem) {
         defaultPreset = beautyItem;
         lastEffectConfig = null;
         currentFile = null;
@@ -4650,7 +4644,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         }
     }
 
-    private void applyOnlineEffectBundle(EffectEntry effectEntry) {
+    private void applyFilterFrame(EffectEntry effectEntry) {
         MainCameraActivity.this.currentFile = effectEntry;
         lastEffectConfig = null;
         defaultPreset = null;
@@ -4814,7 +4808,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                             exitPending = false;
                         }
                     }, 2000L - lastBackPressTime);
-                    stopRemoveTimer();
+                    cancelPanelHide();
                     cancelControlsTimer();
 
                     // The timestamp is taken only on a press that shows the exit toast. The next
@@ -4955,11 +4949,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     ImageButton effectButton;
     RelativeLayout bottomLayout;
     private ValueAnimator thumbnailPulseAnimator;
-    ThumbnailAdapter arEffectAdapter;
-    EffectAdapter2 makeupAdapter;
     GlassesAdapter glassesAdapter;
-    SummerEffectAdapter hatAdapter;
-    CameraParamHelper maskAdapter;
     ScrollView settingsScrollView;
     LinearLayout modePanelLayout;
     ImageButton resetEffectsButton;
@@ -4970,8 +4960,6 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     LinearLayout arEffectTab;
     CoolMarqueeTextView effectTabLabel;
     CoolMarqueeTextView arEffectTabLabel;
-    CameraStateHelper frameAdapter;
-    SceneAdapter backgroundAdapter;
     private TimerTask panelHideTask;
     TimerTask thumbnailHideTask;
     RecyclerView arEffectList;
@@ -5099,7 +5087,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     MainCameraActivity.this.showDefaultThumbnail();
                     MainCameraActivity.this.setThumbnailLoading(false);
                 }
-                MainCameraActivity.this.onThumbnailTaskFinished();
+                MainCameraActivity.this.isBusy = false;
             }
 
             // Picks the newer of the two latest media entries and loads its rotated mini thumbnail.
@@ -5163,9 +5151,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     public final void setThumbnail(Bitmap bitmap) {
         // A thumbnail arriving ends the front-flash screen: the overlay is hidden and the saved
         // brightness is restored.
-        if (glRender != null && glRender.isFrontCamera && MyApplication.frontFlashEnabled) {
+        if (glRender != null && glRender.frontCamera && MyApplication.frontFlashEnabled) {
             frontFlashOverlay.setVisibility(8);
-            setWindowBrightness(getSavedBrightness());
+            setScreenBrightness(getScreenBrightness());
         }
         ImageView view = (ImageView) findViewById(android.support.constraint.R.id.parent);
         int height = bitmap.getHeight();
@@ -5246,14 +5234,14 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     public final void applyDefaultBeauty() {
         // In mode 4, mode 10005 matches no case in applyBeautyForMode, so beauty is set to level
         // 0.
-        if (IndicatorState.getCurrentMode() == 4) {
+        if (IndicatorState.getCurrentIndex() == 4) {
             applyBeautyForMode(10005);
             if (resetEffectsButton != null) {
                 resetEffectsButton.setVisibility(4);
                 return;
             }
         } else if (glRender != null) {
-            if (!glRender.isFrontCamera) {
+            if (!glRender.frontCamera) {
                 beautyAvailable = true;
                 // The rear camera keeps its stored level only while no effect or filter is active;
                 // otherwise beauty drops to 0.
@@ -5291,7 +5279,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 level = frontLevel;
                 break;
             case 10004:
-                if (glRender != null && glRender.isFrontCamera) {
+                if (glRender != null && glRender.frontCamera) {
                     level = 3;
                 }
                 break;
@@ -5346,7 +5334,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // neither applied nor saved.
         if (glRender != null) {
             glRender.setBeautyLevel(this, level);
-            if (glRender.isFrontCamera) {
+            if (glRender.frontCamera) {
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("preference_front_beauty_level", level)
                         .apply();
                 return;
@@ -5357,12 +5345,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     }
 
     public final void clearFilter() {
-        FilterPanel filterPanel = this.filterPanel;
-        // This dereferences filterPanel, its adapter, glRender and filterButton without checks, so
-        // it must only run after they are set up.
-        filterPanel.selectedIndex = 1;
-        filterPanel.filterAdapter.refresh();
-        glRender.setFilter(FilterType.NONE);
+        // This dereferences the filter adapter, glRender and filterButton without checks, so it
+        // must only run after they are set up.
+        cameraController.setSelectedPosition(1);
+        glRender.setFilterType(FilterType.NONE);
         filterApplied = false;
         filterButton.setImageResource(2131166077);
         filterName = null;
@@ -5371,16 +5357,16 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     public final void clearEffects() {
         effectAdapter.clearSelection();
-        arEffectAdapter.clearSelection();
-        makeupAdapter.clearSelection();
-        glassesAdapter.clearSelection();
-        hatAdapter.clearSelection();
-        maskAdapter.clearSelection();
-        frameAdapter.clearSelection();
-        backgroundAdapter.clearSelection();
+        beautyFilter.clearSelection();
+        downloadEffectAdapter.clearSelection();
+        curveManager.resetSelection();
+        blurManager.clearSelection();
+        lutManager.clearSelection();
+        flashController.clearSelection();
+        beautyManager.clearSelection();
         // The passthrough effect is pushed before the flags are cleared, so the renderer stops
         // drawing the old shader before the state says none.
-        applyEffect(new EffectItem("none", -1, "none", "passthrough"));
+        applyFilterStyle(new EffectItem("none", -1, "none", "passthrough"));
         effectApplied = false;
         effectButton.setImageResource(2131166089);
         if (currentEffect != null) {
@@ -5398,7 +5384,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // Clearing the selection would leave the glasses tab with nothing chosen, so item 0 is
         // reselected while that tab or its preview is showing.
         if (isGlassesTabActive() || isGlassesPreviewActive()) {
-            glassesAdapter.selectItem(0);
+            curveManager.setSelectedPosition(0);
         }
     }
 
@@ -5418,12 +5404,12 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         setBeautyLevel(0);
         beautyButton.setImageResource(2131166072);
         resetEffectsButton.setVisibility(4);
-        makeupAdapter.clearSelection();
-        glassesAdapter.clearSelection();
-        hatAdapter.clearSelection();
-        maskAdapter.clearSelection();
-        frameAdapter.clearSelection();
-        backgroundAdapter.clearSelection();
+        downloadEffectAdapter.clearSelection();
+        curveManager.resetSelection();
+        blurManager.clearSelection();
+        lutManager.clearSelection();
+        flashController.clearSelection();
+        beautyManager.clearSelection();
     }
 
     public final boolean isPanelHideScheduled() {
@@ -5706,13 +5692,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         effectButton.setVisibility(0);
         // Closing the panel on the front camera resets the flash to off and reapplies the stored
         // front beauty level (default 3).
-        if (glRender != null && glRender.isFrontCamera) {
+        if (glRender != null && glRender.frontCamera) {
             flashButton.setClickable(true);
             flashButton.setImageResource(2131165618);
             frontFlashMode = "front_flash_off";
         }
         resetEffectTabs();
-        if (glRender != null && glRender.isFrontCamera) {
+        if (glRender != null && glRender.frontCamera) {
             setBeautyLevel(defaultSharedPreferences.getInt("preference_front_beauty_level", 3));
         }
     }
