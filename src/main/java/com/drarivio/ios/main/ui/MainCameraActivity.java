@@ -9908,15 +9908,15 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         if (activity.faceHelper != null) {
             activity.currentFilter = hub;
             activity.currentFilter.setConfig(activity.cameraSession.getConfig());
-            activity.faceHelper.setEffectHub(activity.currentFilter);
+            activity.faceHelper.setFilter(activity.currentFilter);
         }
         // This is an upper cap only. For example, 8 becomes 5, and values of 5 or less pass
         // through unchanged.
-        if (activity.maxFaceCount > 5) {
-            activity.maxFaceCount = 5;
+        if (activity.cameraId > 5) {
+            activity.cameraId = 5;
         }
-        if (activity.faceHelper != null && activity.faceHelper.faceTracker != null) {
-            activity.faceHelper.faceTracker.setMaxFaces(activity.maxFaceCount);
+        if (activity.faceHelper != null && activity.faceHelper.renderer != null) {
+            activity.faceHelper.renderer.setDetectorLevel(activity.cameraId);
         }
         activity.effectActive = false;
         activity.showHint(activity.getResources().getString(2131493164));
@@ -10348,7 +10348,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             if (activity.faceHelper == null) {
                 return;
             }
-            GLRender render = activity.faceHelper.glRender;
+            GLRender render = activity.faceHelper.renderer;
             if (render == null) {
                 return;
             }
