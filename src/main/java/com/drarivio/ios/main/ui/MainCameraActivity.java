@@ -9403,16 +9403,16 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.effectRecycler.setAdapter(activity.cameraManager);
                 // Data is pushed only when all four pack lists have reached packCount. Until then
                 // the adapter is attached but keeps whatever data it held before.
-                if (StickerCatalog.packUrls.size() == StickerCatalog.packCount
-                        && StickerCatalog.packThumbs.size() == StickerCatalog.packCount
-                        && StickerCatalog.packTitles.size() == StickerCatalog.packCount
-                        && StickerCatalog.packLinks.size() == StickerCatalog.packCount) {
-                    activity.cameraManager.loadEffects(StickerCatalog.packUrls, StickerCatalog.packThumbs,
-                            StickerCatalog.packTitles, StickerCatalog.packLinks);
+                if (OnlineEffectData.newEffectUrls.size() == OnlineEffectData.newEffectCount
+                        && OnlineEffectData.newEffectThumbs.size() == OnlineEffectData.newEffectCount
+                        && OnlineEffectData.newEffectTitles.size() == OnlineEffectData.newEffectCount
+                        && OnlineEffectData.newEffectExtras.size() == OnlineEffectData.newEffectCount) {
+                    activity.cameraManager.loadEffects(OnlineEffectData.newEffectUrls, OnlineEffectData.newEffectThumbs,
+                            OnlineEffectData.newEffectTitles, OnlineEffectData.newEffectExtras);
                     if (activity.captureQueued) {
                         try {
-                            for (; i < StickerCatalog.packUrls.size(); i++) {
-                                String name = FileNameUtil.getFileName(StickerCatalog.packUrls.get(i));
+                            for (; i < OnlineEffectData.newEffectUrls.size(); i++) {
+                                String name = FileNameUtil.getFileName(OnlineEffectData.newEffectUrls.get(i));
                                 if (name != null && activity.currentFile != null
                                         && name.contains(activity.currentFile.id)) {
                                     activity.cameraManager.setSelectedPosition(i);
@@ -9431,13 +9431,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.effectList.setVisibility(View.INVISIBLE);
                 activity.categoryRecycler.setVisibility(View.VISIBLE);
                 activity.effectRecycler.setAdapter(activity.blurManager);
-                if (StickerCatalog.sceneUrls.size() == StickerCatalog.sceneCount
-                        && StickerCatalog.sceneThumbs.size() == StickerCatalog.sceneCount) {
-                    activity.blurManager.setUrls(StickerCatalog.sceneUrls, StickerCatalog.sceneThumbs);
+                if (OnlineEffectData.summerEffectUrls.size() == OnlineEffectData.summerEffectCount
+                        && OnlineEffectData.summerEffectThumbs.size() == OnlineEffectData.summerEffectCount) {
+                    activity.blurManager.setUrls(OnlineEffectData.summerEffectUrls, OnlineEffectData.summerEffectThumbs);
                     if (activity.captureQueued) {
                         try {
-                            for (; i < StickerCatalog.sceneUrls.size(); i++) {
-                                String name = FileNameUtil.getFileName(StickerCatalog.sceneUrls.get(i));
+                            for (; i < OnlineEffectData.summerEffectUrls.size(); i++) {
+                                String name = FileNameUtil.getFileName(OnlineEffectData.summerEffectUrls.get(i));
                                 if (name != null && activity.currentFile != null
                                         && name.contains(activity.currentFile.id)) {
                                     activity.blurManager.setSelectedIndex(i);
@@ -9456,13 +9456,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.effectList.setVisibility(View.INVISIBLE);
                 activity.categoryRecycler.setVisibility(View.VISIBLE);
                 activity.effectRecycler.setAdapter(activity.beautyManager);
-                if (StickerCatalog.effectUrls.size() == StickerCatalog.effectCount
-                        && StickerCatalog.effectThumbs.size() == StickerCatalog.effectCount) {
-                    activity.beautyManager.setUrls(StickerCatalog.effectUrls, StickerCatalog.effectThumbs);
+                if (OnlineEffectData.sceneEffectUrls.size() == OnlineEffectData.sceneEffectCount
+                        && OnlineEffectData.sceneEffectThumbs.size() == OnlineEffectData.sceneEffectCount) {
+                    activity.beautyManager.setUrls(OnlineEffectData.sceneEffectUrls, OnlineEffectData.sceneEffectThumbs);
                     if (activity.captureQueued) {
                         try {
-                            for (; i < StickerCatalog.effectUrls.size(); i++) {
-                                String name = FileNameUtil.getFileName(StickerCatalog.effectUrls.get(i));
+                            for (; i < OnlineEffectData.sceneEffectUrls.size(); i++) {
+                                String name = FileNameUtil.getFileName(OnlineEffectData.sceneEffectUrls.get(i));
                                 if (name != null && activity.currentFile != null
                                         && name.contains(activity.currentFile.id)) {
                                     // The effect adapter's position is one ahead of the URL index,
@@ -9484,13 +9484,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.effectList.setVisibility(View.INVISIBLE);
                 activity.categoryRecycler.setVisibility(View.VISIBLE);
                 activity.effectRecycler.setAdapter(activity.flashController);
-                if (StickerCatalog.glassesUrls.size() == StickerCatalog.glassesCount
-                        && StickerCatalog.glassesThumbs.size() == StickerCatalog.glassesCount) {
-                    activity.flashController.setData(StickerCatalog.glassesUrls, StickerCatalog.glassesThumbs);
+                if (OnlineEffectData.frameEffectUrls.size() == OnlineEffectData.frameEffectCount
+                        && OnlineEffectData.frameEffectThumbs.size() == OnlineEffectData.frameEffectCount) {
+                    activity.flashController.setData(OnlineEffectData.frameEffectUrls, OnlineEffectData.frameEffectThumbs);
                     if (activity.captureQueued) {
                         try {
-                            for (; i < StickerCatalog.glassesUrls.size(); i++) {
-                                String name = FileNameUtil.getFileName(StickerCatalog.glassesUrls.get(i));
+                            for (; i < OnlineEffectData.frameEffectUrls.size(); i++) {
+                                String name = FileNameUtil.getFileName(OnlineEffectData.frameEffectUrls.get(i));
                                 if (name != null && activity.currentFile != null
                                         && name.contains(activity.currentFile.id)) {
                                     activity.flashController.selectPosition(i);
@@ -9509,13 +9509,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.effectList.setVisibility(View.INVISIBLE);
                 activity.categoryRecycler.setVisibility(View.VISIBLE);
                 activity.effectRecycler.setAdapter(activity.curveManager);
-                if (StickerCatalog.summerUrls.size() == StickerCatalog.summerCount
-                        && StickerCatalog.summerThumbs.size() == StickerCatalog.summerCount) {
-                    activity.curveManager.setGlassesNames(StickerCatalog.summerUrls, StickerCatalog.summerThumbs);
+                if (OnlineEffectData.glassesEffectUrls.size() == OnlineEffectData.glassesEffectCount
+                        && OnlineEffectData.glassesEffectThumbs.size() == OnlineEffectData.glassesEffectCount) {
+                    activity.curveManager.setGlassesNames(OnlineEffectData.glassesEffectUrls, OnlineEffectData.glassesEffectThumbs);
                     if (activity.captureQueued) {
                         try {
-                            for (; i < StickerCatalog.summerUrls.size(); i++) {
-                                String name = FileNameUtil.getFileName(StickerCatalog.summerUrls.get(i));
+                            for (; i < OnlineEffectData.glassesEffectUrls.size(); i++) {
+                                String name = FileNameUtil.getFileName(OnlineEffectData.glassesEffectUrls.get(i));
                                 if (name != null && activity.currentFile != null
                                         && name.contains(activity.currentFile.id)) {
                                     activity.curveManager.setSelectedPosition(i);
