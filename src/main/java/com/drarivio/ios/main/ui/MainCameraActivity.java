@@ -1014,11 +1014,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         instance = this;
         EffectModel.initEffects();
         EffectModel.initBeautyEffects();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-            }
-        }).start();
+        new Thread(new MainCameraActivity$9(this)).start();
 
         // All three layouts chosen above must define this id and every other id looked up below,
         // because the lookups run whichever layout was inflated.
@@ -1125,21 +1121,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // Returning false leaves the touch unconsumed, so the view's own handling and its
             // parents still receive it. The same holds for the other touch listeners here that
             // return false.
-            bottomBar.setOnTouchListener(new View.OnTouchListener() {
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    return false;
-                }
-            });
+            bottomBar.setOnTouchListener(new MainCameraActivity$87(this));
         }
 
         topBar = (RelativeLayout) findViewById(com.melbetor.camera.ios.icamera.R.id.homeAsUp);
-        topBar.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        topBar.setOnTouchListener(new MainCameraActivity$88(this));
 
         bottomControls = (LinearLayout) findViewById(2131231587);
         centerControls = (LinearLayout) findViewById(2131231599);
@@ -1158,56 +1144,23 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         hdLabel = (TextView) findViewById(2131231591);
         isoValueText = (TextView) findViewById(2131231603);
 
-        bottomControls.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        bottomControls.setOnTouchListener(new MainCameraActivity$90(this));
 
-        centerControls.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        centerControls.setOnClickListener(new MainCameraActivity$91(this));
 
-        focusPanelLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        focusPanelLayout.setOnClickListener(new MainCameraActivity$92(this));
 
-        sideControls.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        sideControls.setOnClickListener(new MainCameraActivity$93(this));
 
-        isoPanelLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        isoPanelLayout.setOnClickListener(new MainCameraActivity$94(this));
 
-        extraControls.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        extraControls.setOnClickListener(new MainCameraActivity$95(this));
 
         collageCancelText = (TextView) findViewById(2131231439);
-        collageCancelText.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        collageCancelText.setOnClickListener(new MainCameraActivity$97(this));
 
         beautyButton = (ImageButton) findViewById(2131231111);
-        beautyButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        beautyButton.setOnClickListener(new MainCameraActivity$98(this));
 
         timerButton = (ImageButton) findViewById(2131231136);
         timerButton.setOnClickListener(new View.OnClickListener() {
@@ -1218,64 +1171,32 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         });
 
         filterButton = (ImageButton) findViewById(2131231122);
-        filterButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        filterButton.setOnClickListener(new MainCameraActivity$101(this));
 
         switchCameraButton = (ImageButton) findViewById(2131231119);
-        switchCameraButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        switchCameraButton.setOnClickListener(new MainCameraActivity$102(this));
 
         filterButton2 = (ImageButton) findViewById(2131231110);
-        filterButton2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        filterButton2.setOnClickListener(new MainCameraActivity$103(this));
 
         beautyButton2 = (ImageButton) findViewById(2131231135);
-        beautyButton2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        beautyButton2.setOnClickListener(new MainCameraActivity$104(this));
 
         flashToggleButton = (ImageButton) findViewById(2131231491);
-        flashToggleButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        flashToggleButton.setOnClickListener(new MainCameraActivity$105(this));
 
         glController.touchListener = new MainCameraActivity$106(this);
         System.currentTimeMillis();
         glController.gestureListener = new MainCameraActivity$107(this);
 
         flashButton2 = (ImageButton) findViewById(2131231123);
-        flashButton2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        flashButton2.setOnClickListener(new MainCameraActivity$108(this));
 
         filterToggleButton = (ImageButton) findViewById(2131231126);
-        filterToggleButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        filterToggleButton.setOnClickListener(new MainCameraActivity$109(this));
 
         shutterButton = (ImageButton) findViewById(2131231128);
-        shutterButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        shutterButton.setOnClickListener(new MainCameraActivity$110(this));
 
         beautyButton3 = (ImageButton) findViewById(2131231130);
         beautyButton3.setOnClickListener(new View.OnClickListener() {
@@ -1377,21 +1298,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         });
 
         galleryButton = (ImageButton) findViewById(2131231129);
-        galleryButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        galleryButton.setOnClickListener(new MainCameraActivity$125(this));
 
         floatingCameraButton = (CoolFloatingCameraButton) findViewById(2131231074);
         floatingCameraButton.setOnFloatingCBClickListener(new MainCameraActivity$126(this));
 
         beautyButton4 = (ImageButton) findViewById(2131231008);
-        beautyButton4.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        beautyButton4.setOnClickListener(new MainCameraActivity$127(this));
 
         // Taller screens (ratio above 1.9) wait 300 ms before the runnable runs, others 100 ms.
         // Posting on topBar runs it on the UI thread.
@@ -1409,17 +1322,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         levelIcon = (ImageView) findViewById(2131231339);
         flipIconView = (ImageView) findViewById(2131231087);
 
-        levelIcon.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        levelIcon.setOnClickListener(new MainCameraActivity$13(this));
 
-        flipIconView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        flipIconView.setOnClickListener(new MainCameraActivity$24(this));
 
         initCameraDefaults();
 
@@ -1538,19 +1443,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // The vignette range is 0 to 10, starting at the midpoint 5.
         vignetteSeekBar.setMax(10);
         vignetteSeekBar.setProgress(5);
-        vignetteSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        });
+        vignetteSeekBar.setOnSeekBarChangeListener(new MainCameraActivity$83(this));
 
         ColorTemperatureSeekBar colorTemperatureSeekBar = (ColorTemperatureSeekBar) findViewById(2131231385);
         // The color temperature range is 0 to 100, starting at the midpoint 50.
@@ -1602,17 +1495,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         filterLayoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         filterList2.setAdapter(filterAdapter);
         filterList2.setLayoutManager(filterLayoutManager2);
-        filterAdapter.setOnItemClickListener(new RatioAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(int position, String url) {
-            }
-        });
-        filterList2.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        filterAdapter.setOnItemClickListener(new MainCameraActivity$63(this, editor));
+        filterList2.setOnTouchListener(new MainCameraActivity$64(this));
 
         effectRecyclerView = (RecyclerView) findViewById(2131231375);
         effectItemList = new ArrayList<>();
@@ -1620,17 +1504,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         effectLayoutManager3 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         effectRecyclerView.setAdapter(timerAdapter);
         effectRecyclerView.setLayoutManager(effectLayoutManager3);
-        timerAdapter.setOnItemClickListener(new TimerAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(int position, String url) {
-            }
-        });
-        effectRecyclerView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        timerAdapter.setOnItemClickListener(new MainCameraActivity$65(this, editor));
+        effectRecyclerView.setOnTouchListener(new MainCameraActivity$66(this));
 
         gridRecycler = (RecyclerView) findViewById(2131231370);
         gridList = new ArrayList<>();
@@ -1638,17 +1513,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         flashLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         gridRecycler.setAdapter(gridAdapter);
         gridRecycler.setLayoutManager(flashLayoutManager);
-        gridAdapter.setOnItemClickListener(new GridAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(int position, String name) {
-            }
-        });
-        gridRecycler.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        gridAdapter.setOnItemClickListener(new MainCameraActivity$68(this, editor));
+        gridRecycler.setOnTouchListener(new MainCameraActivity$69(this));
 
         flashRecycler = (RecyclerView) findViewById(2131231372);
         flashList = new ArrayList<>();
@@ -1656,17 +1522,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         exposureLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         flashRecycler.setAdapter(flashAdapter);
         flashRecycler.setLayoutManager(exposureLayoutManager);
-        flashAdapter.setOnItemClickListener(new FlashAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(int position, String flashResetNameText) {
-            }
-        });
-        flashRecycler.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        flashAdapter.setOnItemClickListener(new MainCameraActivity$70(this, editor));
+        flashRecycler.setOnTouchListener(new MainCameraActivity$71(this));
 
         bubbleSeekBar = (BubbleSeekBar) findViewById(com.melbetor.camera.ios.icamera.R.id.imageview3);
 
@@ -1676,58 +1533,17 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         ratioLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         exposureRecycler.setAdapter(exposureAdapter);
         exposureRecycler.setLayoutManager(ratioLayoutManager);
-        exposureAdapter.setOnItemClickListener(new ExposureAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(int position, String exposureResetNameText) {
-            }
-        });
-        exposureRecycler.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        exposureAdapter.setOnItemClickListener(new MainCameraActivity$72(this, editor));
+        exposureRecycler.setOnTouchListener(new MainCameraActivity$73(this));
 
-        filterTab.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
-        shutterSoundOptionLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
-        gridPanel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
-        flashPanel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
-        exposurePanel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
-        hdrOptionLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
-        hintIcon.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
-        effectPanel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        filterTab.setOnClickListener(new MainCameraActivity$74(this, settingsPreferences));
+        shutterSoundOptionLayout.setOnClickListener(new MainCameraActivity$75(this, settingsPreferences));
+        gridPanel.setOnClickListener(new MainCameraActivity$76(this, settingsPreferences));
+        flashPanel.setOnClickListener(new MainCameraActivity$77(this, settingsPreferences));
+        exposurePanel.setOnClickListener(new MainCameraActivity$79(this));
+        hdrOptionLayout.setOnClickListener(new MainCameraActivity$80(this, settingsPreferences));
+        hintIcon.setOnClickListener(new MainCameraActivity$81(this));
+        effectPanel.setOnClickListener(new MainCameraActivity$82(this));
 
         blurOverlay = (FrameLayout) findViewById(2131231619);
         loadingLayout = (LinearLayout) findViewById(2131231102);
@@ -5760,6 +5576,37 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         effectTabIcon.setImageResource(2131165784);
         effectList.setVisibility(4);
         effectTabLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._354sdp));
+    }
+
+    // Members the handlers $9, $29-$33, $75, $79, $81 and $82 call, joined here.
+
+    /** The start thread ($9) unpacks the bundled effects once both effect lists exist. */
+    static void access$38700(MainCameraActivity activity) {
+        com.drarivio.ios.main.glasses.resources.EffectApplier.copyAssets(activity);
+    }
+
+    /** The pro strip scrolls on by one button the first time white balance or brightness opens. */
+    boolean isScrollLocked, isBrightnessScrollLocked;
+
+    static void access$12000(MainCameraActivity activity) {
+        activity.isScrollLocked = true;
+    }
+
+    static void access$13300(MainCameraActivity activity) {
+        activity.isBrightnessScrollLocked = true;
+    }
+
+    /** The pro panel's bars, which $81 and $82 slide back up. */
+    View topPanel, bottomPanel;
+
+    /** The beauty pager's four tabs, as the tab handlers ($29 to $33) select them. */
+    boolean tabPhoto = true, tabVideo, tabPortrait, tabMore;
+
+    final void updateTabs() {
+        blurPanel.setSelected(tabPhoto);
+        effectTab.setSelected(tabVideo);
+        stickerSheet.setSelected(tabPortrait);
+        dimensionTab.setSelected(tabMore);
     }
 
 	boolean isOneOneDone = true;
