@@ -9156,7 +9156,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // Refreshed before the selection is updated, so that the selection marks the current
         // state.
         activity.cameraController2.updateLayout();
-        activity.refreshBeautyTabs();
+        showStickerTab(activity);
     }
     StickerAdapter stickerAdapter;
     StickerTabAdapter stickerTabAdapter;
