@@ -2921,4 +2921,9 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
         }
 
     }
+
+    /** Drops the effect chain: an empty renderer draws from the next frame on. */
+    public void clearEffects() {
+        enqueueCommand(CO_ENGINE_CHANGE_RENDERER, new EmptyRenderer(), null);
+    }
 }

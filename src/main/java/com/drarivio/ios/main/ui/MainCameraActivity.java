@@ -1421,7 +1421,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             }
         });
 
-        initCameraDefaults();
+        detectCountry();
 
         // A missing preference counts as the rear camera.
         if (PreferenceManager.getDefaultSharedPreferences(this)
@@ -1784,7 +1784,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         contentView.post(new Runnable() {
             @Override
             public final void run() {
-                onContentViewReady();
+                prepareCamera(MainCameraActivity.this);
             }
         });
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -3355,7 +3355,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             previewImage.animate().translationY(0.0F).setDuration(0L).start();
             gestureHelper.reset();
             findViewById(2131231166).setVisibility(View.VISIBLE);
-            updateBottomLayout();
+            updateZoomLayouts();
 
             // Persist the favourite filters that were changed while the panel was open
             if (isZoomGesture) {
@@ -3388,7 +3388,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 // The flag is cleared and the mode controller refreshed even when the database
                 // write fails.
                 isZoomGesture = false;
-                cameraController.modeController.refresh();
+                cameraController.notifyDataSetChanged();
             }
         }
     }
@@ -3418,9 +3418,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
             @Override
             public final void run() {
-                // Camera resources are released first, before the GL view and panels are torn
-                // down.
-                MainCameraActivity.this.releaseCameraResources();
+                // The idle camera-release timer is stopped first, before the GL view and panels
+                // are torn down.
+                MainCameraActivity.this.stopSleepTimer();
 
                 try {
                     if (MainCameraActivity.this.orientationListener != null) {
@@ -3711,7 +3711,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 }
 
                 // This runs last, after the favorites have been written.
-                MainCameraActivity.this.afterPauseCleanup();
+                MainCameraActivity.this.stopIdleTimer();
             }
         }, 200L);
         // These are reset on the calling thread right away, well before the delayed Runnable.
@@ -3842,9 +3842,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                             // see a running renderer.
                             LocalBroadcastManager.getInstance(MyApplication.getAppContext()).sendBroadcast(new Intent("show_camera_preview"));
                         }
-                        if (controller.previewTask != null) {
-                            controller.previewTask.runnable.run();
-                        }
+                        controller.runPendingFocusReset();
                     }
 
                     MainCameraActivity.this.cameraController2.updateFloatingCameraButton();
@@ -4723,7 +4721,6 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         return rc;
     }
 
-    @Override
     public final void applyMode(int cameraId, String archiveFaceStr) {
         this.cameraId = cameraId;
         if (faceHelper != null && faceHelper.renderer != null) {
@@ -5321,14 +5318,14 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             if (resetEffectsButton != null) {
                 resetEffectsButton.setVisibility(0);
             }
-            refreshBeautyViews();
+            updateHdrIndicator();
             this.beautyLevel = level;
             if (smoothSelected) {
                 smoothIcon.setImageResource(2131165505);
                 smoothLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
             }
         }
-        updateBeautyTabs();
+        refreshBeautyTabs();
         beautyPager.setCurrentItem(0);
         // The level is saved under the key for the current camera. Without a renderer it is
         // neither applied nor saved.
@@ -5397,7 +5394,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         if (filterApplied) {
             clearFilter();
         }
-        resetBeautyTone();
+        glRender.setToneLevel(0);
         // The tone level is saved as 0 before setBeautyLevel(0), which also saves 0 for the
         // current camera.
         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("preference_beauty_tone_level", 0).apply();
@@ -5680,6 +5677,24 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             }
             hintHideState = 0;
         }
+    }
+
+    /** The pinned filters' type and favourite names, read from filter_table by PreloadTask. */
+    ArrayList<String> filterTypeNames = new ArrayList<>(), filterFavoriteNames = new ArrayList<>();
+    /** Fades out the message text of showMessage. */
+    ObjectAnimator rotateAnimator;
+    /** End listeners of the shutter's move up (settings open) and back down. */
+    final Animator.AnimatorListener showListener = new MainCameraActivity$141(this), hideListener = new MainCameraActivity$143(this);
+
+    /** The sticker sheet's last opened tab is the glasses tab (5). */
+    final boolean isGlassesTabActive() {
+        return PreferenceManager.getDefaultSharedPreferences(this).getInt("sticker_tab_click_index", 1) == 5;
+    }
+
+    /** The sticker sheet shows the glasses list. */
+    final boolean isGlassesPreviewActive() {
+        return panelContainer != null && panelContainer.getVisibility() == View.VISIBLE
+                && panelContainer.getAdapter() == curveManager;
     }
 
     final void closeEffectPanel() {

@@ -45,4 +45,7 @@ public final class MediaFinder {
             return null;
         }
     }
+
+    /** The entry the camera screen last showed; it drops it after each thumbnail load. */
+    public MediaEntry lastResult;
 }
