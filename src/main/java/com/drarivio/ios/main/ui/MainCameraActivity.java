@@ -3633,7 +3633,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
                     if (MainCameraActivity.this.glController != null) {
                         CameraPreviewController controller = MainCameraActivity.this.glController;
-                        controller.enabled = false;
+                        controller.zoomSupported = false;
                         if (controller.glView != null) {
                             controller.glView.onResume();
                         }
