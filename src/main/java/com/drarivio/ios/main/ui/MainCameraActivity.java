@@ -1037,6 +1037,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             public void deleteSticker(boolean isDeleteBeauty) {
             }
         });
+        stickerView.setOnDismissListener(new MainCameraActivity$133(this));
 
         // glRender comes from this controller, so the controller must exist before FaceHelper is
         // built below.
@@ -1549,12 +1550,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         loadingLayout = (LinearLayout) findViewById(2131231102);
         loadingView = (RotateLoading) findViewById(2131231101);
 
-        loadingLayout.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        loadingLayout.setOnTouchListener(new MainCameraActivity$140(this));
 
         // A Handler made here uses the main looper, so the runnable runs on the UI thread after
         // 500 ms.
