@@ -14,18 +14,19 @@ final class MainCameraActivity$128 implements Runnable {
     }
 
     public final void run() {
-        if (this.activity.toolbarLeft != null) {
-            this.activity.toolbarLeft.setVisibility(View.VISIBLE);
+        if (this.activity.topBar != null) {
+            this.activity.topBar.setVisibility(View.VISIBLE);
         }
-        if (this.activity.toolbarRight != null) {
-            this.activity.toolbarRight.setVisibility(View.VISIBLE);
+        if (this.activity.bottomBarLayout != null) {
+            this.activity.bottomBarLayout.setVisibility(View.VISIBLE);
         }
-        if (this.activity.bottomBar != null) {
-            this.activity.bottomBar.setVisibility(View.VISIBLE);
+        View bottomBar = this.activity.findViewById(2131231546);
+        if (bottomBar != null) {
+            bottomBar.setVisibility(View.VISIBLE);
         }
         if (this.activity.bottomBarHint != null) {
             this.activity.bottomBarHint.setVisibility(View.VISIBLE);
         }
-        this.activity.findViewById(R.id.camera_round_mask).setVisibility(View.VISIBLE);
+        this.activity.findViewById(com.melbetor.camera.ios.icamera.R.id.camera_round_mask).setVisibility(View.VISIBLE);
     }
 }

@@ -5744,6 +5744,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         arEffectTabLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._354sdp));
     }
 
+    /** The hint under the bottom bar that MainCameraActivity$128 shows again once the panels close. */
+    View bottomBarHint;
+
     public final void resetEffectTab() {
         effectTab.setSelected(false);
         effectTabIcon.setImageResource(2131165784);

@@ -22,7 +22,8 @@ final class ShutterIconListener
     // Pressed icons: six variants from mode x paused x tall aspect.
     if (this.activity.isVideoMode)
     {
-      if (this.activity.paused)
+      // isGridShown is the recording's paused flag (end_record_video clears it).
+      if (MainCameraActivity.isGridShown)
       {
         if (MainCameraActivity.aspectRatio > 1.8D)
         {
@@ -55,7 +56,7 @@ final class ShutterIconListener
     // HoldGestureListener.
     if (this.activity.isVideoMode)
     {
-      if (this.activity.paused)
+      if (MainCameraActivity.isGridShown)
       {
         if (MainCameraActivity.aspectRatio > 1.8D)
         {
