@@ -142,14 +142,14 @@ final class MainCameraActivity$106 implements CameraPreviewController.TouchListe
                         panelAni.setDuration(300);
                         panelAni.start();
                         panelAni.addListener(new MainCameraActivity$106$1(this));
-                        activity.deselectScene();
-                        activity.deselectWhiteBalance();
-                        activity.deselectColor();
-                        activity.deselectIso();
-                        activity.deselectBrightness();
-                        activity.deselectFocus();
-                        activity.optionsPanel.setVisibility(View.INVISIBLE);
-                        activity.modeHint.setVisibility(View.INVISIBLE);
+                        activity.resetEffectTab();
+                        activity.deselectTab1();
+                        activity.deselectTab2();
+                        activity.resetArEffectTab();
+                        activity.deselectTab3();
+                        activity.deselectTab4();
+                        activity.hintView.setVisibility(View.INVISIBLE);
+                        activity.hintText.setVisibility(View.INVISIBLE);
                         activity.optionsVisible = true;
                         activity.bottomPanel.animate().translationYBy(targetY).alpha(1.0f).setDuration(100).start();
                     }
@@ -172,14 +172,14 @@ final class MainCameraActivity$106 implements CameraPreviewController.TouchListe
             panelAni.setDuration(300);
             panelAni.start();
             panelAni.addListener(new MainCameraActivity$106$2(this));
-            activity.deselectScene();
-            activity.deselectWhiteBalance();
-            activity.deselectColor();
-            activity.deselectIso();
-            activity.deselectBrightness();
-            activity.deselectFocus();
-            activity.optionsPanel.setVisibility(View.INVISIBLE);
-            activity.modeHint.setVisibility(View.INVISIBLE);
+            activity.resetEffectTab();
+            activity.deselectTab1();
+            activity.deselectTab2();
+            activity.resetArEffectTab();
+            activity.deselectTab3();
+            activity.deselectTab4();
+            activity.hintView.setVisibility(View.INVISIBLE);
+            activity.hintText.setVisibility(View.INVISIBLE);
             activity.optionsVisible = true;
             activity.bottomPanel.animate().translationYBy(targetY).alpha(1.0f).setDuration(100).start();
         }
