@@ -45,9 +45,9 @@ final class MainCameraActivity$15 implements Runnable {
         String color = sharedPreferences.getString("preference_color", "none");
         String iso = sharedPreferences.getString("preference_iso", "auto");
         String focusMode = sharedPreferences.getString("preference_focus_mode", "focus_mode_auto");
-        this.activity.sceneText.setText(FormatUtils.capitalizeWords(defaultValue));
-        this.activity.whiteBalanceText.setText(FormatUtils.capitalizeWords(whitebalance));
-        TextView textView = this.activity.colorText;
+        this.activity.modeLabel.setText(FormatUtils.capitalizeWords(defaultValue));
+        this.activity.filterLabel.setText(FormatUtils.capitalizeWords(whitebalance));
+        TextView textView = this.activity.portraitLabel;
         // "none" is shown to the user as "standard".
         if (color.equals("none")) {
             defaultValue = "standard";
@@ -55,9 +55,9 @@ final class MainCameraActivity$15 implements Runnable {
             defaultValue = color;
         }
         textView.setText(FormatUtils.capitalizeWords(defaultValue));
-        this.activity.isoText.setText(FormatUtils.capitalizeWords(iso));
-        this.activity.zeroText.setText("0");
-        TextView textView2 = this.activity.focusText;
+        this.activity.effectLabel.setText(FormatUtils.capitalizeWords(iso));
+        this.activity.nightLabel.setText("0");
+        TextView textView2 = this.activity.filterLabel2;
         // strips the 11-character "focus_mode_" prefix
         substring = focusMode.substring(11, focusMode.length());
         textView2.setText(FormatUtils.capitalizeWords(substring));
@@ -65,60 +65,60 @@ final class MainCameraActivity$15 implements Runnable {
             // Only the white-balance block is null-guarded and wrapped in try. Any exception here
             // hides the row.
             if (this.activity.previewController != null) {
-                List<String> options = this.activity.previewController.whiteBalanceOptions;
+                List<String> options = this.activity.previewController.whiteBalanceModes;
                 if (options != null) {
                     // Lists are filled only while empty, so a repeated run does not duplicate
                     // entries.
-                    if (this.activity.whiteBalanceItems.size() == 0) {
+                    if (this.activity.effectItemList.size() == 0) {
                         for (String option : options) {
-                            this.activity.whiteBalanceItems.add(option);
+                            this.activity.effectItemList.add(option);
                         }
-                        this.activity.whiteBalanceAdapter.notifyDataSetChanged();
+                        this.activity.timerAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    this.activity.whiteBalanceRow.setVisibility(View.GONE);
+                    this.activity.shutterSoundOptionLayout.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {
-            this.activity.whiteBalanceRow.setVisibility(View.GONE);
+            this.activity.shutterSoundOptionLayout.setVisibility(View.GONE);
         }
-        if (this.activity.previewController.flashOptions != null) {
-            if (this.activity.flashItems.size() == 0) {
-                for (String option : this.activity.previewController.flashOptions) {
+        if (this.activity.previewController.supportedSceneModes != null) {
+            if (this.activity.filterItemList.size() == 0) {
+                for (String option : this.activity.previewController.supportedSceneModes) {
                     // Only options the adapter has an entry for are listed. Unknown camera values
                     // are dropped.
+                    if (this.activity.filterAdapter.options.containsKey(option)) {
+                        this.activity.filterItemList.add(option);
+                    }
+                }
+                this.activity.filterAdapter.notifyDataSetChanged();
+            }
+        } else {
+            this.activity.filterTab.setVisibility(View.GONE);
+        }
+        if (this.activity.previewController.colorEffects != null) {
+            if (this.activity.gridList.size() == 0) {
+                for (String option : this.activity.previewController.colorEffects) {
+                    if (this.activity.gridAdapter.options.containsKey(option)) {
+                        this.activity.gridList.add(option);
+                    }
+                }
+                this.activity.gridAdapter.notifyDataSetChanged();
+            }
+        } else {
+            this.activity.gridPanel.setVisibility(View.GONE);
+        }
+        if (this.activity.previewController.supportedIsoValues != null) {
+            if (this.activity.flashList.size() == 0) {
+                for (String option : this.activity.previewController.supportedIsoValues) {
                     if (this.activity.flashAdapter.options.containsKey(option)) {
-                        this.activity.flashItems.add(option);
+                        this.activity.flashList.add(option);
                     }
                 }
                 this.activity.flashAdapter.notifyDataSetChanged();
             }
         } else {
-            this.activity.flashRow.setVisibility(View.GONE);
-        }
-        if (this.activity.previewController.colorOptions != null) {
-            if (this.activity.colorItems.size() == 0) {
-                for (String option : this.activity.previewController.colorOptions) {
-                    if (this.activity.colorAdapter.options.containsKey(option)) {
-                        this.activity.colorItems.add(option);
-                    }
-                }
-                this.activity.colorAdapter.notifyDataSetChanged();
-            }
-        } else {
-            this.activity.colorRow.setVisibility(View.GONE);
-        }
-        if (this.activity.previewController.antibandingOptions != null) {
-            if (this.activity.antibandingItems.size() == 0) {
-                for (String option : this.activity.previewController.antibandingOptions) {
-                    if (this.activity.antibandingAdapter.options.containsKey(option)) {
-                        this.activity.antibandingItems.add(option);
-                    }
-                }
-                this.activity.antibandingAdapter.notifyDataSetChanged();
-            }
-        } else {
-            this.activity.antibandingRow.setVisibility(View.GONE);
+            this.activity.flashPanel.setVisibility(View.GONE);
         }
         if (this.activity.glRender != null) {
             if (this.activity.glRender.frontCamera) {
@@ -127,18 +127,18 @@ final class MainCameraActivity$15 implements Runnable {
                 this.activity.flashButton.setVisibility(View.VISIBLE);
             }
         }
-        MainCameraActivity.updateSidebarVisibility(this.activity);
-        if (this.activity.previewController.focusOptions != null && this.activity.focusItems.size() == 0) {
-            for (String option : this.activity.previewController.focusOptions) {
-                if (this.activity.focusAdapter.options.containsKey(option)) {
-                    this.activity.focusItems.add(option);
+        MainCameraActivity.updateIndicatorVisibility(this.activity);
+        if (this.activity.previewController.focusModes != null && this.activity.exposureList.size() == 0) {
+            for (String option : this.activity.previewController.focusModes) {
+                if (this.activity.exposureAdapter.options.containsKey(option)) {
+                    this.activity.exposureList.add(option);
                 }
             }
-            this.activity.focusAdapter.notifyDataSetChanged();
+            this.activity.exposureAdapter.notifyDataSetChanged();
         }
         this.activity.selectPage(0);
         // Ready is set only after all lists are populated and the first page is selected.
-        this.activity.ready = true;
+        this.activity.isReady = true;
         if (this.activity.isCollageActive()) {
             this.activity.stickerView.refresh();
         }
