@@ -84,7 +84,6 @@ import com.base.common.toast.ToastUtil;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShopActivity;
 import com.drarivio.ios.main.R;
-import com.drarivio.ios.main.camera.CameraController;
 import com.drarivio.ios.main.daemon.AliveJobService;
 import com.drarivio.ios.main.daemon.CameraOnePixelActivity;
 import com.drarivio.ios.main.db.FilterDbHelper;
@@ -102,7 +101,6 @@ import com.drarivio.ios.main.effect.util.holder.GlobalEffects;
 import com.drarivio.ios.main.effect.util.io.StreamUtils;
 import com.base.common.AppContext;
 import com.drarivio.ios.main.glasses.device.camera.core.CameraStateAdapter;
-import com.drarivio.ios.main.feature.dialog.common.option.OptionDialog;
 import com.drarivio.ios.main.feedback.CameraFeedBackMoreActivity;
 import com.drarivio.ios.main.filter.base.PassThroughFilter;
 import com.drarivio.ios.main.filter.group.FilterGroup;
@@ -332,11 +330,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         @Override
         public final void run() {
             // Views may only be touched on the UI thread. The text is hidden, and blinkCount reset
-            // to 0, only while countdownTask is still set.
+            // to 0, only while flashTimerTask is still set.
             runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    if (countdownTask != null) {
+                    if (flashTimerTask != null) {
                         blinkCount = 0;
                         countdownText.setVisibility(View.INVISIBLE);
                     }
@@ -353,7 +351,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    if (countdownTask != null) {
+                    if (flashTimerTask != null) {
                         blinkCount = 0;
                         countdownText.setVisibility(View.INVISIBLE);
                     }
@@ -370,7 +368,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    if (countdownTask != null) {
+                    if (flashTimerTask != null) {
                         blinkCount = 0;
                         countdownText.setVisibility(View.INVISIBLE);
                     }
@@ -387,7 +385,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    if (countdownTask != null) {
+                    if (flashTimerTask != null) {
                         blinkCount = 0;
                         countdownText.setVisibility(View.INVISIBLE);
                     }
@@ -402,10 +400,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    // handleFlashTimer runs on the UI thread, and only while flashTimerTask is
+                    // handleShutterTap runs on the UI thread, and only while flashTimerTask is
                     // still set.
                     if (flashTimerTask != null) {
-                        handleFlashTimer();
+                        handleShutterTap();
                     }
                 }
             });
@@ -420,7 +418,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 String action = intent.getAction();
                 String extraPath = intent.getStringExtra("path");
                 if (action.equals("close_gallery_animation")) {
-                    showGalleryAnimation(false);
+                    setThumbnailLoading(false);
                 } else if (action.equals("show_online_sticker")) {
                     // "emojis" is checked first, so a path containing both words selects tab 8. A
                     // path with neither leaves the current tab unchanged.
@@ -576,7 +574,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         enableFlashButton();
                     }
                 } else if (action.equals("click_indicator_btn")) {
-                    if (IndicatorState.isUserSelected) {
+                    if (IndicatorState.userSelected) {
                         isPhotoTaken = false;
                         getBurstImages();
                     }
@@ -1027,11 +1025,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
         currentRatio = com.blankj.utilcode.util.b.a();
 
-        glRootView.setOnSpreadHeightListener(new CircleRelativeLayout.OnSpreadHeightListener() {
-            @Override
-            public void orientationChange(float heightPercent) {
-            }
-        });
+        glRootView.setOnSpreadHeightListener(new PreviewLayoutListener(this));
 
         stickerView = (StickerView) findViewById(2131231482);
         stickerView.setOnDeleteSticker(new StickerView.OnDeleteStickerListener() {
@@ -1086,31 +1080,27 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
         // Despite its name, this handler runs its messages on cameraThread's looper, not on the UI
         // thread. The thread must be started before getLooper() so a looper exists.
-        mainHandler = new Handler(cameraThread.getLooper()){
-            @Override
-            public void handleMessage(Message msg) {
-            }
-        };
+        mainHandler = new MainCameraActivity$84(this, cameraThread.getLooper());
 
         indicatorLayout = (RelativeLayout) this.findViewById(2131231166);
         indicatorView = (IndicatorView) findViewById(2131231167);
         indicatorScroller =(IndicatorScroller) findViewById(com.melbetor.camera.ios.icamera.R.id.native_ad_layout_1);
         // This lookup searches only inside indicatorView's own subtree.
         indicatorView.scroller = (IndicatorScroller) indicatorView.findViewById(com.melbetor.camera.ios.icamera.R.id.native_ad_layout_1);
-        indicatorView.firstLabel = (CoolMarqueeTextView) indicatorView.findViewById(2131231424);
-        indicatorView.secondLabel = (CoolMarqueeTextView) indicatorView.findViewById(2131231579);
-        indicatorView.thirdLabel = (CoolMarqueeTextView) indicatorView.findViewById(2131231283);
-        indicatorView.fourthLabel = (CoolMarqueeTextView) indicatorView.findViewById(2131231455);
-        indicatorView.fifthLabel = (CoolMarqueeTextView) indicatorView.findViewById(2131231245);
-        indicatorView.sixthLabel = (CoolMarqueeTextView) indicatorView.findViewById(2131231077);
+        indicatorView.firstMarqueeText = (CoolMarqueeTextView) indicatorView.findViewById(2131231424);
+        indicatorView.secondMarqueeText = (CoolMarqueeTextView) indicatorView.findViewById(2131231579);
+        indicatorView.thirdMarqueeText = (CoolMarqueeTextView) indicatorView.findViewById(2131231283);
+        indicatorView.fourthMarqueeText = (CoolMarqueeTextView) indicatorView.findViewById(2131231455);
+        indicatorView.fifthMarqueeText = (CoolMarqueeTextView) indicatorView.findViewById(2131231245);
+        indicatorView.sixthMarqueeText = (CoolMarqueeTextView) indicatorView.findViewById(2131231077);
         // All six labels send clicks to indicatorView itself, so it must implement
         // View.OnClickListener.
-        indicatorView.firstLabel.setOnClickListener(indicatorView);
-        indicatorView.secondLabel.setOnClickListener(indicatorView);
-        indicatorView.thirdLabel.setOnClickListener(indicatorView);
-        indicatorView.fourthLabel.setOnClickListener(indicatorView);
-        indicatorView.fifthLabel.setOnClickListener(indicatorView);
-        indicatorView.sixthLabel.setOnClickListener(indicatorView);
+        indicatorView.firstMarqueeText.setOnClickListener(indicatorView);
+        indicatorView.secondMarqueeText.setOnClickListener(indicatorView);
+        indicatorView.thirdMarqueeText.setOnClickListener(indicatorView);
+        indicatorView.fourthMarqueeText.setOnClickListener(indicatorView);
+        indicatorView.fifthMarqueeText.setOnClickListener(indicatorView);
+        indicatorView.sixthMarqueeText.setOnClickListener(indicatorView);
         indicatorLayout.setOnTouchListener(this);
         gestureDetector = new GestureDetector(this, new IndicatorGestureListener());
 
@@ -1131,21 +1121,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // Returning false leaves the touch unconsumed, so the view's own handling and its
             // parents still receive it. The same holds for the other touch listeners here that
             // return false.
-            bottomBar.setOnTouchListener(new View.OnTouchListener() {
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    return false;
-                }
-            });
+            bottomBar.setOnTouchListener(new MainCameraActivity$87(this));
         }
 
         topBar = (RelativeLayout) findViewById(com.melbetor.camera.ios.icamera.R.id.homeAsUp);
-        topBar.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        topBar.setOnTouchListener(new MainCameraActivity$88(this));
 
         bottomControls = (LinearLayout) findViewById(2131231587);
         centerControls = (LinearLayout) findViewById(2131231599);
@@ -1164,56 +1144,23 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         hdLabel = (TextView) findViewById(2131231591);
         isoValueText = (TextView) findViewById(2131231603);
 
-        bottomControls.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        bottomControls.setOnTouchListener(new MainCameraActivity$90(this));
 
-        centerControls.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        centerControls.setOnClickListener(new MainCameraActivity$91(this));
 
-        focusPanelLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        focusPanelLayout.setOnClickListener(new MainCameraActivity$92(this));
 
-        sideControls.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        sideControls.setOnClickListener(new MainCameraActivity$93(this));
 
-        isoPanelLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        isoPanelLayout.setOnClickListener(new MainCameraActivity$94(this));
 
-        extraControls.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        extraControls.setOnClickListener(new MainCameraActivity$95(this));
 
         collageCancelText = (TextView) findViewById(2131231439);
-        collageCancelText.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        collageCancelText.setOnClickListener(new MainCameraActivity$97(this));
 
         beautyButton = (ImageButton) findViewById(2131231111);
-        beautyButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        beautyButton.setOnClickListener(new MainCameraActivity$98(this));
 
         timerButton = (ImageButton) findViewById(2131231136);
         timerButton.setOnClickListener(new View.OnClickListener() {
@@ -1224,64 +1171,32 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         });
 
         filterButton = (ImageButton) findViewById(2131231122);
-        filterButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        filterButton.setOnClickListener(new MainCameraActivity$101(this));
 
         switchCameraButton = (ImageButton) findViewById(2131231119);
-        switchCameraButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        switchCameraButton.setOnClickListener(new MainCameraActivity$102(this));
 
         filterButton2 = (ImageButton) findViewById(2131231110);
-        filterButton2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        filterButton2.setOnClickListener(new MainCameraActivity$103(this));
 
         beautyButton2 = (ImageButton) findViewById(2131231135);
-        beautyButton2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        beautyButton2.setOnClickListener(new MainCameraActivity$104(this));
 
         flashToggleButton = (ImageButton) findViewById(2131231491);
-        flashToggleButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        flashToggleButton.setOnClickListener(new MainCameraActivity$105(this));
 
         glController.touchListener = new MainCameraActivity$106(this);
         System.currentTimeMillis();
         glController.gestureListener = new MainCameraActivity$107(this);
 
         flashButton2 = (ImageButton) findViewById(2131231123);
-        flashButton2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        flashButton2.setOnClickListener(new MainCameraActivity$108(this));
 
         filterToggleButton = (ImageButton) findViewById(2131231126);
-        filterToggleButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        filterToggleButton.setOnClickListener(new MainCameraActivity$109(this));
 
         shutterButton = (ImageButton) findViewById(2131231128);
-        shutterButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        shutterButton.setOnClickListener(new MainCameraActivity$110(this));
 
         beautyButton3 = (ImageButton) findViewById(2131231130);
         beautyButton3.setOnClickListener(new View.OnClickListener() {
@@ -1383,21 +1298,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         });
 
         galleryButton = (ImageButton) findViewById(2131231129);
-        galleryButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        galleryButton.setOnClickListener(new MainCameraActivity$125(this));
 
         floatingCameraButton = (CoolFloatingCameraButton) findViewById(2131231074);
         floatingCameraButton.setOnFloatingCBClickListener(new MainCameraActivity$126(this));
 
         beautyButton4 = (ImageButton) findViewById(2131231008);
-        beautyButton4.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        beautyButton4.setOnClickListener(new MainCameraActivity$127(this));
 
         // Taller screens (ratio above 1.9) wait 300 ms before the runnable runs, others 100 ms.
         // Posting on topBar runs it on the UI thread.
@@ -1459,7 +1366,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // Needs both glRender and cameraSession, so it must come after both are created.
         faceHelper = new FaceHelper(this, glRender);
         faceHelper.controller.cameraSession = cameraSession;
-        faceHelper.controller.configure(glController.cameraManager.previewSize, glRender.frontCamera, false);
+        faceHelper.controller.configure(glController.cameraManager.previewOrientation, glRender.frontCamera, false);
 
         // Both branches apply the same passthrough item. When the effect list is null or empty,
         // the effect lists are also rebuilt afterwards.
@@ -2714,7 +2621,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             flashTimerState = 0;
             // Modes other than 0 either toggle video recording, when hdrEnabled is set, or take a
             // photo. Mode 0 is handled after this block.
-            if (IndicatorState.getCurrentMode() != 0) {
+            if (IndicatorState.getCurrentIndex() != 0) {
                 if (hdrEnabled) {
                     // A tap while recording stops it and restores the normal shutter images.
                     if (isRecordingVideo) {
@@ -3221,7 +3128,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 cancelFadeHint();
             }
             // The bottom bar stays hidden while filterToggleButton is selected or in mode 4.
-            if (bottomBarLayout != null && !filterToggleButton.isSelected() && IndicatorState.getCurrentMode() != 4) {
+            if (bottomBarLayout != null && !filterToggleButton.isSelected() && IndicatorState.getCurrentIndex() != 4) {
                 bottomBarLayout.setVisibility(View.VISIBLE);
             }
 
@@ -3349,9 +3256,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         GLRender renderer = controller.renderer;
                         // The session is stopped and then released, and only while it is active;
                         // an inactive session is left alone.
-                        if (renderer.cameraSession.active) {
-                            renderer.cameraSession.stop();
-                            renderer.cameraSession.release();
+                        if (renderer.cameraPreview.camera != null) {
+                            renderer.cameraPreview.stopPreview();
+                            renderer.cameraPreview.releaseCamera();
                         }
                     }
 
@@ -3726,27 +3633,27 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
                     if (MainCameraActivity.this.glController != null) {
                         CameraPreviewController controller = MainCameraActivity.this.glController;
-                        controller.paused = false;
-                        if (controller.surfaceView != null) {
-                            controller.surfaceView.onResume();
+                        controller.enabled = false;
+                        if (controller.glView != null) {
+                            controller.glView.onResume();
                         }
-                        if (controller.render != null) {
-                            GLRender render = controller.render;
+                        if (controller.renderer != null) {
+                            GLRender render = controller.renderer;
                             // Reopen the camera from scratch on resume
-                            if (render.camera.opened) {
-                                render.camera.stopPreview();
-                                render.camera.release();
+                            if (render.cameraPreview.camera != null) {
+                                render.cameraPreview.stopPreview();
+                                render.cameraPreview.releaseCamera();
                             }
-                            render.camera.open(render.frontCamera);
-                            render.camera.startPreview();
+                            render.cameraPreview.openCamera(render.frontCamera);
+                            render.cameraPreview.startPreview();
                             // The last argument is true for the rear camera and false for the
                             // front camera.
                             if (!render.frontCamera) {
-                                render.applyCamera(render.camera.previewSize, render.frontCamera, true);
+                                render.setDisplayRotation(render.cameraPreview.previewOrientation, render.frontCamera, true);
                             } else {
-                                render.applyCamera(render.camera.previewSize, render.frontCamera, false);
+                                render.setDisplayRotation(render.cameraPreview.previewOrientation, render.frontCamera, false);
                             }
-                            render.stopped = false;
+                            render.renderEnabled = true;
                             // The broadcast is sent only after stopped is cleared, so receivers
                             // see a running renderer.
                             LocalBroadcastManager.getInstance(MyApplication.getAppContext()).sendBroadcast(new Intent("show_camera_preview"));
@@ -4263,7 +4170,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     private double brightnessValue = 0.0;
     private double contrastValue = 0.0;
     /**
-     * Message 0 reposts countdownTask on this same handler; other what values are ignored. The
+     * Message 0 reposts flashTimerTask on this same handler; other what values are ignored. The
      * handler binds to the looper of the thread that constructs the activity.
      */
     Handler countdownHandler = new Handler() {
@@ -4272,7 +4179,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    countdownHandler.post(countdownTask);
+                    countdownHandler.post(flashTimerTask);
                     break;
             }
         }
@@ -4308,8 +4215,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             GLRender render = glController.renderer;
             // The camera session is stopped while the renderer is still live; the renderer itself
             // is released further below.
-            if (render.cameraSession != null && render.cameraSession.running) {
-                render.cameraSession.stop();
+            if (render.cameraPreview != null && render.cameraPreview.previewing) {
+                render.cameraPreview.stopPreview();
             }
             glController.resetCameraParams();
 
@@ -4384,9 +4291,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // The orientation sensor is disabled only if the session was listening, and the flag is
         // cleared first.
         if (cameraSession != null) {
-            if (cameraSession.listening) {
-                cameraSession.listening = false;
-                cameraSession.orientationSensor.disable();
+            if (cameraSession.started) {
+                cameraSession.started = false;
+                cameraSession.orientationListener.disable();
             }
             cameraSession = null;
         }
@@ -4397,7 +4304,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // lock sees either the old detector or null, never one being released.
             synchronized (currentRenderer.lock) {
                 if (null != currentRenderer.detector) {
-                    currentRenderer.detector.release();
+                    currentRenderer.detector.reset();
                     currentRenderer.detector = null;
                 }
             }
@@ -5149,7 +5056,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     public final void applyDefaultBeauty() {
         // In mode 4, mode 10005 matches no case in applyBeautyForMode, so beauty is set to level
         // 0.
-        if (IndicatorState.getCurrentMode() == 4) {
+        if (IndicatorState.getCurrentIndex() == 4) {
             applyBeautyForMode(10005);
             if (resetEffectsButton != null) {
                 resetEffectsButton.setVisibility(4);
@@ -5634,6 +5541,35 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         hintText.setVisibility(4);
         hintIcon.setVisibility(4);
         hintMask.setVisibility(4);
+    }
+
+    // The mode strip's switch (MainCameraActivity$84 to $86) reads these.
+    /** The preview frame that message 2 of mainHandler blurs behind the mode switch. */
+    Bitmap lastFrame;
+    /** Set while the saved flash and exposure are still to be put back after a switch. */
+    boolean pendingReset;
+    /** The pro options panel is slid down, showing autoPanel. */
+    boolean optionsVisible;
+    View autoPanel;
+    /** Shown in modes 0 to 3 (view 2131231072), hidden in modes 4 and 5. */
+    View flashIndicator;
+    /** Shown only in mode 2. */
+    View modeOptionButton;
+
+    /** A tap on the mode strip starts the switch: the shown frame is read, then blurred (message 2). */
+    final void getBurstImages() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                glRender.prepareSnapshot();
+                lastFrame = glRender.readSnapshot();
+                mainHandler.sendEmptyMessage(2);
+            }
+        });
+    }
+
+    static void toggleBeauty(MainCameraActivity activity) {
+        activity.beautyMode = !activity.beautyMode;
     }
 
     public final void resetArEffectTab() {
@@ -6475,7 +6411,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     EffectModel.EffectEntry resourceFile = null;
 
-    EffectModel.BeautyEffect effectConfig = null;
+    EffectModel.BeautyItem effectConfig = null;
 
     /**
      * Resets all four beauty tabs to their unselected icon and white label, then highlights the
@@ -6760,7 +6696,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // 0, the last remembered filter is reapplied, in the order LUT, frame, effect.
         if (faceliftLevel == 0 && bigEyesLevel == 0) {
             if (this.lutFilter != null) {
-                this.applyFilterStyle(this.lutFilter);
+                this.applyFilterEffect(this.lutFilter);
                 this.captureQueued = true;
             } else if (this.resourceFile != null) {
                 this.applyFilterFrame(this.resourceFile);
@@ -7379,7 +7315,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     captureLayout.setVisibility(View.INVISIBLE);
                     filterPanel.setVisibility(View.INVISIBLE);
                     settingsButton.setVisibility(View.INVISIBLE);
-                    if (!isTiltShiftEnabled() && !isBlurEnabled()) {
+                    if (!isTiltShiftEnabled() && !isTiltLineShiftEnabled()) {
                         beautyManager.clearSelection();
                     } else {
                         beautyManager.selectPosition(0);
@@ -7609,7 +7545,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     // The event name depends on pendingDownload. When emojiAdapter is null, no
                     // event is logged but the sticker is still added.
                     if (emojiAdapter != null) {
-                        if (emojiAdapter.pendingDownload) {
+                        if (emojiAdapter.emojiTabSelected) {
                             Analytics.logEvent(MainCameraActivity.this, "main_click_emoji_effect_para", String.valueOf(position));
                         } else {
                             Analytics.logEvent(MainCameraActivity.this, "main_click_heart_effect_para", String.valueOf(position));
@@ -7643,9 +7579,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         categoryRecycler.setLayoutManager(categoryLayoutManager);
         categoryRecycler.setHasFixedSize(true);
         categoryRecycler.setAdapter(emojiAdapter);
-        emojiAdapter.setOnItemClickListener(new StickerTabAdapter.OnTabClickListener() {
+        emojiAdapter.setOnItemClickListener(new StickerTabAdapter.ItemClickListener() {
             @Override
-            public void onTabClick(int position, String path) {
+            public void onItemClick(int position, String path) {
                 // This clears the list on every tab tap, including tabs that never refill it.
                 // gestureHelper may still hold this very list as stampPaths from an earlier
                 // sticker tab.
@@ -7676,7 +7612,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                             effectFileNames.add("null");
                         }
                     }
-                    downloadEffectAdapter.setData(effectFileNames);
+                    downloadEffectAdapter.setEffectNames(effectFileNames);
                     optionsScroll.setVisibility(View.VISIBLE);
                     bottomRecycler.setVisibility(View.GONE);
                     effectRecycler.setVisibility(View.VISIBLE);
@@ -7693,7 +7629,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                                     // Matching is by substring and the first hit wins, so the
                                     // current id also matches any longer file name that contains
                                     // it.
-                                    downloadEffectAdapter.selectPosition(i);
+                                    downloadEffectAdapter.setSelectedPosition(i);
                                     // Returning here skips the gestureHelper.resetSelection call
                                     // at the end of this method, so the reselected download entry
                                     // keeps its highlight. Every early return in the branches
@@ -7729,7 +7665,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                             && OnlineEffectData.newEffectThumbs.size() == OnlineEffectData.newEffectCount
                             && OnlineEffectData.newEffectTitles.size() == OnlineEffectData.newEffectCount
                             && OnlineEffectData.newEffectExtras.size() == OnlineEffectData.newEffectCount) {
-                        cameraManager.setData(OnlineEffectData.newEffectUrls, OnlineEffectData.newEffectThumbs,
+                        cameraManager.loadEffects(OnlineEffectData.newEffectUrls, OnlineEffectData.newEffectThumbs,
                                 OnlineEffectData.newEffectTitles, OnlineEffectData.newEffectExtras);
                         // With a capture queued, the first entry whose file name contains
                         // currentFile's id is reselected. Any exception during the search is
@@ -7739,7 +7675,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                                 for (int i = 0; i < OnlineEffectData.newEffectUrls.size(); i++) {
                                     String fileName = FileNameUtil.getFileName(OnlineEffectData.newEffectUrls.get(i));
                                     if (fileName != null && currentFile != null && fileName.contains(currentFile.id)) {
-                                        cameraManager.selectPosition(i);
+                                        cameraManager.setSelectedPosition(i);
                                         return;
                                     }
                                 }
@@ -7757,13 +7693,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     effectRecycler.setAdapter(blurManager);
                     if (OnlineEffectData.summerEffectUrls.size() == OnlineEffectData.summerEffectCount
                             && OnlineEffectData.summerEffectThumbs.size() == OnlineEffectData.summerEffectCount) {
-                        blurManager.setData(OnlineEffectData.summerEffectUrls, OnlineEffectData.summerEffectThumbs);
+                        blurManager.setUrls(OnlineEffectData.summerEffectUrls, OnlineEffectData.summerEffectThumbs);
                         if (captureQueued) {
                             try {
                                 for (int i = 0; i < OnlineEffectData.summerEffectUrls.size(); i++) {
                                     String fileName = FileNameUtil.getFileName(OnlineEffectData.summerEffectUrls.get(i));
                                     if (fileName != null && currentFile != null && fileName.contains(currentFile.id)) {
-                                        blurManager.selectPosition(i);
+                                        blurManager.setSelectedIndex(i);
                                         return;
                                     }
                                 }
@@ -7781,7 +7717,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     effectRecycler.setAdapter(beautyManager);
                     if (OnlineEffectData.sceneEffectUrls.size() == OnlineEffectData.sceneEffectCount
                             && OnlineEffectData.sceneEffectThumbs.size() == OnlineEffectData.sceneEffectCount) {
-                        beautyManager.setData(OnlineEffectData.sceneEffectUrls, OnlineEffectData.sceneEffectThumbs);
+                        beautyManager.setUrls(OnlineEffectData.sceneEffectUrls, OnlineEffectData.sceneEffectThumbs);
                         if (captureQueued) {
                             try {
                                 for (int i = 0; i < OnlineEffectData.sceneEffectUrls.size(); i++) {
@@ -7830,13 +7766,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     effectRecycler.setAdapter(curveManager);
                     if (OnlineEffectData.glassesEffectUrls.size() == OnlineEffectData.glassesEffectCount
                             && OnlineEffectData.glassesEffectThumbs.size() == OnlineEffectData.glassesEffectCount) {
-                        curveManager.setData(OnlineEffectData.glassesEffectUrls, OnlineEffectData.glassesEffectThumbs);
+                        curveManager.setGlassesNames(OnlineEffectData.glassesEffectUrls, OnlineEffectData.glassesEffectThumbs);
                         if (captureQueued) {
                             try {
                                 for (int i = 0; i < OnlineEffectData.glassesEffectUrls.size(); i++) {
                                     String fileName = FileNameUtil.getFileName(OnlineEffectData.glassesEffectUrls.get(i));
                                     if (fileName != null && currentFile != null && fileName.contains(currentFile.id)) {
-                                        curveManager.selectPosition(i);
+                                        curveManager.setSelectedPosition(i);
                                         return;
                                     }
                                 }
@@ -7945,7 +7881,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         position = cameraController.seasonIndex;
                     }
 
-                    cameraController.resetSelection();
+                    cameraController.setSelectedPosition(-1);
                     cameraController.setSelectedPosition(position);
                     cameraController.notifyDataSetChanged();
                     filterList.scrollToPosition(position);
@@ -7990,9 +7926,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         // The dialog is shown only when a current activity is available. Otherwise
                         // nothing is shown.
                         if (activity != null) {
-                            new AlertDialog.Builder(activity).a().a(2131492955)
-                                    .a(android.R.string.ok, new PermissionConfirmListener())
-                                    .b(android.R.string.cancel, new PermissionCancelListener(activity)).b().c()
+                            new AlertDialog.Builder(activity).setTitle(android.R.string.dialog_alert_title).setMessage(2131492955)
+                                    .setPositiveButton(android.R.string.ok, new PermissionConfirmListener())
+                                    .setNegativeButton(android.R.string.cancel, new PermissionCancelListener(activity)).setCancelable(false).create()
                                     .show();
                         }
                     } else {
@@ -8028,9 +7964,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     if (!list.isEmpty()) {
                         Activity activity = com.blankj.utilcode.util.a_2.a();
                         if (activity != null) {
-                            new AlertDialog.Builder(activity).a().a(2131493120)
-                                    .a(android.R.string.ok, new PermissionConfirmListener())
-                                    .b(android.R.string.cancel, new MicPermissionCancelListener()).b().c().show();
+                            new AlertDialog.Builder(activity).setTitle(android.R.string.dialog_alert_title).setMessage(2131493120)
+                                    .setPositiveButton(android.R.string.ok, new PermissionConfirmListener())
+                                    .setNegativeButton(android.R.string.cancel, new MicPermissionCancelListener()).setCancelable(false).create().show();
                         }
                     }
                 }
@@ -8246,7 +8182,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             activity.gridContainer = (FrameLayout) activity.findViewById(2131231249);
         }
         // Camera start is deferred through glRender.post rather than run inline.
-        activity.glRender.post(new PreloadTask(activity));
+        activity.glRender.postRunnable(new PreloadTask(activity));
     }
 
     /** Stores the device's country and whether it is China. */
@@ -8285,33 +8221,33 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     static void toggleHdr(MainCameraActivity activity) {
         // HDR turns on only when it is not already enabled, is supported, and the mode is not 4. A
         // stored "hdr_off" takes the turn-on path; any other value only refreshes the indicator.
-        if (!activity.hdrEnabled && activity.isHdrSupported() && IndicatorState.getCurrentMode() != 4) {
+        if (!activity.hdrEnabled && activity.isDualCameraSupported() && IndicatorState.getCurrentIndex() != 4) {
             if (activity.colorItems.get(1).equals("hdr_off")) {
                 // Effects that cannot run alongside HDR are switched off before colorItems[1]
                 // becomes "hdr_on". Vignette, tilt shift, noise reduction, color temperature,
                 // beauty, the effect value and settings mode are all reset in that order.
-                activity.prepareHdr();
+                activity.hideAuxiliaryButtons();
                 if (activity.isVignetteOn()) {
                     activity.closeVignette();
                 }
-                if (activity.isCircleTiltShiftOn() && IndicatorState.getCurrentMode() != 4) {
+                if (activity.isCircleTiltShiftOn() && IndicatorState.getCurrentIndex() != 4) {
                     activity.closeTiltShift();
                 }
-                if (activity.isLineTiltShiftOn() && IndicatorState.getCurrentMode() != 4) {
+                if (activity.isLineTiltShiftOn() && IndicatorState.getCurrentIndex() != 4) {
                     activity.closeTiltShift();
                 }
                 if (activity.gyroEnabled) {
                     activity.closeNoiseReduction();
                 }
-                if (isColorTemperatureOn() && IndicatorState.getCurrentMode() != 4) {
+                if (isIndicatorModeFour() && IndicatorState.getCurrentIndex() != 4) {
                     activity.closeColorTemperature();
                 }
-                activity.resetAdjustments();
+                activity.resetEffects();
                 if (activity.beautyActive) {
                     activity.setBeautyLevel(0);
                 }
                 if (activity.pendingEffectValue != 0) {
-                    activity.glRender.setEffectValue(0);
+                    activity.glRender.setToneLevel(0);
                     activity.pendingEffectValue = 0;
                 }
                 if (activity.inSettingsMode) {
@@ -8347,14 +8283,14 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         }
         // Reached when HDR is unsupported or already enabled. The toast appears only outside mode
         // 4 and while hdrEnabled is false.
-        if (IndicatorState.getCurrentMode() != 4 && !activity.hdrEnabled) {
+        if (IndicatorState.getCurrentIndex() != 4 && !activity.hdrEnabled) {
             try {
                 ToastUtil.make(activity, activity.getResources().getString(2131493161)).show();
             } catch (Exception e) {
             }
             if (activity.glController != null) {
                 String info = Build.VERSION.SDK_INT + "," + activity.dualCameraSupported + ","
-                        + activity.glController.hardwareLevel;
+                        + activity.supportsFullHardwareLevel();
             }
         }
     }
@@ -8414,7 +8350,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             activity.vignetteSeekBar.setVisibility(View.VISIBLE);
             activity.vignetteSeekBar.setProgress(5);
             activity.cameraSettings.notifyDataSetChanged();
-            activity.closeSettingsMenu();
+            activity.resetPanelState();
             return;
         }
         activity.closeVignette();
@@ -8447,8 +8383,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             activity.filterPanel.setVisibility(View.INVISIBLE);
             activity.settingsButton.setVisibility(View.INVISIBLE);
         } else if (activity.colorItems.get(6).equals("tilt_shift_on")) {
-            activity.glController.setCircleTiltShift(false);
-            if (isColorTemperatureOn()) {
+            activity.glController.renderer.setTiltShiftEnabled(false);
+            if (isIndicatorModeFour()) {
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
                 editor.putBoolean("preference_color_temperature_tilt_shift", true);
                 editor.apply();
@@ -8460,8 +8396,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.closeNoiseReduction();
             }
             activity.colorItems.set(6, "tilt_line_shift");
-            activity.glController.setLineTiltShift(true);
-            activity.closeSettingsMenu();
+            activity.glController.renderer.setLineTiltShiftEnabled(true);
+            activity.resetPanelState();
             activity.hideFilterPanel();
             activity.captureLayout.setVisibility(View.INVISIBLE);
             activity.filterPanel.setVisibility(View.INVISIBLE);
@@ -8469,8 +8405,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         } else {
             activity.closeTiltShift();
             // After tilt shift closes, the beauty view is refreshed only while its state is 0.
-            if (activity.beautyManager != null && activity.beautyManager.state == 0) {
-                activity.beautyManager.refresh();
+            if (activity.beautyManager != null && activity.beautyManager.selectedPosition == 0) {
+                activity.beautyManager.clearSelection();
             }
         }
         activity.cameraSettings.notifyDataSetChanged();
@@ -8562,7 +8498,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         activity.updateTopBar();
         // Changes anything only in photo mode with mode 2. Otherwise, after the shared panel and
         // top-bar updates, nothing else is touched.
-        if (!activity.isVideoMode && IndicatorState.getCurrentMode() == 2) {
+        if (!activity.isVideoMode && IndicatorState.getCurrentIndex() == 2) {
             if (activity.exposureButton != null && activity.exposureButton.isSelected()) {
                 activity.closeExposurePanel();
             }
@@ -8730,11 +8666,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // Any exception, for example glRender not yet set, leaves the indicator's visibility
         // unchanged.
         try {
-            if (IndicatorState.getCurrentMode() != 4 && IndicatorState.getCurrentMode() != 5) {
+            if (IndicatorState.getCurrentIndex() != 4 && IndicatorState.getCurrentIndex() != 5) {
                 activity.findViewById(2131231072).setVisibility(View.VISIBLE);
                 return;
             }
-            if (activity.glRender.isFrontCamera) {
+            if (activity.glRender.frontCamera) {
                 activity.findViewById(2131231072).setVisibility(View.GONE);
                 return;
             }
@@ -8769,14 +8705,14 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             }
             // The floating button always uses the standard image, whatever the aspect ratio.
             activity.floatingCameraButton.setImageResource(2131165845);
-            if (activity.glRender.isFrontCamera) {
+            if (activity.glRender.frontCamera) {
                 activity.flashButton.setVisibility(View.INVISIBLE);
             } else {
                 activity.flashButton.setVisibility(View.VISIBLE);
             }
             // In photo mode HDR shows off or unavailable depending on device support. Collage is
             // reset to off.
-            if (activity.isHdrSupported()) {
+            if (activity.isDualCameraSupported()) {
                 activity.colorItems.set(1, "hdr_off");
             } else {
                 activity.colorItems.set(1, "hdr_useless");
@@ -8829,7 +8765,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.resetShutterState();
                 activity.unlockControls();
                 if (activity.glController != null) {
-                    activity.glController.restartPreview();
+                    activity.restartPreview();
                     activity.refreshPreviewLayout();
                 }
             } else {
@@ -8857,7 +8793,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // and the front camera gets HD above that. The rear camera gets HD up to 2048 MB and FHD
         // above, so 3072 MB with nothing saved gives "video_size_fhd".
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        activity.applyVideoSize(resolveVideoSize(activity.glRender.isFrontCamera
+        activity.setPreviewRatio(getVideoAspectName(activity.glRender.frontCamera
                 ? MyApplication.getTotalMemoryMb() <= 1024L
                 ? defaultSharedPreferences.getString("front_camera_video_size", "video_size_vga")
                 : defaultSharedPreferences.getString("front_camera_video_size", "video_size_hd")
@@ -8893,7 +8829,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         // This must stay in step with the defaults in applySavedVideoSize, or the shown size and
         // the applied size diverge.
-        return resolveVideoSize(activity.glRender.isFrontCamera
+        return getVideoAspectName(activity.glRender.frontCamera
                 ? MyApplication.getTotalMemoryMb() <= 1024L
                 ? defaultSharedPreferences.getString("front_camera_video_size", "video_size_vga")
                 : defaultSharedPreferences.getString("front_camera_video_size", "video_size_hd")
@@ -9248,7 +9184,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // Defaults to tab 1 when no tab has been stored. A value outside 0 to 9 changes no
             // panel and only triggers the refresh at the end.
             int tab = PreferenceManager.getDefaultSharedPreferences(activity).getInt("sticker_tab_click_index", 1);
-            activity.stickerTabAdapter.setSelectedTab(tab);
+            activity.emojiAdapter.selectTab(tab);
             activity.downloadedPaths.clear();
             // One counter is shared by all branches; it starts at 0 in each because only one
             // branch runs per call.
@@ -9277,24 +9213,24 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 }
                 // effectFileNames is cleared and rebuilt on every visit to tab 0, so the adapter
                 // always receives the full padded list.
-                activity.localStickerAdapter.setData(activity.effectFileNames);
+                activity.downloadEffectAdapter.setEffectNames(activity.effectFileNames);
                 activity.optionsScroll.setVisibility(View.VISIBLE);
-                activity.vidContainer.setVisibility(View.GONE);
-                activity.panelContainer.setVisibility(View.VISIBLE);
-                activity.imgContainer.setVisibility(View.INVISIBLE);
-                activity.detailContainer.setVisibility(View.INVISIBLE);
-                activity.segContainer.setVisibility(View.VISIBLE);
-                activity.panelContainer.setAdapter(activity.localStickerAdapter);
+                activity.bottomRecycler.setVisibility(View.GONE);
+                activity.effectRecycler.setVisibility(View.VISIBLE);
+                activity.filterList.setVisibility(View.INVISIBLE);
+                activity.effectList.setVisibility(View.INVISIBLE);
+                activity.categoryRecycler.setVisibility(View.VISIBLE);
+                activity.effectRecycler.setAdapter(activity.downloadEffectAdapter);
                 if (activity.captureQueued) {
                     try {
                         for (; i < activity.effectFileNames.size(); i++) {
                             if (activity.currentFile != null
-                                    && activity.effectFileNames.get(i).contains(activity.currentFile.name)) {
+                                    && activity.effectFileNames.get(i).contains(activity.currentFile.id)) {
                                 // The index maps directly because "delete" sits at position 0 of
                                 // the same list that the adapter shows. The match is a substring
                                 // test, so the first file whose name contains currentFile.name
                                 // wins.
-                                activity.localStickerAdapter.setSelection(i);
+                                activity.downloadEffectAdapter.setSelectedPosition(i);
                                 // Returning on a match skips the emojiAdapter.refresh() at the end
                                 // of the method, so refresh runs only when no selection is
                                 // restored or captureQueued is false.
@@ -9306,35 +9242,35 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 }
             } else if (tab == 1) {
                 activity.optionsScroll.setVisibility(View.VISIBLE);
-                activity.vidContainer.setVisibility(View.VISIBLE);
-                activity.panelContainer.setVisibility(View.VISIBLE);
-                activity.imgContainer.setVisibility(View.INVISIBLE);
-                activity.detailContainer.setVisibility(View.INVISIBLE);
-                activity.segContainer.setVisibility(View.VISIBLE);
-                activity.panelContainer.setAdapter(activity.stickerAdapter);
+                activity.bottomRecycler.setVisibility(View.VISIBLE);
+                activity.effectRecycler.setVisibility(View.VISIBLE);
+                activity.filterList.setVisibility(View.INVISIBLE);
+                activity.effectList.setVisibility(View.INVISIBLE);
+                activity.categoryRecycler.setVisibility(View.VISIBLE);
+                activity.effectRecycler.setAdapter(activity.lutManager);
             } else if (tab == 2) {
                 activity.optionsScroll.setVisibility(View.VISIBLE);
-                activity.vidContainer.setVisibility(View.GONE);
-                activity.panelContainer.setVisibility(View.VISIBLE);
-                activity.imgContainer.setVisibility(View.INVISIBLE);
-                activity.detailContainer.setVisibility(View.INVISIBLE);
-                activity.segContainer.setVisibility(View.VISIBLE);
-                activity.panelContainer.setAdapter(activity.stickerPackAdapter);
+                activity.bottomRecycler.setVisibility(View.GONE);
+                activity.effectRecycler.setVisibility(View.VISIBLE);
+                activity.filterList.setVisibility(View.INVISIBLE);
+                activity.effectList.setVisibility(View.INVISIBLE);
+                activity.categoryRecycler.setVisibility(View.VISIBLE);
+                activity.effectRecycler.setAdapter(activity.cameraManager);
                 // Data is pushed only when all four pack lists have reached packCount. Until then
                 // the adapter is attached but keeps whatever data it held before.
                 if (StickerCatalog.packUrls.size() == StickerCatalog.packCount
                         && StickerCatalog.packThumbs.size() == StickerCatalog.packCount
                         && StickerCatalog.packTitles.size() == StickerCatalog.packCount
                         && StickerCatalog.packLinks.size() == StickerCatalog.packCount) {
-                    activity.stickerPackAdapter.setData(StickerCatalog.packUrls, StickerCatalog.packThumbs,
+                    activity.cameraManager.loadEffects(StickerCatalog.packUrls, StickerCatalog.packThumbs,
                             StickerCatalog.packTitles, StickerCatalog.packLinks);
                     if (activity.captureQueued) {
                         try {
                             for (; i < StickerCatalog.packUrls.size(); i++) {
                                 String name = FileNameUtil.getFileName(StickerCatalog.packUrls.get(i));
                                 if (name != null && activity.currentFile != null
-                                        && name.contains(activity.currentFile.name)) {
-                                    activity.stickerPackAdapter.setSelection(i);
+                                        && name.contains(activity.currentFile.id)) {
+                                    activity.cameraManager.setSelectedPosition(i);
                                     return;
                                 }
                             }
@@ -9344,22 +9280,22 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 }
             } else if (tab == 3) {
                 activity.optionsScroll.setVisibility(View.VISIBLE);
-                activity.vidContainer.setVisibility(View.GONE);
-                activity.panelContainer.setVisibility(View.VISIBLE);
-                activity.imgContainer.setVisibility(View.INVISIBLE);
-                activity.detailContainer.setVisibility(View.INVISIBLE);
-                activity.segContainer.setVisibility(View.VISIBLE);
-                activity.panelContainer.setAdapter(activity.sceneAdapter);
+                activity.bottomRecycler.setVisibility(View.GONE);
+                activity.effectRecycler.setVisibility(View.VISIBLE);
+                activity.filterList.setVisibility(View.INVISIBLE);
+                activity.effectList.setVisibility(View.INVISIBLE);
+                activity.categoryRecycler.setVisibility(View.VISIBLE);
+                activity.effectRecycler.setAdapter(activity.blurManager);
                 if (StickerCatalog.sceneUrls.size() == StickerCatalog.sceneCount
                         && StickerCatalog.sceneThumbs.size() == StickerCatalog.sceneCount) {
-                    activity.sceneAdapter.setData(StickerCatalog.sceneUrls, StickerCatalog.sceneThumbs);
+                    activity.blurManager.setUrls(StickerCatalog.sceneUrls, StickerCatalog.sceneThumbs);
                     if (activity.captureQueued) {
                         try {
                             for (; i < StickerCatalog.sceneUrls.size(); i++) {
                                 String name = FileNameUtil.getFileName(StickerCatalog.sceneUrls.get(i));
                                 if (name != null && activity.currentFile != null
-                                        && name.contains(activity.currentFile.name)) {
-                                    activity.sceneAdapter.setSelection(i);
+                                        && name.contains(activity.currentFile.id)) {
+                                    activity.blurManager.setSelectedIndex(i);
                                     return;
                                 }
                             }
@@ -9369,25 +9305,25 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 }
             } else if (tab == 4) {
                 activity.optionsScroll.setVisibility(View.VISIBLE);
-                activity.vidContainer.setVisibility(View.GONE);
-                activity.panelContainer.setVisibility(View.VISIBLE);
-                activity.imgContainer.setVisibility(View.INVISIBLE);
-                activity.detailContainer.setVisibility(View.INVISIBLE);
-                activity.segContainer.setVisibility(View.VISIBLE);
-                activity.panelContainer.setAdapter(activity.effectAdapter);
+                activity.bottomRecycler.setVisibility(View.GONE);
+                activity.effectRecycler.setVisibility(View.VISIBLE);
+                activity.filterList.setVisibility(View.INVISIBLE);
+                activity.effectList.setVisibility(View.INVISIBLE);
+                activity.categoryRecycler.setVisibility(View.VISIBLE);
+                activity.effectRecycler.setAdapter(activity.beautyManager);
                 if (StickerCatalog.effectUrls.size() == StickerCatalog.effectCount
                         && StickerCatalog.effectThumbs.size() == StickerCatalog.effectCount) {
-                    activity.effectAdapter.setData(StickerCatalog.effectUrls, StickerCatalog.effectThumbs);
+                    activity.beautyManager.setUrls(StickerCatalog.effectUrls, StickerCatalog.effectThumbs);
                     if (activity.captureQueued) {
                         try {
                             for (; i < StickerCatalog.effectUrls.size(); i++) {
                                 String name = FileNameUtil.getFileName(StickerCatalog.effectUrls.get(i));
                                 if (name != null && activity.currentFile != null
-                                        && name.contains(activity.currentFile.name)) {
+                                        && name.contains(activity.currentFile.id)) {
                                     // The effect adapter's position is one ahead of the URL index,
                                     // so URL 0 is selected as position 1. The other catalog tabs
                                     // pass i unchanged.
-                                    activity.effectAdapter.setSelection(i + 1);
+                                    activity.beautyManager.selectPosition(i + 1);
                                     return;
                                 }
                             }
@@ -9397,22 +9333,22 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 }
             } else if (tab == 5) {
                 activity.optionsScroll.setVisibility(View.VISIBLE);
-                activity.vidContainer.setVisibility(View.GONE);
-                activity.panelContainer.setVisibility(View.VISIBLE);
-                activity.imgContainer.setVisibility(View.INVISIBLE);
-                activity.detailContainer.setVisibility(View.INVISIBLE);
-                activity.segContainer.setVisibility(View.VISIBLE);
-                activity.panelContainer.setAdapter(activity.glassesAdapter);
+                activity.bottomRecycler.setVisibility(View.GONE);
+                activity.effectRecycler.setVisibility(View.VISIBLE);
+                activity.filterList.setVisibility(View.INVISIBLE);
+                activity.effectList.setVisibility(View.INVISIBLE);
+                activity.categoryRecycler.setVisibility(View.VISIBLE);
+                activity.effectRecycler.setAdapter(activity.flashController);
                 if (StickerCatalog.glassesUrls.size() == StickerCatalog.glassesCount
                         && StickerCatalog.glassesThumbs.size() == StickerCatalog.glassesCount) {
-                    activity.glassesAdapter.setData(StickerCatalog.glassesUrls, StickerCatalog.glassesThumbs);
+                    activity.flashController.setData(StickerCatalog.glassesUrls, StickerCatalog.glassesThumbs);
                     if (activity.captureQueued) {
                         try {
                             for (; i < StickerCatalog.glassesUrls.size(); i++) {
                                 String name = FileNameUtil.getFileName(StickerCatalog.glassesUrls.get(i));
                                 if (name != null && activity.currentFile != null
-                                        && name.contains(activity.currentFile.name)) {
-                                    activity.glassesAdapter.setSelection(i);
+                                        && name.contains(activity.currentFile.id)) {
+                                    activity.flashController.selectPosition(i);
                                     return;
                                 }
                             }
@@ -9422,22 +9358,22 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 }
             } else if (tab == 6) {
                 activity.optionsScroll.setVisibility(View.VISIBLE);
-                activity.vidContainer.setVisibility(View.GONE);
-                activity.panelContainer.setVisibility(View.VISIBLE);
-                activity.imgContainer.setVisibility(View.INVISIBLE);
-                activity.detailContainer.setVisibility(View.INVISIBLE);
-                activity.segContainer.setVisibility(View.VISIBLE);
-                activity.panelContainer.setAdapter(activity.summerEffectAdapter);
+                activity.bottomRecycler.setVisibility(View.GONE);
+                activity.effectRecycler.setVisibility(View.VISIBLE);
+                activity.filterList.setVisibility(View.INVISIBLE);
+                activity.effectList.setVisibility(View.INVISIBLE);
+                activity.categoryRecycler.setVisibility(View.VISIBLE);
+                activity.effectRecycler.setAdapter(activity.curveManager);
                 if (StickerCatalog.summerUrls.size() == StickerCatalog.summerCount
                         && StickerCatalog.summerThumbs.size() == StickerCatalog.summerCount) {
-                    activity.summerEffectAdapter.setData(StickerCatalog.summerUrls, StickerCatalog.summerThumbs);
+                    activity.curveManager.setGlassesNames(StickerCatalog.summerUrls, StickerCatalog.summerThumbs);
                     if (activity.captureQueued) {
                         try {
                             for (; i < StickerCatalog.summerUrls.size(); i++) {
                                 String name = FileNameUtil.getFileName(StickerCatalog.summerUrls.get(i));
                                 if (name != null && activity.currentFile != null
-                                        && name.contains(activity.currentFile.name)) {
-                                    activity.summerEffectAdapter.setSelection(i);
+                                        && name.contains(activity.currentFile.id)) {
+                                    activity.curveManager.setSelectedPosition(i);
                                     return;
                                 }
                             }
@@ -9448,17 +9384,17 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             } else if (tab == 7) {
                 // Tab 7 shows the adapter's built-in items, so the downloaded list filled by tabs
                 // 8 and 9 is left untouched.
-                activity.emojiAdapter.usesBuiltInItems = true;
-                activity.emojiAdapter.notifyDataSetChanged();
-                activity.detailContainer.setVisibility(View.VISIBLE);
+                activity.gestureHelper.stampMode = true;
+                activity.gestureHelper.notifyDataSetChanged();
+                activity.effectList.setVisibility(View.VISIBLE);
                 activity.optionsScroll.setVisibility(View.INVISIBLE);
-                activity.vidContainer.setVisibility(View.INVISIBLE);
-                activity.panelContainer.setVisibility(View.INVISIBLE);
+                activity.bottomRecycler.setVisibility(View.INVISIBLE);
+                activity.effectRecycler.setVisibility(View.INVISIBLE);
             } else if (tab == 8) {
-                activity.detailContainer.setVisibility(View.VISIBLE);
+                activity.effectList.setVisibility(View.VISIBLE);
                 activity.optionsScroll.setVisibility(View.INVISIBLE);
-                activity.vidContainer.setVisibility(View.INVISIBLE);
-                activity.panelContainer.setVisibility(View.INVISIBLE);
+                activity.bottomRecycler.setVisibility(View.INVISIBLE);
+                activity.effectRecycler.setVisibility(View.INVISIBLE);
                 // Tabs 8 and 9 differ only in the subfolder they list. If the folder is missing,
                 // the adapter gets the empty list that was cleared above.
                 activity.stickerDir = new File(StoragePaths.getStickerPath() + File.separator + "emojis");
@@ -9471,17 +9407,17 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         }
                     }
                 }
-                activity.emojiAdapter.usesBuiltInItems = false;
+                activity.gestureHelper.stampMode = false;
                 // The adapter now holds this same list object, not a copy, so the clear() at the
                 // top of showStickerTab empties the adapter's items too until they are refilled
                 // here.
-                activity.emojiAdapter.items = activity.downloadedPaths;
-                activity.emojiAdapter.notifyDataSetChanged();
+                activity.gestureHelper.stampPaths = activity.downloadedPaths;
+                activity.gestureHelper.notifyDataSetChanged();
             } else if (tab == 9) {
-                activity.detailContainer.setVisibility(View.VISIBLE);
+                activity.effectList.setVisibility(View.VISIBLE);
                 activity.optionsScroll.setVisibility(View.INVISIBLE);
-                activity.vidContainer.setVisibility(View.INVISIBLE);
-                activity.panelContainer.setVisibility(View.INVISIBLE);
+                activity.bottomRecycler.setVisibility(View.INVISIBLE);
+                activity.effectRecycler.setVisibility(View.INVISIBLE);
                 activity.stickerDir = new File(StoragePaths.getStickerPath() + File.separator + "other");
                 if (activity.stickerDir != null && activity.stickerDir.exists() && activity.stickerDir.isDirectory()) {
                     File[] files = activity.stickerDir.listFiles();
@@ -9492,13 +9428,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         }
                     }
                 }
-                activity.emojiAdapter.usesBuiltInItems = false;
+                activity.gestureHelper.stampMode = false;
                 // Same shared list as tab 8: the adapter's items are the activity's
                 // downloadedPaths, so any later clear() or add() changes what the grid shows.
-                activity.emojiAdapter.items = activity.downloadedPaths;
-                activity.emojiAdapter.notifyDataSetChanged();
+                activity.gestureHelper.stampPaths = activity.downloadedPaths;
+                activity.gestureHelper.notifyDataSetChanged();
             }
-            activity.emojiAdapter.refresh();
+            activity.gestureHelper.refresh();
         } catch (Exception ignored) {
         }
     }
@@ -9522,18 +9458,18 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             }
             // isFrontCamera is read before switchCamera() below, so it reflects the camera in use
             // before the switch.
-            if (activity.glRender.isFrontCamera) {
+            if (activity.glRender.frontCamera) {
                 // This is an identity test against the first filter entry, so an equal but
                 // separate FilterEntry does not match.
-                if (activity.currentFilter != null && activity.currentFilter == EffectModel.filterList.get(0)) {
-                    activity.savedFilter = activity.currentFilter;
-                    activity.applyFilter(new EffectModel.FilterEntry("none", -1, "none", "passthrough"));
+                if (activity.lastEffectConfig != null && activity.lastEffectConfig == EffectModel.effects.get(0)) {
+                    activity.pendingEffect = activity.lastEffectConfig;
+                    activity.applyFilterStyle(new EffectModel.EffectItem("none", -1, "none", "passthrough"));
                 }
                 // Every switch taken from the front camera turns the front flash preference off.
                 PreferenceManager.getDefaultSharedPreferences(activity).edit()
                         .putString("preference_front_flash", "front_flash_off").apply();
-            } else if (activity.savedFilter != null) {
-                activity.applyFilter(activity.savedFilter);
+            } else if (activity.pendingEffect != null) {
+                activity.applyFilterStyle(activity.pendingEffect);
             }
             activity.refreshControls();
             activity.updateFlashUi();
@@ -9542,7 +9478,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             }
             // Only mode 5 touches the overlay. Its alpha follows showModeOverlay, and the extra
             // overlay image is hidden when the overlay is shown.
-            if (IndicatorState.getMode() == 5) {
+            if (IndicatorState.getCurrentIndex() == 5) {
                 if (!activity.showModeOverlay) {
                     activity.findViewById(2131231307).setAlpha(0.0F);
                 } else {
@@ -9555,12 +9491,12 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // This runs last so that panels, menus, the countdown and the filter are already
             // settled before the camera switch starts. cameraIndex reaches the renderer only
             // through the callback.
-            activity.glRender.switchCamera(new CameraSwitchCallback(activity, cameraIndex));
+            activity.glRender.switchCamera(new MainCameraActivity$134(activity, cameraIndex));
         }
     }
 
     static void restoreExposure(MainCameraActivity activity) {
-        CameraController.ExposureRange range = activity.cameraHolder.controller.getExposureRange();
+        CameraPreview.CameraCapabilities range = activity.glController.cameraManager.getCapabilities();
         // restoreState runs once per pending reset; the flag is cleared right after.
         if (activity.pendingReset) {
             activity.restoreState();
@@ -9582,7 +9518,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     }
 
     static void showExposureControls(MainCameraActivity activity) {
-        CameraController.ExposureRange range = activity.cameraHolder.controller.getExposureRange();
+        CameraPreview.CameraCapabilities range = activity.glController.cameraManager.getCapabilities();
         if (range != null) {
             SeekBar bar = activity.exposureSeekBar;
             // Progress is offset by -minExposure so that the lowest exposure maps to 0. For
@@ -9613,10 +9549,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     static void updateResolutionOptions(MainCameraActivity activity) {
         // Only modes 0 and 1 change these options. In any other mode both layouts keep their
         // current visibility.
-        if (IndicatorState.getMode() == 1 || IndicatorState.getMode() == 0) {
+        if (IndicatorState.getCurrentIndex() == 1 || IndicatorState.getCurrentIndex() == 0) {
             // The front camera never offers 4K recording, and only the square 1440 option depends
             // on the stored capability flag.
-            if (activity.glRender.isFrontCamera) {
+            if (activity.glRender.frontCamera) {
                 activity.record4kLayout.setVisibility(View.GONE);
                 if (PreferenceManager.getDefaultSharedPreferences(activity)
                         .getBoolean("is_support_preview_square_1440", false)) {
@@ -9813,14 +9749,14 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     static void applyPassthroughEffect(MainCameraActivity activity) {
         // The filter type is saved before it is set to NONE; in the other order restoreEffects
         // would read back NONE.
-        activity.savedFilterType = activity.glRender.currentFilterType;
-        activity.glRender.setFilter(FilterType.NONE);
+        activity.savedFilterType = activity.glRender.filterType;
+        activity.glRender.setFilterType(FilterType.NONE);
         // Only the renderer is zeroed here; beautyLevel and filterStrength keep their values so
         // restoreEffects can apply them again.
         activity.glRender.setBeautyLevel(activity, 0);
-        activity.glRender.setFilterStrength(0);
+        activity.glRender.setToneLevel(0);
         EffectItem passthrough = new EffectItem("none", -1, "none", "passthrough");
-        CameraHub hub = createEffectHub(passthrough.type, StoragePaths.getLocalEffectPath() + "/" + passthrough.resourceName);
+        CameraHub hub = createFilterRenderer(passthrough.type, StoragePaths.getLocalEffectPath() + "/" + passthrough.resourceName);
         hub.setStateListener(activity);
         // Without a faceHelper, currentFilter keeps its previous hub and the hub built above is
         // not stored.
@@ -9850,26 +9786,26 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // A named filter wins over the saved type, and only when both its name and its type are
         // non-null.
         if (activity.currentFilterName != null && activity.currentFilterType != null) {
-            activity.glRender.setNamedFilter(activity.currentFilterName, activity.currentFilterType);
+            activity.glRender.setFilter(activity.currentFilterName, activity.currentFilterType);
         } else {
-            activity.glRender.setFilter(activity.savedFilterType);
+            activity.glRender.setFilterType(activity.savedFilterType);
         }
         // Only one of these is applied, in this order: overrideEffectItem, selectedEffectItem,
         // selectedEffectEntry, selectedBeautyItem. The override is considered only while
         // selectedEffectItem is set.
-        if (activity.selectedEffectItem != null) {
-            if (activity.overrideEffectItem != null) {
-                activity.applyEffectItem(activity.overrideEffectItem);
+        if (activity.lastEffectConfig != null) {
+            if (activity.activeProfile != null) {
+                activity.applyFilterStyle(activity.activeProfile);
                 activity.effectActive = true;
             } else {
-                activity.applyEffectItem(activity.selectedEffectItem);
+                activity.applyFilterStyle(activity.lastEffectConfig);
                 activity.effectActive = true;
             }
-        } else if (activity.selectedEffectEntry != null) {
-            activity.applyEffectEntry(activity.selectedEffectEntry);
+        } else if (activity.currentFile != null) {
+            activity.applyFilterFrame(activity.currentFile);
             activity.effectActive = true;
-        } else if (activity.selectedBeautyItem != null) {
-            activity.applyBeautyItem(activity.selectedBeautyItem);
+        } else if (activity.defaultPreset != null) {
+            activity.applyFilterEffect(activity.defaultPreset);
             activity.effectActive = true;
         } else {
             activity.effectActive = false;
@@ -9878,8 +9814,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         if (activity.beautyLevel != 0) {
             activity.glRender.setBeautyLevel(activity, activity.beautyLevel);
         }
-        if (activity.filterStrength != 0) {
-            activity.glRender.setFilterStrength(activity.filterStrength);
+        if (activity.pendingEffectValue != 0) {
+            activity.glRender.setToneLevel(activity.pendingEffectValue);
         }
     }
 
@@ -9932,7 +9868,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
      */
     static void updateFlashButtons(MainCameraActivity activity) {
         try {
-            if (activity.glRender != null && !activity.glRender.isFrontCamera) {
+            if (activity.glRender != null && !activity.glRender.frontCamera) {
                 if (activity.flashButton != null) {
                     activity.flashButton.setClickable(true);
                     activity.flashButton.setVisibility(View.VISIBLE);
@@ -9980,12 +9916,12 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     // Configures the zoom bubble seek bar from the preview controller's zoom range.
     static void setupZoomSeekBar(MainCameraActivity activity) {
-        int minZoom = activity.glController.minZoomLevel;
-        int maxZoom = activity.glController.maxZoomLevel;
+        int minZoom = activity.glController.previewWidth;
+        int maxZoom = activity.glController.previewHeight;
         // Zoom levels are scaled to ratios. For example, levels 10 to 40 with a step of 0.1 give a
         // bar from 1.0 to 4.0 with 30 sections.
-        float minValue = minZoom * activity.glController.zoomRatioStep;
-        float maxValue = maxZoom * activity.glController.zoomRatioStep;
+        float minValue = minZoom * activity.glController.pinchStep;
+        float maxValue = maxZoom * activity.glController.pinchStep;
         int zoomRange = maxZoom - minZoom;
         BubbleConfigBuilder configBuilder = activity.bubbleSeekBar.getConfigBuilder();
         configBuilder.min = minValue;
@@ -10070,7 +10006,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     // Restores the saved flash mode and exposure of the active camera.
     static void applySavedFlashAndExposure(MainCameraActivity activity) {
         if (activity.glRender != null) {
-            if (activity.glRender.isFrontCamera) {
+            if (activity.glRender.frontCamera) {
                 // The exposure is read for every mode but used only for front_led_on.
                 int exposure = PreferenceManager.getDefaultSharedPreferences(activity).getInt("front_camera_exposure", 0);
                 activity.frontFlashMode = PreferenceManager.getDefaultSharedPreferences(activity)
@@ -10104,9 +10040,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     // Picks the preview ratio that matches the saved video size of the active camera.
     static void applyVideoSizeRatio(MainCameraActivity activity) {
         // In any mode other than 0 and 1, the preview ratio is left unchanged.
-        if (IndicatorState.getCurrentMode() == 1 || IndicatorState.getCurrentMode() == 0) {
+        if (IndicatorState.getCurrentIndex() == 1 || IndicatorState.getCurrentIndex() == 0) {
             try {
-                if (activity.glRender.isFrontCamera) {
+                if (activity.glRender.frontCamera) {
                     String videoSize;
                     // The front default is vga at a total memory of 1024 or less, and hd above
                     // that.
