@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drarivio.ios.main.util.FormatUtils;
+import com.melbetor.camera.ios.icamera.R;
 
 import java.util.List;
 
