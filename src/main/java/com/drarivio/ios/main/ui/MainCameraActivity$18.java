@@ -14,18 +14,16 @@ final class MainCameraActivity$18 implements Runnable {
 
     public final void run() {
         if (!mainActivity.prepared) {
-            // The capture setup runs only once. Later calls skip straight to the UI refresh, so
-            // previewSize and pictureSize keep their first values.
-            mainActivity.cameraController.prepareCapture();
-            // The picture size is chosen from this preview size, so this line must run before the
-            // next one.
-            mainActivity.previewSize = mainActivity.cameraController.takePictureSimple();
-            mainActivity.pictureSize = mainActivity.cameraController.choosePictureSize(mainActivity.previewSize);
+            // The frame is read only once. Later calls skip straight to the UI refresh, so
+            // lastFrame keeps the first one.
+            mainActivity.glRender.prepareSnapshot();
+            // The GL frame is read bottom-up, so it is flipped before message 2 blurs it.
+            mainActivity.lastFrame = mainActivity.glRender.readSnapshot();
+            mainActivity.lastFrame = mainActivity.glRender.flipVertical(mainActivity.lastFrame);
             Message localMessage = Message.obtain();
-            // Message code 2 is handled by the activity's handler, which is not shown here; keep
-            // the code in step with that handler.
+            // Message 2 of mainHandler (MainCameraActivity$84) blurs lastFrame for the cover.
             localMessage.what = 2;
-            mainActivity.handler.sendMessage(localMessage);
+            mainActivity.mainHandler.sendMessage(localMessage);
             // The flag is set only after the message is sent, so a failure before this point lets
             // the next run retry.
             mainActivity.prepared = true;
@@ -39,8 +37,8 @@ final class MainCameraActivity$18 implements Runnable {
                     mainActivity.refreshPending = true;
                     mainActivity.refreshUi();
                 }
-                mainActivity.previewOverlay.setAlpha(1.0F);
-                mainActivity.previewOverlay.setVisibility(0);
+                mainActivity.cameraOverlay.setAlpha(1.0F);
+                mainActivity.cameraOverlay.setVisibility(0);
             }
         });
     }
