@@ -870,7 +870,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
             synchronized(this) {
                 this.zoomIndex = 0;
                 this.zoomLevel = 0.0D;
-                if (this.activity.isRecording()) {
+                if (this.activity.isRecordingVideo) {
                     this.activity.stopRecording();
                 }
 
@@ -1330,7 +1330,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                 return;
             }
             // In these modes the photo is taken from the rendered preview, so the camera's JPEG is discarded
-            if (this.activity.effectApplied || this.activity.isFilterApplied() || this.activity.beautyApplied || this.activity.hasStickers() || MainCameraActivity.collageMode) {
+            if (this.activity.effectApplied || this.activity.filterApplied || this.activity.beautyApplied || this.activity.hasStickers() || MainCameraActivity.collageMode) {
                 this.camera.takePicture(shutterCallback, null, new Camera.PictureCallback() {
                     @Override
                     public final void onPictureTaken(byte[] data, Camera pictureCamera) {
@@ -2321,6 +2321,35 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
         FaceInfo(int score, Rect bounds) {
             this.score = score;
             this.bounds = bounds;
+        }
+    }
+
+    /**
+     * Applies the scene, colour, white balance and ISO the option lists saved (the night-scene ISO
+     * while night scene is on) to the open camera.
+     */
+    public final void applyParameters() {
+        synchronized (this) {
+            if (this.camera == null) {
+                return;
+            }
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance());
+            try {
+                Camera.Parameters params = this.camera.getParameters();
+                Option sceneOption = chooseOption(params.getSupportedSceneModes(), prefs.getString("preference_scene", "auto"), "auto");
+                if (sceneOption != null) {
+                    params.setSceneMode(sceneOption.selected);
+                }
+                Option colorOption = chooseOption(params.getSupportedColorEffects(), prefs.getString("preference_color", "none"), "none");
+                if (colorOption != null) {
+                    params.setColorEffect(colorOption.selected);
+                }
+                this.camera.setParameters(params);
+                setWhiteBalance(prefs.getString("preference_white_balance", "auto"));
+            } catch (RuntimeException ex) {
+            }
+            setIso(prefs.getBoolean("preference_photo_night_scene", false)
+                    ? prefs.getString("preference_photo_night_scene_iso_value", "auto") : prefs.getString("preference_iso", "auto"));
         }
     }
 }
