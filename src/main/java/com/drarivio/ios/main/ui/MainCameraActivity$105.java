@@ -18,7 +18,7 @@ final class MainCameraActivity$105 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        mainActivity.hideOverlays();
+        mainActivity.hideHint();
         mainActivity.resetIdleTimer();
         // The click is debounced per button, so rapid repeat taps are ignored.
         if (!FastClickUtil.isFastClick(mainActivity.flashToggleButton)) {
@@ -29,7 +29,7 @@ final class MainCameraActivity$105 implements View.OnClickListener {
             mainActivity.flashToggleButton.setImageResource(2131166193);
             // Exceptions from the camera switch are swallowed so a tap cannot crash the activity.
             try {
-                if (MyApplication.previewStarted) {
+                if (MainCameraActivity.isAutoFocusEnabled) {
                     MainCameraActivity.onCameraSwitch(mainActivity, 0);
                 }
             } catch (Exception ignored) {

@@ -24,11 +24,11 @@ final class MainCameraActivity$108 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        mainActivity.hideOverlays();
+        mainActivity.hideHint();
         mainActivity.resetIdleTimer();
         MainCameraActivity activity;
         if (!ActivityGuard.isBlocked(MyApplication.appContext)) {
-            if (MyApplication.previewStarted) {
+            if (MainCameraActivity.isAutoFocusEnabled) {
                 CameraPreview cameraPreview = mainActivity.glController.cameraManager;
                 List<String> flashOptions;
                 int index;

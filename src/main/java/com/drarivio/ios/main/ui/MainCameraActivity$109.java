@@ -18,11 +18,11 @@ final class MainCameraActivity$109 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        mainActivity.hideOverlays();
+        mainActivity.hideHint();
         mainActivity.resetIdleTimer();
         // Debounced, and ignored while capturing or when shooting is not allowed.
         if (!FastClickUtil.isFastClick(MyApplication.appContext)) {
-            if (MyApplication.previewStarted && !MainCameraActivity.isCapturing) {
+            if (MainCameraActivity.isAutoFocusEnabled && !MainCameraActivity.isCapturing) {
                 // An open panel is closed first, and the toggle still happens.
                 if (mainActivity.inSettingsMode) {
                     mainActivity.exitSettingsMode();

@@ -1031,11 +1031,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
         currentRatio = com.blankj.utilcode.util.b.a();
 
-        glRootView.setOnSpreadHeightListener(new CircleRelativeLayout.OnSpreadHeightListener() {
-            @Override
-            public void orientationChange(float heightPercent) {
-            }
-        });
+        glRootView.setOnSpreadHeightListener(new PreviewLayoutListener(this));
 
         stickerView = (StickerView) findViewById(2131231482);
         stickerView.setOnDeleteSticker(new StickerView.OnDeleteStickerListener() {
@@ -1284,11 +1280,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         });
 
         previewImage = (ImageView) findViewById(android.support.constraint.R.id.parent);
-        previewImage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        previewImage.setOnClickListener(new RecordClickListener(this));
 
         filterPanel = (FrameLayout) findViewById(2131231346);
         filterPanel.setOnClickListener(new View.OnClickListener() {
@@ -5659,6 +5651,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         arEffectTabIcon.setImageResource(2131165656);
         arEffectList.setVisibility(4);
         arEffectTabLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._354sdp));
+    }
+
+    // The names the handlers $87-$143 and the listener classes call (tier2b).
+
+    /** The timer button ($99) cycles the timer. */
+    static void access$36600(MainCameraActivity activity) {
+        cycleTimer(activity);
     }
 
     public final void resetEffectTab() {

@@ -20,9 +20,9 @@ final class PreviewLayoutListener
   @Override
   public final void onLayoutShift(int shift)
   {
-    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.activity.previewLayout.getLayoutParams();
+    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.activity.previewContainer.getLayoutParams();
     // A shift of 40 gives a left margin of -40.
     layoutParams.leftMargin = (-shift);
-    this.activity.previewLayout.setLayoutParams(layoutParams);
+    this.activity.previewContainer.setLayoutParams(layoutParams);
   }
 }

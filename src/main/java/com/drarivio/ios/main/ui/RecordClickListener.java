@@ -27,13 +27,13 @@ final class RecordClickListener
   @Override
   public final void onClick(View view)
   {
-    if (MainCameraActivity.timelapseMode)
+    if (MainCameraActivity.isCapturing)
     {
       // Pausing first records the moment of the pause in elapsedTime, then pauses the audio and
       // video recorders.
-      if (!MainCameraActivity.timelapseRunning)
+      if (!MainCameraActivity.isGridShown)
       {
-        MainCameraActivity.timelapseRunning = true;
+        MainCameraActivity.isGridShown = true;
         if (this.activity.previewController != null)
         {
           CameraPreviewController controller = this.activity.previewController;
@@ -51,21 +51,21 @@ final class RecordClickListener
             }
           }
         }
-        this.activity.shutterIcon.setImageResource(2131165897);
+        this.activity.previewImage.setImageResource(2131165897);
         View blinkView = this.activity.findViewById(2131231226);
         // The blink animator is created once and reused. It fades 0 to 1 to 0, repeats forever
         // with RESTART, and each cycle lasts 1 s.
-        if (this.activity.flashAnimator == null)
+        if (this.activity.loadingAnimator == null)
         {
-          this.activity.flashAnimator = ObjectAnimator.ofFloat(blinkView, "alpha", new float[] { 0.0F, 1.0F, 0.0F });
-          this.activity.flashAnimator.setRepeatMode(1);
-          this.activity.flashAnimator.setRepeatCount(-1);
-          this.activity.flashAnimator.setDuration(1000L);
+          this.activity.loadingAnimator = ObjectAnimator.ofFloat(blinkView, "alpha", new float[] { 0.0F, 1.0F, 0.0F });
+          this.activity.loadingAnimator.setRepeatMode(1);
+          this.activity.loadingAnimator.setRepeatCount(-1);
+          this.activity.loadingAnimator.setDuration(1000L);
         }
-        this.activity.flashAnimator.start();
+        this.activity.loadingAnimator.start();
         return;
       }
-      MainCameraActivity.timelapseRunning = false;
+      MainCameraActivity.isGridShown = false;
       if (this.activity.previewController != null)
       {
         CameraPreviewController controller = this.activity.previewController;
@@ -86,21 +86,21 @@ final class RecordClickListener
           }
         }
       }
-      this.activity.shutterIcon.setImageResource(2131165898);
+      this.activity.previewImage.setImageResource(2131165898);
       // The blink view is left fully visible after the animator is cancelled.
       this.activity.findViewById(2131231226).setAlpha(1.0F);
-      if (this.activity.flashAnimator != null)
-        this.activity.flashAnimator.cancel();
+      if (this.activity.loadingAnimator != null)
+        this.activity.loadingAnimator.cancel();
       return;
     }
-    if (this.activity.recordingActive)
+    if (this.activity.isRecordingVideo)
     {
       // Does nothing while taps are disabled.
-      if (!MainCameraActivity.tapEnabled)
+      if (!MainCameraActivity.isAutoFocusEnabled)
         return;
-      this.activity.hideOverlay();
-      this.activity.updateFocusIndicator();
-      MainCameraActivity.toggleRecording(this.activity);
+      this.activity.hideHint();
+      this.activity.dismissPanels();
+      this.activity.takePhoto();
       return;
     }
     try
@@ -109,7 +109,7 @@ final class RecordClickListener
       ToastUtil toast = ToastUtil.makeText(this.activity, "");
       View toastView = View.inflate(this.activity, 2131361961, null);
       TextView messageView = (TextView)toastView.findViewById(2131231503);
-      if (this.activity.videoMode)
+      if (this.activity.isVideoMode)
         messageView.setText("Generating video");
       else
         messageView.setText(this.activity.getResources().getString(2131493068));
