@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.drarivio.ios.main.glessential.GLRender;
-import com.drarivio.ios.main.glessential.GLRender$6;
 import com.drarivio.ios.main.indicator.IndicatorState;
 
 /**
@@ -26,8 +25,8 @@ final class MainCameraActivity$134 implements Runnable {
         // Must run before captureSnapshot. This whole run happens off the UI thread, and the views
         // are touched only inside runOnUiThread.
         this.activity.glRender.prepareSnapshot();
-        final Bitmap snapshot = this.activity.glRender.captureSnapshot();
-        final Bitmap flipped = this.activity.glRender.flipBitmap(snapshot);
+        final Bitmap snapshot = this.activity.glRender.readSnapshot();
+        final Bitmap flipped = this.activity.glRender.flipVertical(snapshot);
         this.activity.runOnUiThread(new Runnable() {
             public final void run() {
                 MainCameraActivity$134.this.activity.captureOverlay.setVisibility(View.VISIBLE);
@@ -41,11 +40,11 @@ final class MainCameraActivity$134 implements Runnable {
                 MainCameraActivity$134.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
                     public final void run() {
                         GLRender render = MainCameraActivity$134.this.activity.glRender;
-                        render.eventQueue.enqueue(new GLRender$6(render));
+                        render.clearEffects();
                         MainCameraActivity$134.this.activity.previewController.resetCameraParams();
-                        // Queued after GLRender$6, so the UI cleanup starts only once the GL queue
+                        // Queued after clearEffects, so the UI cleanup starts only once the GL queue
                         // has processed the reset.
-                        MainCameraActivity$134.this.activity.glRender.eventQueue.enqueue(new Runnable() {
+                        MainCameraActivity$134.this.activity.glRender.postRunnable(new Runnable() {
                             public final void run() {
                                 MainCameraActivity$134.this.activity.runOnUiThread(new Runnable() {
                                     public final void run() {
@@ -88,22 +87,22 @@ final class MainCameraActivity$134 implements Runnable {
                                                                     // The focus ring is hidden and re-shown after 200
                                                                     // ms. previewController is checked again because the
                                                                     // activity may have changed by then.
-                                                                    if (MainCameraActivity$134.this.activity.isFocusRingEnabled() && MainCameraActivity$134.this.activity.previewController != null) {
-                                                                        MainCameraActivity$134.this.activity.previewController.setFocusRingVisible(false);
+                                                                    if (MainCameraActivity$134.this.activity.isRingMode() && MainCameraActivity$134.this.activity.previewController != null) {
+                                                                        MainCameraActivity$134.this.activity.previewController.showFocusRing(false);
                                                                         MainCameraActivity$134.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                                             public final void run() {
                                                                                 if (MainCameraActivity$134.this.activity.previewController != null) {
-                                                                                    MainCameraActivity$134.this.activity.previewController.setFocusRingVisible(true);
+                                                                                    MainCameraActivity$134.this.activity.previewController.showFocusRing(true);
                                                                                 }
                                                                             }
                                                                         }, 200);
                                                                     }
-                                                                    if (MainCameraActivity$134.this.activity.isLineFocusEnabled() && MainCameraActivity$134.this.activity.previewController != null) {
-                                                                        MainCameraActivity$134.this.activity.previewController.setLineFocusVisible(false);
+                                                                    if (MainCameraActivity$134.this.activity.isLineMode() && MainCameraActivity$134.this.activity.previewController != null) {
+                                                                        MainCameraActivity$134.this.activity.previewController.showLineFocusRing(false);
                                                                         MainCameraActivity$134.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                                             public final void run() {
                                                                                 if (MainCameraActivity$134.this.activity.previewController != null) {
-                                                                                    MainCameraActivity$134.this.activity.previewController.setLineFocusVisible(true);
+                                                                                    MainCameraActivity$134.this.activity.previewController.showLineFocusRing(true);
                                                                                 }
                                                                             }
                                                                         }, 200);
@@ -114,7 +113,7 @@ final class MainCameraActivity$134 implements Runnable {
                                                                             // State 5 of IndicatorState restores either the
                                                                             // focus indicator alpha or the focus ring, depending
                                                                             // on focusLocked.
-                                                                            if (IndicatorState.getState() == 5) {
+                                                                            if (IndicatorState.getCurrentIndex() == 5) {
                                                                                 if (!MainCameraActivity$134.this.activity.focusLocked) {
                                                                                     MainCameraActivity$134.this.activity.findViewById(R.id.focus_indicator).setAlpha(1.0f);
                                                                                 } else if (MainCameraActivity$134.this.activity.focusRing != null) {
@@ -142,22 +141,22 @@ final class MainCameraActivity$134 implements Runnable {
                                                             if (!MainCameraActivity$134.this.activity.isSettingsOpen()) {
                                                                 MainCameraActivity$134.this.activity.resetLayout();
                                                             }
-                                                            if (MainCameraActivity$134.this.activity.isFocusRingEnabled() && MainCameraActivity$134.this.activity.previewController != null) {
-                                                                MainCameraActivity$134.this.activity.previewController.setFocusRingVisible(false);
+                                                            if (MainCameraActivity$134.this.activity.isRingMode() && MainCameraActivity$134.this.activity.previewController != null) {
+                                                                MainCameraActivity$134.this.activity.previewController.showFocusRing(false);
                                                                 MainCameraActivity$134.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                                     public final void run() {
                                                                         if (MainCameraActivity$134.this.activity.previewController != null) {
-                                                                            MainCameraActivity$134.this.activity.previewController.setFocusRingVisible(true);
+                                                                            MainCameraActivity$134.this.activity.previewController.showFocusRing(true);
                                                                         }
                                                                     }
                                                                 }, 200);
                                                             }
-                                                            if (MainCameraActivity$134.this.activity.isLineFocusEnabled() && MainCameraActivity$134.this.activity.previewController != null) {
-                                                                MainCameraActivity$134.this.activity.previewController.setLineFocusVisible(false);
+                                                            if (MainCameraActivity$134.this.activity.isLineMode() && MainCameraActivity$134.this.activity.previewController != null) {
+                                                                MainCameraActivity$134.this.activity.previewController.showLineFocusRing(false);
                                                                 MainCameraActivity$134.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                                     public final void run() {
                                                                         if (MainCameraActivity$134.this.activity.previewController != null) {
-                                                                            MainCameraActivity$134.this.activity.previewController.setLineFocusVisible(true);
+                                                                            MainCameraActivity$134.this.activity.previewController.showLineFocusRing(true);
                                                                         }
                                                                     }
                                                                 }, 200);
@@ -165,7 +164,7 @@ final class MainCameraActivity$134 implements Runnable {
                                                             MainCameraActivity.resetZoomControls(MainCameraActivity$134.this.activity);
                                                             MainCameraActivity$134.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                                 public final void run() {
-                                                                    if (IndicatorState.getState() == 5) {
+                                                                    if (IndicatorState.getCurrentIndex() == 5) {
                                                                         if (!MainCameraActivity$134.this.activity.focusLocked) {
                                                                             MainCameraActivity$134.this.activity.findViewById(R.id.focus_indicator).setAlpha(1.0f);
                                                                         } else if (MainCameraActivity$134.this.activity.focusRing != null) {
@@ -179,7 +178,7 @@ final class MainCameraActivity$134 implements Runnable {
                                                     });
                                                 }
                                             }
-                                        }, null);
+                                        });
                                         MainCameraActivity.refreshPanels(MainCameraActivity$134.this.activity);
                                         MainCameraActivity$134.this.activity.showBottomBar();
                                         MainCameraActivity.updateIndicators(MainCameraActivity$134.this.activity);
