@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
+import com.drarivio.ios.main.indicator.IndicatorState;
 import com.drarivio.ios.main.util.ActivityGuard;
 
 /**
@@ -25,44 +26,44 @@ final class MainCameraActivity$101 implements View.OnClickListener {
             return;
         }
         // While busy, a click only closes the panel and does nothing else.
-        if (mainActivity.busy) {
-            mainActivity.closePanel();
+        if (mainActivity.inSettingsMode) {
+            mainActivity.exitSettingsMode();
             return;
         }
-        if (mainActivity.isMenuOpen()) {
+        if (mainActivity.filterButton.isSelected()) {
             mainActivity.closeMenu();
         }
         mainActivity.hideAllPopups();
         // Opening hides the capture controls and shows the filter controls and preview overlay.
-        if (!mainActivity.panelOpen) {
+        if (!mainActivity.inSettingsMode) {
             mainActivity.stopIdleTimer();
             mainActivity.thumbnailView.setVisibility(View.INVISIBLE);
-            mainActivity.zoomBar.setVisibility(View.INVISIBLE);
+            mainActivity.zoomSeekBar.setVisibility(View.INVISIBLE);
             mainActivity.focusBar.setVisibility(View.INVISIBLE);
             mainActivity.videoControls.setVisibility(View.VISIBLE);
             mainActivity.settingsPanel.setVisibility(View.INVISIBLE);
-            mainActivity.modeBar.setVisibility(View.INVISIBLE);
-            mainActivity.bottomBar.setVisibility(View.INVISIBLE);
+            mainActivity.indicatorView.setVisibility(View.INVISIBLE);
+            mainActivity.bottomBarLayout.setVisibility(View.INVISIBLE);
             mainActivity.previewOverlay.setVisibility(View.VISIBLE);
             mainActivity.findViewById(R.id.settings_button).setVisibility(View.GONE);
             mainActivity.findViewById(R.id.flash_button).setVisibility(View.GONE);
             mainActivity.findViewById(R.id.photo_share_button).setVisibility(View.GONE);
             mainActivity.refreshControls();
             // A running video keeps its panel visible; in photo mode only the hint is hidden.
-            if (mainActivity.videoRunning) {
+            if (mainActivity.isRecordingVideo) {
                 mainActivity.videoPanel.setVisibility(View.VISIBLE);
                 mainActivity.videoHint.setVisibility(View.INVISIBLE);
-            } else if (mainActivity.photoMode) {
+            } else if (IndicatorState.getCurrentIndex() == 2) {
                 mainActivity.videoHint.setVisibility(View.INVISIBLE);
             }
             // The flag defaults to true, so the dialog appears on the first open and is cleared
             // afterwards.
             if (PreferenceManager.getDefaultSharedPreferences(mainActivity).getBoolean("preference_first_open_filter", true)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
-                builder.a(mainActivity.getResources().getString(2131493059));
-                builder.b(mainActivity.getResources().getString(2131493058));
-                builder.c(mainActivity.getResources().getString(2131493076));
-                AlertDialog dialog = builder.c();
+                builder.setTitle(mainActivity.getResources().getString(2131493059));
+                builder.setMessage(mainActivity.getResources().getString(2131493058));
+                builder.setPositiveButton(mainActivity.getResources().getString(2131493076), null);
+                AlertDialog dialog = builder.create();
                 dialog.setOnShowListener(new MainCameraActivity$101$1(this, dialog));
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
@@ -76,7 +77,7 @@ final class MainCameraActivity$101 implements View.OnClickListener {
                 return;
             }
         } else {
-            mainActivity.closePanel();
+            mainActivity.exitSettingsMode();
         }
     }
 }

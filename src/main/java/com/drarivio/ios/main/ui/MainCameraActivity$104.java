@@ -2,6 +2,7 @@ package com.drarivio.ios.main.ui;
 
 import android.view.View;
 
+import com.drarivio.ios.main.indicator.IndicatorState;
 import com.drarivio.ios.main.util.FormatUtils;
 
 /**
@@ -19,25 +20,25 @@ final class MainCameraActivity$104 implements View.OnClickListener {
     public final void onClick(View v) {
         MainCameraActivity activity = mainActivity;
         if (!FormatUtils.isInvalidCode(MyApplication.appContext)) {
-            if (mainActivity.isMenuOpen()) {
+            if (mainActivity.filterButton.isSelected()) {
                 mainActivity.closeMenu();
             }
             mainActivity.hideAllPopups();
             mainActivity.videoControls.setVisibility(View.INVISIBLE);
             mainActivity.thumbnailView.setVisibility(View.VISIBLE);
-            mainActivity.bottomBar.setVisibility(View.INVISIBLE);
+            mainActivity.bottomBarLayout.setVisibility(View.INVISIBLE);
             mainActivity.resumeIdleTimer();
             mainActivity.settingsPanel.setVisibility(View.INVISIBLE);
-            mainActivity.modeBar.setVisibility(View.VISIBLE);
+            mainActivity.indicatorView.setVisibility(View.VISIBLE);
             mainActivity.showTopButtons();
             // Photo mode shows the video hint and hides the video panel, then stops; otherwise the
             // video panel is hidden only while recording.
-            if (mainActivity.photoMode) {
+            if (IndicatorState.getCurrentIndex() == 2) {
                 mainActivity.videoHint.setVisibility(View.VISIBLE);
                 mainActivity.videoPanel.setVisibility(View.INVISIBLE);
                 return;
             }
-            if (mainActivity.videoRunning) {
+            if (mainActivity.isRecordingVideo) {
                 mainActivity.videoPanel.setVisibility(View.INVISIBLE);
             }
         }

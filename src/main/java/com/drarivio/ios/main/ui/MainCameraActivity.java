@@ -5660,6 +5660,16 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         cycleTimer(activity);
     }
 
+    /** The filter button ($101) hides these while its panel is open; the close button ($104) shows them again. */
+    View thumbnailView, focusBar, videoControls, previewOverlay, videoPanel, videoHint;
+
+    /** The top buttons the filter button ($101) took away come back. */
+    final void showTopButtons() {
+        findViewById(R.id.settings_button).setVisibility(View.VISIBLE);
+        findViewById(R.id.flash_button).setVisibility(View.VISIBLE);
+        findViewById(R.id.photo_share_button).setVisibility(View.VISIBLE);
+    }
+
     public final void resetEffectTab() {
         effectTab.setSelected(false);
         effectTabIcon.setImageResource(2131165784);
