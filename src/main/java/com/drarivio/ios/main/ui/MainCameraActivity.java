@@ -1271,11 +1271,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         });
 
         previewImage = (ImageView) findViewById(android.support.constraint.R.id.parent);
-        previewImage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        previewImage.setOnClickListener(new RecordClickListener(this));
 
         filterPanel = (FrameLayout) findViewById(2131231346);
         filterPanel.setOnClickListener(new View.OnClickListener() {
@@ -5584,6 +5580,23 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     /** The hint under the bottom bar that MainCameraActivity$128 shows again once the panels close. */
     View bottomBarHint;
+
+    // The names the handlers $87-$143 and the listener classes call (tier2b).
+
+    /** The timer button ($99) cycles the timer. */
+    static void access$36600(MainCameraActivity activity) {
+        cycleTimer(activity);
+    }
+
+    /** The filter button ($101) hides these while its panel is open; the close button ($104) shows them again. */
+    View thumbnailView, focusBar, videoControls, previewOverlay, videoPanel, videoHint;
+
+    /** The top buttons the filter button ($101) took away come back. */
+    final void showTopButtons() {
+        findViewById(R.id.settings_button).setVisibility(View.VISIBLE);
+        findViewById(R.id.flash_button).setVisibility(View.VISIBLE);
+        findViewById(R.id.photo_share_button).setVisibility(View.VISIBLE);
+    }
 
     public final void resetEffectTab() {
         effectTab.setSelected(false);
