@@ -242,7 +242,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     ObjectAnimator loadingAnimator;
     FrameLayout gridContainer;
     boolean flashState;
-    IndicatorView indicatorView;
+    public IndicatorView indicatorView;
     boolean isPhotoTaken;
     boolean isGestureEnabled;
     boolean isSwipeEnabled;
@@ -793,7 +793,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
      */
     public static long availableStorageMb = 20L;
     public View overlayView;
-    SeekBar zoomSeekBar;
+    public SeekBar zoomSeekBar;
     ImageView beautyIcon;
     ImageView exposureHighIcon;
     String currentRatio;
@@ -869,11 +869,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     ExposureAdapter exposureAdapter;
     TextView hintText;
     ImageView hintIcon;
-    View hintView;
+    public View hintView;
     LinearLayout bottomControls;
     LinearLayout centerControls;
     private LinearLayout focusPanelLayout;
-    private LinearLayout sideControls;
+    public LinearLayout sideControls;
     LinearLayout isoPanelLayout;
     private LinearLayout extraControls;
     ImageView exposureIconView;
@@ -1933,7 +1933,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
      * Restores auto focus and auto exposure, leaving exactly one focus flag and one exposure flag
      * set.
      */
-    final void resetCaptureState() {
+    public final void resetCaptureState() {
         focusModeAuto = true;
         focusModeManual = false;
         focusModeTouch = false;
@@ -4792,8 +4792,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     public boolean videoMode = false;
     boolean beautyAvailable = true;
     public boolean effectApplied = false;
-    boolean filterApplied = false;
-    boolean beautyApplied = false;
+    public boolean filterApplied = false;
+    public boolean beautyApplied = false;
     /**
      * The hide-state fields hold 1 while a hide task is pending and 0 otherwise. Each cancel
      * method acts only when its state is 1.
@@ -5638,7 +5638,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
 	boolean isOneOneDone = true;
 
-	boolean isFaceDetect;
+	public boolean isFaceDetect;
 	boolean isRatioOneOneOn;
     boolean isRatioFourThreeOn = true;
 	boolean isRatioSquareOn;
@@ -8045,7 +8045,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     /**
      * Reset progress bar to zero & scale to 1.0x, then hide it.
      */
-    final void resetProgress() {
+    public final void resetProgress() {
         countdownTicks = 0;
         if (recordProgressBar != null) {
             // A zero duration makes the scale reset take effect at once instead of animating.
@@ -8862,7 +8862,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     public static float sharedFactor;
     boolean isConfigRatioOneOne;
     boolean isConfigRatioFull;
-    boolean isRatioFullOn;
+    public boolean isRatioFullOn;
     boolean isMode1;
     boolean isMode2;
     boolean isMode3;
@@ -10325,7 +10325,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     /**
      * Always false.
      */
-    static boolean isOptionEnabled() {
+    public static boolean isOptionEnabled() {
         return false;
     }
 
@@ -10964,7 +10964,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     /** Keys for FastClickUtil: the edit-panel and hint taps, the settings launch. */
     final Object clickRecord = new Object(), tapGuard = new Object();
 
-    final void stopRecording() {
+    public final void stopRecording() {
         stopVideoRecording();
     }
 
