@@ -371,22 +371,22 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                                 if (resolution.equals("rear_camera_quality_high")) {
                                     // If the saved resolution string matches none of the three
                                     // quality values, pictureSize is left unchanged.
-                                    this.pictureSize = SettingsFragment.findLargestSize(wideSizes);
+                                    this.pictureSize = SettingsFragment.pickHighSize(wideSizes);
                                 } else if (resolution.equals("rear_camera_quality_medium")) {
-                                    this.pictureSize = SettingsFragment.findBestPreviewSize(wideSizes);
+                                    this.pictureSize = SettingsFragment.pickMediumSize(wideSizes);
                                 } else if (resolution.equals("rear_camera_quality_low")) {
-                                    this.pictureSize = SettingsFragment.findClosestSizeAbove(wideSizes);
+                                    this.pictureSize = SettingsFragment.pickLowSize(wideSizes);
                                 }
                                 // The preview aspect must match the chosen picture group so that
                                 // the preview shows the same framing as the photo.
                                 this.previewSize = this.findPreviewSize(previewSizes, 16.0F / 9.0F);
                             } else {
                                 if (resolution.equals("rear_camera_quality_high")) {
-                                    this.pictureSize = SettingsFragment.findLargestSize(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickHighSize(standardSizes);
                                 } else if (resolution.equals("rear_camera_quality_medium")) {
-                                    this.pictureSize = SettingsFragment.findBestPreviewSize(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickMediumSize(standardSizes);
                                 } else if (resolution.equals("rear_camera_quality_low")) {
-                                    this.pictureSize = SettingsFragment.findClosestSizeAbove(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickLowSize(standardSizes);
                                 }
                                 this.previewSize = this.findPreviewSize(previewSizes, 4.0F / 3.0F);
                             }
@@ -395,39 +395,39 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                             // 4:3.
                             if (this.activity.glController.hasPreviewSizeForRatio("1x1")) {
                                 if (resolution.equals("rear_camera_quality_high")) {
-                                    this.pictureSize = SettingsFragment.findLargestSize(squareSizes);
+                                    this.pictureSize = SettingsFragment.pickHighSize(squareSizes);
                                 } else if (resolution.equals("rear_camera_quality_medium")) {
-                                    this.pictureSize = SettingsFragment.findBestPreviewSize(squareSizes);
+                                    this.pictureSize = SettingsFragment.pickMediumSize(squareSizes);
                                 } else if (resolution.equals("rear_camera_quality_low")) {
-                                    this.pictureSize = SettingsFragment.findClosestSizeAbove(squareSizes);
+                                    this.pictureSize = SettingsFragment.pickLowSize(squareSizes);
                                 }
                                 this.previewSize = this.findPreviewSize(previewSizes, 1.0D);
                             } else {
                                 if (resolution.equals("rear_camera_quality_high")) {
-                                    this.pictureSize = SettingsFragment.findLargestSize(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickHighSize(standardSizes);
                                 } else if (resolution.equals("rear_camera_quality_medium")) {
-                                    this.pictureSize = SettingsFragment.findBestPreviewSize(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickMediumSize(standardSizes);
                                 } else if (resolution.equals("rear_camera_quality_low")) {
-                                    this.pictureSize = SettingsFragment.findClosestSizeAbove(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickLowSize(standardSizes);
                                 }
                                 this.previewSize = this.findPreviewSize(previewSizes, 4.0F / 3.0F);
                             }
                         } else if (IndicatorState.getCurrentIndex() == 5) {
                             if (resolution.equals("rear_camera_quality_high")) {
-                                this.pictureSize = SettingsFragment.findLargestSize(standardSizes);
+                                this.pictureSize = SettingsFragment.pickHighSize(standardSizes);
                             } else if (resolution.equals("rear_camera_quality_medium")) {
-                                this.pictureSize = SettingsFragment.findBestPreviewSize(standardSizes);
+                                this.pictureSize = SettingsFragment.pickMediumSize(standardSizes);
                             } else if (resolution.equals("rear_camera_quality_low")) {
-                                this.pictureSize = SettingsFragment.findClosestSizeAbove(standardSizes);
+                                this.pictureSize = SettingsFragment.pickLowSize(standardSizes);
                             }
                             this.previewSize = this.findPreviewSize(previewSizes, 4.0F / 3.0F);
                         } else if (IndicatorState.getCurrentIndex() == 4) {
                             if (resolution.equals("rear_camera_quality_high")) {
-                                this.pictureSize = SettingsFragment.findLargestSize(standardSizes);
+                                this.pictureSize = SettingsFragment.pickHighSize(standardSizes);
                             } else if (resolution.equals("rear_camera_quality_medium")) {
-                                this.pictureSize = SettingsFragment.findBestPreviewSize(standardSizes);
+                                this.pictureSize = SettingsFragment.pickMediumSize(standardSizes);
                             } else if (resolution.equals("rear_camera_quality_low")) {
-                                this.pictureSize = SettingsFragment.findClosestSizeAbove(standardSizes);
+                                this.pictureSize = SettingsFragment.pickLowSize(standardSizes);
                             }
                             this.previewSize = this.findPreviewSize(previewSizes, 4.0F / 3.0F);
                         }
@@ -461,20 +461,20 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                         if (IndicatorState.getCurrentIndex() == 2) {
                             if (this.activity.isRatioFullOn) {
                                 if (resolution.equals("front_camera_quality_high")) {
-                                    this.pictureSize = SettingsFragment.findLargestSize(wideSizes);
+                                    this.pictureSize = SettingsFragment.pickHighSize(wideSizes);
                                 } else if (resolution.equals("front_camera_quality_medium")) {
-                                    this.pictureSize = SettingsFragment.findBestPreviewSize(wideSizes);
+                                    this.pictureSize = SettingsFragment.pickMediumSize(wideSizes);
                                 } else if (resolution.equals("front_camera_quality_low")) {
-                                    this.pictureSize = SettingsFragment.findClosestSizeAbove(wideSizes);
+                                    this.pictureSize = SettingsFragment.pickLowSize(wideSizes);
                                 }
                                 this.previewSize = this.findPreviewSize(previewSizes, 16.0F / 9.0F);
                             } else {
                                 if (resolution.equals("front_camera_quality_high")) {
-                                    this.pictureSize = SettingsFragment.findLargestSize(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickHighSize(standardSizes);
                                 } else if (resolution.equals("front_camera_quality_medium")) {
-                                    this.pictureSize = SettingsFragment.findBestPreviewSize(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickMediumSize(standardSizes);
                                 } else if (resolution.equals("front_camera_quality_low")) {
-                                    this.pictureSize = SettingsFragment.findClosestSizeAbove(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickLowSize(standardSizes);
                                 }
                                 this.previewSize = this.findPreviewSize(previewSizes, 4.0F / 3.0F);
                             }
@@ -483,48 +483,48 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                             // sizes, even when the 1x1 ratio is selected.
                             if (Build.MANUFACTURER.equals("Xiaomi") && Build.MODEL.equals("MI 8") || Build.MANUFACTURER.equals("Xiaomi") && Build.MODEL.equals("MIX 2S") || Build.MANUFACTURER.equals("Xiaomi") && Build.MODEL.equals("MI 8 SE")) {
                                 if (resolution.equals("front_camera_quality_high")) {
-                                    this.pictureSize = SettingsFragment.findLargestSize(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickHighSize(standardSizes);
                                 } else if (resolution.equals("front_camera_quality_medium")) {
-                                    this.pictureSize = SettingsFragment.findBestPreviewSize(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickMediumSize(standardSizes);
                                 } else if (resolution.equals("front_camera_quality_low")) {
-                                    this.pictureSize = SettingsFragment.findClosestSizeAbove(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickLowSize(standardSizes);
                                 }
                                 this.previewSize = this.findPreviewSize(previewSizes, 4.0F / 3.0F);
                             } else if (this.activity.glController.hasPreviewSizeForRatio("1x1")) {
                                 if (resolution.equals("front_camera_quality_high")) {
-                                    this.pictureSize = SettingsFragment.findLargestSize(squareSizes);
+                                    this.pictureSize = SettingsFragment.pickHighSize(squareSizes);
                                 } else if (resolution.equals("front_camera_quality_medium")) {
-                                    this.pictureSize = SettingsFragment.findBestPreviewSize(squareSizes);
+                                    this.pictureSize = SettingsFragment.pickMediumSize(squareSizes);
                                 } else if (resolution.equals("front_camera_quality_low")) {
-                                    this.pictureSize = SettingsFragment.findClosestSizeAbove(squareSizes);
+                                    this.pictureSize = SettingsFragment.pickLowSize(squareSizes);
                                 }
                                 this.previewSize = this.findPreviewSize(previewSizes, 1.0D);
                             } else {
                                 if (resolution.equals("front_camera_quality_high")) {
-                                    this.pictureSize = SettingsFragment.findLargestSize(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickHighSize(standardSizes);
                                 } else if (resolution.equals("front_camera_quality_medium")) {
-                                    this.pictureSize = SettingsFragment.findBestPreviewSize(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickMediumSize(standardSizes);
                                 } else if (resolution.equals("front_camera_quality_low")) {
-                                    this.pictureSize = SettingsFragment.findClosestSizeAbove(standardSizes);
+                                    this.pictureSize = SettingsFragment.pickLowSize(standardSizes);
                                 }
                                 this.previewSize = this.findPreviewSize(previewSizes, 4.0F / 3.0F);
                             }
                         } else if (IndicatorState.getCurrentIndex() == 5) {
                             if (resolution.equals("front_camera_quality_high")) {
-                                this.pictureSize = SettingsFragment.findLargestSize(standardSizes);
+                                this.pictureSize = SettingsFragment.pickHighSize(standardSizes);
                             } else if (resolution.equals("front_camera_quality_medium")) {
-                                this.pictureSize = SettingsFragment.findBestPreviewSize(standardSizes);
+                                this.pictureSize = SettingsFragment.pickMediumSize(standardSizes);
                             } else if (resolution.equals("front_camera_quality_low")) {
-                                this.pictureSize = SettingsFragment.findClosestSizeAbove(standardSizes);
+                                this.pictureSize = SettingsFragment.pickLowSize(standardSizes);
                             }
                             this.previewSize = this.findPreviewSize(previewSizes, 4.0F / 3.0F);
                         } else if (IndicatorState.getCurrentIndex() == 4) {
                             if (resolution.equals("front_camera_quality_high")) {
-                                this.pictureSize = SettingsFragment.findLargestSize(standardSizes);
+                                this.pictureSize = SettingsFragment.pickHighSize(standardSizes);
                             } else if (resolution.equals("front_camera_quality_medium")) {
-                                this.pictureSize = SettingsFragment.findBestPreviewSize(standardSizes);
+                                this.pictureSize = SettingsFragment.pickMediumSize(standardSizes);
                             } else if (resolution.equals("front_camera_quality_low")) {
-                                this.pictureSize = SettingsFragment.findClosestSizeAbove(standardSizes);
+                                this.pictureSize = SettingsFragment.pickLowSize(standardSizes);
                             }
                             this.previewSize = this.findPreviewSize(previewSizes, 4.0F / 3.0F);
                         }
