@@ -1273,7 +1273,7 @@ public class SettingsFragment extends PreferenceFragment {
      * Compares heights only. The first size with the greatest height wins, whatever its width.
      * Returns null for an empty list.
      */
-    public static Camera.Size findLargestSize(List<Camera.Size> list) {
+    public static Camera.Size pickHighSize(List<Camera.Size> list) {
         if (list.size() == 0) {
             return null;
         }
@@ -1293,13 +1293,13 @@ public class SettingsFragment extends PreferenceFragment {
      * from above. Example: tallest 2160 and closest-above 1080 give a target of (2160 + 1080) / 2
      * = 1620. Returns null for an empty list and throws on a null list.
      */
-    public static Camera.Size findBestPreviewSize(List<Camera.Size> list) {
+    public static Camera.Size pickMediumSize(List<Camera.Size> list) {
         if (list.size() == 0) {
             return null;
         }
         int screenHeight = l.a();
-        Camera.Size largestSize = findLargestSize(list);
-        Camera.Size closestSizeAbove = findClosestSizeAbove(list);
+        Camera.Size largestSize = pickHighSize(list);
+        Camera.Size closestSizeAbove = pickLowSize(list);
         // Integer division rounds down, so heights 1081 and 1080 give 1080. Both helpers return
         // null only for an empty list, and that case already returned above, so neither can be
         // null here.
@@ -1364,7 +1364,7 @@ public class SettingsFragment extends PreferenceFragment {
                 }
                 return optimalSize;
             } else {
-                // This fallback can itself be below the screen height. findClosestSizeAbove keeps
+                // This fallback can itself be below the screen height. pickLowSize keeps
                 // the first element when no later size is both closer and at least as tall as the
                 // screen.
                 return closestSizeAbove;
@@ -1378,7 +1378,7 @@ public class SettingsFragment extends PreferenceFragment {
      * it is already the closest, it is returned even when it is shorter than the screen. Ties keep
      * the earlier size.
      */
-    public static Camera.Size findClosestSizeAbove(List<Camera.Size> list) {
+    public static Camera.Size pickLowSize(List<Camera.Size> list) {
         if (list.size() == 0) {
             return null;
         }
