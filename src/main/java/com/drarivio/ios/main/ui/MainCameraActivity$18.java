@@ -34,7 +34,7 @@ final class MainCameraActivity$18 implements Runnable {
             public final void run() {
                 // The refresh runs only while resumed. The overlay below is shown either way.
                 if (mainActivity.resumed) {
-                    mainActivity.refreshPending = true;
+                    mainActivity.pendingReset = true;
                     mainActivity.refreshUi();
                 }
                 mainActivity.cameraOverlay.setAlpha(1.0F);

@@ -31,7 +31,7 @@ import com.intuit.sdp.R;
 
             this$0.filterTab.setSelected(true);
             this$0.filterTabIcon.setImageResource(2131165785);
-            this$0.hintIcon.setVisibility(View.GONE);
+            this$0.autoPanel.setVisibility(View.GONE);
             this$0.filterList2.setVisibility(View.VISIBLE);
             this$0.hintView.setVisibility(View.VISIBLE);
             this$0.modeLabel.setTextColor(this$0.getResources().getColor(R.dimen._292sdp));

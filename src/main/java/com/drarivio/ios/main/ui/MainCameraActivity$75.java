@@ -29,7 +29,7 @@ import com.intuit.sdp.R;
                 MainCameraActivity activity = this$0;
                 this$0.shutterSoundOptionLayout.setSelected(true);
                 this$0.tab1Icon.setImageResource(2131165910);
-                this$0.hintIcon.setVisibility(View.GONE);
+                this$0.autoPanel.setVisibility(View.GONE);
                 this$0.effectRecyclerView.setVisibility(View.VISIBLE);
                 this$0.hintView.setVisibility(View.VISIBLE);
                 this$0.filterLabel.setTextColor(this$0.getResources().getColor(R.dimen._292sdp));

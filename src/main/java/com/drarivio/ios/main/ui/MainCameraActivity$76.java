@@ -28,7 +28,7 @@ import com.intuit.sdp.R;
             MainCameraActivity activity = this$0;
             this$0.gridPanel.setSelected(true);
             this$0.gridButton.setImageResource(2131165541);
-            this$0.hintIcon.setVisibility(View.GONE);
+            this$0.autoPanel.setVisibility(View.GONE);
             this$0.gridRecycler.setVisibility(View.VISIBLE);
             this$0.hintView.setVisibility(View.VISIBLE);
             this$0.portraitLabel.setTextColor(this$0.getResources().getColor(R.dimen._292sdp));

@@ -28,7 +28,7 @@ import com.intuit.sdp.R;
             MainCameraActivity activity = this$0;
             this$0.flashPanel.setSelected(true);
             this$0.flashModeButton.setImageResource(2131165657);
-            this$0.hintIcon.setVisibility(View.GONE);
+            this$0.autoPanel.setVisibility(View.GONE);
             this$0.flashRecycler.setVisibility(View.VISIBLE);
             this$0.hintView.setVisibility(View.VISIBLE);
             this$0.effectLabel.setTextColor(this$0.getResources().getColor(R.dimen._292sdp));

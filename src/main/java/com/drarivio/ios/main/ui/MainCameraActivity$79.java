@@ -24,7 +24,7 @@ import com.intuit.sdp.R;
                 MainCameraActivity activity = this$0;
                 this$0.exposurePanel.setSelected(true);
                 this$0.exposureButton.setImageResource(2131165595);
-                this$0.hintIcon.setVisibility(View.GONE);
+                this$0.autoPanel.setVisibility(View.GONE);
                 this$0.bubbleSeekBar.setVisibility(View.VISIBLE);
                 this$0.hintView.setVisibility(View.VISIBLE);
                 this$0.colorOptionLayout.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ import com.intuit.sdp.R;
             MainCameraActivity activity = this$0;
             this$0.hdrOptionLayout.setSelected(true);
             this$0.straightenButton.setImageResource(2131165624);
-            this$0.hintIcon.setVisibility(View.GONE);
+            this$0.autoPanel.setVisibility(View.GONE);
             this$0.exposureRecycler.setVisibility(View.VISIBLE);
             this$0.hintView.setVisibility(View.VISIBLE);
             this$0.filterLabel2.setTextColor(this$0.getResources().getColor(R.dimen._292sdp));

@@ -15,11 +15,11 @@ import android.view.View;
         public final void onClick(View view) {
             int barHeight = this$0.topPanel.getHeight();
             // The flag is cleared so a repeated tap cannot shift the panels again.
-            if (this$0.isPanoramaMode) {
+            if (this$0.optionsVisible) {
                 this$0.topPanel.animate().translationYBy((float) (-barHeight)).alpha(1.0f).setDuration(200).start();
                 this$0.bottomPanel.animate().translationYBy((float) (-barHeight)).alpha(1.0f).setDuration(200).start();
-                this$0.hintIcon.setVisibility(View.GONE);
-                this$0.isPanoramaMode = false;
+                this$0.autoPanel.setVisibility(View.GONE);
+                this$0.optionsVisible = false;
             }
         }
     }

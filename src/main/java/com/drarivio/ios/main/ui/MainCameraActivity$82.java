@@ -16,11 +16,11 @@ import android.view.View;
         public final void onClick(View view) {
             int height = this$0.topPanel.getHeight();
             // Guarded by optionsVisible so the shift never stacks across taps.
-            if (this$0.isPanoramaMode) {
+            if (this$0.optionsVisible) {
                 this$0.topPanel.animate().translationYBy((float) (-height)).alpha(1.0f).setDuration(200).start();
                 this$0.bottomPanel.animate().translationYBy((float) (-height)).alpha(1.0f).setDuration(200).start();
-                this$0.hintIcon.setVisibility(View.GONE);
-                this$0.isPanoramaMode = false;
+                this$0.autoPanel.setVisibility(View.GONE);
+                this$0.optionsVisible = false;
             }
         }
     }

@@ -5604,7 +5604,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         activity.isBrightnessScrollLocked = true;
     }
 
-    /** The pro panel's bars, which $81 and $82 slide back up. */
+    /** The pro panel's bars (views 2131231546 and 2131231166), which $81 and $82 slide back up. */
     View topPanel, bottomPanel;
 
     /** The beauty pager's four tabs, as the tab handlers ($29 to $33) select them. */
