@@ -28,10 +28,10 @@ final class MainCameraActivity$15 implements Runnable {
         this.activity.setupViews();
         this.activity.settingsPanel.setVisibility(View.GONE);
         this.activity.shutterEffect.reset();
-        this.activity.confirmBar.setVisibility(View.INVISIBLE);
+        this.activity.settingsButton.setVisibility(View.INVISIBLE);
         this.activity.thumbnailView.setVisibility(View.INVISIBLE);
-        this.activity.filterIcon.setVisibility(View.GONE);
-        this.activity.zoomBar.setVisibility(View.INVISIBLE);
+        this.activity.filterButton.setVisibility(View.GONE);
+        this.activity.zoomSeekBar.setVisibility(View.INVISIBLE);
         // The front camera has no torch, so flash is turned off if on, and the toggle is made
         // unclickable.
         if (this.activity.glRender != null && this.activity.glRender.frontCamera) {

@@ -35,7 +35,7 @@ final class MainCameraActivity$18 implements Runnable {
                 // The refresh runs only while resumed. The overlay below is shown either way.
                 if (mainActivity.resumed) {
                     mainActivity.pendingReset = true;
-                    mainActivity.refreshUi();
+                    mainActivity.showFocusFlash();
                 }
                 mainActivity.cameraOverlay.setAlpha(1.0F);
                 mainActivity.cameraOverlay.setVisibility(0);
