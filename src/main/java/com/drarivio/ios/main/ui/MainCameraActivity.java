@@ -242,7 +242,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     ObjectAnimator loadingAnimator;
     FrameLayout gridContainer;
     boolean flashState;
-    IndicatorView indicatorView;
+    public IndicatorView indicatorView;
     boolean isPhotoTaken;
     boolean isGestureEnabled;
     boolean isSwipeEnabled;
@@ -576,7 +576,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 } else if (action.equals("click_indicator_btn")) {
                     if (IndicatorState.userSelected) {
                         isPhotoTaken = false;
-                        getBurstImages();
+                        handleShutterTap();
                     }
                 } else if (action.equals("show_goto_filter_first_item_layout")) {
                     if (null != filterScrollTop) {
@@ -793,7 +793,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
      */
     public static long availableStorageMb = 20L;
     public View overlayView;
-    SeekBar zoomSeekBar;
+    public SeekBar zoomSeekBar;
     ImageView beautyIcon;
     ImageView exposureHighIcon;
     String currentRatio;
@@ -869,11 +869,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     ExposureAdapter exposureAdapter;
     TextView hintText;
     ImageView hintIcon;
-    View hintView;
+    public View hintView;
     LinearLayout bottomControls;
     LinearLayout centerControls;
     private LinearLayout focusPanelLayout;
-    private LinearLayout sideControls;
+    public LinearLayout sideControls;
     LinearLayout isoPanelLayout;
     private LinearLayout extraControls;
     ImageView exposureIconView;
@@ -1037,6 +1037,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             public void deleteSticker(boolean isDeleteBeauty) {
             }
         });
+        stickerView.setOnDismissListener(new MainCameraActivity$133(this));
 
         // glRender comes from this controller, so the controller must exist before FaceHelper is
         // built below.
@@ -1270,11 +1271,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         });
 
         previewImage = (ImageView) findViewById(android.support.constraint.R.id.parent);
-        previewImage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        previewImage.setOnClickListener(new RecordClickListener(this));
 
         filterPanel = (FrameLayout) findViewById(2131231346);
         filterPanel.setOnClickListener(new View.OnClickListener() {
@@ -1326,7 +1323,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
         flipIconView.setOnClickListener(new MainCameraActivity$24(this));
 
-        initCameraDefaults();
+        detectCountry();
 
         // A missing preference counts as the rear camera.
         if (PreferenceManager.getDefaultSharedPreferences(this)
@@ -1549,12 +1546,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         loadingLayout = (LinearLayout) findViewById(2131231102);
         loadingView = (RotateLoading) findViewById(2131231101);
 
-        loadingLayout.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        loadingLayout.setOnTouchListener(new MainCameraActivity$140(this));
 
         // A Handler made here uses the main looper, so the runnable runs on the UI thread after
         // 500 ms.
@@ -1600,7 +1592,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         contentView.post(new Runnable() {
             @Override
             public final void run() {
-                onContentViewReady();
+                prepareCamera(MainCameraActivity.this);
             }
         });
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1941,7 +1933,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
      * Restores auto focus and auto exposure, leaving exactly one focus flag and one exposure flag
      * set.
      */
-    final void resetCaptureState() {
+    public final void resetCaptureState() {
         focusModeAuto = true;
         focusModeManual = false;
         focusModeTouch = false;
@@ -2046,7 +2038,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 previewInfo.setFlashMode(flashMode);
             }
         }
-        if (isTopBarVisible()) {
+        if (isControlsTimerActive()) {
             resetUi();
         }
         if (isHdrEnabled()) {
@@ -2217,17 +2209,17 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             ArrayList<String> filterList = new ArrayList<>();
             filterList.clear();
             List<FilterType> filterTypeList = cameraController.filterTypes;
-            if (stickerNames != null && stickerNames.size() > 0) {
+            if (filterFavoriteNames != null && filterFavoriteNames.size() > 0) {
                 FilterAdapter.selectedFilterNames.clear();
-                FilterAdapter.selectedFilterNames = stickerNames;
-                FilterAdapter.selectedCount = stickerNames.size();
+                FilterAdapter.selectedFilterNames = filterFavoriteNames;
+                FilterAdapter.selectedCount = filterFavoriteNames.size();
             }
-            if (filterNames != null && filterNames.size() > 0) {
-                for (int m = 0; m < filterNames.size(); m++) {
+            if (filterTypeNames != null && filterTypeNames.size() > 0) {
+                for (int m = 0; m < filterTypeNames.size(); m++) {
                     // Each name is inserted at index 2, so later names end up ahead of earlier
                     // ones: names [A, B] give ..., B, A, .... A list with fewer than 2 entries
                     // throws, and the catch below drops the whole step.
-                    filterTypeList.add(2, (FilterType.valueOf(filterNames.get(m))));
+                    filterTypeList.add(2, (FilterType.valueOf(filterTypeNames.get(m))));
                 }
             }
             cameraController.filterTypes = filterTypeList;
@@ -2716,8 +2708,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                                 @Override
                                 public final void run() {
                                     glRender.prepareSnapshot();
-                                    Bitmap bitmap = glRender.captureSnapshot();
-                                    Bitmap flippedBitmap = glRender.flipBitmap(bitmap);
+                                    Bitmap bitmap = glRender.readSnapshot();
+                                    Bitmap flippedBitmap = glRender.flipVertical(bitmap);
                                     CameraPreview previewController = glController.cameraManager;
                                     // Shutter feedback runs only when the capture is not silent
                                     // and the global shutter effect is on, and PreviewDelayTask
@@ -2725,7 +2717,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                                     // is called directly. Exceptions here are dropped so
                                     // onFrameCaptured still receives the flipped bitmap.
                                     try {
-                                        if (!previewController.silentCapture && !MyApplication.shutterEffectOff
+                                        if (!previewController.burstMode && !MyApplication.shutterEffectOff
                                                 && previewController.activity != null) {
                                             previewController.activity.runOnUiThread(new CameraPreview$2(previewController));
                                         }
@@ -2854,13 +2846,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
      */
     public final void setupExposureSeekBar() {
         try {
-            final CameraPreview preview = glController.cameraPreview;
+            final CameraPreview preview = glController.cameraManager;
             if (preview != null) {
                 final CameraPreview.CameraCapabilities capabilities = preview.getCapabilities();
                 if (capabilities != null) {
-                    if (capabilities.isExposureCompensable) {
+                    if (capabilities.exposureSupported) {
                         zoomSeekBar.setMax(capabilities.maxExposure - capabilities.minExposure);
-                        zoomSeekBar.setProgress(preview.getExposureCompensation() - capabilities.minExposure);
+                        zoomSeekBar.setProgress(preview.getExposureCompensation2() - capabilities.minExposure);
                         zoomSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                             @Override
                             public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -2868,7 +2860,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                                 // other code holding the same lock. Changes are skipped while the
                                 // preview is not running.
                                 synchronized (preview) {
-                                    if (preview.isPreviewing) {
+                                    if (preview.previewing) {
                                         try {
                                             preview.setExposureCompensation(capabilities.minExposure + progress);
                                         } catch (RuntimeException e) {
@@ -2929,7 +2921,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     final void restartPreview() {
         flashTimerState = 0;
         if (glController != null) {
-            CameraPreview cameraManager = glController.cameraPreview;
+            CameraPreview cameraManager = glController.cameraManager;
             if (cameraManager != null) {
                 if (glRender != null && glRender.frontCamera && MyApplication.frontFlashEnabled) {
                     blurOverlay.setVisibility(View.VISIBLE);
@@ -3150,7 +3142,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 beautyIcon.setVisibility(View.VISIBLE);
                 exposureHighIcon.setVisibility(View.VISIBLE);
             }
-            modeSwitchButton.setVisibility(View.VISIBLE);
+            switchCameraButton.setVisibility(View.VISIBLE);
             flashToggleButton.setVisibility(View.VISIBLE);
             if (!gyroEnabled && !isIndicatorModeFour()) {
                 beautyButton2.setVisibility(View.VISIBLE);
@@ -3171,7 +3163,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             previewImage.animate().translationY(0.0F).setDuration(0L).start();
             gestureHelper.reset();
             findViewById(2131231166).setVisibility(View.VISIBLE);
-            updateBottomLayout();
+            updateZoomLayouts();
 
             // Persist the favourite filters that were changed while the panel was open
             if (isZoomGesture) {
@@ -3204,7 +3196,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 // The flag is cleared and the mode controller refreshed even when the database
                 // write fails.
                 isZoomGesture = false;
-                cameraController.modeController.refresh();
+                cameraController.notifyDataSetChanged();
             }
         }
     }
@@ -3234,9 +3226,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
             @Override
             public final void run() {
-                // Camera resources are released first, before the GL view and panels are torn
-                // down.
-                MainCameraActivity.this.releaseCameraResources();
+                // The idle camera-release timer is stopped first, before the GL view and panels
+                // are torn down.
+                MainCameraActivity.this.stopSleepTimer();
 
                 try {
                     if (MainCameraActivity.this.orientationListener != null) {
@@ -3270,21 +3262,21 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     }
                 }
 
-                // Each overlay is hidden only when it is currently shown.
-                if (MainCameraActivity.this.isZoomBarShown()) {
-                    MainCameraActivity.this.hideZoomBar();
+                // Each pending hide is cancelled only when it is scheduled.
+                if (MainCameraActivity.this.isPanelHideScheduled()) {
+                    MainCameraActivity.this.cancelPanelHide();
                 }
 
-                if (MainCameraActivity.this.isSplitBarShown()) {
-                    MainCameraActivity.this.hideSplitBar();
+                if (MainCameraActivity.this.isThumbnailHideScheduled()) {
+                    MainCameraActivity.this.cancelThumbnailHide();
                 }
 
-                if (MainCameraActivity.this.isTimerOverlayShown()) {
-                    MainCameraActivity.this.hideTimerOverlay();
+                if (MainCameraActivity.this.isHintHideScheduled()) {
+                    MainCameraActivity.this.cancelHintHide();
                 }
 
                 if (MainCameraActivity.this.beautyButton4 != null && MainCameraActivity.this.beautyButton4.isSelected()) {
-                    MainCameraActivity.this.hideBeautyPanel();
+                    MainCameraActivity.this.hideManualControls();
                 }
 
                 if (MainCameraActivity.this.exposureButton2 != null && MainCameraActivity.this.exposureButton2.isSelected()) {
@@ -3299,8 +3291,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
                 // Cancel unfinished downloads and clear their "downloading" markers.
                 int index = 0;
-                if (MainCameraActivity.this.cameraParams != null) {
-                    CameraParamHelper params = MainCameraActivity.this.cameraParams;
+                if (MainCameraActivity.this.lutManager != null) {
+                    CameraParamHelper params = MainCameraActivity.this.lutManager;
                     // One preference key per entry in names, offset by 12. For example, i = 0
                     // gives "50109_12" while the request tag stays 0.
                     int length = params.names.length;
@@ -3371,8 +3363,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         }
                     }
 
-                    if (scenes.progressDialog != null && scenes.progressDialog.isShowing()) {
-                        scenes.progressDialog.dismiss();
+                    if (scenes.downloadDialog != null && scenes.downloadDialog.isShowing()) {
+                        scenes.downloadDialog.dismiss();
                     }
 
                     scenes.notifyDataSetChanged();
@@ -3450,8 +3442,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         }
                     }
 
-                    if (summer.progressDialog != null && summer.progressDialog.isShowing()) {
-                        summer.progressDialog.dismiss();
+                    if (summer.downloadDialog != null && summer.downloadDialog.isShowing()) {
+                        summer.downloadDialog.dismiss();
                     }
 
                     summer.notifyDataSetChanged();
@@ -3527,7 +3519,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 }
 
                 // This runs last, after the favorites have been written.
-                MainCameraActivity.this.afterPauseCleanup();
+                MainCameraActivity.this.stopIdleTimer();
             }
         }, 200L);
         // These are reset on the calling thread right away, well before the delayed Runnable.
@@ -3633,7 +3625,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
                     if (MainCameraActivity.this.glController != null) {
                         CameraPreviewController controller = MainCameraActivity.this.glController;
-                        controller.enabled = false;
+                        controller.zoomSupported = false;
                         if (controller.glView != null) {
                             controller.glView.onResume();
                         }
@@ -3658,9 +3650,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                             // see a running renderer.
                             LocalBroadcastManager.getInstance(MyApplication.getAppContext()).sendBroadcast(new Intent("show_camera_preview"));
                         }
-                        if (controller.previewTask != null) {
-                            controller.previewTask.runnable.run();
-                        }
+                        controller.runPendingFocusReset();
                     }
 
                     MainCameraActivity.this.cameraController2.updateFloatingCameraButton();
@@ -3674,10 +3664,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         }
                     }
 
-                    MainCameraActivity.refreshCameraState(MainCameraActivity.this);
+                    MainCameraActivity.applySettingsFromPreferences(MainCameraActivity.this);
                     MainCameraActivity.this.loadLatestThumbnail();
-                    if (MainCameraActivity.this.isTopBarVisible()) {
-                        MainCameraActivity.setupBlurAndAspectControls(MainCameraActivity.this);
+                    if (MainCameraActivity.this.isControlsTimerActive()) {
+                        MainCameraActivity.this.resetUi();
                         MainCameraActivity.this.hideAllPanels();
                         if (MainCameraActivity.this.isPanoramaMode && MainCameraActivity.this.hintIcon != null) {
                             MainCameraActivity.this.hintIcon.setVisibility(View.VISIBLE);
@@ -3685,13 +3675,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     }
 
                     MainCameraActivity.refreshControls(MainCameraActivity.this);
-                    MainCameraActivity.refreshIndicators(MainCameraActivity.this);
+                    MainCameraActivity.updateIndicatorVisibility(MainCameraActivity.this);
                     MainCameraActivity.this.updateZoomLayouts();
                     // The pending flag is cleared only for purchased or subscribed users.
                     // Otherwise it stays set and is checked again on the next resume.
                     if (MyApplication.pendingUpdate) {
                         if (MyApplication.isPurchased || MyApplication.isSubscribed) {
-                            MainCameraActivity.handlePendingUpdate(MainCameraActivity.this);
+                            MainCameraActivity.this.cameraController.updateFilterList();
                             MyApplication.pendingUpdate = false;
                         }
                     }
@@ -4412,7 +4402,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
      * A sticker clears the file and beauty selections. Selecting "none" leaves lastEffectConfig
      * pointing at the previous sticker.
      */
-    private void applyStickerConfiguration(EffectItem effectItem) {
+    private void applyFilterStyle(EffectItem effectItem) {
         if (!effectItem.id.equals("none")) {
             lastEffectConfig = effectItem;
         }
@@ -4440,7 +4430,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     /**
      * A beauty preset clears every other selection, including activeProfile.
      */
-    private void applyBeautyPresetConfiguration(BeautyItem beautyItem) {
+    private void applyFilterEffect(BeautyItem beautyItem) {
         defaultPreset = beautyItem;
         lastEffectConfig = null;
         currentFile = null;
@@ -4460,7 +4450,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         }
     }
 
-    private void applyOnlineEffectBundle(EffectEntry effectEntry) {
+    private void applyFilterFrame(EffectEntry effectEntry) {
         MainCameraActivity.this.currentFile = effectEntry;
         lastEffectConfig = null;
         defaultPreset = null;
@@ -4539,7 +4529,6 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         return rc;
     }
 
-    @Override
     public final void applyMode(int cameraId, String archiveFaceStr) {
         this.cameraId = cameraId;
         if (faceHelper != null && faceHelper.renderer != null) {
@@ -4624,7 +4613,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                             exitPending = false;
                         }
                     }, 2000L - lastBackPressTime);
-                    stopRemoveTimer();
+                    cancelPanelHide();
                     cancelControlsTimer();
 
                     // The timestamp is taken only on a press that shows the exit toast. The next
@@ -4765,11 +4754,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     ImageButton effectButton;
     RelativeLayout bottomLayout;
     private ValueAnimator thumbnailPulseAnimator;
-    ThumbnailAdapter arEffectAdapter;
-    EffectAdapter2 makeupAdapter;
     GlassesAdapter glassesAdapter;
-    SummerEffectAdapter hatAdapter;
-    CameraParamHelper maskAdapter;
     ScrollView settingsScrollView;
     LinearLayout modePanelLayout;
     ImageButton resetEffectsButton;
@@ -4780,8 +4765,6 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     LinearLayout arEffectTab;
     CoolMarqueeTextView effectTabLabel;
     CoolMarqueeTextView arEffectTabLabel;
-    CameraStateHelper frameAdapter;
-    SceneAdapter backgroundAdapter;
     private TimerTask panelHideTask;
     TimerTask thumbnailHideTask;
     RecyclerView arEffectList;
@@ -4809,8 +4792,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     public boolean videoMode = false;
     boolean beautyAvailable = true;
     public boolean effectApplied = false;
-    boolean filterApplied = false;
-    boolean beautyApplied = false;
+    public boolean filterApplied = false;
+    public boolean beautyApplied = false;
     /**
      * The hide-state fields hold 1 while a hide task is pending and 0 otherwise. Each cancel
      * method acts only when its state is 1.
@@ -4909,7 +4892,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     MainCameraActivity.this.showDefaultThumbnail();
                     MainCameraActivity.this.setThumbnailLoading(false);
                 }
-                MainCameraActivity.this.onThumbnailTaskFinished();
+                MainCameraActivity.this.isBusy = false;
             }
 
             // Picks the newer of the two latest media entries and loads its rotated mini thumbnail.
@@ -4973,9 +4956,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     public final void setThumbnail(Bitmap bitmap) {
         // A thumbnail arriving ends the front-flash screen: the overlay is hidden and the saved
         // brightness is restored.
-        if (glRender != null && glRender.isFrontCamera && MyApplication.frontFlashEnabled) {
+        if (glRender != null && glRender.frontCamera && MyApplication.frontFlashEnabled) {
             frontFlashOverlay.setVisibility(8);
-            setWindowBrightness(getSavedBrightness());
+            setScreenBrightness(getScreenBrightness());
         }
         ImageView view = (ImageView) findViewById(android.support.constraint.R.id.parent);
         int height = bitmap.getHeight();
@@ -5063,7 +5046,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 return;
             }
         } else if (glRender != null) {
-            if (!glRender.isFrontCamera) {
+            if (!glRender.frontCamera) {
                 beautyAvailable = true;
                 // The rear camera keeps its stored level only while no effect or filter is active;
                 // otherwise beauty drops to 0.
@@ -5101,7 +5084,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 level = frontLevel;
                 break;
             case 10004:
-                if (glRender != null && glRender.isFrontCamera) {
+                if (glRender != null && glRender.frontCamera) {
                     level = 3;
                 }
                 break;
@@ -5143,20 +5126,20 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             if (resetEffectsButton != null) {
                 resetEffectsButton.setVisibility(0);
             }
-            refreshBeautyViews();
+            updateHdrIndicator();
             this.beautyLevel = level;
             if (smoothSelected) {
                 smoothIcon.setImageResource(2131165505);
                 smoothLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
             }
         }
-        updateBeautyTabs();
+        refreshBeautyTabs();
         beautyPager.setCurrentItem(0);
         // The level is saved under the key for the current camera. Without a renderer it is
         // neither applied nor saved.
         if (glRender != null) {
             glRender.setBeautyLevel(this, level);
-            if (glRender.isFrontCamera) {
+            if (glRender.frontCamera) {
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("preference_front_beauty_level", level)
                         .apply();
                 return;
@@ -5167,12 +5150,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     }
 
     public final void clearFilter() {
-        FilterPanel filterPanel = this.filterPanel;
-        // This dereferences filterPanel, its adapter, glRender and filterButton without checks, so
-        // it must only run after they are set up.
-        filterPanel.selectedIndex = 1;
-        filterPanel.filterAdapter.refresh();
-        glRender.setFilter(FilterType.NONE);
+        // This dereferences the filter adapter, glRender and filterButton without checks, so it
+        // must only run after they are set up.
+        cameraController.setSelectedPosition(1);
+        glRender.setFilterType(FilterType.NONE);
         filterApplied = false;
         filterButton.setImageResource(2131166077);
         filterName = null;
@@ -5181,16 +5162,16 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     public final void clearEffects() {
         effectAdapter.clearSelection();
-        arEffectAdapter.clearSelection();
-        makeupAdapter.clearSelection();
-        glassesAdapter.clearSelection();
-        hatAdapter.clearSelection();
-        maskAdapter.clearSelection();
-        frameAdapter.clearSelection();
-        backgroundAdapter.clearSelection();
+        beautyFilter.clearSelection();
+        downloadEffectAdapter.clearSelection();
+        curveManager.resetSelection();
+        blurManager.clearSelection();
+        lutManager.clearSelection();
+        flashController.clearSelection();
+        beautyManager.clearSelection();
         // The passthrough effect is pushed before the flags are cleared, so the renderer stops
         // drawing the old shader before the state says none.
-        applyEffect(new EffectItem("none", -1, "none", "passthrough"));
+        applyFilterStyle(new EffectItem("none", -1, "none", "passthrough"));
         effectApplied = false;
         effectButton.setImageResource(2131166089);
         if (currentEffect != null) {
@@ -5208,7 +5189,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // Clearing the selection would leave the glasses tab with nothing chosen, so item 0 is
         // reselected while that tab or its preview is showing.
         if (isGlassesTabActive() || isGlassesPreviewActive()) {
-            glassesAdapter.selectItem(0);
+            curveManager.setSelectedPosition(0);
         }
     }
 
@@ -5221,19 +5202,19 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         if (filterApplied) {
             clearFilter();
         }
-        resetBeautyTone();
+        glRender.setToneLevel(0);
         // The tone level is saved as 0 before setBeautyLevel(0), which also saves 0 for the
         // current camera.
         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("preference_beauty_tone_level", 0).apply();
         setBeautyLevel(0);
         beautyButton.setImageResource(2131166072);
         resetEffectsButton.setVisibility(4);
-        makeupAdapter.clearSelection();
-        glassesAdapter.clearSelection();
-        hatAdapter.clearSelection();
-        maskAdapter.clearSelection();
-        frameAdapter.clearSelection();
-        backgroundAdapter.clearSelection();
+        downloadEffectAdapter.clearSelection();
+        curveManager.resetSelection();
+        blurManager.clearSelection();
+        lutManager.clearSelection();
+        flashController.clearSelection();
+        beautyManager.clearSelection();
     }
 
     public final boolean isPanelHideScheduled() {
@@ -5506,6 +5487,24 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         }
     }
 
+    /** The pinned filters' type and favourite names, read from filter_table by PreloadTask. */
+    ArrayList<String> filterTypeNames = new ArrayList<>(), filterFavoriteNames = new ArrayList<>();
+    /** Fades out the message text of showMessage. */
+    ObjectAnimator rotateAnimator;
+    /** End listeners of the shutter's move up (settings open) and back down. */
+    final Animator.AnimatorListener showListener = new MainCameraActivity$141(this), hideListener = new MainCameraActivity$143(this);
+
+    /** The sticker sheet's last opened tab is the glasses tab (5). */
+    final boolean isGlassesTabActive() {
+        return PreferenceManager.getDefaultSharedPreferences(this).getInt("sticker_tab_click_index", 1) == 5;
+    }
+
+    /** The sticker sheet shows the glasses list. */
+    final boolean isGlassesPreviewActive() {
+        return panelContainer != null && panelContainer.getVisibility() == View.VISIBLE
+                && panelContainer.getAdapter() == curveManager;
+    }
+
     final void closeEffectPanel() {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         ((RelativeLayout) findViewById(2131231307)).setVisibility(4);
@@ -5516,13 +5515,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         effectButton.setVisibility(0);
         // Closing the panel on the front camera resets the flash to off and reapplies the stored
         // front beauty level (default 3).
-        if (glRender != null && glRender.isFrontCamera) {
+        if (glRender != null && glRender.frontCamera) {
             flashButton.setClickable(true);
             flashButton.setImageResource(2131165618);
             frontFlashMode = "front_flash_off";
         }
         resetEffectTabs();
-        if (glRender != null && glRender.isFrontCamera) {
+        if (glRender != null && glRender.frontCamera) {
             setBeautyLevel(defaultSharedPreferences.getInt("preference_front_beauty_level", 3));
         }
     }
@@ -5534,10 +5533,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     public final void resetEffectTabs() {
         resetArEffectTab();
         resetEffectTab();
-        resetMakeupTab();
-        resetGlassesTab();
-        resetHatTab();
-        resetMaskTab();
+        deselectTab1();
+        deselectTab2();
+        deselectTab3();
+        deselectTab4();
         hintText.setVisibility(4);
         hintIcon.setVisibility(4);
         hintMask.setVisibility(4);
@@ -5577,6 +5576,26 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         arEffectTabIcon.setImageResource(2131165656);
         arEffectList.setVisibility(4);
         arEffectTabLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._354sdp));
+    }
+
+    /** The hint under the bottom bar that MainCameraActivity$128 shows again once the panels close. */
+    View bottomBarHint;
+
+    // The names the handlers $87-$143 and the listener classes call (tier2b).
+
+    /** The timer button ($99) cycles the timer. */
+    static void access$36600(MainCameraActivity activity) {
+        cycleTimer(activity);
+    }
+
+    /** The filter button ($101) hides these while its panel is open; the close button ($104) shows them again. */
+    View thumbnailView, focusBar, videoControls, previewOverlay, videoPanel, videoHint;
+
+    /** The top buttons the filter button ($101) took away come back. */
+    final void showTopButtons() {
+        findViewById(R.id.settings_button).setVisibility(View.VISIBLE);
+        findViewById(R.id.flash_button).setVisibility(View.VISIBLE);
+        findViewById(R.id.photo_share_button).setVisibility(View.VISIBLE);
     }
 
     public final void resetEffectTab() {
@@ -5619,7 +5638,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
 	boolean isOneOneDone = true;
 
-	boolean isFaceDetect;
+	public boolean isFaceDetect;
 	boolean isRatioOneOneOn;
     boolean isRatioFourThreeOn = true;
 	boolean isRatioSquareOn;
@@ -7310,7 +7329,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 // list is selected.
                 if (file == null) {
                     resetEffects();
-                    setAllItemHeightAndItemSize();
+                    applyBeautyLevels();
                     updateHdrIndicator();
                     captureLayout.setVisibility(View.INVISIBLE);
                     filterPanel.setVisibility(View.INVISIBLE);
@@ -8026,7 +8045,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     /**
      * Reset progress bar to zero & scale to 1.0x, then hide it.
      */
-    final void resetProgress() {
+    public final void resetProgress() {
         countdownTicks = 0;
         if (recordProgressBar != null) {
             // A zero duration makes the scale reset take effect at once instead of animating.
@@ -8495,7 +8514,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     /* Shows the controls that belong to the current capture mode */
     static void updateViewsForMode(MainCameraActivity activity) {
         activity.hidePopupPanels();
-        activity.updateTopBar();
+        activity.updateCameraControls();
         // Changes anything only in photo mode with mode 2. Otherwise, after the shared panel and
         // top-bar updates, nothing else is touched.
         if (!activity.isVideoMode && IndicatorState.getCurrentIndex() == 2) {
@@ -8601,7 +8620,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         editor.apply();
         // This is called after apply so it sees the new value, because SharedPreferences updates
         // memory before the write reaches disk.
-        activity.applyZoomLens();
+        activity.updateZoomLayouts();
     }
 
     /* Night scene uses the highest supported ISO; turning it off restores the lowest one */
@@ -8633,7 +8652,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     editor.apply();
                     // Runs only after apply, so the controller reads the new ISO value. It is
                     // skipped on the "auto" path.
-                    activity.glController.cameraController.updateParameters();
+                    activity.glController.cameraManager.restartPreview();
                 } else {
                     editor.putString("preference_photo_night_scene_iso_value", "auto");
                     editor.putBoolean("preference_photo_night_scene", false);
@@ -8648,7 +8667,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     editor.putString("preference_photo_night_scene_iso_value", activity.effectNames.get(activity.effectNames.size() - 1));
                     editor.putBoolean("preference_photo_night_scene", true);
                     editor.apply();
-                    activity.glController.cameraController.updateParameters();
+                    activity.glController.cameraManager.restartPreview();
                 } else {
                     editor.putString("preference_photo_night_scene_iso_value", "auto");
                     editor.putBoolean("preference_photo_night_scene", true);
@@ -8686,16 +8705,16 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // direction the toggle goes.
         activity.cancelCountdown();
         activity.hidePopupPanels();
-        if (!activity.beautyMode && !activity.isGalleryShown() && !activity.isSettingsShown()) {
-            activity.restoreBottomPanel();
+        if (!activity.beautyMode && !activity.isEffectPanelVisible() && !activity.isSettingsShown()) {
+            activity.resetPanelState();
         }
-        activity.updateBottomBar();
+        activity.updateZoomLayouts();
         if (activity.isVideoMode) {
             activity.isVideoMode = false;
             // Leaving video stops an active recording first, then rebuilds the preview layout.
             if (activity.isRecordingVideo) {
-                activity.glRender.stopRecording();
-                activity.refreshPreviewLayout();
+                activity.glRender.takePicture();
+                activity.updateZoomLayouts();
             }
             activity.isRecordingVideo = false;
             if (aspectRatio > 1.8) {
@@ -8745,7 +8764,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         activity.colorItems.set(8, "collage_useless");
         activity.cameraSettings.notifyDataSetChanged();
         activity.videoModeButton.setVisibility(View.VISIBLE);
-        activity.showVideoControls();
+        activity.updateVideoSizeIcons();
     }
 
     static void onCaptureFinished(MainCameraActivity activity) {
@@ -8763,10 +8782,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // resume waits until about 1.9 seconds after the capture.
             if (System.currentTimeMillis() - activity.lastCaptureTime >= 1200L && System.currentTimeMillis() - activity.lastCaptureTime <= 10000L) {
                 activity.resetShutterState();
-                activity.unlockControls();
+                activity.hideSettings();
                 if (activity.glController != null) {
-                    activity.restartPreview();
-                    activity.refreshPreviewLayout();
+                    activity.glController.cameraManager.restartPreview();
+                    activity.updateZoomLayouts();
                 }
             } else {
                 // Delay is 1900 minus elapsed. At 500 ms elapsed it waits 1400 ms. Past 10 s the
@@ -8781,7 +8800,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // after the reset.
             activity.timeoutHandler.removeMessages(275);
             activity.resetShutterState();
-            activity.unlockControls();
+            activity.hideSettings();
         }
         // Cleared on every path, even when the resume is still pending on the handler.
         activity.isRequesting = false;
@@ -8805,8 +8824,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     }
 
     static void closeOpenPanels(MainCameraActivity activity) {
-        if (activity.isBeautyPanelShown()) {
-            activity.hideBeautyPanel();
+        if (activity.isSeekBarVisible()) {
+            activity.hideControls();
         }
         if (activity.zoomSliderShown) {
             activity.hideZoomSlider();
@@ -8816,7 +8835,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         if (activity.filterButton.isSelected()) {
             activity.closeFilterPanel();
         }
-        if (isTimerMenuShown()) {
+        if (activity.isTimerSelected()) {
             activity.hideTimerMenu();
         }
         activity.beautyTabMode = false;
@@ -8843,7 +8862,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     public static float sharedFactor;
     boolean isConfigRatioOneOne;
     boolean isConfigRatioFull;
-    boolean isRatioFullOn;
+    public boolean isRatioFullOn;
     boolean isMode1;
     boolean isMode2;
     boolean isMode3;
@@ -8855,9 +8874,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
      * moving the masking bars and resizing the preview container.
      */
     static void applyAspectRatio(MainCameraActivity activity, String ratio) {
-        // Nothing is changed until IndicatorState.initialized is set, so a call made earlier has
+        // Nothing is changed until !IndicatorState.autoNotify is set, so a call made earlier has
         // no effect and is not replayed.
-        if (IndicatorState.initialized) {
+        if (!IndicatorState.autoNotify) {
             View topMask = activity.findViewById(2131231247);
             View bottomMask = activity.findViewById(2131231248);
             View bottomPanel = activity.findViewById(2131231166);
@@ -9163,8 +9182,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         activity.findViewById(2131230994).setVisibility(View.VISIBLE);
         // Refreshed before the selection is updated, so that the selection marks the current
         // state.
-        activity.cameraController2.refresh();
-        activity.refreshFilterSelection();
+        activity.cameraController2.updateLayout();
+        showStickerTab(activity);
     }
     StickerAdapter stickerAdapter;
     StickerTabAdapter stickerTabAdapter;
@@ -9258,16 +9277,16 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.effectRecycler.setAdapter(activity.cameraManager);
                 // Data is pushed only when all four pack lists have reached packCount. Until then
                 // the adapter is attached but keeps whatever data it held before.
-                if (StickerCatalog.packUrls.size() == StickerCatalog.packCount
-                        && StickerCatalog.packThumbs.size() == StickerCatalog.packCount
-                        && StickerCatalog.packTitles.size() == StickerCatalog.packCount
-                        && StickerCatalog.packLinks.size() == StickerCatalog.packCount) {
-                    activity.cameraManager.loadEffects(StickerCatalog.packUrls, StickerCatalog.packThumbs,
-                            StickerCatalog.packTitles, StickerCatalog.packLinks);
+                if (OnlineEffectData.newEffectUrls.size() == OnlineEffectData.newEffectCount
+                        && OnlineEffectData.newEffectThumbs.size() == OnlineEffectData.newEffectCount
+                        && OnlineEffectData.newEffectTitles.size() == OnlineEffectData.newEffectCount
+                        && OnlineEffectData.newEffectExtras.size() == OnlineEffectData.newEffectCount) {
+                    activity.cameraManager.loadEffects(OnlineEffectData.newEffectUrls, OnlineEffectData.newEffectThumbs,
+                            OnlineEffectData.newEffectTitles, OnlineEffectData.newEffectExtras);
                     if (activity.captureQueued) {
                         try {
-                            for (; i < StickerCatalog.packUrls.size(); i++) {
-                                String name = FileNameUtil.getFileName(StickerCatalog.packUrls.get(i));
+                            for (; i < OnlineEffectData.newEffectUrls.size(); i++) {
+                                String name = FileNameUtil.getFileName(OnlineEffectData.newEffectUrls.get(i));
                                 if (name != null && activity.currentFile != null
                                         && name.contains(activity.currentFile.id)) {
                                     activity.cameraManager.setSelectedPosition(i);
@@ -9286,13 +9305,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.effectList.setVisibility(View.INVISIBLE);
                 activity.categoryRecycler.setVisibility(View.VISIBLE);
                 activity.effectRecycler.setAdapter(activity.blurManager);
-                if (StickerCatalog.sceneUrls.size() == StickerCatalog.sceneCount
-                        && StickerCatalog.sceneThumbs.size() == StickerCatalog.sceneCount) {
-                    activity.blurManager.setUrls(StickerCatalog.sceneUrls, StickerCatalog.sceneThumbs);
+                if (OnlineEffectData.summerEffectUrls.size() == OnlineEffectData.summerEffectCount
+                        && OnlineEffectData.summerEffectThumbs.size() == OnlineEffectData.summerEffectCount) {
+                    activity.blurManager.setUrls(OnlineEffectData.summerEffectUrls, OnlineEffectData.summerEffectThumbs);
                     if (activity.captureQueued) {
                         try {
-                            for (; i < StickerCatalog.sceneUrls.size(); i++) {
-                                String name = FileNameUtil.getFileName(StickerCatalog.sceneUrls.get(i));
+                            for (; i < OnlineEffectData.summerEffectUrls.size(); i++) {
+                                String name = FileNameUtil.getFileName(OnlineEffectData.summerEffectUrls.get(i));
                                 if (name != null && activity.currentFile != null
                                         && name.contains(activity.currentFile.id)) {
                                     activity.blurManager.setSelectedIndex(i);
@@ -9311,13 +9330,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.effectList.setVisibility(View.INVISIBLE);
                 activity.categoryRecycler.setVisibility(View.VISIBLE);
                 activity.effectRecycler.setAdapter(activity.beautyManager);
-                if (StickerCatalog.effectUrls.size() == StickerCatalog.effectCount
-                        && StickerCatalog.effectThumbs.size() == StickerCatalog.effectCount) {
-                    activity.beautyManager.setUrls(StickerCatalog.effectUrls, StickerCatalog.effectThumbs);
+                if (OnlineEffectData.sceneEffectUrls.size() == OnlineEffectData.sceneEffectCount
+                        && OnlineEffectData.sceneEffectThumbs.size() == OnlineEffectData.sceneEffectCount) {
+                    activity.beautyManager.setUrls(OnlineEffectData.sceneEffectUrls, OnlineEffectData.sceneEffectThumbs);
                     if (activity.captureQueued) {
                         try {
-                            for (; i < StickerCatalog.effectUrls.size(); i++) {
-                                String name = FileNameUtil.getFileName(StickerCatalog.effectUrls.get(i));
+                            for (; i < OnlineEffectData.sceneEffectUrls.size(); i++) {
+                                String name = FileNameUtil.getFileName(OnlineEffectData.sceneEffectUrls.get(i));
                                 if (name != null && activity.currentFile != null
                                         && name.contains(activity.currentFile.id)) {
                                     // The effect adapter's position is one ahead of the URL index,
@@ -9339,13 +9358,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.effectList.setVisibility(View.INVISIBLE);
                 activity.categoryRecycler.setVisibility(View.VISIBLE);
                 activity.effectRecycler.setAdapter(activity.flashController);
-                if (StickerCatalog.glassesUrls.size() == StickerCatalog.glassesCount
-                        && StickerCatalog.glassesThumbs.size() == StickerCatalog.glassesCount) {
-                    activity.flashController.setData(StickerCatalog.glassesUrls, StickerCatalog.glassesThumbs);
+                if (OnlineEffectData.frameEffectUrls.size() == OnlineEffectData.frameEffectCount
+                        && OnlineEffectData.frameEffectThumbs.size() == OnlineEffectData.frameEffectCount) {
+                    activity.flashController.setData(OnlineEffectData.frameEffectUrls, OnlineEffectData.frameEffectThumbs);
                     if (activity.captureQueued) {
                         try {
-                            for (; i < StickerCatalog.glassesUrls.size(); i++) {
-                                String name = FileNameUtil.getFileName(StickerCatalog.glassesUrls.get(i));
+                            for (; i < OnlineEffectData.frameEffectUrls.size(); i++) {
+                                String name = FileNameUtil.getFileName(OnlineEffectData.frameEffectUrls.get(i));
                                 if (name != null && activity.currentFile != null
                                         && name.contains(activity.currentFile.id)) {
                                     activity.flashController.selectPosition(i);
@@ -9364,13 +9383,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.effectList.setVisibility(View.INVISIBLE);
                 activity.categoryRecycler.setVisibility(View.VISIBLE);
                 activity.effectRecycler.setAdapter(activity.curveManager);
-                if (StickerCatalog.summerUrls.size() == StickerCatalog.summerCount
-                        && StickerCatalog.summerThumbs.size() == StickerCatalog.summerCount) {
-                    activity.curveManager.setGlassesNames(StickerCatalog.summerUrls, StickerCatalog.summerThumbs);
+                if (OnlineEffectData.glassesEffectUrls.size() == OnlineEffectData.glassesEffectCount
+                        && OnlineEffectData.glassesEffectThumbs.size() == OnlineEffectData.glassesEffectCount) {
+                    activity.curveManager.setGlassesNames(OnlineEffectData.glassesEffectUrls, OnlineEffectData.glassesEffectThumbs);
                     if (activity.captureQueued) {
                         try {
-                            for (; i < StickerCatalog.summerUrls.size(); i++) {
-                                String name = FileNameUtil.getFileName(StickerCatalog.summerUrls.get(i));
+                            for (; i < OnlineEffectData.glassesEffectUrls.size(); i++) {
+                                String name = FileNameUtil.getFileName(OnlineEffectData.glassesEffectUrls.get(i));
                                 if (name != null && activity.currentFile != null
                                         && name.contains(activity.currentFile.id)) {
                                     activity.curveManager.setSelectedPosition(i);
@@ -9453,7 +9472,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             if (activity.exposureButton.isSelected()) {
                 activity.hideExposureControls();
             }
-            if (activity.effectToggleButton.isSelected()) {
+            if (activity.effectButton.isSelected()) {
                 activity.closeEffectPanel();
             }
             // isFrontCamera is read before switchCamera() below, so it reflects the camera in use
@@ -9479,12 +9498,12 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // Only mode 5 touches the overlay. Its alpha follows showModeOverlay, and the extra
             // overlay image is hidden when the overlay is shown.
             if (IndicatorState.getCurrentIndex() == 5) {
-                if (!activity.showModeOverlay) {
+                if (!activity.optionsVisible) {
                     activity.findViewById(2131231307).setAlpha(0.0F);
                 } else {
                     activity.findViewById(2131231307).setAlpha(1.0F);
-                    if (activity.modeOverlayImage != null) {
-                        activity.modeOverlayImage.setVisibility(View.GONE);
+                    if (activity.autoPanel != null) {
+                        activity.autoPanel.setVisibility(View.GONE);
                     }
                 }
             }
@@ -9499,7 +9518,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         CameraPreview.CameraCapabilities range = activity.glController.cameraManager.getCapabilities();
         // restoreState runs once per pending reset; the flag is cleared right after.
         if (activity.pendingReset) {
-            activity.restoreState();
+            applySavedFlashAndExposure(activity);
             activity.pendingReset = false;
         }
         if (activity.isCountdownActive()) {
@@ -9540,10 +9559,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         activity.exposureButton.setSelected(true);
         activity.exposureButton.setImageResource(2131165660);
         activity.exposureSeekBar.setVisibility(View.VISIBLE);
-        activity.effectToggleButton.setVisibility(View.INVISIBLE);
+        activity.effectButton.setVisibility(View.INVISIBLE);
         activity.exposureMinIcon.setVisibility(View.VISIBLE);
         activity.exposureMaxIcon.setVisibility(View.VISIBLE);
-        activity.topControlsLayout.setVisibility(View.INVISIBLE);
+        activity.topBar.setVisibility(View.INVISIBLE);
     }
 
     static void updateResolutionOptions(MainCameraActivity activity) {
@@ -9553,43 +9572,43 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // The front camera never offers 4K recording, and only the square 1440 option depends
             // on the stored capability flag.
             if (activity.glRender.frontCamera) {
-                activity.record4kLayout.setVisibility(View.GONE);
+                activity.centerControls.setVisibility(View.GONE);
                 if (PreferenceManager.getDefaultSharedPreferences(activity)
                         .getBoolean("is_support_preview_square_1440", false)) {
-                    activity.square1440Layout.setVisibility(View.VISIBLE);
+                    activity.isoPanelLayout.setVisibility(View.VISIBLE);
                     return;
                 }
-                activity.square1440Layout.setVisibility(View.GONE);
+                activity.isoPanelLayout.setVisibility(View.GONE);
                 return;
             }
             // Both capability flags default to false, so these options stay hidden until the flags
             // have been stored.
             if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_support_4k_record", false)) {
-                activity.record4kLayout.setVisibility(View.VISIBLE);
+                activity.centerControls.setVisibility(View.VISIBLE);
             } else {
-                activity.record4kLayout.setVisibility(View.GONE);
+                activity.centerControls.setVisibility(View.GONE);
             }
             if (PreferenceManager.getDefaultSharedPreferences(activity)
                     .getBoolean("is_support_preview_square_1440", false)) {
-                activity.square1440Layout.setVisibility(View.VISIBLE);
+                activity.isoPanelLayout.setVisibility(View.VISIBLE);
                 return;
             }
-            activity.square1440Layout.setVisibility(View.GONE);
+            activity.isoPanelLayout.setVisibility(View.GONE);
         }
     }
 
     static void openMoreMenu(MainCameraActivity activity) {
         // The collage indicator is hidden while the more menu is open.
-        if (activity.isCollageMode) {
+        if (activity.collageVisible) {
             activity.collageIndicator.setVisibility(View.GONE);
         }
-        if (activity.isMenuExpanded) {
-            activity.collapseMenu();
+        if (activity.inSettingsMode) {
+            activity.exitSettingsMode();
         }
         // Index 11 of the settings list holds the night mode state
         if (activity.cameraSettings.get(11).equals("night_on")) {
             // Night options are only hidden here; this method never makes them visible again.
-            activity.nightOptionsLayout.setVisibility(View.GONE);
+            activity.bottomBar2.setVisibility(View.GONE);
         }
         ((FrameLayout) activity.findViewById(2131231357)).setVisibility(View.VISIBLE);
         activity.moreButton.setSelected(true);
@@ -9630,8 +9649,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     static void openProductGallery(MainCameraActivity activity) {
         // These two calls run before the fast-click check, so they happen even when the tap is
         // ignored.
-        activity.onLeavingCamera();
-        activity.clearPendingActions();
+        activity.cancelDownloads();
+        activity.stopCountdown();
         try {
             // Returning here also skips the inSettingsMode cleanup at the end.
             if (FastClickUtil.isFastClick(MyApplication.lastClickTime)) {
@@ -9763,15 +9782,15 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         if (activity.faceHelper != null) {
             activity.currentFilter = hub;
             activity.currentFilter.setConfig(activity.cameraSession.getConfig());
-            activity.faceHelper.setEffectHub(activity.currentFilter);
+            activity.faceHelper.setFilter(activity.currentFilter);
         }
         // This is an upper cap only. For example, 8 becomes 5, and values of 5 or less pass
         // through unchanged.
-        if (activity.maxFaceCount > 5) {
-            activity.maxFaceCount = 5;
+        if (activity.cameraId > 5) {
+            activity.cameraId = 5;
         }
-        if (activity.faceHelper != null && activity.faceHelper.faceTracker != null) {
-            activity.faceHelper.faceTracker.setMaxFaces(activity.maxFaceCount);
+        if (activity.faceHelper != null && activity.faceHelper.renderer != null) {
+            activity.faceHelper.renderer.setDetectorLevel(activity.cameraId);
         }
         activity.effectActive = false;
         activity.showHint(activity.getResources().getString(2131493164));
@@ -9886,7 +9905,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     activity.frontFlashButton.setVisibility(View.VISIBLE);
                     // When front flash is unsupported, the button stays visible but cannot be
                     // clicked.
-                    if (activity.isFrontFlashUnsupported()) {
+                    if (!activity.glController.flashSupported) {
                         activity.frontFlashButton.setClickable(false);
                         activity.frontFlashButton.setImageResource(2131165620);
                     } else {
@@ -10121,7 +10140,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         try {
             // The restore is scheduled only when applyFlashMode reports true. Exceptions are
             // ignored.
-            if (activity.glController != null && activity.glController.applyFlashMode(activity.flashMode)) {
+            if (activity.glController != null && activity.glController.isFlashModeSupported(activity.flashMode)) {
                 new Handler().postDelayed(new MainCameraActivity$6(activity), 700L);
             }
             return;
@@ -10203,12 +10222,12 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             if (activity.faceHelper == null) {
                 return;
             }
-            GLRender render = activity.faceHelper.glRender;
+            GLRender render = activity.faceHelper.renderer;
             if (render == null) {
                 return;
             }
-            render.stopPreview();
-            render.startPreview(activity.cameraId);
+            render.stopDetector();
+            render.setDetectorLevel(activity.cameraId);
         } catch (Exception e) {
         }
     }
@@ -10262,7 +10281,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     static void handleQueuedCapture(MainCameraActivity activity) {
         // Action 10004 runs only while a capture is queued. The flag is not cleared here.
         if (activity.captureQueued) {
-            activity.performAction(10004);
+            activity.applyBeautyForMode(10004);
         }
     }
 
@@ -10306,7 +10325,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     /**
      * Always false.
      */
-    static boolean isOptionEnabled() {
+    public static boolean isOptionEnabled() {
         return false;
     }
 
@@ -10945,7 +10964,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     /** Keys for FastClickUtil: the edit-panel and hint taps, the settings launch. */
     final Object clickRecord = new Object(), tapGuard = new Object();
 
-    final void stopRecording() {
+    public final void stopRecording() {
         stopVideoRecording();
     }
 
@@ -11053,5 +11072,31 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     final class BrightnessOption extends HideOverlayTask {
         BrightnessOption(byte unused) {
         }
+    }
+
+    // The second part's calls that no written member stands for (written from their callers).
+    /** The more menu's button; openMoreMenu selects it. */
+    ImageButton moreButton;
+
+    /** A picked effect replaces the face-lift and big-eyes presets: their indicators hide. */
+    final void hideHeightAndItemSize() {
+        disableViewThree.setVisibility(View.INVISIBLE);
+        bigEyesIndicator.setVisibility(View.INVISIBLE);
+    }
+
+    /** The face-lift or big-eyes option row shown marks level 0, which the picked effect leaves. */
+    final void changeRange() {
+        if (faceliftSelected || bigEyesSelected) {
+            setFilterIndex(0);
+        }
+    }
+
+    /** Every local effect but the first follows a face, so face detection starts. */
+    final void onCustomEffectSelected() {
+        glRender.startDetector();
+    }
+
+    final void hideTimerMenu() {
+        timerButton.setSelected(false);
     }
 }
