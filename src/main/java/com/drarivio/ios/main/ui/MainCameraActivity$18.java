@@ -34,8 +34,8 @@ final class MainCameraActivity$18 implements Runnable {
             public final void run() {
                 // The refresh runs only while resumed. The overlay below is shown either way.
                 if (mainActivity.resumed) {
-                    mainActivity.refreshPending = true;
-                    mainActivity.refreshUi();
+                    mainActivity.pendingReset = true;
+                    mainActivity.showFocusFlash();
                 }
                 mainActivity.cameraOverlay.setAlpha(1.0F);
                 mainActivity.cameraOverlay.setVisibility(0);
