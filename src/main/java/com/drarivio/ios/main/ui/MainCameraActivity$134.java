@@ -29,11 +29,11 @@ final class MainCameraActivity$134 implements Runnable {
         final Bitmap flipped = this.activity.glRender.flipVertical(snapshot);
         this.activity.runOnUiThread(new Runnable() {
             public final void run() {
-                MainCameraActivity$134.this.activity.captureOverlay.setVisibility(View.VISIBLE);
+                MainCameraActivity$134.this.activity.cameraOverlay.setVisibility(View.VISIBLE);
                 if (MainCameraActivity$134.this.mode == 1 || MainCameraActivity$134.this.mode == 0) {
-                    MainCameraActivity.showCapturedBitmap(MainCameraActivity$134.this.activity, flipped);
+                    MainCameraActivity.playReviewFlipAnimation(MainCameraActivity$134.this.activity, flipped);
                 } else if (MainCameraActivity$134.this.mode == 2) {
-                    MainCameraActivity.showCapturedBitmap(MainCameraActivity$134.this.activity, flipped);
+                    MainCameraActivity.playReviewFlipAnimation(MainCameraActivity$134.this.activity, flipped);
                 }
                 // Waits 500 ms before resetting the renderer and camera parameters, so the
                 // captured image stays on screen meanwhile.
@@ -48,10 +48,10 @@ final class MainCameraActivity$134 implements Runnable {
                             public final void run() {
                                 MainCameraActivity$134.this.activity.runOnUiThread(new Runnable() {
                                     public final void run() {
-                                        MainCameraActivity.onCaptureDone(MainCameraActivity$134.this.activity);
-                                        MainCameraActivity$134.this.activity.refreshUi();
+                                        MainCameraActivity.applySavedFlashAndExposure(MainCameraActivity$134.this.activity);
+                                        MainCameraActivity$134.this.activity.refreshControls();
                                         if (MainCameraActivity$134.this.activity.isSettingsOpen()) {
-                                            MainCameraActivity.updateSidebarVisibility(MainCameraActivity$134.this.activity);
+                                            MainCameraActivity.updateResolutionOptions(MainCameraActivity$134.this.activity);
                                             MainCameraActivity$134.this.activity.closeSettings();
                                             if (MainCameraActivity$134.this.activity.glRender.frontCamera) {
                                                 MainCameraActivity$134.this.activity.flashButton.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ final class MainCameraActivity$134 implements Runnable {
                                         MainCameraActivity$134.this.activity.glRender.runAfterFrames(5, new Runnable() {
                                             public final void run() {
                                                 // the capture overlay stays up for at least one second
-                                                long elapsed = System.currentTimeMillis() - MainCameraActivity$134.this.activity.captureStartTime;
+                                                long elapsed = System.currentTimeMillis() - MainCameraActivity$134.this.activity.lastRotateTime;
                                                 // Example: if 400 ms have passed, the overlay is
                                                 // removed after a further 600 ms. At or beyond 1000
                                                 // ms it is removed immediately in the else branch.
@@ -80,12 +80,12 @@ final class MainCameraActivity$134 implements Runnable {
                                                                         MainCameraActivity$134.this.activity.previewController.cameraManager.notifyPreviewSize();
                                                                     }
                                                                     MainCameraActivity$134.this.activity.shutterEffect.finish();
-                                                                    MainCameraActivity$134.this.activity.captureOverlay.setVisibility(View.GONE);
+                                                                    MainCameraActivity$134.this.activity.cameraOverlay.setVisibility(View.GONE);
                                                                     if (!MainCameraActivity$134.this.activity.isSettingsOpen()) {
-                                                                        MainCameraActivity$134.this.activity.resetLayout();
+                                                                        MainCameraActivity$134.this.activity.positionZoomSeek();
                                                                     }
-                                                                    // The focus ring is hidden and re-shown after 200
-                                                                    // ms. previewController is checked again because the
+                                                                    // The tilt-shift ring is hidden and re-shown after
+                                                                    // 200 ms. previewController is checked again because the
                                                                     // activity may have changed by then.
                                                                     if (MainCameraActivity$134.this.activity.isRingMode() && MainCameraActivity$134.this.activity.previewController != null) {
                                                                         MainCameraActivity$134.this.activity.previewController.showFocusRing(false);
@@ -107,20 +107,20 @@ final class MainCameraActivity$134 implements Runnable {
                                                                             }
                                                                         }, 200);
                                                                     }
-                                                                    MainCameraActivity.resetZoomControls(MainCameraActivity$134.this.activity);
+                                                                    MainCameraActivity.setupZoomSeekBar(MainCameraActivity$134.this.activity);
                                                                     MainCameraActivity$134.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                                         public final void run() {
-                                                                            // State 5 of IndicatorState restores either the
-                                                                            // focus indicator alpha or the focus ring, depending
-                                                                            // on focusLocked.
+                                                                            // Mode 5 restores either the effect panel's alpha
+                                                                            // or the mode overlay image, depending on
+                                                                            // showModeOverlay.
                                                                             if (IndicatorState.getCurrentIndex() == 5) {
-                                                                                if (!MainCameraActivity$134.this.activity.focusLocked) {
-                                                                                    MainCameraActivity$134.this.activity.findViewById(R.id.focus_indicator).setAlpha(1.0f);
-                                                                                } else if (MainCameraActivity$134.this.activity.focusRing != null) {
-                                                                                    MainCameraActivity$134.this.activity.focusRing.setVisibility(View.VISIBLE);
+                                                                                if (!MainCameraActivity$134.this.activity.showModeOverlay) {
+                                                                                    MainCameraActivity$134.this.activity.findViewById(R.id.effect_panel_layout).setAlpha(1.0f);
+                                                                                } else if (MainCameraActivity$134.this.activity.modeOverlayImage != null) {
+                                                                                    MainCameraActivity$134.this.activity.modeOverlayImage.setVisibility(View.VISIBLE);
                                                                                 }
                                                                             }
-                                                                            MainCameraActivity$134.this.activity.updateFocusIndicator();
+                                                                            MainCameraActivity$134.this.activity.dismissPanels();
                                                                         }
                                                                     }, 200);
                                                                 }
@@ -137,9 +137,9 @@ final class MainCameraActivity$134 implements Runnable {
                                                                 MainCameraActivity$134.this.activity.previewController.cameraManager.notifyPreviewSize();
                                                             }
                                                             MainCameraActivity$134.this.activity.shutterEffect.finish();
-                                                            MainCameraActivity$134.this.activity.captureOverlay.setVisibility(View.GONE);
+                                                            MainCameraActivity$134.this.activity.cameraOverlay.setVisibility(View.GONE);
                                                             if (!MainCameraActivity$134.this.activity.isSettingsOpen()) {
-                                                                MainCameraActivity$134.this.activity.resetLayout();
+                                                                MainCameraActivity$134.this.activity.positionZoomSeek();
                                                             }
                                                             if (MainCameraActivity$134.this.activity.isRingMode() && MainCameraActivity$134.this.activity.previewController != null) {
                                                                 MainCameraActivity$134.this.activity.previewController.showFocusRing(false);
@@ -161,17 +161,17 @@ final class MainCameraActivity$134 implements Runnable {
                                                                     }
                                                                 }, 200);
                                                             }
-                                                            MainCameraActivity.resetZoomControls(MainCameraActivity$134.this.activity);
+                                                            MainCameraActivity.setupZoomSeekBar(MainCameraActivity$134.this.activity);
                                                             MainCameraActivity$134.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                                 public final void run() {
                                                                     if (IndicatorState.getCurrentIndex() == 5) {
-                                                                        if (!MainCameraActivity$134.this.activity.focusLocked) {
-                                                                            MainCameraActivity$134.this.activity.findViewById(R.id.focus_indicator).setAlpha(1.0f);
-                                                                        } else if (MainCameraActivity$134.this.activity.focusRing != null) {
-                                                                            MainCameraActivity$134.this.activity.focusRing.setVisibility(View.VISIBLE);
+                                                                        if (!MainCameraActivity$134.this.activity.showModeOverlay) {
+                                                                            MainCameraActivity$134.this.activity.findViewById(R.id.effect_panel_layout).setAlpha(1.0f);
+                                                                        } else if (MainCameraActivity$134.this.activity.modeOverlayImage != null) {
+                                                                            MainCameraActivity$134.this.activity.modeOverlayImage.setVisibility(View.VISIBLE);
                                                                         }
                                                                     }
-                                                                    MainCameraActivity$134.this.activity.updateFocusIndicator();
+                                                                    MainCameraActivity$134.this.activity.dismissPanels();
                                                                 }
                                                             }, 200);
                                                         }
@@ -179,14 +179,14 @@ final class MainCameraActivity$134 implements Runnable {
                                                 }
                                             }
                                         });
-                                        MainCameraActivity.refreshPanels(MainCameraActivity$134.this.activity);
+                                        MainCameraActivity.updateViewsForMode(MainCameraActivity$134.this.activity);
                                         MainCameraActivity$134.this.activity.showBottomBar();
-                                        MainCameraActivity.updateIndicators(MainCameraActivity$134.this.activity);
+                                        MainCameraActivity.updateIndicatorVisibility(MainCameraActivity$134.this.activity);
                                         MainCameraActivity$134.this.activity.hideChrome();
                                         MainCameraActivity.finishCapture(MainCameraActivity$134.this.activity);
                                         // Set last, re-enabling handlers that check layoutReady,
                                         // such as the zoom button.
-                                        MainCameraActivity.layoutReady = true;
+                                        MainCameraActivity.setLayoutReady(MainCameraActivity$134.this.activity);
                                     }
                                 });
                             }

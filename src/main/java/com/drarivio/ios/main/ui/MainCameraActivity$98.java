@@ -12,7 +12,7 @@ final class MainCameraActivity$98 implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		if (activity.cameraState.isFrontCamera) {
+		if (activity.glRender.frontCamera) {
 			MainCameraActivity currentActivity = this.activity;
 		} else {
 			MainCameraActivity currentActivity = this.activity;
@@ -23,24 +23,24 @@ final class MainCameraActivity$98 implements View.OnClickListener {
 			return;
 		}
 
-		if (activity.isOverlayShown()) {
-			activity.hideOverlay();
+		if (activity.isStickerPanelVisible()) {
+			activity.hideStickerPanel();
 		}
 
-		if (activity.isMenuOpen()) {
+		if (activity.filterButton.isSelected()) {
 			activity.closeMenu();
 		}
 
 		// Hides all camera chrome and shows the edit panel in its place.
 		activity.hidePopups();
 		activity.cameraControls.setVisibility(View.INVISIBLE);
-		activity.topControls.setVisibility(View.INVISIBLE);
+		activity.topBar.setVisibility(View.INVISIBLE);
 		activity.bottomControls.setVisibility(View.INVISIBLE);
-		activity.modeSelector.setVisibility(View.INVISIBLE);
+		activity.indicatorView.setVisibility(View.INVISIBLE);
 		activity.leftControls.setVisibility(View.INVISIBLE);
 		activity.rightControls.setVisibility(View.INVISIBLE);
 		activity.editPanel.setVisibility(View.VISIBLE);
-		activity.updateEditPanel();
+		activity.refreshBeautyTabs();
 		activity.topShade.setVisibility(View.INVISIBLE);
 		activity.bottomShade.setVisibility(View.INVISIBLE);
 		activity.findViewById(2131231478).setVisibility(View.GONE);
@@ -48,8 +48,8 @@ final class MainCameraActivity$98 implements View.OnClickListener {
 		activity.findViewById(2131230994).setVisibility(View.GONE);
 		// A deferred camera action is posted only for the rear camera while not recording. The
 		// flag is cleared so it is posted once.
-		if (!activity.cameraState.isFrontCamera && activity.pendingCameraSwitch && !activity.isRecording) {
-			activity.postAction(10001);
+		if (!activity.glRender.frontCamera && activity.pendingCameraSwitch && !activity.isRecordingVideo) {
+			activity.applyBeautyLevelForMode(10001);
 			activity.pendingCameraSwitch = false;
 		}
 

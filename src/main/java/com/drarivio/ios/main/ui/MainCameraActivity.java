@@ -5663,6 +5663,16 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     /** The filter button ($101) hides these while its panel is open; the close button ($104) shows them again. */
     View thumbnailView, focusBar, videoControls, previewOverlay, videoPanel, videoHint;
 
+    /** In mode 5 a camera switch leaves the effect panel shown (alpha 1) only when this is set. */
+    boolean showModeOverlay;
+    /** The extra mode-5 overlay image, hidden while the effect panel shows. */
+    View modeOverlayImage;
+
+    /** The camera switch ($134) ends by letting the layout listener relayout. */
+    static void setLayoutReady(MainCameraActivity activity) {
+        activity.layoutReady = true;
+    }
+
     /** The top buttons the filter button ($101) took away come back. */
     final void showTopButtons() {
         findViewById(R.id.settings_button).setVisibility(View.VISIBLE);
