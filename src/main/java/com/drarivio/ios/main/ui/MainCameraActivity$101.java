@@ -37,7 +37,7 @@ final class MainCameraActivity$101 implements View.OnClickListener {
         // Opening hides the capture controls and shows the filter controls and preview overlay.
         if (!mainActivity.inSettingsMode) {
             mainActivity.stopIdleTimer();
-            mainActivity.thumbnailView.setVisibility(View.INVISIBLE);
+            mainActivity.previewImage.setVisibility(View.INVISIBLE);
             mainActivity.zoomSeekBar.setVisibility(View.INVISIBLE);
             mainActivity.focusBar.setVisibility(View.INVISIBLE);
             mainActivity.videoControls.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ final class MainCameraActivity$104 implements View.OnClickListener {
             }
             mainActivity.hideAllPopups();
             mainActivity.videoControls.setVisibility(View.INVISIBLE);
-            mainActivity.thumbnailView.setVisibility(View.VISIBLE);
+            mainActivity.previewImage.setVisibility(View.VISIBLE);
             mainActivity.bottomBarLayout.setVisibility(View.INVISIBLE);
             mainActivity.resumeIdleTimer();
             mainActivity.settingsPanel.setVisibility(View.INVISIBLE);

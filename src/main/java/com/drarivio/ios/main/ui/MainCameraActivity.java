@@ -5661,7 +5661,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     }
 
     /** The filter button ($101) hides these while its panel is open; the close button ($104) shows them again. */
-    View thumbnailView, focusBar, videoControls, previewOverlay, videoPanel, videoHint;
+    View focusBar, videoControls, previewOverlay, videoPanel, videoHint;
 
     /** In mode 5 a camera switch leaves the effect panel shown (alpha 1) only when this is set. */
     boolean showModeOverlay;
@@ -5672,6 +5672,12 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     static void setLayoutReady(MainCameraActivity activity) {
         activity.layoutReady = true;
     }
+
+    /** The more menu (view 2131231357) that openMoreMenu shows; MenuToggleListener toggles it. */
+    FrameLayout menuPanel;
+
+    /** The effect panel (SceneClickListener) fades the preview in instead of sliding its bar up. */
+    boolean fadeTransition;
 
     /** The top buttons the filter button ($101) took away come back. */
     final void showTopButtons() {

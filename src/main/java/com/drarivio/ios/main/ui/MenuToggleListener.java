@@ -24,12 +24,12 @@ final class MenuToggleListener
       this.activity.menuPanel.setVisibility(8);
       return;
     }
-    if (this.activity.isPanelOpen())
-      this.activity.closePanel();
-    if (this.activity.popupShown)
-      this.activity.resumeRecording();
+    if (this.activity.isSettingsShown())
+      this.activity.exitSettingsMode();
+    if (this.activity.isTimerSelected())
+      this.activity.hideTimerMenu();
     if (this.activity.menuPanel != null)
       this.activity.menuPanel.setVisibility(0);
-    MainCameraActivity.showMenuPanel(this.activity);
+    MainCameraActivity.openMoreMenu(this.activity);
   }
 }

@@ -21,6 +21,6 @@ final class PanelAnimationListener extends AnimatorListenerAdapter
     {
         super.onAnimationEnd(animator);
         // 0 is View.VISIBLE.
-        this.listener.activity.shutterPanel.setVisibility(0);
+        this.listener.activity.bottomBarLayout.setVisibility(0);
     }
 }

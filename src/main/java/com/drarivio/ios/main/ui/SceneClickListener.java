@@ -22,10 +22,10 @@ final class SceneClickListener
   @Override
   public final void onClick(View view)
   {
-    this.activity.hideOverlay();
-    if (this.activity.isScreenLocked())
+    this.activity.hideHint();
+    if (this.activity.isLocked)
     {
-      this.activity.unlockScreen();
+      this.activity.showDefaultThumbnail();
       return;
     }
     // Index 11 of sceneOptions holds the night setting; get() throws if the list has 12 or fewer
@@ -35,17 +35,17 @@ final class SceneClickListener
       MainCameraActivity.handleNightOn(this.activity);
       return;
     }
-    if (MainCameraActivity.isReadyForCapture())
+    if (MainCameraActivity.isAutoFocusEnabled)
     {
-      this.activity.resetOverlay();
+      this.activity.dismissPanels();
       // Only mode 5 reveals the bottom panel; other modes just reset the overlay.
-      if (IndicatorState.getCurrentMode() == 5)
+      if (IndicatorState.getCurrentIndex() == 5)
       {
         // 4 is INVISIBLE and keeps its layout space, while 8 is GONE and frees it.
         this.activity.topBar.setVisibility(4);
-        this.activity.zoomBar.setVisibility(8);
-        this.activity.modeBar.setVisibility(4);
-        MainCameraActivity.hideControls(this.activity);
+        this.activity.zoomSeekBar.setVisibility(8);
+        this.activity.indicatorView.setVisibility(4);
+        this.activity.hideControls();
         ((RelativeLayout)this.activity.findViewById(2131231307)).setVisibility(0);
         int height = this.activity.bottomPanel.getHeight();
         if (!this.activity.fadeTransition)
@@ -55,7 +55,7 @@ final class SceneClickListener
           ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(this.activity.bottomPanel, "translationY", new float[] { height, 0.0F });
           slideAnimator.setDuration(600L);
           slideAnimator.start();
-          this.activity.shutterPanel.setVisibility(8);
+          this.activity.bottomBarLayout.setVisibility(8);
           return;
         }
         // In fade mode the shutter panel stays as it is until PanelAnimationListener shows it.
