@@ -39,7 +39,7 @@ final class MainCameraActivity$98 implements View.OnClickListener {
 		activity.indicatorView.setVisibility(View.INVISIBLE);
 		activity.leftControls.setVisibility(View.INVISIBLE);
 		activity.rightControls.setVisibility(View.INVISIBLE);
-		activity.editPanel.setVisibility(View.VISIBLE);
+		activity.pageViewPager.setVisibility(View.VISIBLE);
 		activity.refreshBeautyTabs();
 		activity.topShade.setVisibility(View.INVISIBLE);
 		activity.bottomShade.setVisibility(View.INVISIBLE);
@@ -53,6 +53,6 @@ final class MainCameraActivity$98 implements View.OnClickListener {
 			activity.pendingCameraSwitch = false;
 		}
 
-		activity.showEditPanel();
+		activity.showFilterPanel();
 	}
 }

@@ -5679,6 +5679,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     /** The effect panel (SceneClickListener) fades the preview in instead of sliding its bar up. */
     boolean fadeTransition;
 
+    /** The beauty button ($98) hides these while the beauty pages show. */
+    View cameraControls, leftControls, rightControls, topShade, bottomShade;
+    /** Set while the rear beauty level (mode 10001) is still to be applied when the beauty pages open. */
+    boolean pendingCameraSwitch;
+
     /** The top buttons the filter button ($101) took away come back. */
     final void showTopButtons() {
         findViewById(R.id.settings_button).setVisibility(View.VISIBLE);
