@@ -1652,12 +1652,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         loadingLayout = (LinearLayout) findViewById(2131231102);
         loadingView = (RotateLoading) findViewById(2131231101);
 
-        loadingLayout.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        loadingLayout.setOnTouchListener(new MainCameraActivity$140(this));
 
         // A Handler made here uses the main looper, so the runnable runs on the UI thread after
         // 500 ms.
