@@ -47,7 +47,7 @@ final class MainCameraActivity$109 implements View.OnClickListener {
                 }
                 if (mainActivity.frontFlashMode.equals("front_led_on")) {
                     MyApplication.frontFlashEnabled = false;
-                    mainActivity.hideExposure();
+                    mainActivity.hideManualControls();
                     mainActivity.frontFlashMode = "front_flash_off";
                     mainActivity.filterToggleButton.setImageResource(2131165618);
                     PreferenceManager.getDefaultSharedPreferences(mainActivity).edit().putString("preference_front_flash", "front_flash_off").apply();
