@@ -5589,7 +5589,28 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     }
 
     /** The filter button ($101) hides these while its panel is open; the close button ($104) shows them again. */
-    View thumbnailView, focusBar, videoControls, previewOverlay, videoPanel, videoHint;
+    View focusBar, videoControls, previewOverlay, videoPanel, videoHint;
+
+    /** In mode 5 a camera switch leaves the effect panel shown (alpha 1) only when this is set. */
+    boolean showModeOverlay;
+    /** The extra mode-5 overlay image, hidden while the effect panel shows. */
+    View modeOverlayImage;
+
+    /** The camera switch ($134) ends by letting the layout listener relayout. */
+    static void setLayoutReady(MainCameraActivity activity) {
+        activity.layoutReady = true;
+    }
+
+    /** The more menu (view 2131231357) that openMoreMenu shows; MenuToggleListener toggles it. */
+    FrameLayout menuPanel;
+
+    /** The effect panel (SceneClickListener) fades the preview in instead of sliding its bar up. */
+    boolean fadeTransition;
+
+    /** The beauty button ($98) hides these while the beauty pages show. */
+    View cameraControls, leftControls, rightControls, topShade, bottomShade;
+    /** Set while the rear beauty level (mode 10001) is still to be applied when the beauty pages open. */
+    boolean pendingCameraSwitch;
 
     /** The top buttons the filter button ($101) took away come back. */
     final void showTopButtons() {
