@@ -60,7 +60,7 @@ final class MainCameraActivity$134 implements Runnable {
                                             }
                                         }
                                         if (!MainCameraActivity$134.this.activity.isSettingsOpen()) {
-                                            MainCameraActivity.hideSidebar(MainCameraActivity$134.this.activity);
+                                            MainCameraActivity.applySavedVideoSize(MainCameraActivity$134.this.activity);
                                         }
                                         // Waits 5 rendered frames before removing the overlay, so
                                         // the restored preview has drawn.
@@ -79,7 +79,7 @@ final class MainCameraActivity$134 implements Runnable {
                                                                     if (MainCameraActivity$134.this.activity.previewController.cameraManager != null) {
                                                                         MainCameraActivity$134.this.activity.previewController.cameraManager.notifyPreviewSize();
                                                                     }
-                                                                    MainCameraActivity$134.this.activity.shutterEffect.finish();
+                                                                    MainCameraActivity$134.this.activity.loadingView.stop();
                                                                     MainCameraActivity$134.this.activity.cameraOverlay.setVisibility(View.GONE);
                                                                     if (!MainCameraActivity$134.this.activity.isSettingsOpen()) {
                                                                         MainCameraActivity$134.this.activity.positionZoomSeek();
@@ -136,7 +136,7 @@ final class MainCameraActivity$134 implements Runnable {
                                                             if (MainCameraActivity$134.this.activity.previewController.cameraManager != null) {
                                                                 MainCameraActivity$134.this.activity.previewController.cameraManager.notifyPreviewSize();
                                                             }
-                                                            MainCameraActivity$134.this.activity.shutterEffect.finish();
+                                                            MainCameraActivity$134.this.activity.loadingView.stop();
                                                             MainCameraActivity$134.this.activity.cameraOverlay.setVisibility(View.GONE);
                                                             if (!MainCameraActivity$134.this.activity.isSettingsOpen()) {
                                                                 MainCameraActivity$134.this.activity.positionZoomSeek();
@@ -180,10 +180,10 @@ final class MainCameraActivity$134 implements Runnable {
                                             }
                                         });
                                         MainCameraActivity.updateViewsForMode(MainCameraActivity$134.this.activity);
-                                        MainCameraActivity$134.this.activity.showBottomBar();
+                                        MainCameraActivity$134.this.activity.setupExposureSeekBar();
                                         MainCameraActivity.updateIndicatorVisibility(MainCameraActivity$134.this.activity);
-                                        MainCameraActivity$134.this.activity.hideChrome();
-                                        MainCameraActivity.finishCapture(MainCameraActivity$134.this.activity);
+                                        MainCameraActivity$134.this.activity.hideLoading();
+                                        MainCameraActivity.restoreExposure(MainCameraActivity$134.this.activity);
                                         // Set last, re-enabling handlers that check layoutReady,
                                         // such as the zoom button.
                                         MainCameraActivity.setLayoutReady(MainCameraActivity$134.this.activity);
