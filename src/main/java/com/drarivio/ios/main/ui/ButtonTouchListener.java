@@ -23,12 +23,12 @@ final class ButtonTouchListener
     {
     // 0 is ACTION_DOWN and 1 is ACTION_UP.
     case 0:
-      MainCameraActivity.onTouchDown(this.activity);
-      this.activity.subMenuButton.setImageResource(2131165549);
+      MainCameraActivity.applyPassthroughEffect(this.activity);
+      this.activity.settingsButton.setImageResource(2131165549);
       break;
     case 1:
-      MainCameraActivity.onTouchUp(this.activity);
-      this.activity.subMenuButton.setImageResource(2131165546);
+      MainCameraActivity.restoreEffects(this.activity);
+      this.activity.settingsButton.setImageResource(2131165546);
       break;
     default:
       break;

@@ -20,13 +20,13 @@ final class FlashToggleListener
   @Override
   public final void onClick(View view)
   {
-    if ((IndicatorState.getCurrentMode() == 2) && (MainCameraActivity.tapEnabled))
+    if ((IndicatorState.getCurrentIndex() == 2) && (MainCameraActivity.isAutoFocusEnabled))
     {
-      if (this.activity.isPanelOpen())
-        this.activity.closePanel();
+      if (this.activity.isSettingsShown())
+        this.activity.exitSettingsMode();
       // When the grid is visible, clicking modeSwitch closes it first.
-      if ((this.activity.gridVisible) && (this.activity.modeSwitch != null))
-        this.activity.modeSwitch.performClick();
+      if ((this.activity.filterApplied) && (this.activity.filterPanel != null))
+        this.activity.filterPanel.performClick();
       // Both branches also clear pendingReset and push the new flash state to the camera.
       if (!MainCameraActivity.flashOn)
       {

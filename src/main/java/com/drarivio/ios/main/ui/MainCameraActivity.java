@@ -1274,25 +1274,12 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         previewImage.setOnClickListener(new RecordClickListener(this));
 
         filterPanel = (FrameLayout) findViewById(2131231346);
-        filterPanel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        filterPanel.setOnClickListener(new SubMenuClickListener(this));
         captureLayout = (FrameLayout) findViewById(2131231347);
-        captureLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        captureLayout.setOnClickListener(new PanelCloseClickListener(this));
 
         settingsButton = (ImageButton) findViewById(2131231120);
-        settingsButton.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        settingsButton.setOnTouchListener(new ButtonTouchListener(this));
 
         galleryButton = (ImageButton) findViewById(2131231129);
         galleryButton.setOnClickListener(new MainCameraActivity$125(this));

@@ -23,12 +23,12 @@ final class PanelCloseClickListener
     // Does nothing when the current code is invalid.
     if (FormatUtils.isInvalidCode(MyApplication.currentCode))
       return;
-    this.activity.hideSubMenu();
-    this.activity.arrowIcon.setVisibility(4);
-    this.activity.subMenuButton.setVisibility(4);
+    this.activity.clearEffects();
+    this.activity.captureLayout.setVisibility(4);
+    this.activity.settingsButton.setVisibility(4);
     // The button is shown again only when the grid is visible or the sub menu is open.
-    if ((this.activity.gridVisible) || (this.activity.subMenuOpen))
-      this.activity.subMenuButton.setVisibility(0);
+    if ((this.activity.filterApplied) || (this.activity.beautyActive))
+      this.activity.settingsButton.setVisibility(0);
     if (this.activity.effectsPending)
     {
       this.activity.effectsPending = false;

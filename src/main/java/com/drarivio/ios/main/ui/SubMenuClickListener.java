@@ -23,11 +23,11 @@ final class SubMenuClickListener
   {
     if (FormatUtils.isInvalidCode(b.a()))
       return;
-    this.activity.toggleSubMenu();
-    this.activity.modeSwitch.setVisibility(4);
-    this.activity.subMenuButton.setVisibility(4);
+    this.activity.clearFilter();
+    this.activity.filterPanel.setVisibility(4);
+    this.activity.settingsButton.setVisibility(4);
     // The sub menu button is shown again when the option is enabled or the sub menu is open.
-    if ((this.activity.optionEnabled) || (this.activity.subMenuOpen))
-      this.activity.subMenuButton.setVisibility(0);
+    if ((this.activity.captureQueued) || (this.activity.beautyActive))
+      this.activity.settingsButton.setVisibility(0);
   }
 }
