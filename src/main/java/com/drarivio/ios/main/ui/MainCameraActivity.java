@@ -5599,6 +5599,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     /** Set while the rear beauty level (mode 10001) is still to be applied when the beauty pages open. */
     boolean pendingCameraSwitch;
 
+    /** Shown again when the HDR bracket's flash ($143) ends. */
+    View thumbViewA, thumbViewB;
+
     /** The top buttons the filter button ($101) took away come back. */
     final void showTopButtons() {
         findViewById(R.id.settings_button).setVisibility(View.VISIBLE);

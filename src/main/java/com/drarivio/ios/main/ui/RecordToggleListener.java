@@ -26,14 +26,14 @@ final class RecordToggleListener
     // Does nothing at all when the code check fails.
     if (FormatUtils.isInvalidCode(b.a()))
       return;
-    if (!this.activity.videoButton.isSelected())
+    if (!this.activity.videoModeButton.isSelected())
     {
-      this.activity.prepareRecording();
-      MainCameraActivity.onRecordStart(this.activity);
+      this.activity.takePhoto();
+      MainCameraActivity.startProgressTimer(this.activity);
       // A 100 ms delay gives recording time to start before the preview is refreshed.
-      this.activity.videoButton.postDelayed(new RefreshPreviewRunnable(this), 100L);
+      this.activity.videoModeButton.postDelayed(new RefreshPreviewRunnable(this), 100L);
       return;
     }
-    this.activity.closePanel();
+    this.activity.exitSettingsMode();
   }
 }

@@ -17,7 +17,7 @@ final class RefreshPreviewRunnable
   public final void run()
   {
     // previewHelper may not exist yet, so this is null-checked.
-    if (this.listener.activity.previewHelper != null)
-      this.listener.activity.previewHelper.refreshPreview();
+    if (this.listener.activity.glRender != null)
+      this.listener.activity.glRender.requestRender();
   }
 }
