@@ -4,7 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Swaps the sub menu button image on press and release.
+ * The compare button (settingsButton): pressing shows the plain preview, releasing puts the
+ * filter and effects back; the button image follows.
  */
 final class ButtonTouchListener
   implements View.OnTouchListener

@@ -5,7 +5,8 @@ import android.view.View;
 import com.drarivio.ios.main.util.FormatUtils;
 
 /**
- * Closes the sub menu and resets the effects controller if a reset is pending.
+ * The effect tag (captureLayout): clears the effect and resets the effects controller if a reset
+ * is pending.
  */
 final class PanelCloseClickListener
   implements View.OnClickListener
@@ -26,7 +27,7 @@ final class PanelCloseClickListener
     this.activity.clearEffects();
     this.activity.captureLayout.setVisibility(4);
     this.activity.settingsButton.setVisibility(4);
-    // The button is shown again only when the grid is visible or the sub menu is open.
+    // The compare button stays while a filter or beauty is still applied.
     if ((this.activity.filterApplied) || (this.activity.beautyActive))
       this.activity.settingsButton.setVisibility(0);
     if (this.activity.effectsPending)

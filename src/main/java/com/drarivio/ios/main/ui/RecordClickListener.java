@@ -11,7 +11,8 @@ import com.drarivio.ios.main.encoder.GLRecordHelper;
 import com.drarivio.ios.main.util.ScreenUtil;
 
 /**
- * Handles the record button. Timelapse mode toggles pause; an active recording is toggled;
+ * The thumbnail (previewImage) while recording: with pause enabled it pauses and resumes; an
+ * active recording is stopped through the shutter;
  * otherwise a toast is shown.
  */
 final class RecordClickListener

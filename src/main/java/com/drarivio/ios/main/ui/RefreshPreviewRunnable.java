@@ -16,7 +16,7 @@ final class RefreshPreviewRunnable
   @Override
   public final void run()
   {
-    // previewHelper may not exist yet, so this is null-checked.
+    // The renderer may not exist yet, so this is null-checked.
     if (this.listener.activity.glRender != null)
       this.listener.activity.glRender.requestRender();
   }

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.b;
 import com.drarivio.ios.main.util.FormatUtils;
 
 /**
- * Toggles the sub menu and hides modeSwitch.
+ * The filter tag (filterPanel): clears the filter and hides itself.
  */
 final class SubMenuClickListener
   implements View.OnClickListener
@@ -26,7 +26,7 @@ final class SubMenuClickListener
     this.activity.clearFilter();
     this.activity.filterPanel.setVisibility(4);
     this.activity.settingsButton.setVisibility(4);
-    // The sub menu button is shown again when the option is enabled or the sub menu is open.
+    // The compare button stays while an effect or beauty is still applied.
     if ((this.activity.captureQueued) || (this.activity.beautyActive))
       this.activity.settingsButton.setVisibility(0);
   }
