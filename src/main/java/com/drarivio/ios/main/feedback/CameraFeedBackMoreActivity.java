@@ -151,7 +151,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements Vie
             productName = intent.getStringExtra("product_name");
             productVersion = intent.getStringExtra("product_version");
             productVersionCode = intent.getStringExtra("product_version_code");
-            statusBarColor = intent.getIntExtra("status_bar_color", getResources().getColor(R.dimen._23sdp));
+            statusBarColor = intent.getIntExtra("status_bar_color", getResources().getColor(R.color.feedback_status_bar));
         }
         // The back button and back icon share one id, so either view lands in the same onClick
         // branch.

@@ -202,7 +202,7 @@ public class CoolCanvasView extends View {
 					// stays until time is up.
 					long timerCounter = (indicatorView.activity.lastCaptureTime - System.currentTimeMillis() + 999) / 1000;
 					if (timerCounter > 0) {
-						indicatorView.paint.setColor(indicatorView.activity.getResources().getColor(R.dimen._291sdp));
+						indicatorView.paint.setColor(indicatorView.activity.getResources().getColor(R.color.camera_face_and_timer));
 						indicatorView.paint.setTextSize(60 * scaleDensity + 0.5f);
 						indicatorView.paint.setTextAlign(Paint.Align.CENTER);
 						String toBeDrawn;

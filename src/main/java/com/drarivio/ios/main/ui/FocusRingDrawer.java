@@ -99,9 +99,9 @@ public final class FocusRingDrawer {
                 radius = (startRadius * (1.0f - progress)) + (endRadius * progress);
             }
             if (controller.isFocusAuto()) {
-                paint.setColor(activity.getResources().getColor(R.dimen._19sdp));
+                paint.setColor(activity.getResources().getColor(R.color.focus_ring_focused));
             } else if (controller.isFocusContinuous()) {
-                paint.setColor(activity.getResources().getColor(R.dimen._199sdp));
+                paint.setColor(activity.getResources().getColor(R.color.focus_ring_continuous));
             } else {
                 paint.setColor(-1);
             }
@@ -170,7 +170,7 @@ public final class FocusRingDrawer {
                         if (focusElapsed <= 500) {
                             paint.setColor(-1);
                         } else {
-                            paint.setColor(activity.getResources().getColor(R.dimen._19sdp));
+                            paint.setColor(activity.getResources().getColor(R.color.focus_ring_focused));
                         }
                         paint.setStrokeWidth(2.0f);
                         paint.setStyle(Paint.Style.STROKE);
@@ -195,7 +195,7 @@ public final class FocusRingDrawer {
         CameraPreviewController controller = activity.glController;
         CameraPreview.FaceInfo[] faces = CameraPreviewController.sceneArray;
         if (faces != null && !activity.isFaceDetect) {
-            paint.setColor(activity.getResources().getColor(R.dimen._291sdp));
+            paint.setColor(activity.getResources().getColor(R.color.camera_face_and_timer));
             paint.setStyle(Paint.Style.STROKE);
             for (CameraPreview.FaceInfo face : faces) {
                 try {

@@ -35,7 +35,7 @@ final class MainCameraActivity$27 extends AnimatorListenerAdapter {
         rightPanel.setVisibility(View.GONE);
         // The colour comes from the sdp library's resource class imported above, not from the
         // app's own resources.
-        tabBar.setBackgroundColor(mainActivity.getResources().getColor(R.dimen._345sdp));
+        tabBar.setBackgroundColor(mainActivity.getResources().getColor(R.color.camera_bar_translucent));
         // The footer takes a fixed ARGB integer. Change it here and in onAnimationCancel together.
         footerView.setBackgroundColor(542724685);
 
@@ -47,7 +47,7 @@ final class MainCameraActivity$27 extends AnimatorListenerAdapter {
         super.onAnimationCancel(animation);
         leftPanel.setVisibility(View.GONE);
         rightPanel.setVisibility(View.GONE);
-        tabBar.setBackgroundColor(mainActivity.getResources().getColor(R.dimen._345sdp));
+        tabBar.setBackgroundColor(mainActivity.getResources().getColor(R.color.camera_bar_translucent));
         footerView.setBackgroundColor(542724685);
     }
 

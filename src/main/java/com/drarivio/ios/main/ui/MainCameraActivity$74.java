@@ -34,7 +34,7 @@ import com.intuit.sdp.R;
             this$0.autoPanel.setVisibility(View.GONE);
             this$0.filterList2.setVisibility(View.VISIBLE);
             this$0.hintView.setVisibility(View.VISIBLE);
-            this$0.modeLabel.setTextColor(this$0.getResources().getColor(R.dimen._292sdp));
+            this$0.modeLabel.setTextColor(this$0.getResources().getColor(R.color.camera_text_selected));
             this$0.hintText.setVisibility(View.INVISIBLE);
             // Defaults to "auto" when no scene was saved, so the hint is never empty.
             String scene = val$a.getString("preference_scene", "auto");

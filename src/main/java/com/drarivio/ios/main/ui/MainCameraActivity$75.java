@@ -32,7 +32,7 @@ import com.intuit.sdp.R;
                 this$0.autoPanel.setVisibility(View.GONE);
                 this$0.effectRecyclerView.setVisibility(View.VISIBLE);
                 this$0.hintView.setVisibility(View.VISIBLE);
-                this$0.filterLabel.setTextColor(this$0.getResources().getColor(R.dimen._292sdp));
+                this$0.filterLabel.setTextColor(this$0.getResources().getColor(R.color.camera_text_selected));
                 this$0.hintText.setVisibility(View.INVISIBLE);
                 // Falls back to "auto" when nothing is saved.
                 String whiteBalance = val$a.getString("preference_white_balance", "auto");

@@ -31,7 +31,7 @@ import com.intuit.sdp.R;
             this$0.autoPanel.setVisibility(View.GONE);
             this$0.gridRecycler.setVisibility(View.VISIBLE);
             this$0.hintView.setVisibility(View.VISIBLE);
-            this$0.portraitLabel.setTextColor(this$0.getResources().getColor(R.dimen._292sdp));
+            this$0.portraitLabel.setTextColor(this$0.getResources().getColor(R.color.camera_text_selected));
             this$0.hintText.setVisibility(View.INVISIBLE);
             // Saved "none" is shown as "Standard", matching the color picker callback.
             String color = val$a.getString("preference_color", "none");

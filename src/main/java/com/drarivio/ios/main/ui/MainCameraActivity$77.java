@@ -31,7 +31,7 @@ import com.intuit.sdp.R;
             this$0.autoPanel.setVisibility(View.GONE);
             this$0.flashRecycler.setVisibility(View.VISIBLE);
             this$0.hintView.setVisibility(View.VISIBLE);
-            this$0.effectLabel.setTextColor(this$0.getResources().getColor(R.dimen._292sdp));
+            this$0.effectLabel.setTextColor(this$0.getResources().getColor(R.color.camera_text_selected));
             this$0.hintText.setVisibility(View.INVISIBLE);
             // Missing preference shows "Auto".
             String iso = val$a.getString("preference_iso", "auto");

@@ -28,7 +28,7 @@ import com.intuit.sdp.R;
                 this$0.bubbleSeekBar.setVisibility(View.VISIBLE);
                 this$0.hintView.setVisibility(View.VISIBLE);
                 this$0.colorOptionLayout.setVisibility(View.VISIBLE);
-                this$0.nightLabel.setTextColor(this$0.getResources().getColor(R.dimen._292sdp));
+                this$0.nightLabel.setTextColor(this$0.getResources().getColor(R.color.camera_text_selected));
                 this$0.hintText.setVisibility(View.INVISIBLE);
                 // Hint shows the slider's float progress, e.g. 1.5 shows "1.5".
                 String brightnessProgressText = String.valueOf(this$0.bubbleSeekBar.getProgressFloat());

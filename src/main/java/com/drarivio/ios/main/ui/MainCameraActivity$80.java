@@ -31,7 +31,7 @@ import com.intuit.sdp.R;
             this$0.autoPanel.setVisibility(View.GONE);
             this$0.exposureRecycler.setVisibility(View.VISIBLE);
             this$0.hintView.setVisibility(View.VISIBLE);
-            this$0.filterLabel2.setTextColor(this$0.getResources().getColor(R.dimen._292sdp));
+            this$0.filterLabel2.setTextColor(this$0.getResources().getColor(R.color.camera_text_selected));
             this$0.hintText.setVisibility(View.INVISIBLE);
             // Default keeps the prefix, so the 11-character cut below yields "auto".
             String focus = val$a.getString("preference_focus_mode", "focus_mode_auto");

@@ -4096,7 +4096,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                                 // Applied only on API 21 and above, and only when a notch was
                                 // detected.
                                 if (Build.VERSION.SDK_INT >= 21) {
-                                    com.blankj.utilcode.util.c.a(MainCameraActivity.this, MainCameraActivity.this.getResources().getColor(com.intuit.sdp.R.dimen._290sdp));
+                                    com.blankj.utilcode.util.c.a(MainCameraActivity.this, MainCameraActivity.this.getResources().getColor(R.color.camera_bar_black));
                                 }
                             }
 
@@ -5113,7 +5113,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             this.beautyLevel = 0;
             if (smoothSelected) {
                 smoothIcon.setImageResource(2131165505);
-                smoothLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+                smoothLabel.setTextColor(getResources().getColor(R.color.camera_text_selected));
             } else {
                 smoothIcon.setImageResource(2131165504);
                 smoothLabel.setTextColor(-1);
@@ -5130,7 +5130,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             this.beautyLevel = level;
             if (smoothSelected) {
                 smoothIcon.setImageResource(2131165505);
-                smoothLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+                smoothLabel.setTextColor(getResources().getColor(R.color.camera_text_selected));
             }
         }
         refreshBeautyTabs();
@@ -5575,7 +5575,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         arEffectTab.setSelected(false);
         arEffectTabIcon.setImageResource(2131165656);
         arEffectList.setVisibility(4);
-        arEffectTabLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._354sdp));
+        arEffectTabLabel.setTextColor(getResources().getColor(R.color.camera_text_normal));
     }
 
     /** The hint under the bottom bar that MainCameraActivity$128 shows again once the panels close. */
@@ -5623,7 +5623,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         effectTab.setSelected(false);
         effectTabIcon.setImageResource(2131165784);
         effectList.setVisibility(4);
-        effectTabLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._354sdp));
+        effectTabLabel.setTextColor(getResources().getColor(R.color.camera_text_normal));
     }
 
     // Members the handlers $9, $29-$33, $75, $79, $81 and $82 call, joined here.
@@ -5670,14 +5670,14 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 		gridPanel.setSelected(false);
 		gridButton.setImageResource(2131165540);
 		gridRecycler.setVisibility(View.INVISIBLE);
-		portraitLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._354sdp));
+		portraitLabel.setTextColor(getResources().getColor(R.color.camera_text_normal));
 	}
 
 	public final void deselectTab1() {
 		shutterSoundOptionLayout.setSelected(false);
 		tab1Icon.setImageResource(2131165909);
 		effectRecyclerView.setVisibility(View.INVISIBLE);
-		filterLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._354sdp));
+		filterLabel.setTextColor(getResources().getColor(R.color.camera_text_normal));
 	}
 
 	/**
@@ -5688,14 +5688,14 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 		exposureButton.setImageResource(2131165594);
 		bubbleSeekBar.setVisibility(View.INVISIBLE);
 		colorOptionLayout.setVisibility(View.INVISIBLE);
-		nightLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._354sdp));
+		nightLabel.setTextColor(getResources().getColor(R.color.camera_text_normal));
 	}
 
 	public final void deselectTab4() {
 		hdrOptionLayout.setSelected(false);
 		straightenButton.setImageResource(2131165623);
 		exposureRecycler.setVisibility(View.INVISIBLE);
-		filterLabel2.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._354sdp));
+		filterLabel2.setTextColor(getResources().getColor(R.color.camera_text_normal));
 	}
 
 	/**
@@ -5847,8 +5847,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 				ObjectAnimator animation2=ObjectAnimator.ofFloat(btn_layout, "translationY", new float[] { btn_layout.getHeight(), 0.0f });
 				animation2.setDuration(0);
 				animation2.start();
-				btn_layout.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._290sdp));
-				bottomBar2.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._290sdp));
+				btn_layout.setBackgroundColor(getResources().getColor(R.color.camera_bar_black));
+				bottomBar2.setBackgroundColor(getResources().getColor(R.color.camera_bar_black));
 				topBar.setVisibility(View.VISIBLE);
 				topBar2.setVisibility(View.VISIBLE);
 				// The flag pairs record which layout was applied last, so that only the transition
@@ -5981,15 +5981,15 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 					if (newviewHeight < screenHeight - previewHeight - btn_layout_height) {
 						previewLayout.topMargin = btn_layout_height;
 						previewLayout.height = previewHeight;
-						bottomBar2.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._290sdp));
-						btn_layout.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._290sdp));
+						bottomBar2.setBackgroundColor(getResources().getColor(R.color.camera_bar_black));
+						btn_layout.setBackgroundColor(getResources().getColor(R.color.camera_bar_black));
 					} else {
 						// When the preview does not fit below the button bar, it starts at the
 						// top, and the button bar takes the other colour over it.
 						previewLayout.topMargin = 0;
 						previewLayout.height = previewHeight;
-						btn_layout.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._345sdp));
-						bottomBar2.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._290sdp));
+						btn_layout.setBackgroundColor(getResources().getColor(R.color.camera_bar_translucent));
+						bottomBar2.setBackgroundColor(getResources().getColor(R.color.camera_bar_black));
 					}
 
 					isFaceDetect = false;
@@ -6000,13 +6000,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 					if (newviewHeight < screenHeight - previewHeight - btn_layout_height) {
 						previewLayout.topMargin = btn_layout_height;
 						previewLayout.height = previewHeight;
-						bottomBar2.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._290sdp));
-						btn_layout.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._290sdp));
+						bottomBar2.setBackgroundColor(getResources().getColor(R.color.camera_bar_black));
+						btn_layout.setBackgroundColor(getResources().getColor(R.color.camera_bar_black));
 					} else {
 						previewLayout.topMargin = 0;
 						previewLayout.height = previewHeight;
-						btn_layout.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._345sdp));
-						bottomBar2.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._290sdp));
+						btn_layout.setBackgroundColor(getResources().getColor(R.color.camera_bar_translucent));
+						bottomBar2.setBackgroundColor(getResources().getColor(R.color.camera_bar_black));
 					}
 					animatorSet6.cancel();
 					ObjectAnimator animation=ObjectAnimator.ofFloat(topBar, "translationY", new float[] { 0.0f, -topBar.getHeight() });
@@ -6047,7 +6047,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 						previewLayout.height = screenHeight;
 						// The colour call is made only on API 21 and above.
 						if (Build.VERSION.SDK_INT >= 21) {
-							com.blankj.utilcode.util.c.a(this, getResources().getColor(com.intuit.sdp.R.dimen._290sdp));
+							com.blankj.utilcode.util.c.a(this, getResources().getColor(R.color.camera_bar_black));
 						}
 					} else {
 						// When a navigation bar is present and shown, the preview is made taller
@@ -6060,7 +6060,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 				if (isOneOneDone || isBottomVisible){
 					topBar.setVisibility(View.GONE);
 					topBar2.setVisibility(View.GONE);
-					btn_layout.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._345sdp));
+					btn_layout.setBackgroundColor(getResources().getColor(R.color.camera_bar_translucent));
 					bottomBar2.setBackgroundColor(542724685);
 
 					isOneOneDone = false;
@@ -6079,7 +6079,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 							topBar.setVisibility(View.GONE);
 							topBar2.setVisibility(View.GONE);
 							btn_layout.setBackgroundColor(getResources()
-								.getColor(com.intuit.sdp.R.dimen._345sdp));
+								.getColor(R.color.camera_bar_translucent));
 							bottomBar2.setBackgroundColor(542724685);
 						}
 
@@ -6089,7 +6089,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 							topBar.setVisibility(View.GONE);
 							topBar2.setVisibility(View.GONE);
 							btn_layout.setBackgroundColor(getResources()
-								.getColor(com.intuit.sdp.R.dimen._345sdp));
+								.getColor(R.color.camera_bar_translucent));
 							bottomBar2.setBackgroundColor(542724685);
 						}
 					});
@@ -6101,7 +6101,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 				else if (isFaceDetect || isRatioSquareOn) {
 					topBar.setVisibility(View.GONE);
 					topBar2.setVisibility(View.GONE);
-					btn_layout.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._345sdp));
+					btn_layout.setBackgroundColor(getResources().getColor(R.color.camera_bar_translucent));
 					bottomBar2.setBackgroundColor(542724685);
 					isFaceDetect = true;
 					isRatioSquareOn = false;
@@ -6473,7 +6473,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // preference.
         if (this.beautyLevelSet) {
             this.beautyIcon2.setImageResource(2131165505);
-            this.beautyLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+            this.beautyLabel.setTextColor(getResources().getColor(R.color.camera_text_selected));
             if (this.glRender != null) {
                 if (this.glRender.frontCamera) {
                     value = PreferenceManager.getDefaultSharedPreferences(this)
@@ -6485,15 +6485,15 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             }
         } else if (this.busyFlag) {
             this.contrastIcon.setImageResource(2131165508);
-            this.sharpnessText.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+            this.sharpnessText.setTextColor(getResources().getColor(R.color.camera_text_selected));
             value = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_beauty_tone_level", 0);
         } else if (this.faceliftSelected) {
             this.faceliftTabIcon.setImageResource(2131165497);
-            this.faceliftTabLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+            this.faceliftTabLabel.setTextColor(getResources().getColor(R.color.camera_text_selected));
             value = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_beauty_facelift_level", 0);
         } else if (this.bigEyesSelected) {
             this.bigEyesTabIcon.setImageResource(2131165495);
-            this.bigEyesTabLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+            this.bigEyesTabLabel.setTextColor(getResources().getColor(R.color.camera_text_selected));
             value = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_beauty_bigeyes_level", 0);
         }
         this.saveBeautyLevel(value);
@@ -6526,23 +6526,23 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     break;
                 case 1:
                     this.pageOneText1.setBackgroundResource(2131165287);
-                    this.pageOneText1.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+                    this.pageOneText1.setTextColor(getResources().getColor(R.color.camera_text_selected));
                     break;
                 case 2:
                     this.eyeText.setBackgroundResource(2131165287);
-                    this.eyeText.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+                    this.eyeText.setTextColor(getResources().getColor(R.color.camera_text_selected));
                     break;
                 case 3:
                     this.noseText.setBackgroundResource(2131165287);
-                    this.noseText.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+                    this.noseText.setTextColor(getResources().getColor(R.color.camera_text_selected));
                     break;
                 case 4:
                     this.lipText.setBackgroundResource(2131165287);
-                    this.lipText.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+                    this.lipText.setTextColor(getResources().getColor(R.color.camera_text_selected));
                     break;
                 case 5:
                     this.faceText.setBackgroundResource(2131165287);
-                    this.faceText.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+                    this.faceText.setTextColor(getResources().getColor(R.color.camera_text_selected));
                     break;
             }
         } else if (this.busyFlag) {
@@ -6565,23 +6565,23 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     break;
                 case 1:
                     this.pageTwoText1.setBackgroundResource(2131165287);
-                    this.pageTwoText1.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+                    this.pageTwoText1.setTextColor(getResources().getColor(R.color.camera_text_selected));
                     break;
                 case 2:
                     this.hipText.setBackgroundResource(2131165287);
-                    this.hipText.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+                    this.hipText.setTextColor(getResources().getColor(R.color.camera_text_selected));
                     break;
                 case 3:
                     this.legText.setBackgroundResource(2131165287);
-                    this.legText.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+                    this.legText.setTextColor(getResources().getColor(R.color.camera_text_selected));
                     break;
                 case 4:
                     this.brightnessText.setBackgroundResource(2131165287);
-                    this.brightnessText.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+                    this.brightnessText.setTextColor(getResources().getColor(R.color.camera_text_selected));
                     break;
                 case 5:
                     this.contrastText.setBackgroundResource(2131165287);
-                    this.contrastText.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+                    this.contrastText.setTextColor(getResources().getColor(R.color.camera_text_selected));
                     break;
             }
         } else if (this.faceliftSelected) {
@@ -6604,23 +6604,23 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     break;
                 case 1:
                     this.chinText.setBackgroundResource(2131165287);
-                    this.chinText.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+                    this.chinText.setTextColor(getResources().getColor(R.color.camera_text_selected));
                     break;
                 case 2:
                     this.faceliftLevel2Label.setBackgroundResource(2131165287);
-                    this.faceliftLevel2Label.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+                    this.faceliftLevel2Label.setTextColor(getResources().getColor(R.color.camera_text_selected));
                     break;
                 case 3:
                     this.cheekText.setBackgroundResource(2131165287);
-                    this.cheekText.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+                    this.cheekText.setTextColor(getResources().getColor(R.color.camera_text_selected));
                     break;
                 case 4:
                     this.faceliftLevel4Label.setBackgroundResource(2131165287);
-                    this.faceliftLevel4Label.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+                    this.faceliftLevel4Label.setTextColor(getResources().getColor(R.color.camera_text_selected));
                     break;
                 case 5:
                     this.faceliftLevel5Label.setBackgroundResource(2131165287);
-                    this.faceliftLevel5Label.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+                    this.faceliftLevel5Label.setTextColor(getResources().getColor(R.color.camera_text_selected));
                     break;
             }
         } else if (this.bigEyesSelected) {
@@ -6643,23 +6643,23 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     break;
                 case 1:
                     this.bigEyesLevel1Label.setBackgroundResource(2131165287);
-                    this.bigEyesLevel1Label.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+                    this.bigEyesLevel1Label.setTextColor(getResources().getColor(R.color.camera_text_selected));
                     break;
                 case 2:
                     this.bigEyesLevel2Label.setBackgroundResource(2131165287);
-                    this.bigEyesLevel2Label.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+                    this.bigEyesLevel2Label.setTextColor(getResources().getColor(R.color.camera_text_selected));
                     break;
                 case 3:
                     this.bigEyesLevel3Label.setBackgroundResource(2131165287);
-                    this.bigEyesLevel3Label.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+                    this.bigEyesLevel3Label.setTextColor(getResources().getColor(R.color.camera_text_selected));
                     break;
                 case 4:
                     this.bigEyesLevel4Label.setBackgroundResource(2131165287);
-                    this.bigEyesLevel4Label.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+                    this.bigEyesLevel4Label.setTextColor(getResources().getColor(R.color.camera_text_selected));
                     break;
                 case 5:
                     this.bigEyesLevel5Label.setBackgroundResource(2131165287);
-                    this.bigEyesLevel5Label.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._292sdp));
+                    this.bigEyesLevel5Label.setTextColor(getResources().getColor(R.color.camera_text_selected));
                     break;
             }
         }
@@ -8922,8 +8922,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         new float[]{topBar.getHeight(), 0.0F});
                 animator.setDuration(0L);
                 animator.start();
-                topBar.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._290sdp));
-                bottomPanel.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._290sdp));
+                topBar.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_black));
+                bottomPanel.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_black));
                 topMask.setVisibility(View.VISIBLE);
                 bottomMask.setVisibility(View.VISIBLE);
                 // The "On" flag and the "Config" flag of a ratio are checked together. The 4x3
@@ -8986,13 +8986,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         if (controlsHeight < screenHeight - previewHeight - topBarHeight) {
                             previewParams.topMargin = topBarHeight;
                             previewParams.height = previewHeight;
-                            bottomPanel.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._290sdp));
-                            topBar.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._290sdp));
+                            bottomPanel.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_black));
+                            topBar.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_black));
                         } else {
                             previewParams.topMargin = 0;
                             previewParams.height = previewHeight;
-                            topBar.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._345sdp));
-                            bottomPanel.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._290sdp));
+                            topBar.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_translucent));
+                            bottomPanel.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_black));
                         }
                         activity.animatorSet2.cancel();
                         ObjectAnimator topAnimator = ObjectAnimator.ofFloat(topMask, "translationY",
@@ -9018,13 +9018,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     if (controlsHeight < screenHeight - previewHeight - topBarHeight) {
                         previewParams.topMargin = topBarHeight;
                         previewParams.height = previewHeight;
-                        bottomPanel.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._290sdp));
-                        topBar.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._290sdp));
+                        bottomPanel.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_black));
+                        topBar.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_black));
                     } else {
                         previewParams.topMargin = 0;
                         previewParams.height = previewHeight;
-                        topBar.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._345sdp));
-                        bottomPanel.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._290sdp));
+                        topBar.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_translucent));
+                        bottomPanel.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_black));
                     }
                     activity.isRatioFullOn = false;
                     activity.isConfigRatioFull = false;
@@ -9040,7 +9040,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     // This call only runs on API 21 and above.
                     if (Build.VERSION.SDK_INT >= 21) {
                         com.blankj.utilcode.util.c.a(activity,
-                                activity.getResources().getColor(com.intuit.sdp.R.dimen._290sdp));
+                                activity.getResources().getColor(R.color.camera_bar_black));
                     }
                 } else {
                     // When a navigation bar exists but is hidden, the preview is made taller than
@@ -9057,7 +9057,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     if (activity.isRatioFullOn || activity.isConfigRatioFull) {
                         topMask.setVisibility(View.GONE);
                         bottomMask.setVisibility(View.GONE);
-                        topBar.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._345sdp));
+                        topBar.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_translucent));
                         bottomPanel.setBackgroundColor(542724685);
                         activity.isRatioFullOn = true;
                         activity.isConfigRatioFull = false;
@@ -9079,7 +9079,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             } else {
                 topMask.setVisibility(View.GONE);
                 bottomMask.setVisibility(View.GONE);
-                topBar.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._345sdp));
+                topBar.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_translucent));
                 bottomPanel.setBackgroundColor(542724685);
                 activity.isRatioFourThreeOn = false;
                 activity.isConfigRatioFourThree = false;

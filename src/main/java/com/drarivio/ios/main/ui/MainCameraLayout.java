@@ -203,7 +203,7 @@ public final class MainCameraLayout {
 
                             if (ScreenUtil.isFullScreen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-                                com.blankj.utilcode.util.c.a(activity, resources.getColor(com.intuit.sdp.R.dimen._290sdp));
+                                com.blankj.utilcode.util.c.a(activity, resources.getColor(R.color.camera_bar_black));
                             }
 
                             break;
@@ -216,8 +216,8 @@ public final class MainCameraLayout {
                                 cameraFrameParams.topMargin = topLayouHeight;
                                 cameraFrameParams.height = (widthTimesFour / 3);
 
-                                topIndicatorLayout.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._290sdp));
-                                topBarLayout.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._290sdp));
+                                topIndicatorLayout.setBackgroundColor(resources.getColor(R.color.camera_bar_black));
+                                topBarLayout.setBackgroundColor(resources.getColor(R.color.camera_bar_black));
 
                             }
 
@@ -226,7 +226,7 @@ public final class MainCameraLayout {
                             if (ScreenUtil.isFullScreen) {
 
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                    com.blankj.utilcode.util.c.a(activity, resources.getColor(com.intuit.sdp.R.dimen._290sdp));
+                                    com.blankj.utilcode.util.c.a(activity, resources.getColor(R.color.camera_bar_black));
                                 }
                             }
 
@@ -248,7 +248,7 @@ public final class MainCameraLayout {
 
                                     cameraFrameParams.height = leftParam;
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                        com.blankj.utilcode.util.c.a(activity, resources.getColor(com.intuit.sdp.R.dimen._290sdp));
+                                        com.blankj.utilcode.util.c.a(activity, resources.getColor(R.color.camera_bar_black));
                                     }
                                 } else {
                                     cameraFrameParams.height = leftParam + com.blankj.utilcode.util.c.b();
@@ -259,7 +259,7 @@ public final class MainCameraLayout {
 
                             }
 
-                            topIndicatorLayout.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._345sdp));
+                            topIndicatorLayout.setBackgroundColor(resources.getColor(R.color.camera_bar_translucent));
                             topBarLayout.setBackgroundColor(0x2059524D);
 
                             break;
@@ -301,7 +301,7 @@ public final class MainCameraLayout {
 
                             if (ScreenUtil.isFullScreen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-                                com.blankj.utilcode.util.c.a(activity, resources.getColor(com.intuit.sdp.R.dimen._290sdp));
+                                com.blankj.utilcode.util.c.a(activity, resources.getColor(R.color.camera_bar_black));
                             }
 
 
@@ -313,8 +313,8 @@ public final class MainCameraLayout {
                                 cameraFrameParams.topMargin = 0;
                                 cameraFrameParams.height = (widthTimesFour / 3);
 
-                                topIndicatorLayout.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._345sdp));
-                                topBarLayout.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._290sdp));
+                                topIndicatorLayout.setBackgroundColor(resources.getColor(R.color.camera_bar_translucent));
+                                topBarLayout.setBackgroundColor(resources.getColor(R.color.camera_bar_black));
 
 
                             }
@@ -322,7 +322,7 @@ public final class MainCameraLayout {
                             if (ScreenUtil.isFullScreen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 
-                                com.blankj.utilcode.util.c.a(activity, resources.getColor(com.intuit.sdp.R.dimen._290sdp));
+                                com.blankj.utilcode.util.c.a(activity, resources.getColor(R.color.camera_bar_black));
                             }
 
                             break;
@@ -339,7 +339,7 @@ public final class MainCameraLayout {
 
                                     cameraFrameParams.height = leftParam;
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                        com.blankj.utilcode.util.c.a(activity, resources.getColor(com.intuit.sdp.R.dimen._290sdp));
+                                        com.blankj.utilcode.util.c.a(activity, resources.getColor(R.color.camera_bar_black));
                                     }
                                 } else {
                                     cameraFrameParams.height = leftParam + com.blankj.utilcode.util.c.b();
@@ -350,7 +350,7 @@ public final class MainCameraLayout {
 
                             }
 
-                            topIndicatorLayout.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._345sdp));
+                            topIndicatorLayout.setBackgroundColor(resources.getColor(R.color.camera_bar_translucent));
                             topBarLayout.setBackgroundColor(0x2059524D);
 
                             break;
@@ -477,14 +477,14 @@ public final class MainCameraLayout {
                 if (mode.equals("1x1")) {
 
                     giveUsAReviewText.setVisibility(View.GONE);
-                    indicatorRecyclerView.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._228sdp));
-                    mRecyclerViewFrontFilter.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._228sdp));
-                    filterRecyclerview.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._228sdp));
-                    mCameraItemSelectorLayout.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._228sdp));
-                    mGiveUsReviewTitle1.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._228sdp));
-                    mGiveUsReviewTitledidyou.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._228sdp));
-                    stickerRecyclerView.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._230sdp));
-                    settingsLayout.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._290sdp));
+                    indicatorRecyclerView.setBackgroundColor(resources.getColor(R.color.camera_panel_translucent));
+                    mRecyclerViewFrontFilter.setBackgroundColor(resources.getColor(R.color.camera_panel_translucent));
+                    filterRecyclerview.setBackgroundColor(resources.getColor(R.color.camera_panel_translucent));
+                    mCameraItemSelectorLayout.setBackgroundColor(resources.getColor(R.color.camera_panel_translucent));
+                    mGiveUsReviewTitle1.setBackgroundColor(resources.getColor(R.color.camera_panel_translucent));
+                    mGiveUsReviewTitledidyou.setBackgroundColor(resources.getColor(R.color.camera_panel_translucent));
+                    stickerRecyclerView.setBackgroundColor(resources.getColor(R.color.camera_sticker_panel));
+                    settingsLayout.setBackgroundColor(resources.getColor(R.color.camera_bar_black));
 
                     if (MyApplication.scenesEffectEnabled) {
                         LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
@@ -493,14 +493,14 @@ public final class MainCameraLayout {
                 } else if (mode.equals("4x3")) {
 
                     giveUsAReviewText.setVisibility(View.GONE);
-                    indicatorRecyclerView.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._228sdp));
-                    mRecyclerViewFrontFilter.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._228sdp));
-                    filterRecyclerview.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._228sdp));
-                    mCameraItemSelectorLayout.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._228sdp));
-                    mGiveUsReviewTitle1.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._228sdp));
-                    mGiveUsReviewTitledidyou.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._228sdp));
-                    stickerRecyclerView.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._230sdp));
-                    settingsLayout.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._290sdp));
+                    indicatorRecyclerView.setBackgroundColor(resources.getColor(R.color.camera_panel_translucent));
+                    mRecyclerViewFrontFilter.setBackgroundColor(resources.getColor(R.color.camera_panel_translucent));
+                    filterRecyclerview.setBackgroundColor(resources.getColor(R.color.camera_panel_translucent));
+                    mCameraItemSelectorLayout.setBackgroundColor(resources.getColor(R.color.camera_panel_translucent));
+                    mGiveUsReviewTitle1.setBackgroundColor(resources.getColor(R.color.camera_panel_translucent));
+                    mGiveUsReviewTitledidyou.setBackgroundColor(resources.getColor(R.color.camera_panel_translucent));
+                    stickerRecyclerView.setBackgroundColor(resources.getColor(R.color.camera_sticker_panel));
+                    settingsLayout.setBackgroundColor(resources.getColor(R.color.camera_bar_black));
 
                     if (MyApplication.scenesEffectEnabled) {
                         LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
@@ -532,14 +532,14 @@ public final class MainCameraLayout {
                     }
 
 
-                    indicatorRecyclerView.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._346sdp));
-                    mRecyclerViewFrontFilter.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._346sdp));
-                    filterRecyclerview.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._346sdp));
-                    mCameraItemSelectorLayout.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._346sdp));
-                    stickerRecyclerView.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._346sdp));
-                    mGiveUsReviewTitle1.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._346sdp));
-                    mGiveUsReviewTitledidyou.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._346sdp));
-                    settingsLayout.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._346sdp));
+                    indicatorRecyclerView.setBackgroundColor(resources.getColor(R.color.camera_panel_dark));
+                    mRecyclerViewFrontFilter.setBackgroundColor(resources.getColor(R.color.camera_panel_dark));
+                    filterRecyclerview.setBackgroundColor(resources.getColor(R.color.camera_panel_dark));
+                    mCameraItemSelectorLayout.setBackgroundColor(resources.getColor(R.color.camera_panel_dark));
+                    stickerRecyclerView.setBackgroundColor(resources.getColor(R.color.camera_panel_dark));
+                    mGiveUsReviewTitle1.setBackgroundColor(resources.getColor(R.color.camera_panel_dark));
+                    mGiveUsReviewTitledidyou.setBackgroundColor(resources.getColor(R.color.camera_panel_dark));
+                    settingsLayout.setBackgroundColor(resources.getColor(R.color.camera_panel_dark));
 
                 }
 
