@@ -919,7 +919,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     public ImageButton timerButton;
     public MainCameraLayout orientationManager;
     public FrameLayout previewContainer;
-    private boolean layoutReady = false;
+    boolean layoutReady = false;
     private int lastScreenHeight = 0;
     private int indicatorSelectIndex = 0;
 
