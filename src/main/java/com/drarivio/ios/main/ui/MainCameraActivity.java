@@ -1084,6 +1084,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         mainHandler = new MainCameraActivity$84(this, cameraThread.getLooper());
 
         indicatorLayout = (RelativeLayout) this.findViewById(2131231166);
+        bottomPanel = findViewById(2131231166);
         indicatorView = (IndicatorView) findViewById(2131231167);
         indicatorScroller =(IndicatorScroller) findViewById(com.melbetor.camera.ios.icamera.R.id.native_ad_layout_1);
         // This lookup searches only inside indicatorView's own subtree.
@@ -1117,6 +1118,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         indicatorScroller.setOnScrollerViewStausChange(new MainCameraActivity$86(this));
 
         bottomBar = (LinearLayout) findViewById(2131231546);
+        topPanel = findViewById(2131231546);
+        flashIndicator = findViewById(2131231072);
+        bottomBarHint = findViewById(R.id.bottom_bar_hint);
+        menuPanel = (FrameLayout) findViewById(2131231357);
 
         if (bottomBar != null) {
             // Returning false leaves the touch unconsumed, so the view's own handling and its
@@ -1441,6 +1446,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         });
 
         hintIcon = (ImageView) findViewById(2131231310);
+        autoPanel = findViewById(2131231310);
         hintView = findViewById(2131231309);
         framePanel = (LinearLayout) findViewById(2131231108);
         filterScroll = (HorizontalScrollView) findViewById(2131231107);
