@@ -65,7 +65,7 @@ final class MainCameraActivity$4 implements Runnable {
                 mainActivity.exposureSeekBar.setVisibility(0);
                 // The label is set INVISIBLE so it keeps its space while the progress bar is
                 // shown.
-                mainActivity.effectToggleButton.setVisibility(4);
+                mainActivity.effectButton.setVisibility(4);
                 mainActivity.exposureMinIcon.setVisibility(0);
                 mainActivity.exposureMaxIcon.setVisibility(0);
             }

@@ -9,11 +9,11 @@ package com.drarivio.ios.main.ui;
 
         public final void run() {
             MainCameraActivity.resetTimer();
+            val$a.hideSettings();
             val$a.resetShutterState();
-            val$a.unlockControls();
             if (val$a.glController != null) {
-                val$a.restartPreview();
-                val$a.refreshPreviewLayout();
+                val$a.glController.cameraManager.restartPreview();
+                val$a.updateZoomLayouts();
             }
         }
     }

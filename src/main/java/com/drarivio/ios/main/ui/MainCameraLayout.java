@@ -616,7 +616,7 @@ public final class MainCameraLayout {
         View floatingLayout = activity.findViewById(2131231226);
         RelativeLayout.LayoutParams floatingParams = (RelativeLayout.LayoutParams) floatingLayout.getLayoutParams();
 
-        if (!activity.isTopBarVisible()){
+        if (!activity.isControlsTimerActive()){
             floatingParams.addRule(RelativeLayout.BELOW,2131231546);
 
         }else{
