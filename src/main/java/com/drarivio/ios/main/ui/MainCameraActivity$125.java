@@ -2,7 +2,6 @@ package com.drarivio.ios.main.ui;
 
 import android.view.View;
 
-import com.drarivio.ios.main.filter.helper.FilterFactory;
 import com.drarivio.ios.main.filter.helper.FilterType;
 import com.drarivio.ios.main.util.ActivityGuard;
 
@@ -26,7 +25,6 @@ final class MainCameraActivity$125 implements View.OnClickListener {
             // picks one of the first 95 filter types
             int filterIndex = new Random().nextInt(95);
             this.activity.glRender.setFilterType(FilterType.values()[filterIndex]);
-            this.activity.applyFilter(FilterFactory.create(FilterType.values()[filterIndex]));
             this.activity.cameraController.setSelectedPosition(filterIndex);
             this.activity.filterList.scrollToPosition(filterIndex);
             this.activity.filterApplied = true;

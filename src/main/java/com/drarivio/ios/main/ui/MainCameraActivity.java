@@ -1281,7 +1281,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         filterPanel = (FrameLayout) findViewById(2131231346);
         filterPanel.setOnClickListener(new SubMenuClickListener(this));
         captureLayout = (FrameLayout) findViewById(2131231347);
-        captureLayout.setOnClickListener(new PanelCloseClickListener(this));
+        captureLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
 
         settingsButton = (ImageButton) findViewById(2131231120);
         settingsButton.setOnTouchListener(new ButtonTouchListener(this));

@@ -104,6 +104,11 @@ final class RecordClickListener
       this.activity.takePhoto();
       return;
     }
+    if (this.activity.thumbnailIdle)
+    {
+      MainCameraActivity.openProductGallery(this.activity);
+      return;
+    }
     try
     {
       int screenHeight = ScreenUtil.getScreenHeight();
