@@ -11,7 +11,7 @@ import android.widget.Button;
 import com.melbetor.camera.ios.icamera.backads.DialogExitApp;
 import com.melbetor.camera.ios.icamera.catchbug.activity.CatchError;
 import com.melbetor.camera.ios.icamera.getdata.GetAppDataConfig;
-import com.melbetor.camera.ios.icamera.permission.SupportSplashActivity;
+import com.drarivio.ios.main.privacy.PrivacyActivity;
 import com.melbetor.camera.ios.icamera.rateapp.RateApp;
 import com.melbetor.camera.ios.icamera.util.Constant;
 import com.melbetor.camera.ios.icamera.util.Utility;
@@ -70,6 +70,6 @@ public class MainActivityTest {
         Button restart = screen.findViewById(Utility.getIdView(screen, "restart_button"));
         assertEquals("Restart app", restart.getText().toString());
         restart.performClick();
-        assertEquals(SupportSplashActivity.class.getName(), nextStarted(screen));
+        assertEquals(PrivacyActivity.class.getName(), nextStarted(screen));
     }
 }
