@@ -1319,6 +1319,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
         flipIconView.setOnClickListener(new MainCameraActivity$24(this));
 
+        initViews();
         detectCountry();
 
         // A missing preference counts as the rear camera.
@@ -5109,11 +5110,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             }
             this.beautyLevel = 0;
             if (smoothSelected) {
-                smoothIcon.setImageResource(2131165505);
-                smoothLabel.setTextColor(getResources().getColor(R.color.camera_text_selected));
+                beautyIcon2.setImageResource(2131165505);
+                beautyLabel.setTextColor(getResources().getColor(R.color.camera_text_selected));
             } else {
-                smoothIcon.setImageResource(2131165504);
-                smoothLabel.setTextColor(-1);
+                beautyIcon2.setImageResource(2131165504);
+                beautyLabel.setTextColor(-1);
             }
         } else {
             beautyApplied = true;
@@ -5126,12 +5127,12 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             updateHdrIndicator();
             this.beautyLevel = level;
             if (smoothSelected) {
-                smoothIcon.setImageResource(2131165505);
-                smoothLabel.setTextColor(getResources().getColor(R.color.camera_text_selected));
+                beautyIcon2.setImageResource(2131165505);
+                beautyLabel.setTextColor(getResources().getColor(R.color.camera_text_selected));
             }
         }
         refreshBeautyTabs();
-        beautyPager.setCurrentItem(0);
+        pageViewPager.setCurrentItem(0);
         // The level is saved under the key for the current camera. Without a renderer it is
         // neither applied nor saved.
         if (glRender != null) {
