@@ -1012,6 +1012,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             finish();
         }
         instance = this;
+        mediaFinder = new MediaFinder(getContentResolver());
         EffectModel.initEffects();
         EffectModel.initBeautyEffects();
         new Thread(new MainCameraActivity$9(this)).start();
@@ -6926,7 +6927,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         pageOneView = View.inflate(MainCameraActivity.this, 2131361955, null);
         pageTwoView = View.inflate(MainCameraActivity.this, 2131361963, null);
         exposureItem = View.inflate(this, 2131361873, null);
-        highlightItem = View.inflate(MainCameraActivity.this, android.support.compat.R.layout.notification_template_media_custom, null);
+        highlightItem = View.inflate(MainCameraActivity.this, R.layout.beauty_big_eyes_levels, null);
         effectContainer = (FrameLayout) pageOneView.findViewById(2131231437);
         pageOneIcon = (ImageView) pageOneView.findViewById(2131231438);
         pageOneText1 = (TextView) pageOneView.findViewById(2131231432);
@@ -10676,11 +10677,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     }
 
     final void sendCameraApiInfo() {
-        sendCameraApiInfoOnce(this);
+        Analytics.logEvent(this, "support_camera_api", "cameras_" + android.hardware.Camera.getNumberOfCameras());
     }
 
     final void setupCamera() {
-        prepareCamera(this);
+        updateCameraControls();
     }
 
     final void applyBeautyLevelForMode(int mode) {
