@@ -1187,6 +1187,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         filterButton2.setOnClickListener(new MainCameraActivity$103(this));
 
         beautyButton2 = (ImageButton) findViewById(2131231135);
+        effectButton = beautyButton2;
         beautyButton2.setOnClickListener(new MainCameraActivity$104(this));
 
         flashToggleButton = (ImageButton) findViewById(2131231491);
@@ -1433,6 +1434,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         zoomSeekBar = (SeekBar) findViewById(2131231386);
         beautyIcon = (ImageView) findViewById(2131231009);
         exposureHighIcon = (ImageView) findViewById(2131231007);
+        // The exposure bar, its end icons and the AE lock button under the names the timed hide uses.
+        exposureSeekBar = zoomSeekBar;
+        exposureMinIcon = beautyIcon;
+        exposureMaxIcon = exposureHighIcon;
+        exposureLockButton = beautyButton4;
 
         vignetteSeekBar =  (SeekBar) findViewById(2131231388);
         // The vignette range is 0 to 10, starting at the midpoint 5.
@@ -1480,6 +1486,12 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         flashModeButton = (ImageButton) findViewById(2131231125);
         exposureButton = (ImageButton) findViewById(2131231121);
         straightenButton = (ImageButton) findViewById(2131231124);
+        // The scene and ISO tabs are reset under these names (resetEffectTab, resetArEffectTab).
+        effectTabIcon = filterTabIcon;
+        effectTabLabel = modeLabel;
+        arEffectTab = flashPanel;
+        arEffectTabIcon = flashModeButton;
+        arEffectTabLabel = effectLabel;
 
         final SharedPreferences settingsPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Edits made through this editor persist only after apply() or commit().
@@ -1513,6 +1525,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         gridRecycler.setOnTouchListener(new MainCameraActivity$69(this));
 
         flashRecycler = (RecyclerView) findViewById(2131231372);
+        arEffectList = flashRecycler;
         flashList = new ArrayList<>();
         flashAdapter = new FlashAdapter(this, flashList);
         exposureLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -5622,9 +5635,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     }
 
     public final void resetEffectTab() {
-        effectTab.setSelected(false);
+        filterTab.setSelected(false);
         effectTabIcon.setImageResource(2131165784);
-        effectList.setVisibility(4);
+        filterList2.setVisibility(4);
         effectTabLabel.setTextColor(getResources().getColor(R.color.camera_text_normal));
     }
 

@@ -1,0 +1,121 @@
+package com.drarivio.ios.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The camera screen's engine controls: switch, flash, zoom, focus, exposure, pro options. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraControlsTest {
+    MainCameraActivity a;
+
+    static void idle() {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    /** The camera's own parameters (the shadow keeps one set per camera id). */
+    static Camera.Parameters params(int id) {
+        return Camera.open(id).getParameters();
+    }
+
+    @Before
+    public void start() {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            ShadowCamera.addCameraInfo(id, info);
+            Camera.Parameters p = params(id);
+            p.unflatten(p.flatten() + ";zoom-supported=true;max-zoom=10;zoom=0;zoom-ratios=100,120,140,160,180,200,220,240,260,280,300"
+                    + ";flash-mode-values=off,auto,on,torch;auto-exposure-lock-supported=true;auto-exposure-lock=false"
+                    + ";scene-mode=auto;scene-mode-values=auto,night,beach;whitebalance=auto;whitebalance-values=auto,daylight,cloudy-daylight"
+                    + ";iso=auto;iso-values=auto,100,400;effect=none;effect-values=none,mono;video-size-values=1280x720,1920x1080"
+                    + ";preview-size-values=640x480,1280x720,1440x1080,1920x1080;picture-size-values=640x480,1920x1080,4000x3000");
+        }
+        a = Robolectric.buildActivity(MainCameraActivity.class).setup().get();
+        idle();
+        // The test is the GL host: Robolectric's GLSurfaceView never gets a surface.
+        a.glRender.onSurfaceCreated(null, null);
+        a.glRender.onSurfaceChanged(null, 720, 1280);
+        a.glRender.onDrawFrame(null);
+        idle();
+    }
+
+    void crashCheck() {
+        Intent i;
+        while ((i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertEquals(null, i.getStringExtra("catch_error_stack_trace"));
+        }
+    }
+
+    @Test
+    public void switchButtonOpensTheFrontCamera() {
+        a.findViewById(2131231491).performClick();
+        idle();
+        crashCheck();
+        assertTrue(a.glRender.frontCamera);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
+    public void flashButtonCyclesTheCameraFlashMode() {
+        View flash = a.findViewById(2131231123);
+        String[] expected = {"auto", "on", "torch", "off"};
+        for (String mode : expected) {
+            flash.performClick();
+                assertEquals(mode, params(0).getFlashMode());
+        }
+        crashCheck();
+        assertEquals("flash_off", PreferenceManager.getDefaultSharedPreferences(a).getString("preference_flash", null));
+    }
+
+    @Test
+    public void pinchOnTheShutterZoomsTheCamera() {
+        new ZoomGestureListener(a).onZoom(0.5f);
+        crashCheck();
+        assertEquals(5, params(0).getZoom());
+    }
+
+    @Test
+    public void tapSetsTheFocusAreaAndTheLockButtonLocksExposure() {
+        long t = SystemClock.uptimeMillis();
+        View preview = a.glRootView.getView();
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 640, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 360, 640, 0));
+        idle();
+        crashCheck();
+        assertEquals(1, params(0).getFocusAreas().size());
+        a.findViewById(2131231008).performClick();
+        assertTrue(params(0).getAutoExposureLock());
+    }
+
+    @Test
+    public void exposureBarSetsCompensation() {
+        a.setupExposureSeekBar();
+        a.zoomSeekBar.setProgress(8);
+        crashCheck();
+        assertEquals(2, params(0).getExposureCompensation());
+    }
+}
