@@ -1179,6 +1179,17 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
         filterButton = (ImageButton) findViewById(2131231122);
         filterButton.setOnClickListener(new MainCameraActivity$101(this));
+        focusBar = findViewById(R.id.focus_bar);
+        videoControls = findViewById(R.id.video_control_bar);
+        previewOverlay = findViewById(R.id.preview_overlay);
+        videoPanel = findViewById(R.id.video_panel);
+        videoHint = findViewById(R.id.video_hint);
+        settingsPanel = (SettingsPanel) findViewById(R.id.settings_panel);
+        cameraControls = findViewById(R.id.camera_controls);
+        leftControls = findViewById(R.id.left_controls);
+        rightControls = findViewById(R.id.right_controls);
+        topShade = findViewById(R.id.top_shade);
+        bottomShade = findViewById(R.id.bottom_shade);
 
         switchCameraButton = (ImageButton) findViewById(2131231119);
         switchCameraButton.setOnClickListener(new MainCameraActivity$102(this));
@@ -5649,7 +5660,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     /** The pro panel's bars (views 2131231546 and 2131231166), which $81 and $82 slide back up. */
     View topPanel, bottomPanel;
 
-    /** The beauty pager's four tabs, as the tab handlers ($29 to $33) select them. */
+    /** The beauty pager's four tabs (skin, tone, facelift, big eyes), as the tab handlers ($29 to $33)
+     *  select them; updateTabs hands them on to the flags the option rows read. */
     boolean tabPhoto = true, tabVideo, tabPortrait, tabMore;
 
     final void updateTabs() {
@@ -5657,6 +5669,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         effectTab.setSelected(tabVideo);
         stickerSheet.setSelected(tabPortrait);
         dimensionTab.setSelected(tabMore);
+        beautyLevelSet = tabPhoto;
+        busyFlag = tabVideo;
+        faceliftSelected = tabPortrait;
+        bigEyesSelected = tabMore;
+        refreshBeautyTabs();
     }
 
 	boolean isOneOneDone = true;
@@ -7057,6 +7074,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             public void onPageScrollStateChanged(int arg0) {
             }
         });
+        pageViewPager.setOnPageChangeListener(new MainCameraActivity$33(this));
         effectContainer.setOnClickListener(this);
         pageOneText1.setOnClickListener(this);
         eyeText.setOnClickListener(this);
