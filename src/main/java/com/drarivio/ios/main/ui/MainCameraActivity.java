@@ -494,7 +494,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                                 // when is_ratio_fs_when_exit_app is set, then clears that flag so
                                 // the click happens once. A focusState outside 0 to 5 selects
                                 // nothing, but the buttons below are still enabled.
-                                switch (focusState) {
+                                switch (indicatorSelectIndex) {
                                     case 0:
                                         indicatorView.selectIndex(0);
                                         break;
@@ -576,7 +576,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 } else if (action.equals("click_indicator_btn")) {
                     if (IndicatorState.userSelected) {
                         isPhotoTaken = false;
-                        handleShutterTap();
+                        getBurstImages();
                     }
                 } else if (action.equals("show_goto_filter_first_item_layout")) {
                     if (null != filterScrollTop) {
@@ -1148,6 +1148,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         exposureValueText = (TextView) findViewById(2131231600);
         fhdLabel = (TextView) findViewById(2131231594);
         zoomValueText = (TextView) findViewById(2131231597);
+        qualityText = zoomValueText;
         hdLabel = (TextView) findViewById(2131231591);
         isoValueText = (TextView) findViewById(2131231603);
 
@@ -1434,6 +1435,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         beautyIcon = (ImageView) findViewById(2131231009);
         exposureHighIcon = (ImageView) findViewById(2131231007);
 
+        exposureSeekBar = (SeekBar) findViewById(R.id.exposure_seek_bar);
+        videoModeButton = (ImageButton) findViewById(R.id.video_mode_button);
         vignetteSeekBar =  (SeekBar) findViewById(2131231388);
         // The vignette range is 0 to 10, starting at the midpoint 5.
         vignetteSeekBar.setMax(10);
@@ -5553,6 +5556,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     View flashIndicator;
     /** Shown only in mode 2. */
     View modeOptionButton;
+
+    /** A swipe on the mode strip starts the switch as a tap does. */
+    static void handleShutterTap(MainCameraActivity activity) {
+        activity.getBurstImages();
+    }
 
     /** A tap on the mode strip starts the switch: the shown frame is read, then blurred (message 2). */
     final void getBurstImages() {
@@ -10486,7 +10494,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 if (currentTimestamp - IndicatorState.lastUpdateTime >= 200 && currentTimestamp - IndicatorState.lastUpdateTime <= 1000) {
                     if (IndicatorState.getCurrentIndex() > 0 && !inSettingsMode) {
                         isPhotoTaken = true;
-                        handleShutterTap();
+                        handleShutterTap(MainCameraActivity.this);
                         MainCameraActivity.this.indicatorView.scrollToPrevious(false);
                         MainCameraActivity activity = MainCameraActivity.this;
                     }
@@ -10496,7 +10504,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 } else if (currentTimestamp - IndicatorState.lastUpdateTime > 1000) {
                     if (IndicatorState.getCurrentIndex() > 0 && !inSettingsMode) {
                         isPhotoTaken = false;
-                        handleShutterTap();
+                        handleShutterTap(MainCameraActivity.this);
                         MainCameraActivity.this.indicatorView.scrollToPrevious(true);
                     }
                     IndicatorState.lastUpdateTime = System.currentTimeMillis();
@@ -10508,7 +10516,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     // further.
                     if (IndicatorState.getCurrentIndex() < 5 && !inSettingsMode) {
                         isPhotoTaken = true;
-                        handleShutterTap();
+                        handleShutterTap(MainCameraActivity.this);
                         MainCameraActivity.this.indicatorView.scrollToNext(false);
                         MainCameraActivity activity = MainCameraActivity.this;
                     }
@@ -10516,7 +10524,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 } else if (currentTimestamp - IndicatorState.lastUpdateTime > 1000) {
                     if (IndicatorState.getCurrentIndex() < 5 && !inSettingsMode) {
                         isPhotoTaken = false;
-                        handleShutterTap();
+                        handleShutterTap(MainCameraActivity.this);
                         MainCameraActivity.this.indicatorView.scrollToNext(true);
                     }
                     IndicatorState.lastUpdateTime = System.currentTimeMillis();
