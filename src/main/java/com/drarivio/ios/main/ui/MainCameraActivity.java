@@ -494,7 +494,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                                 // when is_ratio_fs_when_exit_app is set, then clears that flag so
                                 // the click happens once. A focusState outside 0 to 5 selects
                                 // nothing, but the buttons below are still enabled.
-                                switch (focusState) {
+                                switch (indicatorSelectIndex) {
                                     case 0:
                                         indicatorView.selectIndex(0);
                                         break;
@@ -576,7 +576,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 } else if (action.equals("click_indicator_btn")) {
                     if (IndicatorState.userSelected) {
                         isPhotoTaken = false;
-                        handleShutterTap();
+                        getBurstImages();
                     }
                 } else if (action.equals("show_goto_filter_first_item_layout")) {
                     if (null != filterScrollTop) {
@@ -1148,6 +1148,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         exposureValueText = (TextView) findViewById(2131231600);
         fhdLabel = (TextView) findViewById(2131231594);
         zoomValueText = (TextView) findViewById(2131231597);
+        qualityText = zoomValueText;
         hdLabel = (TextView) findViewById(2131231591);
         isoValueText = (TextView) findViewById(2131231603);
 
@@ -1179,6 +1180,17 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
         filterButton = (ImageButton) findViewById(2131231122);
         filterButton.setOnClickListener(new MainCameraActivity$101(this));
+        focusBar = findViewById(R.id.focus_bar);
+        videoControls = findViewById(R.id.video_control_bar);
+        previewOverlay = findViewById(R.id.preview_overlay);
+        videoPanel = findViewById(R.id.video_panel);
+        videoHint = findViewById(R.id.video_hint);
+        settingsPanel = (SettingsPanel) findViewById(R.id.settings_panel);
+        cameraControls = findViewById(R.id.camera_controls);
+        leftControls = findViewById(R.id.left_controls);
+        rightControls = findViewById(R.id.right_controls);
+        topShade = findViewById(R.id.top_shade);
+        bottomShade = findViewById(R.id.bottom_shade);
 
         switchCameraButton = (ImageButton) findViewById(2131231119);
         switchCameraButton.setOnClickListener(new MainCameraActivity$102(this));
@@ -1440,6 +1452,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         exposureMaxIcon = exposureHighIcon;
         exposureLockButton = beautyButton4;
 
+        exposureSeekBar = (SeekBar) findViewById(R.id.exposure_seek_bar);
+        videoModeButton = (ImageButton) findViewById(R.id.video_mode_button);
         vignetteSeekBar =  (SeekBar) findViewById(2131231388);
         // The vignette range is 0 to 10, starting at the midpoint 5.
         vignetteSeekBar.setMax(10);
@@ -5567,6 +5581,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     /** Shown only in mode 2. */
     View modeOptionButton;
 
+    /** A swipe on the mode strip starts the switch as a tap does. */
+    static void handleShutterTap(MainCameraActivity activity) {
+        activity.getBurstImages();
+    }
+
     /** A tap on the mode strip starts the switch: the shown frame is read, then blurred (message 2). */
     final void getBurstImages() {
         mainHandler.post(new Runnable() {
@@ -5662,7 +5681,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     /** The pro panel's bars (views 2131231546 and 2131231166), which $81 and $82 slide back up. */
     View topPanel, bottomPanel;
 
-    /** The beauty pager's four tabs, as the tab handlers ($29 to $33) select them. */
+    /** The beauty pager's four tabs (skin, tone, facelift, big eyes), as the tab handlers ($29 to $33)
+     *  select them; updateTabs hands them on to the flags the option rows read. */
     boolean tabPhoto = true, tabVideo, tabPortrait, tabMore;
 
     final void updateTabs() {
@@ -5670,6 +5690,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         effectTab.setSelected(tabVideo);
         stickerSheet.setSelected(tabPortrait);
         dimensionTab.setSelected(tabMore);
+        beautyLevelSet = tabPhoto;
+        busyFlag = tabVideo;
+        faceliftSelected = tabPortrait;
+        bigEyesSelected = tabMore;
+        refreshBeautyTabs();
     }
 
 	boolean isOneOneDone = true;
@@ -7070,6 +7095,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             public void onPageScrollStateChanged(int arg0) {
             }
         });
+        pageViewPager.setOnPageChangeListener(new MainCameraActivity$33(this));
         effectContainer.setOnClickListener(this);
         pageOneText1.setOnClickListener(this);
         eyeText.setOnClickListener(this);
@@ -10499,7 +10525,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 if (currentTimestamp - IndicatorState.lastUpdateTime >= 200 && currentTimestamp - IndicatorState.lastUpdateTime <= 1000) {
                     if (IndicatorState.getCurrentIndex() > 0 && !inSettingsMode) {
                         isPhotoTaken = true;
-                        handleShutterTap();
+                        handleShutterTap(MainCameraActivity.this);
                         MainCameraActivity.this.indicatorView.scrollToPrevious(false);
                         MainCameraActivity activity = MainCameraActivity.this;
                     }
@@ -10509,7 +10535,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 } else if (currentTimestamp - IndicatorState.lastUpdateTime > 1000) {
                     if (IndicatorState.getCurrentIndex() > 0 && !inSettingsMode) {
                         isPhotoTaken = false;
-                        handleShutterTap();
+                        handleShutterTap(MainCameraActivity.this);
                         MainCameraActivity.this.indicatorView.scrollToPrevious(true);
                     }
                     IndicatorState.lastUpdateTime = System.currentTimeMillis();
@@ -10521,7 +10547,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     // further.
                     if (IndicatorState.getCurrentIndex() < 5 && !inSettingsMode) {
                         isPhotoTaken = true;
-                        handleShutterTap();
+                        handleShutterTap(MainCameraActivity.this);
                         MainCameraActivity.this.indicatorView.scrollToNext(false);
                         MainCameraActivity activity = MainCameraActivity.this;
                     }
@@ -10529,7 +10555,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 } else if (currentTimestamp - IndicatorState.lastUpdateTime > 1000) {
                     if (IndicatorState.getCurrentIndex() < 5 && !inSettingsMode) {
                         isPhotoTaken = false;
-                        handleShutterTap();
+                        handleShutterTap(MainCameraActivity.this);
                         MainCameraActivity.this.indicatorView.scrollToNext(true);
                     }
                     IndicatorState.lastUpdateTime = System.currentTimeMillis();
