@@ -8773,6 +8773,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         activity.updateZoomLayouts();
         if (activity.isVideoMode) {
             activity.isVideoMode = false;
+            activity.hdrEnabled = false;
             // Leaving video stops an active recording first, then rebuilds the preview layout.
             if (activity.isRecordingVideo) {
                 activity.glRender.takePicture();
@@ -8804,6 +8805,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             return;
         }
         activity.isVideoMode = true;
+        // hdrEnabled is the video-mode flag the shutter, pause and HDR code read.
+        activity.hdrEnabled = true;
         // Stickers and collage are cleared on entering video, and both settings are then marked
         // unavailable.
         if (activity.hasStickers()) {

@@ -171,5 +171,7 @@ final class PreloadTask
     RemoteConfigManager.loadScenesConfig(this.activity);
     RemoteConfigManager.loadFrameConfig(this.activity);
     RemoteConfigManager.loadSummerConfig(this.activity);
+    // The camera is started and its files are in place: the shutter may record from now on.
+    this.activity.recorderReady = true;
   }
 }

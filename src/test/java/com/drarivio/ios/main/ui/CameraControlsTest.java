@@ -54,6 +54,8 @@ public class CameraControlsTest {
                     + ";iso=auto;iso-values=auto,100,400;effect=none;effect-values=none,mono;video-size-values=1280x720,1920x1080"
                     + ";preview-size-values=640x480,1280x720,1440x1080,1920x1080;picture-size-values=640x480,1920x1080,4000x3000");
         }
+        // Free shared storage (4 KB blocks, 200 MB): recording refuses to start below 10 MB.
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         a = Robolectric.buildActivity(MainCameraActivity.class).setup().get();
         idle();
         // The test is the GL host: Robolectric's GLSurfaceView never gets a surface.
@@ -117,5 +119,28 @@ public class CameraControlsTest {
         a.zoomSeekBar.setProgress(8);
         crashCheck();
         assertEquals(2, params(0).getExposureCompensation());
+    }
+
+    static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void videoModeRecordButtonRecordsToAFile() {
+        // The mode strip's video mode (index 1), as its listener (MainCameraActivity$85) enters it.
+        com.drarivio.ios.main.indicator.IndicatorState.setCurrentIndex(1);
+        MainCameraActivity.toggleVideoMode(a);
+        tap(a.takePhotoButton);
+        idle();
+        crashCheck();
+        assertTrue(a.isRecordingVideo);
+        String path = org.robolectric.util.ReflectionHelpers.getField(a.glRender, "tempPath");
+        tap(a.takePhotoButton);
+        idle();
+        crashCheck();
+        assertTrue(!a.isRecordingVideo);
+        assertTrue(new java.io.File(path).exists());
     }
 }
