@@ -494,7 +494,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                                 // when is_ratio_fs_when_exit_app is set, then clears that flag so
                                 // the click happens once. A focusState outside 0 to 5 selects
                                 // nothing, but the buttons below are still enabled.
-                                switch (focusState) {
+                                switch (indicatorSelectIndex) {
                                     case 0:
                                         indicatorView.selectIndex(0);
                                         break;

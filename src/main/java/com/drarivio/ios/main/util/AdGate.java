@@ -42,11 +42,15 @@ public final class AdGate {
         return "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".jpg";
     }
 
-    /** The lower-case extension of path without the dot, or "" when the file name has none. */
+    /**
+     * The lower-case extension of path without the dot, as the MIME subtype its callers put after
+     * "image/" or "video/" (jpg is jpeg), or "" when the file name has none.
+     */
     public static String getExtension(String path) {
         String name = new File(path).getName();
         int dot = name.lastIndexOf('.');
-        return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.US);
+        String extension = dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.US);
+        return extension.equals("jpg") ? "jpeg" : extension;
     }
 
     /** Has the media scanner index the saved file, so the gallery shows it. */

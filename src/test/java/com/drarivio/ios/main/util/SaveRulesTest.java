@@ -28,7 +28,7 @@ public class SaveRulesTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(AdGate.createFileName().matches("IMG_\\d{8}_\\d{6}_\\d{3}\\.jpg"));
         assertTrue(ActivityGuard.getTimeStamp().matches("/VID_\\d{8}_\\d{6}\\.mp4"));
-        assertEquals("jpg", AdGate.getExtension("/a.b/IMG_1.JPG"));
+        assertEquals("jpeg", AdGate.getExtension("/a.b/IMG_1.JPG"));
         assertEquals("", AdGate.getExtension("/a.b/noext"));
 
         ActivityGuard folders = new ActivityGuard(app);

@@ -1,0 +1,219 @@
+package com.drarivio.ios.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.drarivio.ios.main.indicator.IndicatorState;
+import com.drarivio.ios.main.util.ActivityGuard;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PhotoCaptureTest.Lens.class)
+public class PhotoCaptureTest {
+    /** The device's camera: a JPEG of a dark and a bright half, exposed by the compensation set. */
+    @Implements(Camera.class)
+    public static class Lens extends ShadowCamera {
+        static final List<Integer> exposures = new ArrayList<>();
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            int ev = getParameters().getExposureCompensation();
+            exposures.add(ev);
+            double gain = Math.pow(2, ev * 0.5);
+            Bitmap scene = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            scene.eraseColor(gray(40 * gain));
+            Paint bright = new Paint();
+            bright.setColor(gray(300 * gain));
+            new Canvas(scene).drawRect(32, 0, 64, 48, bright);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            scene.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            jpeg.onPictureTaken(out.toByteArray(), null);
+        }
+
+        static int gray(double v) {
+            int c = (int) Math.min(255, v);
+            return Color.rgb(c, c, c);
+        }
+    }
+
+    /** The media store as a device shows it to a legacy-storage app (target 28): rows by path. */
+    public static class MediaRows extends ContentProvider {
+        final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            return Uri.withAppendedPath(uri, "" + rows.size());
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    }
+
+    private MainCameraActivity activity;
+    private MediaRows mediaStore;
+
+    @Before
+    public void setUp() {
+        Lens.exposures.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+        Camera camera = Camera.open(0);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("picture-size-values", "4000x3000,1920x1440,1600x1200,640x480,1920x1080,3000x3000");
+        parameters.set("preview-size-values", "1280x960,1280x720,640x480,960x960");
+        parameters.set("video-size-values", "1920x1080,1280x720");
+        camera.release();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        SensorManager sensors = (SensorManager) app.getSystemService(Application.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        mediaStore = Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+        activity = Robolectric.buildActivity(MainCameraActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** The GL host: the surface comes up and frames are drawn, as GLSurfaceView's thread would. */
+    private void surfaceUp() {
+        activity.glRender.onSurfaceCreated(null, null);
+        activity.glRender.onSurfaceChanged(null, 720, 1280);
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            activity.glRender.onDrawFrame(null);
+            Thread.sleep(30);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void tapShutter() {
+        View shutter = activity.findViewById(2131231548);
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    private File[] saved() {
+        File[] files = ActivityGuard.resolveDirectory(activity.orientationHelper.getSaveLocation()).listFiles();
+        return files == null ? new File[0] : files;
+    }
+
+    private Bitmap onlyPhoto() throws InterruptedException {
+        await(() -> saved().length == 1 && saved()[0].length() > 0 && BitmapFactory.decodeFile(saved()[0].getPath()) != null);
+        return BitmapFactory.decodeFile(saved()[0].getPath());
+    }
+
+    private void click(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void startOpensTheRearCameraAndRunsThePreloadOnTheFirstFrame() throws Exception {
+        surfaceUp();
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        Camera camera = activity.glRender.cameraPreview.camera;
+        assertTrue(shadowOf(camera).isPreviewing());
+        assertTrue(activity.glRender.cameraPreview.previewing);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains("first_update_filter_thumbs"));
+        activity.glRender.onDrawFrame(null);
+        assertEquals("delete", activity.effectFileNames.get(0));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("first_update_filter_thumbs", true));
+    }
+
+    @Test
+    public void shutterSavesTheCameraJpegAndShowsItsThumbnail() throws Exception {
+        surfaceUp();
+        ImageView thumbnail = activity.findViewById(android.support.constraint.R.id.parent);
+        Object before = thumbnail.getDrawable();
+        tapShutter();
+        Bitmap photo = onlyPhoto();
+        assertEquals(64, photo.getWidth());
+        File file = saved()[0];
+        assertTrue(file.getName().matches("IMG_\\d{8}_\\d{6}_\\d{3}\\.jpg"));
+        await(() -> mediaStore.rows.size() == 1);
+        assertEquals(file.getPath(), mediaStore.rows.get(0).getAsString(MediaStore.Images.Media.DATA));
+        assertEquals("image/jpeg", mediaStore.rows.get(0).getAsString(MediaStore.Images.Media.MIME_TYPE));
+        await(() -> thumbnail.getDrawable() != before);
+    }
+}
