@@ -1464,6 +1464,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 new MainCameraActivity$34(MainCameraActivity.this).onTemperatureChanged(progress);
             }
         });
+        ((ColorTemperatureSeekBar) findViewById(R.id.color_temperature_layout)).setOnProgressChangedListener(new MainCameraActivity$34(this));
 
         hintIcon = (ImageView) findViewById(2131231310);
         autoPanel = findViewById(2131231310);

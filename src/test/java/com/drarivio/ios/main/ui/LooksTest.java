@@ -6,7 +6,13 @@ import android.Manifest;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import com.drarivio.ios.main.R;
+import com.drarivio.ios.main.filter.wb.WhiteBalanceFilter;
+import com.drarivio.ios.main.glessential.GLRender;
+import com.drarivio.ios.main.ui.module.ColorTemperatureSeekBar;
+import java.lang.reflect.Field;
 import com.drarivio.ios.main.filter.helper.FilterType;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
@@ -92,5 +98,50 @@ public class LooksTest {
         activity.pageViewPager.findViewById(2131231539).performClick();
         assertFalse(activity.glRender.hasTone());
         assertTrue(activity.glRender.filterTags.contains("group_beauty"));
+    }
+
+    /** Taps a row of the camera settings grid. */
+    void tapSetting(int position) {
+        RecyclerView grid = (RecyclerView) activity.findViewById(2131231373);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 720, 1280);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void vignetteTiltShiftAndColourTemperatureReachTheRenderer() throws Exception {
+        tapSetting(5); // vignette
+        assertTrue(activity.glRender.filterTags.contains(activity.glRender.vignetteGroup));
+        assertEquals(View.VISIBLE, activity.vignetteSeekBar.getVisibility());
+        activity.vignetteSeekBar.setProgress(9);
+        assertEquals(1.0f, activity.glRender.vignetteStrength, 0.001f);
+        tapSetting(6); // round tilt shift
+        assertTrue(activity.isTiltShiftEnabled());
+        assertTrue(activity.glRender.filterTags.contains("group_tilt_shift"));
+        tapSetting(6); // line tilt shift
+        assertTrue(activity.isTiltLineShiftEnabled());
+        assertTrue(activity.glRender.filterTags.contains("group_tilt_shift"));
+        tapSetting(6); // off
+        assertFalse(activity.glRender.filterTags.contains("group_tilt_shift"));
+        tapSetting(5);
+        assertFalse(activity.glRender.filterTags.contains(activity.glRender.vignetteGroup));
+        // The colour temperature button shows its slider; a drag reaches the white balance.
+        activity.switchCameraButton.performClick();
+        ColorTemperatureSeekBar bar = (ColorTemperatureSeekBar) activity.findViewById(R.id.color_temperature_layout);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.onProgressChanged(bar, 80, true);
+        Field field = GLRender.class.getDeclaredField("whiteBalanceFilter");
+        field.setAccessible(true);
+        assertEquals(0.36f, ((WhiteBalanceFilter) field.get(activity.glRender)).temperature, 0.001f);
+        assertEquals(80, prefs().getInt("preference_color_temperature_value", 0));
+    }
+
+    @Test
+    public void randomFilterButtonAppliesTheFilterItSelects() {
+        activity.galleryButton.performClick();
+        int picked = activity.cameraController.selectedPosition;
+        assertEquals(FilterType.values()[picked], activity.glRender.filterType);
+        assertEquals(View.VISIBLE, activity.filterPanel.getVisibility());
+        assertTrue(activity.filterApplied);
     }
 }
