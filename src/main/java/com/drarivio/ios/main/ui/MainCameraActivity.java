@@ -1013,6 +1013,19 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         }
         instance = this;
         mediaFinder = new MediaFinder(getContentResolver());
+        modePanelLayout = (LinearLayout) findViewById(R.id.mode_panel_layout);
+        resetEffectsButton = (ImageButton) findViewById(R.id.reset_effects_button);
+        hintMask = findViewById(R.id.hint_mask);
+        frontFlashOverlay = (FrameLayout) findViewById(R.id.front_flash_overlay);
+        thumbnailFlash = (ImageView) findViewById(R.id.thumbnail_flash);
+        modeOptionButton = findViewById(R.id.mode_option_button);
+        modeOverlayImage = findViewById(R.id.mode_overlay_image);
+        thumbViewA = findViewById(R.id.thumb_view_a);
+        thumbViewB = findViewById(R.id.thumb_view_b);
+        nightSceneBar = (LinearLayout) findViewById(R.id.night_scene_bar);
+        panelContainer = (RecyclerView) findViewById(R.id.panel_container);
+        frontFlashButton = (ImageButton) findViewById(R.id.front_flash_button);
+        moreButton = (ImageButton) findViewById(R.id.more_button);
         EffectModel.initEffects();
         EffectModel.initBeautyEffects();
         new Thread(new MainCameraActivity$9(this)).start();
@@ -5357,7 +5370,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         // The UI must be touched on the main thread, while Timer runs tasks on its
                         // own thread; the null check skips a hide that was cancelled after firing.
                         if (MainCameraActivity.this.thumbnailHideTask != null) {
-                            Animation animation = AnimationUtils.loadAnimation(MainCameraActivity.this, 2130771995);
+                            Animation animation = AnimationUtils.loadAnimation(MainCameraActivity.this, R.anim.slide_out_down);
                             MainCameraActivity.this.thumbnailFlash.startAnimation(animation);
                             animation.setAnimationListener(new Animation.AnimationListener() {
                                 @Override
@@ -5400,7 +5413,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_review_pictures", false)) {
             videoSaved = false;
             thumbnailFlash.setVisibility(0);
-            Animation animation = AnimationUtils.loadAnimation(this, 2130771996);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_in_up);
             thumbnailFlash.startAnimation(animation);
             if (isThumbnailHideScheduled()) {
                 cancelThumbnailHide();
