@@ -7,7 +7,17 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.app.Dialog;
+import android.graphics.Matrix;
+import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
+import com.drarivio.ios.main.glasses.device.camera.core.CameraHub;
+import com.drarivio.ios.main.glasses.resources.EffectModel;
+import com.drarivio.ios.main.sticker.StickerFrame;
+import com.drarivio.ios.main.sticker.StickerView;
+import java.io.File;
+import org.robolectric.shadows.ShadowDialog;
 import com.drarivio.ios.main.R;
 import com.drarivio.ios.main.filter.wb.WhiteBalanceFilter;
 import com.drarivio.ios.main.glessential.GLRender;
@@ -143,5 +153,68 @@ public class LooksTest {
         assertEquals(FilterType.values()[picked], activity.glRender.filterType);
         assertEquals(View.VISIBLE, activity.filterPanel.getVisibility());
         assertTrue(activity.filterApplied);
+    }
+
+    RecyclerView shown(int id) {
+        RecyclerView list = (RecyclerView) activity.findViewById(id);
+        list.setVisibility(View.VISIBLE);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        return list;
+    }
+
+    void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, action, x, y, 0));
+    }
+
+    @Test
+    public void bundledEffectIsAppliedAndAStickerMovesTurnsAndGrows() {
+        RecyclerView effects = shown(2131230996);
+        assertEquals(EffectModel.effects.size(), effects.getAdapter().getItemCount());
+        CameraHub before = activity.currentFilter;
+        effects.findViewHolderForAdapterPosition(1).itemView.performClick();
+        activity.glRender.onDrawFrame(null);
+        assertSame(EffectModel.effects.get(1), activity.lastEffectConfig);
+        assertNotSame(before, activity.currentFilter);
+        // A stamp of the sticker grid goes onto the preview.
+        shown(2131231473).findViewHolderForAdapterPosition(0).itemView.performClick();
+        StickerView stickers = activity.stickerView;
+        assertEquals(View.VISIBLE, stickers.getVisibility());
+        stickers.layout(0, 0, 720, 1280);
+        assertEquals(1, stickers.getBank().size());
+        StickerFrame sticker = stickers.getBank().values().iterator().next();
+        float cx = sticker.frameRect.centerX(), cy = sticker.frameRect.centerY();
+        touch(stickers, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(stickers, MotionEvent.ACTION_MOVE, cx + 30, cy + 40);
+        touch(stickers, MotionEvent.ACTION_UP, cx + 30, cy + 40);
+        assertEquals(cx + 30, sticker.frameRect.centerX(), 0.5f);
+        float width = sticker.frameRect.width();
+        float sx = sticker.topLeftDot.centerX(), sy = sticker.topLeftDot.centerY();
+        touch(stickers, MotionEvent.ACTION_DOWN, sx, sy);
+        touch(stickers, MotionEvent.ACTION_MOVE, sx - 20, sy - 20);
+        touch(stickers, MotionEvent.ACTION_UP, sx - 20, sy - 20);
+        assertTrue(sticker.frameRect.width() > width);
+        float rx = sticker.bottomRightDot.centerX(), ry = sticker.bottomRightDot.centerY();
+        touch(stickers, MotionEvent.ACTION_DOWN, rx, ry);
+        touch(stickers, MotionEvent.ACTION_MOVE, rx - 60, ry + 60);
+        touch(stickers, MotionEvent.ACTION_UP, rx - 60, ry + 60);
+        float[] values = new float[9];
+        sticker.matrix.getValues(values);
+        assertNotEquals(0f, values[Matrix.MSKEW_X], 0.01f);
+    }
+
+    @Test
+    public void stickerPackDownloadFromItsHiddenAddressEndsInTheErrorPath() throws Exception {
+        shown(2131231479).findViewHolderForAdapterPosition(8).itemView.performClick(); // the emoji pack
+        assertEquals("downloading", prefs().getString("emojis", null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        for (int i = 0; i < 50 && dialog.isShowing(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertFalse(dialog.isShowing());
+        assertNull(prefs().getString("emojis", null));
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "os13camera/emojis.zip").exists());
     }
 }
