@@ -1123,6 +1123,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         flashIndicator = findViewById(2131231072);
         bottomBarHint = findViewById(R.id.bottom_bar_hint);
         menuPanel = (FrameLayout) findViewById(2131231357);
+        moreButton = (ImageButton) findViewById(R.id.more_button);
+        moreButton.setOnClickListener(new MenuToggleListener(this));
 
         if (bottomBar != null) {
             // Returning false leaves the touch unconsumed, so the view's own handling and its

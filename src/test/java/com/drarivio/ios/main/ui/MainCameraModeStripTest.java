@@ -83,4 +83,51 @@ public class MainCameraModeStripTest {
         assertEquals(4, IndicatorState.getCurrentIndex());
         assertTrue(a.isMode5);
     }
+
+    @Test
+    public void scratchMenu() throws Exception {
+        MainCameraActivity a = start();
+        a.moreButton.performClick();
+        drive(a);
+        android.support.v7.widget.RecyclerView grid = a.findViewById(2131231373);
+        System.out.println("menu=" + a.menuPanel.getVisibility() + " kids=" + grid.getChildCount() + " " + grid.getWidth()+"x"+grid.getHeight());
+        grid.getChildAt(0).performClick();
+        drive(a);
+        System.out.println("next=" + Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        grid.getChildAt(2).performClick();
+        drive(a);
+        System.out.println("grid=" + PreferenceManager.getDefaultSharedPreferences(a).getString("preference_grid", "?") + " " + a.settingStates);
+    }
+
+    @Test
+    public void scratchCollage() throws Exception {
+        MainCameraActivity a = start();
+        a.moreButton.performClick();
+        drive(a);
+        android.support.v7.widget.RecyclerView grid = a.findViewById(2131231373);
+        System.out.println("kids=" + grid.getChildCount() + " " + grid.getHeight() + " menu=" + a.menuPanel.getVisibility() + " " + a.menuPanel.getWidth() + "x" + a.menuPanel.getHeight() + " mp=" + a.menuPanel + " gv=" + grid.getVisibility() + " gp=" + grid.getParent() + " items=" + grid.getAdapter().getItemCount() + " lr=" + grid.isLayoutRequested() + " root=" + a.getWindow().getDecorView().getWidth());
+        grid.getChildAt(8).performClick();
+        drive(a);
+        System.out.println("picker=" + a.findViewById(2131231352).getVisibility());
+        a.findViewById(com.drarivio.ios.main.R.id.button1x2).performClick();
+        drive(a);
+        System.out.println("collage=" + a.collageVisible);
+        a.takePhoto(); drive(a); Thread.sleep(600); drive(a);
+        System.out.println("after1 locked=" + a.isLocked);
+        a.takePhoto(); drive(a); Thread.sleep(600); drive(a); Thread.sleep(500); drive(a);
+        android.content.Intent i; while ((i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) { System.out.println("INTENT " + i + " " + i.getExtras()); }
+    }
+
+    @Test
+    public void scratchTimer() throws Exception {
+        MainCameraActivity a = start();
+        a.timerButton.performClick();
+        System.out.println("timer=" + PreferenceManager.getDefaultSharedPreferences(a).getString("preference_timer", "?"));
+        System.out.println("inv=" + com.drarivio.ios.main.util.FormatUtils.isInvalidCode(com.blankj.utilcode.util.b.a()) + " af=" + MainCameraActivity.isAutoFocusEnabled + " mb=" + MainCameraActivity.availableStorageMb + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        a.takePhoto();
+        System.out.println("active=" + a.isTimerCountingDown() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Thread.sleep(3200); drive(a);
+        System.out.println("active=" + a.isTimerCountingDown());
+        android.content.Intent i; while ((i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) { System.out.println("INTENT " + i + " " + i.getExtras()); }
+    }
 }
