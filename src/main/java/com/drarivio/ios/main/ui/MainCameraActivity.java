@@ -1182,6 +1182,17 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
         filterButton = (ImageButton) findViewById(2131231122);
         filterButton.setOnClickListener(new MainCameraActivity$101(this));
+        focusBar = findViewById(R.id.focus_bar);
+        videoControls = findViewById(R.id.video_control_bar);
+        previewOverlay = findViewById(R.id.preview_overlay);
+        videoPanel = findViewById(R.id.video_panel);
+        videoHint = findViewById(R.id.video_hint);
+        settingsPanel = (SettingsPanel) findViewById(R.id.settings_panel);
+        cameraControls = findViewById(R.id.camera_controls);
+        leftControls = findViewById(R.id.left_controls);
+        rightControls = findViewById(R.id.right_controls);
+        topShade = findViewById(R.id.top_shade);
+        bottomShade = findViewById(R.id.bottom_shade);
 
         switchCameraButton = (ImageButton) findViewById(2131231119);
         switchCameraButton.setOnClickListener(new MainCameraActivity$102(this));
@@ -1190,6 +1201,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         filterButton2.setOnClickListener(new MainCameraActivity$103(this));
 
         beautyButton2 = (ImageButton) findViewById(2131231135);
+        effectButton = beautyButton2;
         beautyButton2.setOnClickListener(new MainCameraActivity$104(this));
 
         flashToggleButton = (ImageButton) findViewById(2131231491);
@@ -1436,6 +1448,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         zoomSeekBar = (SeekBar) findViewById(2131231386);
         beautyIcon = (ImageView) findViewById(2131231009);
         exposureHighIcon = (ImageView) findViewById(2131231007);
+        // The exposure bar, its end icons and the AE lock button under the names the timed hide uses.
+        exposureSeekBar = zoomSeekBar;
+        exposureMinIcon = beautyIcon;
+        exposureMaxIcon = exposureHighIcon;
+        exposureLockButton = beautyButton4;
 
         exposureSeekBar = (SeekBar) findViewById(R.id.exposure_seek_bar);
         videoModeButton = (ImageButton) findViewById(R.id.video_mode_button);
@@ -1485,6 +1502,12 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         flashModeButton = (ImageButton) findViewById(2131231125);
         exposureButton = (ImageButton) findViewById(2131231121);
         straightenButton = (ImageButton) findViewById(2131231124);
+        // The scene and ISO tabs are reset under these names (resetEffectTab, resetArEffectTab).
+        effectTabIcon = filterTabIcon;
+        effectTabLabel = modeLabel;
+        arEffectTab = flashPanel;
+        arEffectTabIcon = flashModeButton;
+        arEffectTabLabel = effectLabel;
 
         final SharedPreferences settingsPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Edits made through this editor persist only after apply() or commit().
@@ -1518,6 +1541,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         gridRecycler.setOnTouchListener(new MainCameraActivity$69(this));
 
         flashRecycler = (RecyclerView) findViewById(2131231372);
+        arEffectList = flashRecycler;
         flashList = new ArrayList<>();
         flashAdapter = new FlashAdapter(this, flashList);
         exposureLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -5632,9 +5656,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     }
 
     public final void resetEffectTab() {
-        effectTab.setSelected(false);
+        filterTab.setSelected(false);
         effectTabIcon.setImageResource(2131165784);
-        effectList.setVisibility(4);
+        filterList2.setVisibility(4);
         effectTabLabel.setTextColor(getResources().getColor(R.color.camera_text_normal));
     }
 
@@ -5659,7 +5683,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     /** The pro panel's bars (views 2131231546 and 2131231166), which $81 and $82 slide back up. */
     View topPanel, bottomPanel;
 
-    /** The beauty pager's four tabs, as the tab handlers ($29 to $33) select them. */
+    /** The beauty pager's four tabs (skin, tone, facelift, big eyes), as the tab handlers ($29 to $33)
+     *  select them; updateTabs hands them on to the flags the option rows read. */
     boolean tabPhoto = true, tabVideo, tabPortrait, tabMore;
 
     final void updateTabs() {
@@ -5667,6 +5692,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         effectTab.setSelected(tabVideo);
         stickerSheet.setSelected(tabPortrait);
         dimensionTab.setSelected(tabMore);
+        beautyLevelSet = tabPhoto;
+        busyFlag = tabVideo;
+        faceliftSelected = tabPortrait;
+        bigEyesSelected = tabMore;
+        refreshBeautyTabs();
     }
 
 	boolean isOneOneDone = true;
@@ -7067,6 +7097,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             public void onPageScrollStateChanged(int arg0) {
             }
         });
+        pageViewPager.setOnPageChangeListener(new MainCameraActivity$33(this));
         effectContainer.setOnClickListener(this);
         pageOneText1.setOnClickListener(this);
         eyeText.setOnClickListener(this);
