@@ -1454,7 +1454,6 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         exposureMaxIcon = exposureHighIcon;
         exposureLockButton = beautyButton4;
 
-        exposureSeekBar = (SeekBar) findViewById(R.id.exposure_seek_bar);
         videoModeButton = (ImageButton) findViewById(R.id.video_mode_button);
         vignetteSeekBar =  (SeekBar) findViewById(2131231388);
         // The vignette range is 0 to 10, starting at the midpoint 5.

@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import com.drarivio.ios.main.R;
 import com.drarivio.ios.main.indicator.IndicatorState;
+import com.drarivio.ios.main.util.ActivityGuard;
+import com.drarivio.ios.main.util.FastClickUtil;
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,15 +22,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The camera screen's mode strip, settings grid, collage and side buttons, driven as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class MainCameraModeStripTest {
+    static ActivityController<MainCameraActivity> controller;
+
     static MainCameraActivity start() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        MainCameraActivity a = Robolectric.buildActivity(MainCameraActivity.class).setup().get();
+        FastClickUtil.isFastClick(new Object()); // the last tap of an earlier test is no repeat
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        controller = Robolectric.buildActivity(MainCameraActivity.class).setup();
+        MainCameraActivity a = controller.get();
         a.glRender.onSurfaceCreated(null, null);
         a.glRender.onSurfaceChanged(null, 480, 640);
         drive(a);
@@ -34,8 +48,8 @@ public class MainCameraModeStripTest {
     static void drive(MainCameraActivity a) throws Exception {
         for (int n = 0; n < 15; n++) {
             a.glRender.onDrawFrame(null);
+            Shadows.shadowOf(a.mainHandler.getLooper()).idle();
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
         }
     }
 
@@ -84,50 +98,73 @@ public class MainCameraModeStripTest {
         assertTrue(a.isMode5);
     }
 
-    @Test
-    public void scratchMenu() throws Exception {
-        MainCameraActivity a = start();
+    static void tapShutter(MainCameraActivity a) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        a.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        a.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        drive(a);
+    }
+
+    static View openMenuItem(MainCameraActivity a, int item) throws Exception {
         a.moreButton.performClick();
         drive(a);
-        android.support.v7.widget.RecyclerView grid = a.findViewById(2131231373);
-        System.out.println("menu=" + a.menuPanel.getVisibility() + " kids=" + grid.getChildCount() + " " + grid.getWidth()+"x"+grid.getHeight());
-        grid.getChildAt(0).performClick();
+        View view = ((RecyclerView) a.findViewById(2131231373)).getChildAt(item);
+        view.performClick();
         drive(a);
-        System.out.println("next=" + Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        grid.getChildAt(2).performClick();
-        drive(a);
-        System.out.println("grid=" + PreferenceManager.getDefaultSharedPreferences(a).getString("preference_grid", "?") + " " + a.settingStates);
+        return view;
     }
 
     @Test
-    public void scratchCollage() throws Exception {
+    public void moreMenuOpensTheSettingsScreenAndTogglesTheGrid() throws Exception {
         MainCameraActivity a = start();
-        a.moreButton.performClick();
-        drive(a);
-        android.support.v7.widget.RecyclerView grid = a.findViewById(2131231373);
-        System.out.println("kids=" + grid.getChildCount() + " " + grid.getHeight() + " menu=" + a.menuPanel.getVisibility() + " " + a.menuPanel.getWidth() + "x" + a.menuPanel.getHeight() + " mp=" + a.menuPanel + " gv=" + grid.getVisibility() + " gp=" + grid.getParent() + " items=" + grid.getAdapter().getItemCount() + " lr=" + grid.isLayoutRequested() + " root=" + a.getWindow().getDecorView().getWidth());
-        grid.getChildAt(8).performClick();
-        drive(a);
-        System.out.println("picker=" + a.findViewById(2131231352).getVisibility());
-        a.findViewById(com.drarivio.ios.main.R.id.button1x2).performClick();
-        drive(a);
-        System.out.println("collage=" + a.collageVisible);
-        a.takePhoto(); drive(a); Thread.sleep(600); drive(a);
-        System.out.println("after1 locked=" + a.isLocked);
-        a.takePhoto(); drive(a); Thread.sleep(600); drive(a); Thread.sleep(500); drive(a);
-        android.content.Intent i; while ((i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) { System.out.println("INTENT " + i + " " + i.getExtras()); }
+        openMenuItem(a, 0);
+        assertEquals(View.VISIBLE, a.menuPanel.getVisibility());
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CameraSettingsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.hasExtra("isCollageMode"));
+        ((RecyclerView) a.findViewById(2131231373)).getChildAt(2).performClick();
+        assertEquals("preference_grid_3x3", PreferenceManager.getDefaultSharedPreferences(a).getString("preference_grid", ""));
+        assertEquals("grid_3x3", a.settingStates.get(2));
     }
 
     @Test
-    public void scratchTimer() throws Exception {
+    public void settingsSavedOnTheSettingsScreenAreReadOnReturn() throws Exception {
+        MainCameraActivity a = start();
+        PreferenceManager.getDefaultSharedPreferences(a).edit().putString("preference_grid", "preference_grid_3x3")
+                .putBoolean("preference_shutter_sound", true).commit();
+        controller.pause().stop().restart().start().resume();
+        drive(a);
+        assertEquals("grid_3x3", a.settingStates.get(2));
+        assertEquals("sound_on", a.settingStates.get(4));
+    }
+
+    @Test
+    public void theTimerButtonDelaysTheShot() throws Exception {
         MainCameraActivity a = start();
         a.timerButton.performClick();
-        System.out.println("timer=" + PreferenceManager.getDefaultSharedPreferences(a).getString("preference_timer", "?"));
-        System.out.println("inv=" + com.drarivio.ios.main.util.FormatUtils.isInvalidCode(com.blankj.utilcode.util.b.a()) + " af=" + MainCameraActivity.isAutoFocusEnabled + " mb=" + MainCameraActivity.availableStorageMb + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        a.takePhoto();
-        System.out.println("active=" + a.isTimerCountingDown() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        Thread.sleep(3200); drive(a);
-        System.out.println("active=" + a.isTimerCountingDown());
-        android.content.Intent i; while ((i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) { System.out.println("INTENT " + i + " " + i.getExtras()); }
+        assertEquals("3", PreferenceManager.getDefaultSharedPreferences(a).getString("preference_timer", ""));
+        tapShutter(a);
+        assertTrue(a.isTimerCountingDown());
+        Thread.sleep(3200);
+        drive(a);
+        assertTrue(!a.isTimerCountingDown());
+    }
+
+    @Test
+    public void collageTakesOneShotPerCellThenSaves() throws Exception {
+        MainCameraActivity a = start();
+        openMenuItem(a, 8);
+        assertEquals(View.VISIBLE, a.findViewById(2131231352).getVisibility());
+        a.findViewById(R.id.button1x2).performClick();
+        assertTrue(a.collageVisible);
+        File folder = new ActivityGuard(a).createImageFile("x").getParentFile();
+        tapShutter(a);
+        Thread.sleep(1000);
+        assertEquals(0, folder.list().length);
+        tapShutter(a);
+        assertEquals(1, folder.list().length);
+        a.findViewById(R.id.buttonCancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!a.collageVisible);
     }
 }
