@@ -632,7 +632,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                     // Manual mode restores the user's scene, white balance, colour and ISO.
                     // Otherwise everything is automatic, except that a night-scene preference can
                     // supply a fixed ISO.
-                    if (MainCameraActivity.isOptionEnabled()) {
+                    if (controller.activity.isManualMode()) {
                         scene = controllerPrefs.getString("preference_scene", "auto");
                         wb = controllerPrefs.getString("preference_white_balance", "auto");
                         color = controllerPrefs.getString("preference_color", "none");
@@ -718,7 +718,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                     // A focus mode is applied only when there is a real choice. With one mode or
                     // none, the list is cleared.
                     if (controller.focusModes != null && controller.focusModes.size() > 1) {
-                        if (MainCameraActivity.isOptionEnabled() && !controller.renderer.frontCamera) {
+                        if (controller.activity.isManualMode() && !controller.renderer.frontCamera) {
                             // If the saved manual focus mode is not available, the first supported
                             // mode is used.
                             if (!controller.setFocusModeByName(PreferenceManager.getDefaultSharedPreferences(controller.activity).getString("preference_focus_mode", "focus_mode_auto"), true, false)) {
@@ -1141,7 +1141,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
             }
             // Auto-focus runs before the shot unless manual mode has fixed auto focus. In manual
             // auto mode, the existing focus is used.
-            if (!MainCameraActivity.isOptionEnabled() || !this.getFocusModeName().equals("focus_mode_auto")) {
+            if (!this.activity.isManualMode() || !this.getFocusModeName().equals("focus_mode_auto")) {
                 try {
                     if (this.camera != null) {
                         Camera.Parameters focusParams = this.camera.getParameters();

@@ -10409,6 +10409,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         return false;
     }
 
+    /** The pro mode (strip index 5): the camera opens with the scene, white balance, colour, ISO and focus saved from the pro strip. */
+    public boolean isManualMode() {
+        return IndicatorState.getCurrentIndex() == 5;
+    }
+
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
 

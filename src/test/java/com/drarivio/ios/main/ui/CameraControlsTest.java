@@ -143,4 +143,19 @@ public class CameraControlsTest {
         assertTrue(!a.isRecordingVideo);
         assertTrue(new java.io.File(path).exists());
     }
+
+    /** The pro strip's handlers ($63 scene, $65 white balance, $70 ISO) save the choice and reopen the camera. */
+    @Test
+    public void onlyProModeReopensTheCameraWithTheSavedSceneWhiteBalanceAndIso() {
+        PreferenceManager.getDefaultSharedPreferences(a).edit().putString("preference_scene", "night")
+                .putString("preference_white_balance", "daylight").putString("preference_iso", "400").commit();
+        a.glController.cameraManager.restartPreview();
+        assertEquals("auto", params(0).getSceneMode());
+        com.drarivio.ios.main.indicator.IndicatorState.setCurrentIndex(5);
+        a.glController.cameraManager.restartPreview();
+        crashCheck();
+        assertEquals("night", params(0).getSceneMode());
+        assertEquals("daylight", params(0).getWhiteBalance());
+        assertEquals("400", params(0).get("iso"));
+    }
 }
