@@ -217,4 +217,27 @@ public class LooksTest {
         assertNull(prefs().getString("emojis", null));
         assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "os13camera/emojis.zip").exists());
     }
+
+    View stripItem(int position) {
+        activity.filterList.measure(0, 0);
+        activity.filterList.layout(0, 0, 720, 1280);
+        return activity.filterList.findViewHolderForAdapterPosition(position).itemView.findViewById(2131231047);
+    }
+
+    @Test
+    public void longPressPinsAFilterAtTheFrontKeepingTheSelectionAndAgainUnpinsIt() {
+        activity.filterButton.performClick();
+        FilterAdapter strip = activity.cameraController;
+        FilterType type = strip.getFilterType(6);
+        stripItem(6).performClick();
+        stripItem(6).performLongClick();
+        assertEquals(96, strip.getItemCount());
+        assertEquals(type, strip.getFilterType(2));
+        assertEquals(type, strip.getFilterType(strip.selectedPosition));
+        stripItem(2).performLongClick();
+        assertEquals(95, strip.getItemCount());
+        assertEquals(type, strip.getFilterType(6));
+        assertEquals(6, strip.selectedPosition);
+        assertTrue(FilterAdapter.selectedFilterNames.isEmpty());
+    }
 }
