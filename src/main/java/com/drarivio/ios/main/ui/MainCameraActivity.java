@@ -579,6 +579,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         getBurstImages();
                     }
                 } else if (action.equals("show_goto_filter_first_item_layout")) {
+                    // A filter was pinned: the panel's close keeps the pins in filter_table.
+                    isZoomGesture = true;
                     if (null != filterScrollTop) {
                         filterScrollTop.setVisibility(View.VISIBLE);
                     }
