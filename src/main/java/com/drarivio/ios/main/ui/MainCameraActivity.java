@@ -1138,6 +1138,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         flashIndicator = findViewById(2131231072);
         bottomBarHint = findViewById(R.id.bottom_bar_hint);
         menuPanel = (FrameLayout) findViewById(2131231357);
+        moreButton = (ImageButton) findViewById(R.id.more_button);
+        moreButton.setOnClickListener(new MenuToggleListener(this));
 
         if (bottomBar != null) {
             // Returning false leaves the touch unconsumed, so the view's own handling and its
@@ -1467,7 +1469,6 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         exposureMaxIcon = exposureHighIcon;
         exposureLockButton = beautyButton4;
 
-        exposureSeekBar = (SeekBar) findViewById(R.id.exposure_seek_bar);
         videoModeButton = (ImageButton) findViewById(R.id.video_mode_button);
         vignetteSeekBar =  (SeekBar) findViewById(2131231388);
         // The vignette range is 0 to 10, starting at the midpoint 5.
