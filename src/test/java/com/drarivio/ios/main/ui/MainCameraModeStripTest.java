@@ -167,4 +167,17 @@ public class MainCameraModeStripTest {
         ShadowLooper.idleMainLooper();
         assertTrue(!a.collageVisible);
     }
+
+    @Test
+    public void aSwipePastTheFirstModeIsRefused() throws Exception {
+        MainCameraActivity a = start();
+        tapSlot(a, 0);
+        assertEquals(0, IndicatorState.getCurrentIndex());
+        drag(a, 100, 200);
+        assertEquals(0, IndicatorState.getCurrentIndex());
+        Thread.sleep(1100);
+        drag(a, 200, 100);
+        assertEquals(1, IndicatorState.getCurrentIndex());
+        assertTrue(a.isMode2);
+    }
 }
