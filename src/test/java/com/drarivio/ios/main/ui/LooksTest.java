@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.app.Dialog;
+import android.database.Cursor;
 import android.graphics.Matrix;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import com.drarivio.ios.main.sticker.StickerView;
 import java.io.File;
 import org.robolectric.shadows.ShadowDialog;
 import com.drarivio.ios.main.R;
+import com.drarivio.ios.main.db.FilterDbHelper;
 import com.drarivio.ios.main.filter.wb.WhiteBalanceFilter;
 import com.drarivio.ios.main.glessential.GLRender;
 import com.drarivio.ios.main.ui.module.ColorTemperatureSeekBar;
@@ -216,5 +218,36 @@ public class LooksTest {
         assertFalse(dialog.isShowing());
         assertNull(prefs().getString("emojis", null));
         assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "os13camera/emojis.zip").exists());
+    }
+
+    View stripItem(int position) {
+        activity.filterList.measure(0, 0);
+        activity.filterList.layout(0, 0, 720, 1280);
+        return activity.filterList.findViewHolderForAdapterPosition(position).itemView.findViewById(2131231047);
+    }
+
+    @Test
+    public void longPressPinsAFilterAtTheFrontKeepingTheSelectionAndAgainUnpinsIt() {
+        activity.filterButton.performClick();
+        FilterAdapter strip = activity.cameraController;
+        FilterType type = strip.getFilterType(6);
+        stripItem(6).performClick();
+        stripItem(6).performLongClick();
+        idle();
+        assertEquals(96, strip.getItemCount());
+        assertEquals(type, strip.getFilterType(2));
+        assertEquals(type, strip.getFilterType(strip.selectedPosition));
+        // Closing the effect sheet keeps the pin in filter_table.
+        activity.beautyButton.performClick();
+        activity.filterButton.performClick();
+        Cursor rows = FilterDbHelper.getInstance(activity).getReadableDatabase().query("filter_table", null, null, null, null, null, null);
+        assertTrue(rows.moveToFirst());
+        assertEquals(type.toString(), rows.getString(rows.getColumnIndexOrThrow("filter_type_name")));
+        rows.close();
+        stripItem(2).performLongClick();
+        assertEquals(95, strip.getItemCount());
+        assertEquals(type, strip.getFilterType(6));
+        assertEquals(6, strip.selectedPosition);
+        assertTrue(FilterAdapter.selectedFilterNames.isEmpty());
     }
 }
