@@ -35,7 +35,7 @@ final class MainCameraActivity$101 implements View.OnClickListener {
         }
         mainActivity.hideAllPopups();
         // Opening hides the capture controls and shows the filter controls and preview overlay.
-        if (!mainActivity.inSettingsMode) {
+        if (mainActivity.videoControls.getVisibility() != View.VISIBLE) {
             mainActivity.stopIdleTimer();
             mainActivity.previewImage.setVisibility(View.INVISIBLE);
             mainActivity.zoomSeekBar.setVisibility(View.INVISIBLE);
@@ -77,7 +77,8 @@ final class MainCameraActivity$101 implements View.OnClickListener {
                 return;
             }
         } else {
-            mainActivity.exitSettingsMode();
+            // The open panel is closed as its close button ($104) does.
+            new MainCameraActivity$104(mainActivity).onClick(v);
         }
     }
 }

@@ -86,6 +86,8 @@ public class LooksTest {
         activity.filterPanel.performClick();
         assertEquals(FilterType.NONE, activity.glRender.filterType);
         assertEquals(-1, activity.glRender.filterTags.indexOf("group_filter"));
+        activity.filterButton.performClick();
+        assertFalse(activity.filterList.isShown());
     }
 
     @Test
