@@ -205,6 +205,12 @@ public class LooksTest {
         float[] values = new float[9];
         sticker.matrix.getValues(values);
         assertNotEquals(0f, values[Matrix.MSKEW_X], 0.01f);
+        // A long press without a move deletes it; the last one gone, the sticker layer hides.
+        float x = sticker.frameRect.centerX(), y = sticker.frameRect.centerY();
+        stickers.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        stickers.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(stickers.getBank().isEmpty());
+        assertEquals(View.GONE, stickers.getVisibility());
     }
 
     @Test
