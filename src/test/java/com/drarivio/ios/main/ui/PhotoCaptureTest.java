@@ -31,6 +31,7 @@ import android.widget.ImageView;
 
 import com.drarivio.ios.main.indicator.IndicatorState;
 import com.drarivio.ios.main.util.ActivityGuard;
+import com.drarivio.ios.main.util.FastClickUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,10 +43,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -127,6 +130,8 @@ public class PhotoCaptureTest {
     @Before
     public void setUp() {
         Lens.exposures.clear();
+        // A tap elsewhere, so an earlier test's shutter tap is no double tap.
+        FastClickUtil.isFastClick(this);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -143,6 +148,7 @@ public class PhotoCaptureTest {
         parameters.set("preview-size-values", "1280x960,1280x720,640x480,960x960");
         parameters.set("video-size-values", "1920x1080,1280x720");
         camera.release();
+        ShadowSystemProperties.override("dalvik.vm.heapsize", "256m");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         SensorManager sensors = (SensorManager) app.getSystemService(Application.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
@@ -215,5 +221,79 @@ public class PhotoCaptureTest {
         assertEquals(file.getPath(), mediaStore.rows.get(0).getAsString(MediaStore.Images.Media.DATA));
         assertEquals("image/jpeg", mediaStore.rows.get(0).getAsString(MediaStore.Images.Media.MIME_TYPE));
         await(() -> thumbnail.getDrawable() != before);
+    }
+
+    @Test
+    public void withAFilterTheGlFrameIsSavedWithDateStampAndWatermark() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString("preference_stamp_dateformat", "preference_stamp_dateformat_yyyymmdd")
+                .putBoolean("preference_photo_watermark", true).commit();
+        surfaceUp();
+        click(activity.filterList, 3);
+        assertTrue(activity.filterApplied);
+        tapShutter();
+        Bitmap photo = onlyPhoto();
+        // The GL frame (black under Robolectric), not the camera's 64x48 JPEG.
+        assertEquals(720, photo.getWidth());
+        assertEquals(1280, photo.getHeight());
+        assertEquals(Color.BLACK, photo.getPixel(100, 100));
+        // The orange watermark above the white date at the bottom right.
+        int mark = photo.getPixel(655, 1200);
+        assertTrue(Color.red(mark) > 200 && Color.blue(mark) < 80);
+        boolean date = false;
+        for (int x = 400; x < 700; x++) {
+            date |= Color.blue(photo.getPixel(x, 1252)) > 200;
+        }
+        assertTrue(date);
+    }
+
+    @Test
+    public void hdrTakesAThreeShotBracketAndSavesItsMerge() throws Exception {
+        surfaceUp();
+        click((RecyclerView) activity.findViewById(2131231373), 1);
+        assertEquals("hdr_on", activity.colorItems.get(1));
+        tapShutter();
+        Bitmap photo = onlyPhoto();
+        // Base, then 2 EV under and over (steps of 0.5 EV).
+        assertEquals(Arrays.asList(0, -4, 4), Lens.exposures);
+        int shadow = Color.green(photo.getPixel(8, 24));
+        int highlight = Color.green(photo.getPixel(56, 24));
+        assertTrue("shadow lifted: " + shadow, shadow > 45);
+        assertTrue("highlight kept: " + highlight, highlight < 250 && highlight > shadow);
+    }
+
+    private Camera.Size pictureSizeAfterReopen(String quality) {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("rear_camera_resolution", quality).commit();
+        activity.glRender.cameraPreview.restartPreview();
+        return activity.glRender.cameraPreview.camera.getParameters().getPictureSize();
+    }
+
+    @Test
+    public void pictureSizeFollowsTheRatioAndTheQualitySetting() {
+        surfaceUp();
+        // 4:3 sizes 4000x3000, 1920x1440, 1600x1200, 640x480 on a screen 320 px wide.
+        assertEquals(3000, pictureSizeAfterReopen("rear_camera_quality_high").height);
+        assertEquals(1440, pictureSizeAfterReopen("rear_camera_quality_medium").height);
+        assertEquals(480, pictureSizeAfterReopen("rear_camera_quality_low").height);
+        activity.isRatioFullOn = true;
+        assertEquals(1920, pictureSizeAfterReopen("rear_camera_quality_high").width);
+        assertEquals(720, activity.glRender.cameraPreview.camera.getParameters().getPreviewSize().height);
+    }
+
+    @Test
+    public void aTurnedPhoneTurnsThePhoto() throws Exception {
+        surfaceUp();
+        SensorManager sensors = (SensorManager) activity.getSystemService(Application.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        // Gravity along -x: the phone is turned a quarter clockwise (90 degrees).
+        SensorEvent turned = SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{-9.8f, 0, 0}).build();
+        shadowOf(sensors).sendSensorEventToListeners(turned);
+        click(activity.filterList, 3);
+        tapShutter();
+        Bitmap photo = onlyPhoto();
+        // The back sensor is mounted at 90: the camera's JPEG is turned by 180, the GL frame lies on its side.
+        assertEquals(180, activity.glRender.cameraPreview.camera.getParameters().getInt("rotation"));
+        assertEquals(1280, photo.getWidth());
+        assertEquals(720, photo.getHeight());
     }
 }
