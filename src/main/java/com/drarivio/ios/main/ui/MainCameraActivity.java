@@ -9646,7 +9646,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     boolean flashLocked;
     ImageButton frontFlashButton;
     int filterStrength;
-    ArrayList<String> productImagePaths;
+    ArrayList<String> productImagePaths = new ArrayList<>();
     TimerTask fadeTimerTask;
     private Timer sleepTimer;
     public ActivityGuard storageHelper;

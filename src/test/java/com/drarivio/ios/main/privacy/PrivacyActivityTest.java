@@ -1,6 +1,8 @@
 package com.drarivio.ios.main.privacy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +39,12 @@ public class PrivacyActivityTest {
         assertEquals(205, shadowOf(first).getNextStartedActivity().getIntExtra("switch_webview_select", 0));
 
         first.findViewById(R.id.tv_agree).performClick();
-        assertEquals(MainCameraActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        Intent camera = shadowOf(first).getNextStartedActivity();
+        assertEquals(MainCameraActivity.class.getName(), camera.getComponent().getClassName());
         assertTrue(first.isFinishing());
+        // The camera starts (a crash would finish it and open the crash screen).
+        assertFalse(Robolectric.buildActivity(MainCameraActivity.class, camera).setup().get().isFinishing());
+        assertNull(shadowOf(first).getNextStartedActivity());
 
         // finish() in onCreate skips onResume.
         PrivacyActivity later = Robolectric.buildActivity(PrivacyActivity.class, launch).create().get();
