@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,11 +55,12 @@ public class GalleryEntryTest {
         Context context = RuntimeEnvironment.getApplication();
         String folder = ActivityGuard.resolveDirectory(new ActivityGuard(context).getSaveLocation()).getName();
         String photo = savePhoto(context, folder);
-        MainCameraActivity camera = Robolectric.buildActivity(MainCameraActivity.class).setup().get();
+        ActivityController<MainCameraActivity> controller = Robolectric.buildActivity(MainCameraActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-        camera.previewImage.performClick();
-        Intent intent = shadowOf(camera).getNextStartedActivity();
+        controller.get().previewImage.performClick();
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        controller.destroy(); // its broadcast receiver goes with it
         assertEquals(ShowProductImageActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("select_image_from_main", intent.getStringExtra("select_image_from_where"));
         assertEquals(0, intent.getIntExtra("select_position", -1));

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyActivityTest {
@@ -43,7 +44,9 @@ public class PrivacyActivityTest {
         assertEquals(MainCameraActivity.class.getName(), camera.getComponent().getClassName());
         assertTrue(first.isFinishing());
         // The camera starts (a crash would finish it and open the crash screen).
-        assertFalse(Robolectric.buildActivity(MainCameraActivity.class, camera).setup().get().isFinishing());
+        ActivityController<MainCameraActivity> started = Robolectric.buildActivity(MainCameraActivity.class, camera).setup();
+        assertFalse(started.get().isFinishing());
+        started.destroy();
         assertNull(shadowOf(first).getNextStartedActivity());
 
         // finish() in onCreate skips onResume.
