@@ -132,6 +132,14 @@ public class CameraControlsTest {
         // The mode strip's video mode (index 1), as its listener (MainCameraActivity$85) enters it.
         com.drarivio.ios.main.indicator.IndicatorState.setCurrentIndex(1);
         MainCameraActivity.toggleVideoMode(a);
+        // Under 10 MB free the shutter refuses to record and says so.
+        long free = MainCameraActivity.availableStorageMb;
+        MainCameraActivity.availableStorageMb = 5;
+        tap(a.takePhotoButton);
+        MainCameraActivity.availableStorageMb = free;
+        assertEquals("Not enough storage", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!a.isRecordingVideo);
+        idle();
         tap(a.takePhotoButton);
         idle();
         crashCheck();
