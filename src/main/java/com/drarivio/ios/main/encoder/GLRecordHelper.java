@@ -21,6 +21,7 @@ public final class GLRecordHelper {
     private int encoderCount;
     private int startedCount;
     private boolean started;
+    private boolean released;
 
     public GLRecordHelper(String path) throws IOException {
         this.path = path;
@@ -57,13 +58,14 @@ public final class GLRecordHelper {
         if (started) {
             throw new IllegalStateException("muxer already started");
         }
-        return muxer.addTrack(format);
+        // An encoder that comes to its format after the other one closed the file adds nothing.
+        return released ? -1 : muxer.addTrack(format);
     }
 
     /** Starts the muxer once every encoder has added its track; true when it runs. */
     synchronized boolean start() {
         startedCount++;
-        if (encoderCount > 0 && startedCount == encoderCount) {
+        if (encoderCount > 0 && startedCount == encoderCount && !released) {
             muxer.start();
             started = true;
             notifyAll();
@@ -78,6 +80,7 @@ public final class GLRecordHelper {
                 muxer.stop();
             }
             muxer.release();
+            released = true;
             started = false;
         }
     }

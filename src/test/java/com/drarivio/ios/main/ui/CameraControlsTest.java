@@ -15,6 +15,8 @@ import android.view.View;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,13 @@ public class CameraControlsTest {
         return Camera.open(id).getParameters();
     }
 
+    ActivityController<MainCameraActivity> controller;
+
+    @After
+    public void stop() {
+        controller.pause().stop().destroy();
+    }
+
     @Before
     public void start() {
         Application app = RuntimeEnvironment.getApplication();
@@ -56,7 +65,8 @@ public class CameraControlsTest {
         }
         // Free shared storage (4 KB blocks, 200 MB): recording refuses to start below 10 MB.
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        a = Robolectric.buildActivity(MainCameraActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainCameraActivity.class).setup();
+        a = controller.get();
         idle();
         // The test is the GL host: Robolectric's GLSurfaceView never gets a surface.
         a.glRender.onSurfaceCreated(null, null);

@@ -16,6 +16,7 @@ import com.drarivio.ios.main.util.ActivityGuard;
 import com.drarivio.ios.main.util.FastClickUtil;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 public class MainCameraModeStripTest {
     static ActivityController<MainCameraActivity> controller;
+
+    @After
+    public void close() {
+        if (controller != null) controller.pause().stop().destroy();
+        controller = null;
+    }
 
     static MainCameraActivity start() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -34,6 +34,8 @@ import com.drarivio.ios.main.util.ActivityGuard;
 import com.drarivio.ios.main.util.FastClickUtil;
 
 import org.junit.Before;
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -127,6 +129,13 @@ public class PhotoCaptureTest {
     private MainCameraActivity activity;
     private MediaRows mediaStore;
 
+    private ActivityController<MainCameraActivity> controller;
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
     @Before
     public void setUp() {
         Lens.exposures.clear();
@@ -153,7 +162,8 @@ public class PhotoCaptureTest {
         SensorManager sensors = (SensorManager) app.getSystemService(Application.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         mediaStore = Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
-        activity = Robolectric.buildActivity(MainCameraActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainCameraActivity.class).setup();
+        activity = controller.get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
