@@ -60,6 +60,9 @@ public class EditorActivityTest {
 
     @Before
     public void openEditor() throws Exception {
+        // The filter thumbnails' tasks run on this thread: a task left running past the test drew
+        // into freed native bitmaps.
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         output = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/IMG_1.jpg");
         host = Robolectric.buildActivity(Activity.class).setup().get();
         editor = openOn(host);
