@@ -176,7 +176,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
         synchronized(this) {
             // The null check on activity here does not cover later uses. Code further down reads
             // activity and its controller directly.
-            if (this.activity != null && !this.activity.glController.enabled) return;
+            if (this.activity != null && this.activity.glController.enabled) return;
             // Facing values are those of Camera.CameraInfo: 1 for the front camera, 0 for the back
             // camera.
             this.cameraId = CameraPreview.findCameraId(front ? 1 : 0);

@@ -3668,7 +3668,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
                     if (MainCameraActivity.this.glController != null) {
                         CameraPreviewController controller = MainCameraActivity.this.glController;
-                        controller.zoomSupported = false;
+                        controller.enabled = false;
                         if (controller.glView != null) {
                             controller.glView.onResume();
                         }
