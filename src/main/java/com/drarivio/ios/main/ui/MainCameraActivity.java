@@ -11015,20 +11015,12 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     // The names the engine (GLRender, CameraPreviewController, CameraPreview) calls.
 
-    final void showZoomText(String text) {
-        showMessage(text);
-    }
-
     final boolean isRingMode() {
         return isTiltShiftEnabled();
     }
 
     final boolean isLineMode() {
         return isTiltLineShiftEnabled();
-    }
-
-    final void showReviewPicture(String path) {
-        showReview(path);
     }
 
     final boolean isRecording() {
@@ -11059,15 +11051,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         hideColorTemperature();
     }
 
-    final void hideExposure() {
-        hideExposureControls();
-    }
-
     final void closeMenu() {
-        closeOpenPanels(this);
-    }
-
-    final void hideMenus() {
         closeOpenPanels(this);
     }
 
@@ -11110,10 +11094,6 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     final void closeSettings() {
         exitSettingsMode();
-    }
-
-    final void hideFilters() {
-        closeFilterPanel();
     }
 
     /** After a video size is picked, the preview takes its ratio. */
