@@ -1,11 +1,7 @@
 package com.drarivio.ios.main.util;
 
 import android.content.Context;
-import android.graphics.PointF;
-import android.os.Handler;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.animation.Animation;
 
 import com.drarivio.ios.main.ui.module.RoundView;
 
@@ -13,76 +9,18 @@ import com.drarivio.ios.main.ui.module.RoundView;
  * The circle of the round tilt-shift: its centre and radius on the preview, the corner handles
  * that resize it, and the view that shows it.
  */
-public final class RingFocusHelper {
+public final class RingFocusHelper extends FocusOverlayHelper<RoundView> {
     /** A touch within this distance of a corner of the circle's square takes that handle. */
     private static final float HANDLE_SLOP = 60.0F;
 
-    public final Context context;
-    public RoundView view;
-    public Animation showAnimation;
-    public Animation hideAnimation;
-    public Animation highlightAnimation;
-    public final PointF center = new PointF();
-    public final PointF lastPoint = new PointF();
-    public final PointF currentPoint = new PointF();
     public float radius;
-    public boolean moved;
-    public boolean resizing;
-    public long downTime;
-    /** 0 none, 1 top left, 2 top right, 3 bottom left, 4 bottom right. */
-    public int handle;
-    public float lastX;
-    public float lastY;
-    /** The last playAnimation mode; 2 (a drag) keeps the circle shown. */
-    private int mode;
-    private final Handler handler = new Handler();
-    private final Runnable hideTask = new Runnable() {
-        @Override
-        public void run() {
-            if (view != null && hideAnimation != null) {
-                view.startAnimation(hideAnimation);
-            }
-        }
-    };
 
     public RingFocusHelper(Context context) {
-        this.context = context;
+        super(context);
         this.radius = ScreenUtil.getWidth() * 0.4F;
-        this.center.set(ScreenUtil.getWidth() / 2, ScreenUtil.getHeight() / 2);
     }
 
-    /** The hide animation leaves the view gone; the others hide it 2 s after they end, unless a drag goes on. */
-    public final void prepareAnimation(final Animation animation) {
-        animation.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation started) {
-                handler.removeCallbacks(hideTask);
-            }
-
-            @Override
-            public void onAnimationEnd(Animation ended) {
-                if (animation == hideAnimation) {
-                    view.setVisibility(View.GONE);
-                } else if (mode != 2) {
-                    handler.postDelayed(hideTask, 2000L);
-                }
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation repeated) {
-            }
-        });
-    }
-
-    public final void playAnimation(View target, Animation animation, int mode) {
-        this.mode = mode;
-        handler.removeCallbacks(hideTask);
-        updateView();
-        target.setVisibility(View.VISIBLE);
-        target.clearAnimation();
-        target.startAnimation(animation);
-    }
-
+    /** The handle a touch takes: 0 none, 1 top left, 2 top right, 3 bottom left, 4 bottom right. */
     public final int hitTest(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
@@ -109,6 +47,7 @@ public final class RingFocusHelper {
         return Math.abs(x - cornerX) < HANDLE_SLOP && Math.abs(y - cornerY) < HANDLE_SLOP;
     }
 
+    @Override
     public final void updateView() {
         if (view != null) {
             view.setCircle(center.x, center.y, radius);
