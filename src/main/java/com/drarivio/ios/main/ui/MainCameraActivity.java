@@ -1351,6 +1351,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         flipIconView.setOnClickListener(new MainCameraActivity$24(this));
 
         initViews();
+        readPinnedFilters();
         detectCountry();
 
         // A missing preference counts as the rear camera.
@@ -2267,6 +2268,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             }
             cameraController.filterTypes = filterTypeList;
             cameraController.notifyDataSetChanged();
+            // The pins are put back once: a later start finds them in the strip already.
+            filterTypeNames = new ArrayList<>();
+            filterFavoriteNames = new ArrayList<>();
         } catch (Exception t) {
         }
     }
@@ -5530,8 +5534,21 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         }
     }
 
-    /** The pinned filters' type and favourite names, read from filter_table by PreloadTask. */
+    /** The pins kept in filter_table (type and favourite names), read by onCreate for onStart to put back in the strip. */
     ArrayList<String> filterTypeNames = new ArrayList<>(), filterFavoriteNames = new ArrayList<>();
+
+    /** Reads filter_table's rows in the order they were pinned. */
+    final void readPinnedFilters() {
+        try {
+            Cursor cursor = FilterDbHelper.getInstance(this).getReadableDatabase().query("filter_table", null, null, null, null, null, null);
+            while (cursor.moveToNext()) {
+                filterTypeNames.add(cursor.getString(cursor.getColumnIndexOrThrow("filter_type_name")));
+                filterFavoriteNames.add(cursor.getString(cursor.getColumnIndexOrThrow("filter_favorite_name")));
+            }
+            cursor.close();
+        } catch (Exception ignored) {
+        }
+    }
     /** Fades out the message text of showMessage. */
     ObjectAnimator rotateAnimator;
     /** End listeners of the shutter's move up (settings open) and back down. */

@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.app.Dialog;
-import android.database.Cursor;
 import android.graphics.Matrix;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -20,7 +19,6 @@ import com.drarivio.ios.main.sticker.StickerView;
 import java.io.File;
 import org.robolectric.shadows.ShadowDialog;
 import com.drarivio.ios.main.R;
-import com.drarivio.ios.main.db.FilterDbHelper;
 import com.drarivio.ios.main.filter.wb.WhiteBalanceFilter;
 import com.drarivio.ios.main.glessential.GLRender;
 import com.drarivio.ios.main.ui.module.ColorTemperatureSeekBar;
@@ -235,7 +233,7 @@ public class LooksTest {
     }
 
     @Test
-    public void longPressPinsAFilterAtTheFrontKeepingTheSelectionAndAgainUnpinsIt() {
+    public void longPressPinsAFilterAtTheFrontForTheNextStartTooAndAgainUnpinsIt() {
         activity.filterButton.performClick();
         FilterAdapter strip = activity.cameraController;
         FilterType type = strip.getFilterType(6);
@@ -245,13 +243,17 @@ public class LooksTest {
         assertEquals(96, strip.getItemCount());
         assertEquals(type, strip.getFilterType(2));
         assertEquals(type, strip.getFilterType(strip.selectedPosition));
-        // Closing the effect sheet keeps the pin in filter_table.
+        // Closing the effect sheet keeps the pin in filter_table; the next start puts it back in front.
         activity.beautyButton.performClick();
         activity.filterButton.performClick();
-        Cursor rows = FilterDbHelper.getInstance(activity).getReadableDatabase().query("filter_table", null, null, null, null, null, null);
-        assertTrue(rows.moveToFirst());
-        assertEquals(type.toString(), rows.getString(rows.getColumnIndexOrThrow("filter_type_name")));
-        rows.close();
+        controller.pause().stop().destroy();
+        FilterAdapter.selectedFilterNames = new java.util.ArrayList<>();
+        start();
+        activity.filterButton.performClick();
+        strip = activity.cameraController;
+        assertEquals(96, strip.getItemCount());
+        assertEquals(type, strip.getFilterType(2));
+        stripItem(7).performClick();
         stripItem(2).performLongClick();
         assertEquals(95, strip.getItemCount());
         assertEquals(type, strip.getFilterType(6));
