@@ -1,6 +1,7 @@
 package com.drarivio.ios.main.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.view.KeyEvent;
 import android.view.View;
 import com.drarivio.ios.main.R;
 import com.drarivio.ios.main.indicator.IndicatorState;
@@ -97,10 +99,20 @@ public class MainCameraModeStripTest {
     }
 
     @Test
-    public void theModeLeftLastIsSelectedAgainAtStart() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putInt("indicator_select_index_when_finish", 4).apply();
+    public void aSecondBackWithinTwoSecondsExitsAndTheModeLeftIsSelectedAgainAtStart() throws Exception {
         MainCameraActivity a = start();
+        tapSlot(a, 4);
+        controller.windowFocusChanged(true);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        drive(a);
+        assertFalse(a.isFinishing());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        assertTrue(a.isFinishing());
+        controller.pause().stop().destroy();
+        IndicatorState.setCurrentIndex(2);
+        a = start();
         assertEquals(4, IndicatorState.getCurrentIndex());
         assertTrue(a.isMode5);
     }
