@@ -14,7 +14,11 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import com.drarivio.ios.main.glasses.device.camera.core.CameraHub;
+import com.drarivio.ios.main.effect.render.filter.glsl.GlslFilter;
+import com.drarivio.ios.main.effect.render.filter.group.CubeFilter;
 import com.drarivio.ios.main.glasses.resources.EffectModel;
+import com.drarivio.ios.main.glasses.resources.StoragePaths;
+import java.util.List;
 import com.drarivio.ios.main.sticker.StickerFrame;
 import com.drarivio.ios.main.sticker.StickerView;
 import java.io.File;
@@ -172,14 +176,22 @@ public class LooksTest {
     }
 
     @Test
-    public void bundledEffectIsAppliedAndAStickerMovesTurnsAndGrows() {
+    public void bundledEffectIsAppliedAndAStickerMovesTurnsAndGrows() throws Exception {
         RecyclerView effects = shown(2131230996);
         assertEquals(EffectModel.effects.size(), effects.getAdapter().getItemCount());
+        // The first frame's PreloadTask unpacked the bundled archives into the local effect folder.
+        assertTrue(new File(StoragePaths.getLocalEffectPath(), "50109_2/mojing/params.txt").isFile());
+        assertTrue(new File(StoragePaths.getLocalEffectPath(), "eyes2face3/params.txt").isFile());
         CameraHub before = activity.currentFilter;
         effects.findViewHolderForAdapterPosition(1).itemView.performClick();
         activity.glRender.onDrawFrame(null);
         assertSame(EffectModel.effects.get(1), activity.lastEffectConfig);
         assertNotSame(before, activity.currentFilter);
+        // Its layers are built from the folder: a shader layer with the archive's shader text.
+        assertTrue(activity.currentFilter instanceof CubeFilter);
+        Field layers = CameraHub.class.getDeclaredField("filters");
+        layers.setAccessible(true);
+        assertTrue(((List<?>) layers.get(activity.currentFilter)).get(0) instanceof GlslFilter);
         // A stamp of the sticker grid goes onto the preview.
         shown(2131231473).findViewHolderForAdapterPosition(0).itemView.performClick();
         StickerView stickers = activity.stickerView;
