@@ -60,9 +60,6 @@ public class EditorActivityTest {
 
     @Before
     public void openEditor() throws Exception {
-        // The filter thumbnails' tasks run on this thread: a task left running past the test drew
-        // into freed native bitmaps.
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         output = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/IMG_1.jpg");
         host = Robolectric.buildActivity(Activity.class).setup().get();
         editor = openOn(host);
@@ -70,6 +67,9 @@ public class EditorActivityTest {
 
     /** Starts the editor the way the gallery does, on a 400x300 photo made here. */
     static EditorActivity openOn(Activity host) throws Exception {
+        // The filter thumbnails' tasks run on this thread: a task left running past the test drew
+        // into freed native bitmaps.
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         File photo = new File(host.getCacheDir(), "in.jpg");
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(200, 120, 60));
