@@ -23,18 +23,24 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import configserver.AppConfigServer;
+import com.brinelin.server.ResourceServer;
+import com.sun.net.httpserver.HttpServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GetAppDataConfigTest {
-    private static final String SERVER = "http://127.0.0.1:" + AppConfigServer.PORT + "/";
-
+    /** Serves the config server's folder on a port of its own, stopped after the fetch: a server left on
+     *  the app's port would offer the update to every later camera start in this JVM. */
     private static Main2Activity fetch(String file) throws Exception {
-        AppConfigServer.start(new File("stubs/configserver").getAbsoluteFile());
-        Main2Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        new GetAppDataConfig(activity, SERVER + file).execute().get(10, TimeUnit.SECONDS);
-        ShadowLooper.idleMainLooper();
-        return activity;
+        HttpServer server = ResourceServer.start(new File("stubs/configserver").getAbsoluteFile(), 0);
+        try {
+            Main2Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
+            new GetAppDataConfig(activity, "http://127.0.0.1:" + server.getAddress().getPort() + "/" + file)
+                    .execute().get(10, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
+            return activity;
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
