@@ -8700,7 +8700,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     static void toggleZoomLens(MainCameraActivity activity) {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor editor = defaultSharedPreferences.edit();
-        boolean enabled = defaultSharedPreferences.getBoolean("preference_photo_zoom_lens", false);
+        boolean enabled = defaultSharedPreferences.getBoolean("preference_photo_zoom_lens", true);
         // Turning the zoom lens on also hides an open zoom slider. Turning it off leaves the
         // slider alone.
         if (enabled) {

@@ -134,7 +134,7 @@ public class MainCameraModeStripTest {
     }
 
     @Test
-    public void moreMenuOpensTheSettingsScreenAndTogglesTheGrid() throws Exception {
+    public void moreMenuOpensTheSettingsScreenAndTogglesTheGridAndTheZoomLens() throws Exception {
         MainCameraActivity a = start();
         openMenuItem(a, 0);
         assertEquals(View.VISIBLE, a.menuPanel.getVisibility());
@@ -144,6 +144,11 @@ public class MainCameraModeStripTest {
         ((RecyclerView) a.findViewById(2131231373)).getChildAt(2).performClick();
         assertEquals("preference_grid_3x3", PreferenceManager.getDefaultSharedPreferences(a).getString("preference_grid", ""));
         assertEquals("grid_3x3", a.settingStates.get(2));
+        // The zoom lens is on by default, so the first tap turns it off.
+        RecyclerView grid = (RecyclerView) a.findViewById(2131231373);
+        grid.layout(0, 0, 720, 1280);
+        grid.findViewHolderForAdapterPosition(10).itemView.performClick();
+        assertEquals("zoom_lens_off", a.settingStates.get(10));
     }
 
     @Test
