@@ -5017,6 +5017,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // This runs before pictureTaken is cleared because showCaptureThumbnail reads it.
         showCaptureThumbnail();
         pictureTaken = false;
+        // The shot is done: as the default thumbnail does (resetThumbnail), this ends the capture lock.
+        isLocked = false;
         // The next burst shot is queued through shotHandler. It waits 100 ms when a watermark,
         // stickers, beauty, filter or effect is active, and 350 ms otherwise.
         if (continuousShooting) {

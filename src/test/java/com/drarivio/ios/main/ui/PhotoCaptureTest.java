@@ -231,6 +231,11 @@ public class PhotoCaptureTest {
         assertEquals(file.getPath(), mediaStore.rows.get(0).getAsString(MediaStore.Images.Media.DATA));
         assertEquals("image/jpeg", mediaStore.rows.get(0).getAsString(MediaStore.Images.Media.MIME_TYPE));
         await(() -> thumbnail.getDrawable() != before);
+        // The shot is over, so a tap on the preview shows the exposure bar again.
+        View preview = activity.glRootView.getView();
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 360, 640, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 360, 640, 0));
+        await(() -> activity.exposureSeekBar.getVisibility() == View.VISIBLE);
     }
 
     @Test
