@@ -22,6 +22,7 @@ import com.drarivio.ios.main.sticker.StickerFrame;
 import com.drarivio.ios.main.sticker.StickerView;
 import java.io.File;
 import org.robolectric.shadows.ShadowDialog;
+import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShopActivity;
 import com.drarivio.ios.main.R;
 import com.drarivio.ios.main.filter.wb.WhiteBalanceFilter;
 import com.drarivio.ios.main.glessential.GLRender;
@@ -88,6 +89,9 @@ public class LooksTest {
         activity.filterPanel.performClick();
         assertEquals(FilterType.NONE, activity.glRender.filterType);
         assertEquals(-1, activity.glRender.filterTags.indexOf("group_filter"));
+        // The store entry in front opens the filter shop.
+        stripItem(0).performClick();
+        assertEquals(FilterShopActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         activity.filterButton.performClick();
         assertFalse(activity.filterList.isShown());
     }

@@ -18,6 +18,7 @@ import com.drarivio.ios.main.util.ActivityGuard;
 import com.drarivio.ios.main.util.FastClickUtil;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
+import com.drarivio.ios.main.feedback.CameraFeedBackMoreActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,6 +150,11 @@ public class MainCameraModeStripTest {
         grid.layout(0, 0, 720, 1280);
         grid.findViewHolderForAdapterPosition(10).itemView.performClick();
         assertEquals("zoom_lens_off", a.settingStates.get(10));
+        // The feedback broadcast opens the feedback screen.
+        android.support.v4.content.LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("send_email"));
+        drive(a);
+        assertEquals(CameraFeedBackMoreActivity.class.getName(),
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
