@@ -123,6 +123,22 @@ public class CameraControlsTest {
         assertTrue(params(0).getAutoExposureLock());
     }
 
+    /** With sleep mode on, the sleep timer's check releases the camera once 85 s pass without a touch. */
+    @Test
+    public void sleepTimerReleasesTheCameraOfAnIdleScreen() throws Exception {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("preference_sleep_mode", true).commit();
+        android.support.v4.content.LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("start_sleep_timer"));
+        idle();
+        a.lastActivityTime -= 90000L;
+        for (int i = 0; i < 50 && a.glController.cameraManager.camera != null; i++) {
+            Thread.sleep(100); // the timer thread checks after 1 s, then every 30 s
+            idle();
+        }
+        assertEquals(null, a.glController.cameraManager.camera);
+        android.support.v4.content.LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("stop_sleep_timer"));
+        idle();
+    }
+
     @Test
     public void exposureBarSetsCompensation() {
         a.setupExposureSeekBar();
