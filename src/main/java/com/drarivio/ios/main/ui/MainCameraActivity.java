@@ -1018,7 +1018,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         modePanelLayout = (LinearLayout) findViewById(R.id.mode_panel_layout);
         resetEffectsButton = (ImageButton) findViewById(R.id.reset_effects_button);
         hintMask = findViewById(R.id.hint_mask);
-        frontFlashOverlay = (FrameLayout) findViewById(R.id.front_flash_overlay);
+        // The front flash's light is the overlay that restartPreview shows as blurOverlay.
+        frontFlashOverlay = (FrameLayout) findViewById(2131231619);
         thumbnailFlash = (ImageView) findViewById(R.id.thumbnail_flash);
         modeOptionButton = findViewById(R.id.mode_option_button);
         modeOverlayImage = findViewById(R.id.mode_overlay_image);

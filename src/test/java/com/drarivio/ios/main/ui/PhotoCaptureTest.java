@@ -217,6 +217,20 @@ public class PhotoCaptureTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("first_update_filter_thumbs", true));
     }
 
+    /** Front flash: the screen lights up for the shot and goes dark again when its thumbnail comes. */
+    @Test
+    public void frontFlashLightsTheScreenForTheShot() throws Exception {
+        surfaceUp();
+        activity.findViewById(2131231491).performClick();
+        await(() -> activity.glRender.frontCamera);
+        activity.filterToggleButton.performClick();
+        View light = activity.findViewById(2131231619);
+        tapShutter();
+        assertEquals(View.VISIBLE, light.getVisibility());
+        onlyPhoto();
+        await(() -> light.getVisibility() == View.GONE);
+    }
+
     @Test
     public void shutterSavesTheCameraJpegAndShowsItsThumbnail() throws Exception {
         surfaceUp();
