@@ -10977,8 +10977,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     final Runnable nextShotRunnable = new Runnable() {
         @Override
         public void run() {
-            if (continuousShooting && glRender != null) {
-                glRender.takePicture();
+            if (continuousShooting && takePhotoButton.isHolding()) {
+                takePhoto();
             }
         }
     };

@@ -217,6 +217,21 @@ public class PhotoCaptureTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("first_update_filter_thumbs", true));
     }
 
+    /** Holding the shutter in photo mode takes a burst, which ends when the finger is lifted. */
+    @Test
+    public void holdingTheShutterTakesABurstUntilReleased() throws Exception {
+        surfaceUp();
+        View shutter = activity.findViewById(2131231548);
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        await(() -> saved().length >= 2);
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        int[] shots = {-1};
+        await(() -> shots[0] == (shots[0] = saved().length) && !activity.isLocked);
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(shots[0], saved().length);
+    }
+
     /** Front flash: the screen lights up for the shot and goes dark again when its thumbnail comes. */
     @Test
     public void frontFlashLightsTheScreenForTheShot() throws Exception {

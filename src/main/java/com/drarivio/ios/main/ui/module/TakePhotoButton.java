@@ -99,6 +99,11 @@ public class TakePhotoButton extends ImageView {
         this.enlarged = enlarged;
     }
 
+    /** True from the hold's start until the finger is lifted. */
+    public boolean isHolding() {
+        return holding;
+    }
+
     public boolean isEnlarged() {
         return enlarged;
     }
