@@ -1,6 +1,7 @@
 package com.drarivio.ios.main.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -170,6 +171,12 @@ public class CameraControlsTest {
         idle();
         crashCheck();
         assertTrue(a.isRecordingVideo);
+        // The thumbnail pauses the recording and resumes it.
+        com.drarivio.ios.main.encoder.MediaEncoder video = a.glRender.captureHandler.videoEncoder;
+        a.previewImage.performClick();
+        assertTrue(org.robolectric.util.ReflectionHelpers.<Boolean>getField(video, "paused"));
+        a.previewImage.performClick();
+        assertFalse(org.robolectric.util.ReflectionHelpers.<Boolean>getField(video, "paused"));
         String path = org.robolectric.util.ReflectionHelpers.getField(a.glRender, "tempPath");
         tap(a.takePhotoButton);
         idle();
