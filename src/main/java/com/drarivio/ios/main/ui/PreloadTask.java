@@ -173,5 +173,8 @@ final class PreloadTask
     RemoteConfigManager.loadSummerConfig(this.activity);
     // The camera is started and its files are in place: the shutter may record from now on.
     this.activity.recorderReady = true;
+    // As at the end of a camera switch (MainCameraActivity$134), the zoom button and the relayout
+    // on layout changes run from now on.
+    MainCameraActivity.setLayoutReady(this.activity);
   }
 }

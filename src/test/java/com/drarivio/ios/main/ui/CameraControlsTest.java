@@ -53,12 +53,14 @@ public class CameraControlsTest {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        StringBuilder zoomRatios = new StringBuilder("100");
+        for (int step = 1; step <= 30; step++) zoomRatios.append(',').append(100 + 10 * step);
         for (int id = 0; id < 2; id++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = id;
             ShadowCamera.addCameraInfo(id, info);
             Camera.Parameters p = params(id);
-            p.unflatten(p.flatten() + ";zoom-supported=true;max-zoom=10;zoom=0;zoom-ratios=100,120,140,160,180,200,220,240,260,280,300"
+            p.unflatten(p.flatten() + ";zoom-supported=true;max-zoom=30;zoom=0;zoom-ratios=" + zoomRatios
                     + ";flash-mode-values=off,auto,on,torch;auto-exposure-lock-supported=true;auto-exposure-lock=false"
                     + ";scene-mode=auto;scene-mode-values=auto,night,beach;whitebalance=auto;whitebalance-values=auto,daylight,cloudy-daylight"
                     + ";iso=auto;iso-values=auto,100,400;effect=none;effect-values=none,mono;video-size-values=1280x720,1920x1080"
@@ -105,10 +107,15 @@ public class CameraControlsTest {
     }
 
     @Test
-    public void pinchOnTheShutterZoomsTheCamera() {
-        new ZoomGestureListener(a).onZoom(0.5f);
+    public void theZoomButtonAndADragOnTheShutterZoomTheCamera() {
+        // Once the camera has started, the zoom button steps 0 -> 15 -> 30 -> 0.
+        a.levelIcon.performClick();
+        assertEquals(15, params(0).getZoom());
+        a.levelIcon.performClick();
+        assertEquals(30, params(0).getZoom());
+        new ZoomGestureListener(a).onZoom(0.1f);
         crashCheck();
-        assertEquals(5, params(0).getZoom());
+        assertEquals(3, params(0).getZoom());
     }
 
     @Test
