@@ -147,6 +147,17 @@ public class CameraControlsTest {
         idle();
     }
 
+    /** The settings grid's night scene reopens the camera with its highest ISO and shows the night bar. */
+    @Test
+    public void nightSceneTakesTheHighestIso() {
+        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) a.findViewById(2131231373);
+        grid.layout(0, 0, 720, 1280);
+        grid.findViewHolderForAdapterPosition(11).itemView.performClick();
+        idle();
+        assertEquals("400", params(0).get("iso"));
+        assertEquals(View.VISIBLE, a.nightSceneBar.getVisibility());
+    }
+
     @Test
     public void exposureBarSetsCompensation() {
         a.setupExposureSeekBar();
