@@ -217,6 +217,17 @@ public class PhotoCaptureTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("first_update_filter_thumbs", true));
     }
 
+    /** With touch shot on (settings grid), a tap on the preview takes the photo. */
+    @Test
+    public void withTouchShotATapOnThePreviewTakesThePhoto() throws Exception {
+        surfaceUp();
+        click(activity.findViewById(2131231373), 3);
+        View preview = activity.glRootView.getView();
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 500, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 300, 500, 0));
+        onlyPhoto();
+    }
+
     /** Holding the shutter in photo mode takes a burst, which ends when the finger is lifted. */
     @Test
     public void holdingTheShutterTakesABurstUntilReleased() throws Exception {
