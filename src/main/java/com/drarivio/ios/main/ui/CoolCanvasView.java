@@ -67,7 +67,7 @@ public class CoolCanvasView extends View {
 					SharedPreferences pre_=PreferenceManager.getDefaultSharedPreferences(MyApplication.getAppContext());
 					Boolean autosave=pre_.getBoolean("preference_photo_focus_shoot",true);
 
-					if(autosave && !MyApplication.shortClipMode && !MyApplication.quickCaptureMode){
+					if(autosave && !MyApplication.frontModeOn && !MyApplication.rearModeOn){
 						timerDuration  =  3000;
 					}else{
 						timerDuration = 1000;
@@ -95,7 +95,7 @@ public class CoolCanvasView extends View {
 					buttonRecord.setVisibility(View.GONE);
 				}
 
-				if (MyApplication.shortClipMode && (MyApplication.captureInProgress    ||   MyApplication.clipRecording)) {
+				if (MyApplication.frontModeOn && (MyApplication.longPressActive    ||   MyApplication.timerEnabled)) {
 
 					View viewstatus = indicatorView.activity.findViewById(com.melbetor.camera.ios.icamera.R.id.lo_timer_record);
 					TextView textViewstatus = (TextView)indicatorView.activity.findViewById(com.melbetor.camera.ios.icamera.R.id.tv_record_time);
@@ -184,7 +184,7 @@ public class CoolCanvasView extends View {
 
 				// The preset timer value is shown, dimmed, only while idle and when a timer other
 				// than "0" is set.
-				if (!MyApplication.captureInProgress && !indicatorView.activity.isRecording && !indicatorView.activity.isTimerCountingDown() && !timer_.equals("0")) {
+				if (!MyApplication.longPressActive && !indicatorView.activity.isRecording && !indicatorView.activity.isTimerCountingDown() && !timer_.equals("0")) {
 					indicatorView.paint.setColor(0x80FFFF00);
 					indicatorView.paint.setTextSize(tv_size * scaleDensity + 0.5f);
 					indicatorView.paint.setTextAlign(Paint.Align.CENTER);

@@ -123,7 +123,7 @@ public class CoolCollageFragment extends Fragment {
                 case R.id.buttonScenesEffect:
                     // The scenes-effect removal is broadcast only while the effect is on, and it
                     // is sent before exitCollageMode runs.
-                    if (MyApplication.scenesEffectOn) {
+                    if (MyApplication.frameEffectSelected) {
                         Intent removeCollageWhenNotFullFrameIntent = new Intent("remove_scenes_effect_when_not_full_mode");
                         LocalBroadcastManager.getInstance(activity).sendBroadcast(removeCollageWhenNotFullFrameIntent);
                     }

@@ -23,7 +23,7 @@ final class HoldGestureListener
   @Override
   public final void onHoldStart()
   {
-    if ((MyApplication.appReady) && (!this.activity.isLocked))
+    if ((MyApplication.frontModeOn) && (!this.activity.isLocked))
     {
       try
       {
@@ -83,10 +83,10 @@ final class HoldGestureListener
   @Override
   public final void onHoldEnd()
   {
-    if ((MyApplication.appReady) && (!this.activity.isLocked))
+    if ((MyApplication.frontModeOn) && (!this.activity.isLocked))
     {
       // If no hold is pending, the delayed start is cancelled and the UI is reset immediately.
-      if (!MyApplication.holdPending)
+      if (!MyApplication.timerEnabled)
       {
         this.activity.timeoutHandler.removeMessages(275);
         this.activity.resetProgress();
@@ -94,7 +94,7 @@ final class HoldGestureListener
         MainCameraActivity.resetTimer();
         return;
       }
-      MyApplication.holdPending = false;
+      MyApplication.timerEnabled = false;
       if (this.activity.takePhotoButton != null)
       {
         if (MainCameraActivity.aspectRatio > 1.8D)

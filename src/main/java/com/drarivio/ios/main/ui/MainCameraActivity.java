@@ -2802,15 +2802,15 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             }
 
             // In mode 0 a tap acts only when long-press recording is on and the collage is hidden.
-            if (!MyApplication.longPressRecord || collageVisible) {
+            if (!MyApplication.frontModeOn || collageVisible) {
                 return;
             }
             // This is a second tap during the countdown. If recording has begun it is stopped.
             // Otherwise the pending 275 message is removed so recording never starts. Either way
             // isCountingDown is cleared.
             if (isCountingDown) {
-                if (MyApplication.isRecording) {
-                    MyApplication.isRecording = false;
+                if (MyApplication.timerEnabled) {
+                    MyApplication.timerEnabled = false;
                     if (takePhotoButton != null) {
                         if (aspectRatio > 1.8D) {
                             takePhotoButton.setImageResource(R.drawable.collage_take_photo_normal);
@@ -4637,9 +4637,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                             .putBoolean("preference_photo_night_scene", false).apply();
                     // A recording or capture in progress is stopped, and the controls are reset,
                     // before the exit screen is shown.
-                    if (MyApplication.recording || MyApplication.capturing) {
-                        MyApplication.recording = false;
-                        MyApplication.capturing = false;
+                    if (MyApplication.timerEnabled || MyApplication.longPressActive) {
+                        MyApplication.timerEnabled = false;
+                        MyApplication.longPressActive = false;
                         stopIdleTimer();
                         resetProgress();
                         enableFilterButton();
@@ -5664,9 +5664,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     /** The extra mode-5 overlay image, hidden while the effect panel shows. */
     View modeOverlayImage;
 
-    /** The camera switch ($134) ends by letting the layout listener relayout. */
+    /** The camera start and switch ($134) end by letting the layout listener relayout; the preview is ready. */
     static void setLayoutReady(MainCameraActivity activity) {
         activity.layoutReady = true;
+        activity.isPreviewReady = true;
     }
 
     /** The more menu (view 2131231357) that openMoreMenu shows; MenuToggleListener toggles it. */
@@ -6194,7 +6195,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 	 */
 	public final void removeFile(String filterName) {
 		try {
-			if (MyApplication.sceneEffectEnabled) {
+			if (MyApplication.frameEffectSelected) {
 				// The broadcast is sent before the collage is set up, and only while scene effects
 				// are on.
 				LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
@@ -10928,8 +10929,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         loadLatestThumbnail();
     }
 
+    /** A clip's start greys out the exposure button as the video shutter does; its stops call enableFilterButton. */
     final void showFilterPanelIfNeeded() {
-        showFilterPanel();
+        hideFilterPanel();
     }
 
     /** Checks the recording length (message 274) every 100 ms until stopIdleTimer. */

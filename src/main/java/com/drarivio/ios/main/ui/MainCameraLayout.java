@@ -486,7 +486,7 @@ public final class MainCameraLayout {
                     stickerRecyclerView.setBackgroundColor(resources.getColor(R.color.camera_sticker_panel));
                     settingsLayout.setBackgroundColor(resources.getColor(R.color.camera_bar_black));
 
-                    if (MyApplication.scenesEffectEnabled) {
+                    if (MyApplication.frameEffectSelected) {
                         LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
                     }
 
@@ -502,7 +502,7 @@ public final class MainCameraLayout {
                     stickerRecyclerView.setBackgroundColor(resources.getColor(R.color.camera_sticker_panel));
                     settingsLayout.setBackgroundColor(resources.getColor(R.color.camera_bar_black));
 
-                    if (MyApplication.scenesEffectEnabled) {
+                    if (MyApplication.frameEffectSelected) {
                         LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
                     }
 

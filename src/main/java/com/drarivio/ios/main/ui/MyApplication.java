@@ -25,38 +25,28 @@ public class MyApplication extends Application {
     public static String currentCode;
     public static List<android.hardware.Camera.Size> supportedVideoSizes;
 
-    public static boolean appReady;
     public static boolean beautyEffectActive;
     public static boolean cameraOpened;
-    public static boolean captureInProgress;
-    public static boolean capturing;
-    public static boolean clipRecording;
     public static boolean effectLoaded;
     public static boolean faceNotRequired;
     public static boolean filterEffectActive;
     public static boolean filterSelected;
+    /** A scene or frame effect is on; a ratio or collage change removes it. */
     public static boolean frameEffectSelected;
     public static boolean frontCameraRotated;
     public static boolean frontFlashEnabled;
+    /** Mode 0 of the strip, where a tap or a hold records a clip of up to 11 s; rearModeOn is mode 1. */
     public static boolean frontModeOn;
     public static boolean holdActive;
-    public static boolean holdPending;
     public static boolean isFullScreen;
-    public static boolean isRecording;
+    /** A clip is recording or its file is being saved; timerEnabled: the clip is recording. */
     public static boolean longPressActive;
-    public static boolean longPressRecord;
     public static boolean oneOneMode;
     public static boolean pendingCapture;
     public static boolean pendingUpdate;
     public static boolean previewStarted;
-    public static boolean quickCaptureMode;
     public static boolean rearCameraRotated;
     public static boolean rearModeOn;
-    public static boolean recording;
-    public static boolean sceneEffectEnabled;
-    public static boolean scenesEffectEnabled;
-    public static boolean scenesEffectOn;
-    public static boolean shortClipMode;
     public static boolean shutterEffectOff;
     public static boolean skipCaptureFlash;
     public static boolean skipSquareCrop;

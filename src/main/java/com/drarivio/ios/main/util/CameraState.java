@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.drarivio.ios.main.ui.MyApplication;
 
-/** Whether the camera is in the middle of a shot or a recording, when a switch must wait. */
+/** Whether a clip is recording or being saved, when a switch must wait. */
 public final class CameraState {
     private CameraState() {
     }
 
     public static boolean isBusy(Context context) {
-        return MyApplication.capturing || MyApplication.captureInProgress || MyApplication.recording;
+        return MyApplication.longPressActive || MyApplication.timerEnabled;
     }
 }

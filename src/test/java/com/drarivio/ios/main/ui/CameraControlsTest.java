@@ -66,6 +66,7 @@ public class CameraControlsTest {
                     + ";iso=auto;iso-values=auto,100,400;effect=none;effect-values=none,mono;video-size-values=1280x720,1920x1080"
                     + ";preview-size-values=640x480,1280x720,1440x1080,1920x1080;picture-size-values=640x480,1920x1080,4000x3000");
         }
+        com.drarivio.ios.main.util.FastClickUtil.isFastClick(new Object()); // the last tap of an earlier test is no repeat
         // Free shared storage (4 KB blocks, 200 MB): recording refuses to start below 10 MB.
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         controller = Robolectric.buildActivity(MainCameraActivity.class).setup();
@@ -216,5 +217,31 @@ public class CameraControlsTest {
         assertEquals("night", params(0).getSceneMode());
         assertEquals("daylight", params(0).getWhiteBalance());
         assertEquals("400", params(0).get("iso"));
+    }
+
+    /** Mode 0 records a clip: a tap starts it and a second tap stops it; a hold records until released. */
+    @Test
+    public void modeZeroRecordsAClipOnATapAndWhileTheShutterIsHeld() throws Exception {
+        MainCameraModeStripTest.tapSlot(a, 0);
+        tap(a.takePhotoButton);
+        MainCameraModeStripTest.drive(a);
+        assertTrue(MyApplication.timerEnabled);
+        Thread.sleep(1300); // a clip stops on a tap after 1.2 s
+        tap(a.takePhotoButton);
+        MainCameraModeStripTest.drive(a);
+        crashCheck();
+        assertFalse(MyApplication.timerEnabled || MyApplication.longPressActive);
+        assertTrue(new java.io.File(org.robolectric.util.ReflectionHelpers.<String>getField(a.glRender, "tempPath")).exists());
+        long t = SystemClock.uptimeMillis();
+        a.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        MainCameraModeStripTest.drive(a);
+        assertTrue(MyApplication.timerEnabled);
+        Thread.sleep(1300);
+        a.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+        MainCameraModeStripTest.drive(a);
+        crashCheck();
+        assertFalse(MyApplication.timerEnabled || MyApplication.longPressActive);
+        MainCameraModeStripTest.drag(a, 200, 100); // the strip still switches, to mode 1
+        assertFalse(MyApplication.frontModeOn);
     }
 }
