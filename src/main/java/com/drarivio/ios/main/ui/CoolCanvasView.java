@@ -83,7 +83,7 @@ public class CoolCanvasView extends View {
 
 				View buttonRecord = indicatorView.activity.findViewById(com.melbetor.camera.ios.icamera.R.id.lo_timer_record);
 
-				if (indicatorView.activity.isRecording) {
+				if (indicatorView.activity.isRecordingVideo) {
 					CameraPreviewController cameraState2 = indicatorView.activity.previewController;
 					if (!MainCameraActivity.isGridShown) {
 						String timerText = FormatUtils.formatDuration((System.currentTimeMillis() - cameraState2.recordStartTime) / 1000);
@@ -184,7 +184,7 @@ public class CoolCanvasView extends View {
 
 				// The preset timer value is shown, dimmed, only while idle and when a timer other
 				// than "0" is set.
-				if (!MyApplication.longPressActive && !indicatorView.activity.isRecording && !indicatorView.activity.isTimerCountingDown() && !timer_.equals("0")) {
+				if (!MyApplication.longPressActive && !indicatorView.activity.isRecordingVideo && !indicatorView.activity.isTimerCountingDown() && !timer_.equals("0")) {
 					indicatorView.paint.setColor(0x80FFFF00);
 					indicatorView.paint.setTextSize(tv_size * scaleDensity + 0.5f);
 					indicatorView.paint.setTextAlign(Paint.Align.CENTER);

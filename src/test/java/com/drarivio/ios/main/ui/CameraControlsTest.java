@@ -190,6 +190,9 @@ public class CameraControlsTest {
         idle();
         crashCheck();
         assertTrue(a.isRecordingVideo);
+        // The preview's canvas shows the recording time.
+        a.glController.canvasView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(72, 128, android.graphics.Bitmap.Config.ARGB_8888)));
+        assertEquals(View.VISIBLE, a.findViewById(com.melbetor.camera.ios.icamera.R.id.lo_timer_record).getVisibility());
         // The thumbnail pauses the recording and resumes it.
         com.drarivio.ios.main.encoder.MediaEncoder video = a.glRender.captureHandler.videoEncoder;
         a.previewImage.performClick();
