@@ -31,7 +31,7 @@ public class MyApplication extends Application {
     public static boolean faceNotRequired;
     public static boolean filterEffectActive;
     public static boolean filterSelected;
-    /** A scene or frame effect is on; a ratio or collage change removes it. */
+    /** A scene or frame effect is on; a ratio or collage change then broadcasts its removal (a branch the receiver leaves empty). */
     public static boolean frameEffectSelected;
     public static boolean frontCameraRotated;
     public static boolean frontFlashEnabled;
