@@ -858,7 +858,6 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     RatioAdapter filterAdapter;
     RecyclerView effectRecyclerView;
     List<String> effectItemList;
-    private EffectAdapter effectAdapter;
     RecyclerView gridRecycler;
     List<String> gridList;
     GridAdapter gridAdapter;
@@ -3250,7 +3249,6 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     }
     public MainCameraLayout cameraController2;
     RecyclerView filterList;
-    CameraParamHelper cameraParams;
     public boolean captureQueued = false;
 
     /**
@@ -4802,7 +4800,6 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     ImageButton effectButton;
     RelativeLayout bottomLayout;
     private ValueAnimator thumbnailPulseAnimator;
-    GlassesAdapter glassesAdapter;
     ScrollView settingsScrollView;
     LinearLayout modePanelLayout;
     ImageButton resetEffectsButton;
@@ -5211,7 +5208,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     }
 
     public final void clearEffects() {
-        effectAdapter.clearSelection();
+        cameraManager.clearSelection();
         beautyFilter.clearSelection();
         downloadEffectAdapter.clearSelection();
         curveManager.resetSelection();
@@ -6429,17 +6426,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     private ThumbnailAdapter beautyFilter;
 
-    CameraParamHelper paramHelper;
-
-    SceneAdapter beautyParams;
-
-    CameraStateHelper stateHelper;
-
     int pendingEffectValue;
-
-    SummerEffectAdapter summerAdapter;
-
-    EffectAdapter2 extraEffectAdapter;
 
     private TextView brightnessText;
 
@@ -6848,13 +6835,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             }
             this.applyFilterEffect(EffectModel.beautyEffects.get(effectIndex));
             this.beautyFilter.clearSelection();
-            this.paramHelper.clearSelection();
-            this.glassesAdapter.resetSelection();
-            this.beautyParams.clearSelection();
-            this.cameraParams.clearSelection();
-            this.stateHelper.clearSelection();
-            this.summerAdapter.clearSelection();
-            this.extraEffectAdapter.clearSelection();
+            this.lutManager.clearSelection();
+            this.curveManager.resetSelection();
+            this.beautyManager.clearSelection();
+            this.cameraManager.clearSelection();
+            this.flashController.clearSelection();
+            this.blurManager.clearSelection();
+            this.downloadEffectAdapter.clearSelection();
             this.beautyButton2.setImageResource(2131166089);
             MyApplication.filterSelected = false;
         }

@@ -120,6 +120,17 @@ public class LooksTest {
         assertTrue(activity.glRender.filterTags.contains("group_beauty"));
     }
 
+    /** A facelift level applies the face effect made for it and clears the effect lists' choices. */
+    @Test
+    public void faceliftLevelAppliesItsFaceEffect() {
+        activity.beautyButton.performClick();
+        idle();
+        activity.findViewById(2131231010).performClick(); // the facelift tab
+        activity.pageViewPager.findViewById(2131231017).performClick(); // facelift level 3
+        assertEquals(3, prefs().getInt("preference_beauty_facelift_level", 0));
+        assertEquals("eyes0face3", activity.defaultPreset.id);
+    }
+
     /** Taps a row of the camera settings grid. */
     void tapSetting(int position) {
         RecyclerView grid = (RecyclerView) activity.findViewById(2131231373);
