@@ -858,6 +858,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     RatioAdapter filterAdapter;
     RecyclerView effectRecyclerView;
     List<String> effectItemList;
+    private EffectAdapter effectAdapter;
     RecyclerView gridRecycler;
     List<String> gridList;
     GridAdapter gridAdapter;
@@ -3249,6 +3250,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     }
     public MainCameraLayout cameraController2;
     RecyclerView filterList;
+    CameraParamHelper cameraParams;
     public boolean captureQueued = false;
 
     /**
@@ -4800,6 +4802,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     ImageButton effectButton;
     RelativeLayout bottomLayout;
     private ValueAnimator thumbnailPulseAnimator;
+    GlassesAdapter glassesAdapter;
     ScrollView settingsScrollView;
     LinearLayout modePanelLayout;
     ImageButton resetEffectsButton;
@@ -6426,7 +6429,17 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     private ThumbnailAdapter beautyFilter;
 
+    CameraParamHelper paramHelper;
+
+    SceneAdapter beautyParams;
+
+    CameraStateHelper stateHelper;
+
     int pendingEffectValue;
+
+    SummerEffectAdapter summerAdapter;
+
+    EffectAdapter2 extraEffectAdapter;
 
     private TextView brightnessText;
 
