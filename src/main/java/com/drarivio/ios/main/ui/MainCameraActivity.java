@@ -10942,7 +10942,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         idleTimer.schedule(new RecordTimeoutTask(), 100L);
     }
 
+    /** Each 100 ms check of a clip moves its progress ring on one step (advanceProgress) and schedules the next. */
     final void restartRecordTimer() {
+        advanceProgress(this);
         startRecordTimer();
     }
 

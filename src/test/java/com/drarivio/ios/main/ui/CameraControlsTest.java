@@ -230,6 +230,8 @@ public class CameraControlsTest {
         MainCameraModeStripTest.drive(a);
         assertTrue(MyApplication.timerEnabled);
         Thread.sleep(1300); // a clip stops on a tap after 1.2 s
+        MainCameraModeStripTest.drive(a);
+        assertTrue(a.recordProgressBar.getProgress() > 0);
         tap(a.takePhotoButton);
         MainCameraModeStripTest.drive(a);
         crashCheck();
