@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * The downloaded effects, one row per folder in the online effect folder. Delete removes the
  * folder, clears its download state (the preference named like the folder) and asks the list to
- * reload with "update_download_stickers".
+ * reload with "update_download_stickers" and the camera screen's effect lists with "update_sticker_state".
  */
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.Holder> {
     private final Context context;
@@ -51,6 +51,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.Holder> 
                 EffectApplier.deleteRecursive(StoragePaths.getOnlineEffectPath() + File.separator + name);
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString(name, null).apply();
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("update_download_stickers"));
+                // The camera screen's effect lists re-read each row's download state.
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("update_sticker_state"));
             }
         });
     }

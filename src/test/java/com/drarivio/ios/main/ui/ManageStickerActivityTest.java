@@ -48,10 +48,18 @@ public class ManageStickerActivityTest {
 
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(holder, 0);
+        final int[] cameraListsUpdated = {0};
+        android.support.v4.content.LocalBroadcastManager.getInstance(activity).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, android.content.Intent intent) {
+                cameraListsUpdated[0]++;
+            }
+        }, new android.content.IntentFilter("update_sticker_state"));
         holder.itemView.findViewById(R.id.manage_sticker_delete).performClick();
 
         assertFalse(effect.exists());
         assertNull(PreferenceManager.getDefaultSharedPreferences(activity).getString("glasses_2", null));
+        settle(() -> assertEquals(1, cameraListsUpdated[0]));
         // The list reloads and, now empty, shows the empty view.
         settle(() -> assertEquals(View.VISIBLE, activity.findViewById(R.id.store_start_btn).getVisibility()));
     }
