@@ -2461,8 +2461,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 && !PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
             requestMicrophonePermission();
         } else {
-            // A tap during recording, or with skipTimer set, acts at once and skips the countdown.
-            if (isRecordingVideo || MyApplication.skipTimer) {
+            // A tap during a video or a clip recording acts at once and skips the countdown.
+            if (isRecordingVideo || MyApplication.timerEnabled) {
                 handleShutterTap();
                 return;
             }

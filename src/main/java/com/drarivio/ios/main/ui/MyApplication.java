@@ -50,7 +50,6 @@ public class MyApplication extends Application {
     public static boolean shutterEffectOff;
     public static boolean skipCaptureFlash;
     public static boolean skipSquareCrop;
-    public static boolean skipTimer;
     public static boolean sleepTimerEnabled;
     public static boolean squareRatioMatched;
     public static boolean timerEnabled;

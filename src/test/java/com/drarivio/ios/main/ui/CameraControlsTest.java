@@ -232,7 +232,8 @@ public class CameraControlsTest {
         Thread.sleep(1300); // a clip stops on a tap after 1.2 s
         MainCameraModeStripTest.drive(a);
         assertTrue(a.recordProgressBar.getProgress() > 0);
-        tap(a.takePhotoButton);
+        PreferenceManager.getDefaultSharedPreferences(a).edit().putString("preference_timer", "3").commit();
+        tap(a.takePhotoButton); // the self-timer doesn't delay the stop
         MainCameraModeStripTest.drive(a);
         crashCheck();
         assertFalse(MyApplication.timerEnabled || MyApplication.longPressActive);
