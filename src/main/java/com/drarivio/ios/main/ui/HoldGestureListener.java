@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.drarivio.ios.main.ui.module.TakePhotoButton;
 
 /**
- * Long press. When appReady and not locked it starts video capture; otherwise it starts burst
+ * Long press. In mode 0 (frontModeOn) and not locked it starts a clip; otherwise it starts burst
  * photos, which are skipped in video mode, with HDR on, or when locked.
  */
 final class HoldGestureListener
@@ -85,7 +85,7 @@ final class HoldGestureListener
   {
     if ((MyApplication.frontModeOn) && (!this.activity.isLocked))
     {
-      // If no hold is pending, the delayed start is cancelled and the UI is reset immediately.
+      // If the clip hasn't started, the delayed start is cancelled and the UI is reset immediately.
       if (!MyApplication.timerEnabled)
       {
         this.activity.timeoutHandler.removeMessages(275);

@@ -759,7 +759,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         // measures the 11000 ms from this moment.
                         lastSensorTime = System.currentTimeMillis();
                         glController.startRecording();
-                        showFilterPanelIfNeeded();
+                        hideFilterPanel();
                         startRecordTimer();
                         // Records that this recording was started by a long press.
                         PreferenceManager.getDefaultSharedPreferences(MainCameraActivity.this).edit()
@@ -10927,11 +10927,6 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     final void onRecordFinished(String path) {
         loadLatestThumbnail();
-    }
-
-    /** A clip's start greys out the exposure button as the video shutter does; its stops call enableFilterButton. */
-    final void showFilterPanelIfNeeded() {
-        hideFilterPanel();
     }
 
     /** Checks the recording length (message 274) every 100 ms until stopIdleTimer. */
