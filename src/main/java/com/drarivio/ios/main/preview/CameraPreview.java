@@ -532,7 +532,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
 
                     // In video mode the preview aspect follows the chosen video size, replacing
                     // the preview size picked above. The picture size is left unchanged.
-                    if (this.activity.videoMode) {
+                    if (this.activity.isVideoMode) {
                         // 640x480 (VGA) is the size used when the preference value matches none of
                         // the named sizes.
                         int videoWidth = 640;
@@ -728,7 +728,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                             String mode = "focus_mode_continuous_picture";
                             // Continuous-video focus is used while recording video, and
                             // continuous-picture focus for stills.
-                            if (controller.activity.videoMode) {
+                            if (controller.activity.isVideoMode) {
                                 mode = "focus_mode_continuous_video";
                             }
 

@@ -207,6 +207,22 @@ public class CameraControlsTest {
         assertTrue(new java.io.File(path).exists());
     }
 
+    /** In video mode the camera reopens with the preview shape of the chosen video size (FHD $92, VGA $95). */
+    @Test
+    public void videoSizeButtonsShapeThePreviewOfTheReopenedCamera() throws Exception {
+        MainCameraModeStripTest.tapSlot(a, 1);
+        a.findViewById(2131231593).performClick();
+        controller.pause().resume();
+        MainCameraModeStripTest.drive(a);
+        crashCheck();
+        assertEquals(1280, params(0).getPreviewSize().width);
+        assertEquals(720, params(0).getPreviewSize().height);
+        a.findViewById(2131231602).performClick();
+        controller.pause().resume();
+        MainCameraModeStripTest.drive(a);
+        assertEquals(480, params(0).getPreviewSize().height);
+    }
+
     /** The pro strip's handlers ($63 scene, $65 white balance, $70 ISO) save the choice and reopen the camera. */
     @Test
     public void onlyProModeReopensTheCameraWithTheSavedSceneWhiteBalanceAndIso() {
