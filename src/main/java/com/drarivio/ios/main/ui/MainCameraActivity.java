@@ -4678,7 +4678,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     // Screens with aspect above 1.9 use n = 38, others 28, and index 5 with the
                     // hint visible uses 80 on both. For example, height 2000 and topMargin 100
                     // give 1900 + a(38).
-                    if (screenAspectRatio > 1.9) {
+                    if (aspectRatio > 1.9) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.homeAsUp).getLayoutParams();
                         if (IndicatorState.getCurrentIndex() == 5) {
                             if (hintView.getVisibility() == View.VISIBLE) {

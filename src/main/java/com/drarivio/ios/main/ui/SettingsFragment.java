@@ -448,7 +448,7 @@ public class SettingsFragment extends PreferenceFragment {
                             // Taller screens, with an aspect ratio above 1.8, shift the dialog up
                             // 20 dp. Others shift it up 45 dp. The y offset is negative because
                             // the gravity is CENTER_VERTICAL.
-                            if (MainCameraActivity.screenAspectRatio > 1.8) {
+                            if (MainCameraActivity.aspectRatio > 1.8) {
                                 lp.y = -Math.round(DpConverter.dpToPx(getActivity(), 20)); // 新位置Y坐标
                             } else {
                                 lp.y = -Math.round(DpConverter.dpToPx(getActivity(), 45)); // 新位置Y坐标
