@@ -10925,8 +10925,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         showReview(path);
     }
 
+    /** A saved clip (message 275) opens in the video review ($61), which times it from lastSensorTime. */
     final void onRecordFinished(String path) {
-        loadLatestThumbnail();
+        runOnUiThread(new MainCameraActivity$61(this, path));
     }
 
     /** Checks the recording length (message 274) every 100 ms until stopIdleTimer. */

@@ -238,7 +238,7 @@ public class CameraControlsTest {
         assertEquals("400", params(0).get("iso"));
     }
 
-    /** Mode 0 records a clip: a tap starts it and a second tap stops it; a hold records until released. */
+    /** Mode 0 records a clip: a tap starts it and a second tap stops it and opens its review; a hold records until released. */
     @Test
     public void modeZeroRecordsAClipOnATapAndWhileTheShutterIsHeld() throws Exception {
         MainCameraModeStripTest.tapSlot(a, 0);
@@ -251,9 +251,12 @@ public class CameraControlsTest {
         PreferenceManager.getDefaultSharedPreferences(a).edit().putString("preference_timer", "3").commit();
         tap(a.takePhotoButton); // the self-timer doesn't delay the stop
         MainCameraModeStripTest.drive(a);
-        crashCheck();
         assertFalse(MyApplication.timerEnabled || MyApplication.longPressActive);
-        assertTrue(new java.io.File(org.robolectric.util.ReflectionHelpers.<String>getField(a.glRender, "tempPath")).exists());
+        // The saved clip opens in the video review.
+        Intent review = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CameraShowVideoActivity.class.getName(), review.getComponent().getClassName());
+        assertTrue(new java.io.File(review.getStringExtra("saved_media_file")).exists());
+        crashCheck();
         long t = SystemClock.uptimeMillis();
         a.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         MainCameraModeStripTest.drive(a);
