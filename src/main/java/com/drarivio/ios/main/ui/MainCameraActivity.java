@@ -1189,12 +1189,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         beautyButton.setOnClickListener(new MainCameraActivity$98(this));
 
         timerButton = (ImageButton) findViewById(2131231136);
-        timerButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                cycleTimer(MainCameraActivity.this);
-            }
-        });
+        timerButton.setOnClickListener(new MainCameraActivity$99(this));
 
         filterButton = (ImageButton) findViewById(2131231122);
         filterButton.setOnClickListener(new MainCameraActivity$101(this));
@@ -1331,13 +1326,14 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         beautyButton4 = (ImageButton) findViewById(2131231008);
         beautyButton4.setOnClickListener(new MainCameraActivity$127(this));
 
-        // Taller screens (ratio above 1.9) wait 300 ms before the runnable runs, others 100 ms.
-        // Posting on topBar runs it on the UI thread.
+        // Taller screens (ratio above 1.9) wait 300 ms before the runnable ($2: the banner, the
+        // album text lift) runs, others 100 ms. Posting on topBar runs it on the UI thread.
         long delayMillis = aspectRatio > 1.9 ? 300L : 100L;
 
         topBar.postDelayed(new Runnable() {
             @Override
             public void run() {
+                new MainCameraActivity$2(MainCameraActivity.this).run();
             }
         }, delayMillis);
 
@@ -7134,6 +7130,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             }
         });
         pageViewPager.setOnPageChangeListener(new MainCameraActivity$33(this));
+        // The tab handlers ($29 to $32) also set the flags the option rows read (updateTabs).
+        blurPanel.setOnClickListener(new MainCameraActivity$29(this));
+        effectTab.setOnClickListener(new MainCameraActivity$30(this));
+        stickerSheet.setOnClickListener(new MainCameraActivity$31(this));
+        dimensionTab.setOnClickListener(new MainCameraActivity$32(this));
         effectContainer.setOnClickListener(this);
         pageOneText1.setOnClickListener(this);
         eyeText.setOnClickListener(this);

@@ -215,6 +215,9 @@ public class PhotoCaptureTest {
         activity.glRender.onDrawFrame(null);
         assertEquals("delete", activity.effectFileNames.get(0));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("first_update_filter_thumbs", true));
+        // The start's pass on the top bar ($2) hides the search button above the album text.
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, activity.findViewById(com.melbetor.camera.ios.icamera.R.id.search_button).getVisibility());
     }
 
     /** With touch shot on (settings grid), a tap on the preview takes the photo. */
