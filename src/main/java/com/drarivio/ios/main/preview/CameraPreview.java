@@ -679,6 +679,8 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                         controller.previewSizes = capabilities.previewSizes;
                         controller.pictureSizes = capabilities.pictureSizes;
                         controller.faceDetectionSupported = capabilities.faceDetectionSupported;
+                        // The front flash's LED mode works through exposure compensation.
+                        controller.flashSupported = capabilities.exposureSupported;
                         controller.previewWidth = capabilities.minExposure;
                         controller.previewHeight = capabilities.maxExposure;
                         controller.pinchStep = capabilities.exposureStep;

@@ -32,7 +32,7 @@ final class MainCameraActivity$109 implements View.OnClickListener {
                     // and switch the LED on or off instead.
                     MyApplication.frontFlashEnabled = true;
                     mainActivity.frontFlashMode = "front_flash_on";
-                    mainActivity.filterToggleButton.setImageResource(2131165619);
+                    mainActivity.frontFlashButton.setImageResource(2131165619);
                     PreferenceManager.getDefaultSharedPreferences(mainActivity).edit().putString("preference_front_flash", "front_flash_on").apply();
                     MainCameraActivity activity = mainActivity;
                     return;
@@ -41,7 +41,7 @@ final class MainCameraActivity$109 implements View.OnClickListener {
                     MyApplication.frontFlashEnabled = false;
                     MainCameraActivity.showExposureControls(mainActivity);
                     mainActivity.frontFlashMode = "front_led_on";
-                    mainActivity.filterToggleButton.setImageResource(2131165660);
+                    mainActivity.frontFlashButton.setImageResource(2131165660);
                     PreferenceManager.getDefaultSharedPreferences(mainActivity).edit().putString("preference_front_flash", "front_led_on").apply();
                     return;
                 }
@@ -49,7 +49,7 @@ final class MainCameraActivity$109 implements View.OnClickListener {
                     MyApplication.frontFlashEnabled = false;
                     mainActivity.hideManualControls();
                     mainActivity.frontFlashMode = "front_flash_off";
-                    mainActivity.filterToggleButton.setImageResource(2131165618);
+                    mainActivity.frontFlashButton.setImageResource(2131165618);
                     PreferenceManager.getDefaultSharedPreferences(mainActivity).edit().putString("preference_front_flash", "front_flash_off").apply();
                 }
             }

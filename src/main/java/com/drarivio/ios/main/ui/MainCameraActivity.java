@@ -1027,7 +1027,6 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         thumbViewB = findViewById(R.id.thumb_view_b);
         nightSceneBar = (LinearLayout) findViewById(R.id.night_scene_bar);
         panelContainer = (RecyclerView) findViewById(R.id.panel_container);
-        frontFlashButton = (ImageButton) findViewById(R.id.front_flash_button);
         moreButton = (ImageButton) findViewById(R.id.more_button);
         EffectModel.initEffects();
         EffectModel.initBeautyEffects();
@@ -1227,6 +1226,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
         filterToggleButton = (ImageButton) findViewById(2131231126);
         filterToggleButton.setOnClickListener(new MainCameraActivity$109(this));
+        // The front flash button, whose handler ($109) and the flash restores name it frontFlashButton.
+        frontFlashButton = filterToggleButton;
 
         shutterButton = (ImageButton) findViewById(2131231128);
         shutterButton.setOnClickListener(new MainCameraActivity$110(this));

@@ -87,12 +87,22 @@ public class CameraControlsTest {
     }
 
     @Test
-    public void switchButtonOpensTheFrontCamera() {
+    public void switchButtonOpensTheFrontCamera() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(a).edit().putString("preference_front_flash", "front_flash_on").commit();
         a.findViewById(2131231491).performClick();
-        idle();
+        MainCameraModeStripTest.drive(a);
         crashCheck();
         assertTrue(a.glRender.frontCamera);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        // The front flash button shows the front camera's saved flash mode.
+        android.widget.ImageView frontFlash = a.findViewById(2131231126);
+        assertEquals(2131165619, Shadows.shadowOf(frontFlash.getDrawable()).getCreatedFromResId());
+        // Mode 4's resume resets it to off; it stays clickable, as the camera has exposure compensation.
+        MainCameraModeStripTest.tapSlot(a, 4);
+        controller.pause().resume();
+        MainCameraModeStripTest.drive(a);
+        assertTrue(frontFlash.isClickable());
+        assertEquals(2131165618, Shadows.shadowOf(frontFlash.getDrawable()).getCreatedFromResId());
     }
 
     @Test
