@@ -5015,7 +5015,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // This runs before pictureTaken is cleared because showCaptureThumbnail reads it.
         showCaptureThumbnail();
         pictureTaken = false;
-        // The shot is done: as the default thumbnail does (resetThumbnail), this ends the capture lock.
+        // The shot is done: as the default thumbnail does (resetThumbnail), this ends the capture
+        // lock, which is the shot's pictureTaken (set by the shutter, read by the review).
         isLocked = false;
         // The next burst shot is queued through shotHandler. It waits 100 ms when a watermark,
         // stickers, beauty, filter or effect is active, and 350 ms otherwise.
@@ -5034,7 +5035,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // enabled by preference or request and the third-party-photo flag is off. Once
         // setThumbnail clears pictureTaken, no review opens.
         if ((PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_review_pictures", false) || reviewRequested)
-                && !continuousShooting && pictureTaken && !PreferenceManager.getDefaultSharedPreferences(this)
+                && !continuousShooting && isLocked && !PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean("deal_with_third_party_camera_photo", false)) {
             int rotation = orientationHelper.rotation;
             Intent intent = new Intent(this, CameraShowPictureActivity.class);
@@ -5417,7 +5418,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     private void showCaptureThumbnail() {
         // The flash thumbnail is shown only in video mode, only after a capture or save, and only
         // when review is off. videoSaved is consumed here, so it shows once per save.
-        if (isVideoMode && (pictureTaken || videoSaved)
+        if (isVideoMode && (isLocked || videoSaved)
                 && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_review_pictures", false)) {
             videoSaved = false;
             thumbnailFlash.setVisibility(0);

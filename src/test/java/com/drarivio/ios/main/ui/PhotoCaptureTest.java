@@ -285,7 +285,7 @@ public class PhotoCaptureTest {
     public void withAFilterTheGlFrameIsSavedWithDateStampAndWatermark() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putString("preference_stamp_dateformat", "preference_stamp_dateformat_yyyymmdd")
-                .putBoolean("preference_photo_watermark", true).commit();
+                .putBoolean("preference_photo_watermark", true).putBoolean("preference_review_pictures", true).commit();
         surfaceUp();
         click(activity.filterList, 3);
         assertTrue(activity.filterApplied);
@@ -303,6 +303,10 @@ public class PhotoCaptureTest {
             date |= Color.blue(photo.getPixel(x, 1252)) > 200;
         }
         assertTrue(date);
+        // With review on, the saved shot opens in the photo review.
+        android.content.Intent review = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CameraShowPictureActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals(saved()[0].getPath(), review.getStringExtra("saved_image_file"));
     }
 
     @Test
