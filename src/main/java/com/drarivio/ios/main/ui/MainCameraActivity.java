@@ -5555,9 +5555,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     /** End listeners of the shutter's move up (settings open) and back down. */
     final Animator.AnimatorListener showListener = new MainCameraActivity$141(this), hideListener = new MainCameraActivity$143(this);
 
-    /** The sticker sheet's last opened tab is the glasses tab (5). */
+    /** The sticker sheet's last opened tab is the glasses tab (6, the glasses list curveManager; 5 is the frames). */
     final boolean isGlassesTabActive() {
-        return PreferenceManager.getDefaultSharedPreferences(this).getInt("sticker_tab_click_index", 1) == 5;
+        return PreferenceManager.getDefaultSharedPreferences(this).getInt("sticker_tab_click_index", 1) == 6;
     }
 
     /** The sticker sheet shows the glasses list. */
