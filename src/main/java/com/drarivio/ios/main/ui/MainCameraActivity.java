@@ -5417,10 +5417,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     private void showCaptureThumbnail() {
         // The flash thumbnail is shown only in video mode, only after a capture or save, and only
-        // when review is off. videoSaved is consumed here, so it shows once per save.
-        if (isVideoMode && (isLocked || videoSaved)
+        // when review is off. isBusy (a video's save, videoSaved) is consumed here, so it shows
+        // once per save.
+        if (isVideoMode && (isLocked || isBusy)
                 && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_review_pictures", false)) {
-            videoSaved = false;
+            isBusy = false;
             thumbnailFlash.setVisibility(0);
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_in_up);
             thumbnailFlash.startAnimation(animation);

@@ -215,6 +215,10 @@ public class CameraControlsTest {
         crashCheck();
         assertTrue(!a.isRecordingVideo);
         assertTrue(new java.io.File(path).exists());
+        // Once the saved video's thumbnail loads (the save marks isBusy), it slides in over the shutter.
+        a.isBusy = true;
+        a.setThumbnail(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        assertEquals(View.VISIBLE, a.thumbnailFlash.getVisibility());
     }
 
     /** In video mode the camera reopens with the preview shape of the chosen video size (FHD $92, VGA $95). */
