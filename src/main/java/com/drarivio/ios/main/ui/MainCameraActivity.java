@@ -1226,7 +1226,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
         filterToggleButton = (ImageButton) findViewById(2131231126);
         filterToggleButton.setOnClickListener(new MainCameraActivity$109(this));
-        // The front flash button, whose handler ($109) and the flash restores name it frontFlashButton.
+        // $109 and the flash restores call the front flash button frontFlashButton.
         frontFlashButton = filterToggleButton;
 
         shutterButton = (ImageButton) findViewById(2131231128);
