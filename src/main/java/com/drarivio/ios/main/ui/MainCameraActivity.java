@@ -1331,12 +1331,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // album text lift) runs, others 100 ms. Posting on topBar runs it on the UI thread.
         long delayMillis = aspectRatio > 1.9 ? 300L : 100L;
 
-        topBar.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                new MainCameraActivity$2(MainCameraActivity.this).run();
-            }
-        }, delayMillis);
+        topBar.postDelayed(new MainCameraActivity$2(this), delayMillis);
 
         bottomBarLayout = (RelativeLayout) findViewById(2131231625);
         leftBarLayout = (LinearLayout) findViewById(2131231340);
@@ -5012,11 +5007,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         view.setImageBitmap(com.blankj.utilcode.util.g.a(height > width
                 ? Bitmap.createBitmap(bitmap, 0, (height - width) / 2, width, width)
                 : Bitmap.createBitmap(bitmap, (width - height) / 2, 0, height, height)));
-        // This runs before pictureTaken is cleared because showCaptureThumbnail reads it.
+        // This runs before isLocked (the shot's pictureTaken) is cleared because
+        // showCaptureThumbnail reads it.
         showCaptureThumbnail();
         pictureTaken = false;
-        // The shot is done: as the default thumbnail does (resetThumbnail), this ends the capture
-        // lock, which is the shot's pictureTaken (set by the shutter, read by the review).
+        // The shot is done: as the default thumbnail does (resetThumbnail), this ends the capture lock.
         isLocked = false;
         // The next burst shot is queued through shotHandler. It waits 100 ms when a watermark,
         // stickers, beauty, filter or effect is active, and 350 ms otherwise.
@@ -5033,7 +5028,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     public final void showReview(String path) {
         // Review opens only for a single shot that is still marked as taken, when review is
         // enabled by preference or request and the third-party-photo flag is off. Once
-        // setThumbnail clears pictureTaken, no review opens.
+        // setThumbnail clears isLocked (pictureTaken), no review opens.
         if ((PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_review_pictures", false) || reviewRequested)
                 && !continuousShooting && isLocked && !PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean("deal_with_third_party_camera_photo", false)) {
