@@ -10842,7 +10842,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         toggleNoiseReduction(activity);
     }
 
-    /** Opens the collage picker; its buttons (clickCollageBg) close it again. */
+    /** Opens the collage picker; its buttons and its background (clickCollageBg) close it again. */
     static void access$34900(MainCameraActivity activity) {
         activity.findViewById(2131231352).setVisibility(View.VISIBLE);
     }

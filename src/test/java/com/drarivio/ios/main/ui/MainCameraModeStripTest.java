@@ -184,6 +184,10 @@ public class MainCameraModeStripTest {
     public void collageTakesOneShotPerCellThenSaves() throws Exception {
         MainCameraActivity a = start();
         openMenuItem(a, 8);
+        // A tap on the picker's background closes it.
+        a.findViewById(2131231352).performClick();
+        assertEquals(View.GONE, a.findViewById(2131231352).getVisibility());
+        openMenuItem(a, 8);
         assertEquals(View.VISIBLE, a.findViewById(2131231352).getVisibility());
         a.findViewById(R.id.button1x2).performClick();
         assertTrue(a.collageVisible);
