@@ -5010,7 +5010,6 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // This runs before isLocked (the shot's pictureTaken) is cleared because
         // showCaptureThumbnail reads it.
         showCaptureThumbnail();
-        pictureTaken = false;
         // The shot is done: as the default thumbnail does (resetThumbnail), this ends the capture lock.
         isLocked = false;
         // The next burst shot is queued through shotHandler. It waits 100 ms when a watermark,
