@@ -5616,13 +5616,16 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         activity.getBurstImages();
     }
 
-    /** A tap on the mode strip starts the switch: the shown frame is read, then blurred (message 2). */
+    /**
+     * A tap on the mode strip starts the switch: the shown frame is read after the next frame on
+     * the GL thread, turned upright (GL rows run bottom-up), then blurred (message 2).
+     */
     final void getBurstImages() {
-        mainHandler.post(new Runnable() {
+        glRender.postRunnable(new Runnable() {
             @Override
             public void run() {
                 glRender.prepareSnapshot();
-                lastFrame = glRender.readSnapshot();
+                lastFrame = glRender.flipVertical(glRender.readSnapshot());
                 mainHandler.sendEmptyMessage(2);
             }
         });
