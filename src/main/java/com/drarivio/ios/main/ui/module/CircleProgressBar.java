@@ -8,11 +8,14 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** The ring around the shutter that fills while a video is recorded. */
+/**
+ * The ring around the shutter that fills while a video is recorded: one step per 100 ms check of
+ * the clip, so it is full at the 11 s limit.
+ */
 public class CircleProgressBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
-    private int max = 100;
+    private final int max = 110;
     private int progress;
 
     public CircleProgressBar(Context context, AttributeSet attrs) {
@@ -20,11 +23,6 @@ public class CircleProgressBar extends View {
         paint.setColor(Color.RED);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(6.0f);
-    }
-
-    public void setMax(int max) {
-        this.max = max;
-        invalidate();
     }
 
     public void setProgress(int progress) {
