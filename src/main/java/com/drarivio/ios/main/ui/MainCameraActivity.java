@@ -6519,7 +6519,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     /**
      * The last picked LUT, frame and effect, kept so they can be reapplied once facelift and big
-     * eyes are both back to 0.
+     * eyes are both back to 0. The apply methods keep them as lastEffectConfig, currentFile and
+     * defaultPreset, which applyBeautyLevels reads.
      */
     EffectModel.BeautyItem lutFilter = null;
 
@@ -6809,16 +6810,16 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // Facelift and big eyes share one combined effect with any picked filter. While both are
         // 0, the last remembered filter is reapplied, in the order LUT, frame, effect.
         if (faceliftLevel == 0 && bigEyesLevel == 0) {
-            if (this.lutFilter != null) {
-                this.applyFilterEffect(this.lutFilter);
+            if (this.lastEffectConfig != null) {
+                this.applyFilterStyle(this.lastEffectConfig);
                 this.captureQueued = true;
-            } else if (this.resourceFile != null) {
-                this.applyFilterFrame(this.resourceFile);
+            } else if (this.currentFile != null) {
+                this.applyFilterFrame(this.currentFile);
                 this.captureQueued = true;
-            } else if (this.effectConfig != null) {
+            } else if (this.defaultPreset != null) {
                 this.applyFilterEffect(EffectModel.beautyEffects.get(0));
                 this.captureQueued = false;
-                this.effectConfig = null;
+                this.defaultPreset = null;
             }
             if (!this.filterApplied && !this.beautyActive) {
                 this.settingsButton.setVisibility(View.INVISIBLE);
@@ -11008,17 +11009,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         closeOpenPanels(this);
     }
 
-    /** Stops a recording whose stop was put off until it had run long enough. */
+    /**
+     * Called as a put-off stop of a short clip begins. The runnable that calls it stops the
+     * recording itself, so a stop here would end it twice and open its review twice.
+     */
     static void onDelayedRecordingStop() {
-        MainCameraActivity activity = instance;
-        if (activity != null) {
-            activity.stopIdleTimer();
-            activity.resetProgress();
-            if (activity.glController != null) {
-                activity.glController.stopRecording();
-                activity.enableFilterButton();
-            }
-        }
     }
 
     /** Ends the long-press state once a recording is over. */

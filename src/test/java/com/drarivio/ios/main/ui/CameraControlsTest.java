@@ -259,17 +259,20 @@ public class CameraControlsTest {
         tap(a.takePhotoButton);
         MainCameraModeStripTest.drive(a);
         assertTrue(MyApplication.timerEnabled);
-        Thread.sleep(1300); // a clip stops on a tap after 1.2 s
+        Thread.sleep(700);
         MainCameraModeStripTest.drive(a);
         assertTrue(a.recordProgressBar.getProgress() > 0);
         PreferenceManager.getDefaultSharedPreferences(a).edit().putString("preference_timer", "3").commit();
-        tap(a.takePhotoButton); // the self-timer doesn't delay the stop
+        tap(a.takePhotoButton); // the self-timer doesn't delay the stop; a clip under 1.2 s runs to 1.9 s
+        Thread.sleep(1300);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         MainCameraModeStripTest.drive(a);
         assertFalse(MyApplication.timerEnabled || MyApplication.longPressActive);
-        // The saved clip opens in the video review.
+        // The saved clip opens in the video review, once.
         Intent review = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CameraShowVideoActivity.class.getName(), review.getComponent().getClassName());
         assertTrue(new java.io.File(review.getStringExtra("saved_media_file")).exists());
+        assertEquals(null, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         crashCheck();
         long t = SystemClock.uptimeMillis();
         a.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));

@@ -120,7 +120,7 @@ public class LooksTest {
         assertTrue(activity.glRender.filterTags.contains("group_beauty"));
     }
 
-    /** A facelift level applies the face effect made for it and clears the effect lists' choices. */
+    /** A facelift level applies the face effect made for it and clears the effect lists' choices; level 0 removes it. */
     @Test
     public void faceliftLevelAppliesItsFaceEffect() {
         activity.beautyButton.performClick();
@@ -129,6 +129,8 @@ public class LooksTest {
         activity.pageViewPager.findViewById(2131231017).performClick(); // facelift level 3
         assertEquals(3, prefs().getInt("preference_beauty_facelift_level", 0));
         assertEquals("eyes0face3", activity.defaultPreset.id);
+        activity.pageViewPager.findViewById(2131231020).performClick(); // back to 0: the effect goes
+        assertEquals(null, activity.defaultPreset);
     }
 
     /** Taps a row of the camera settings grid. */
