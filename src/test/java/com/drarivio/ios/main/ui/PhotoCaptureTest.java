@@ -244,6 +244,7 @@ public class PhotoCaptureTest {
         Thread.sleep(1000);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(shots[0], saved().length);
+        assertEquals(View.GONE, activity.floatingCameraButton.getVisibility()); // no zoom, no zoom end
     }
 
     /** Front flash: the screen lights up for the shot and goes dark again when its thumbnail comes. */

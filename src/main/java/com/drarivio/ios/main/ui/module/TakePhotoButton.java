@@ -144,7 +144,8 @@ public class TakePhotoButton extends ImageView {
                 }
                 if (holding) {
                     holding = false;
-                    if (zoomListener != null) {
+                    // A zoom ends only when the hold moved (onZoom ran); a burst's hold has none.
+                    if (moved && zoomListener != null) {
                         zoomListener.onZoomEnd();
                     }
                     if (holdListener != null) {
