@@ -1490,7 +1490,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
 
     /**
      * Closes the open camera and opens the other one on the same texture, with the rotation and
-     * mirroring onSurfaceCreated gives it, then runs done.
+     * mirroring onSurfaceCreated gives it, then runs done on the GL thread after the next frame
+     * (done reads that frame back).
      */
     public void switchCamera(Runnable done) {
         cameraPreview.stopPreview();
@@ -1500,7 +1501,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
         cameraPreview.startPreview();
         setDisplayRotation(cameraPreview.previewOrientation, frontCamera, !frontCamera);
         if (done != null) {
-            done.run();
+            postRunnable(done);
         }
     }
 
