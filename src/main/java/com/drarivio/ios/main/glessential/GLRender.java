@@ -2929,12 +2929,21 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
         requestRender();
     }
 
-    /** Runs the runnable on the GL thread once the given number of frames have been drawn. */
+    /**
+     * Runs the runnable on the GL thread once the given number of frames have been drawn. Each
+     * step waits for the start of the next frame (the command queue): put back on the end-of-frame
+     * queue it would run in the same drain.
+     */
     public void runAfterFrames(final int frames, final Runnable runnable) {
         postRunnable(frames <= 1 ? runnable : new Runnable() {
             @Override
             public void run() {
-                runAfterFrames(frames - 1, runnable);
+                enqueueCommand(CO_MAIN_THREAD_RUNNABLE, new Runnable() {
+                    @Override
+                    public void run() {
+                        runAfterFrames(frames - 1, runnable);
+                    }
+                }, null);
             }
         });
         requestRender();
