@@ -4,6 +4,8 @@ import android.opengl.GLES20;
 
 import com.drarivio.ios.main.glasses.engine.renderer.base.EffectRenderer;
 import com.drarivio.ios.main.glessential.CameraConfig;
+import com.drarivio.ios.main.util.BufferUtils;
+import com.drarivio.ios.main.util.TextureRotationUtil;
 
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
@@ -25,6 +27,9 @@ public class CameraHub extends EffectRenderer {
     protected CameraConfig config;
     private final int[] frameBuffers = new int[2];
     private final int[] textures = new int[2];
+    /** The whole texture, upright: the passes after the first read a frame already turned and cropped. */
+    private final FloatBuffer fullVertices = BufferUtils.toFloatBuffer(new float[]{-1.0f, 1.0f, -1.0f, -1.0f, 1.0f, 1.0f, 1.0f, -1.0f});
+    private final FloatBuffer fullCoords = BufferUtils.toFloatBuffer(TextureRotationUtil.TEXTURE_NO_ROTATION);
 
     public void addFilter(EffectRenderer filter) {
         filters.add(filter);
@@ -70,13 +75,19 @@ public class CameraHub extends EffectRenderer {
             GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            // View-sized textures are rarely powers of two, which GLES 2.0 samples only clamped.
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[i]);
             GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, textures[i], 0);
         }
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
     }
 
-    /** With no filter the frame is copied; else each filter draws in turn, the last into frameBufferId. */
+    /**
+     * With no filter the frame is copied; else each filter draws in turn, the last into
+     * frameBufferId. Only the first pass turns and crops the camera frame with the given buffers.
+     */
     @Override
     public void draw(int textureId, int frameBufferId, FloatBuffer vertices, FloatBuffer coords) {
         if (filters.isEmpty()) {
@@ -91,7 +102,8 @@ public class CameraHub extends EffectRenderer {
             boolean last = i == filters.size() - 1;
             EffectRenderer filter = filters.get(i);
             filter.updateFaces(faceCount, facePoints, faceViewWidth, faceViewHeight);
-            filter.draw(input, last ? frameBufferId : frameBuffers[i % 2], vertices, coords);
+            filter.draw(input, last ? frameBufferId : frameBuffers[i % 2], i == 0 ? vertices : fullVertices,
+                    i == 0 ? coords : fullCoords);
             input = textures[i % 2];
         }
     }
