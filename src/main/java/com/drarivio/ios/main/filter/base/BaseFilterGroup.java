@@ -71,7 +71,7 @@ public abstract class BaseFilterGroup extends BaseFilter {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, target[0]);
                 filter.onDraw(input);
             } else {
-                FrameBuffer frameBuffer = frameBuffer(i);
+                FrameBuffer frameBuffer = frameBuffer(i, filter);
                 frameBuffer.bind();
                 filter.onDraw(input);
                 input = frameBuffer.textureId;
@@ -79,9 +79,16 @@ public abstract class BaseFilterGroup extends BaseFilter {
         }
     }
 
-    private FrameBuffer frameBuffer(int index) {
-        while (frameBuffers.size() <= index) {
-            frameBuffers.add(new FrameBuffer().create(width, height));
+    /**
+     * Filter index draws into buffer index, made at that filter's own size (a blur pass draws at a
+     * quarter), so the next filter reads the whole texture. drawFrame asks for them in order.
+     */
+    private FrameBuffer frameBuffer(int index, BaseFilter filter) {
+        if (index == frameBuffers.size()) {
+            frameBuffers.add(new FrameBuffer().create(filter.width, filter.height));
+        } else if (frameBuffers.get(index).width != filter.width || frameBuffers.get(index).height != filter.height) {
+            frameBuffers.get(index).release();
+            frameBuffers.set(index, new FrameBuffer().create(filter.width, filter.height));
         }
         return frameBuffers.get(index);
     }
