@@ -7226,8 +7226,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         // selected filter names. For example, position 100 with 2 selected names
                         // gives index 3, and with none it gives 5. The result must be a valid
                         // index into the adapter's names.
-                        glRender.setFilter(cameraController.getFilterName(position - 95 - FilterAdapter.selectedFilterNames.size()), filter);
-                        currentFilterName = cameraController.getFilterName(position - 95 - FilterAdapter.selectedFilterNames.size());
+                        // getFilterName takes the selected names off itself.
+                        glRender.setFilter(cameraController.getFilterName(position - 95), filter);
+                        currentFilterName = cameraController.getFilterName(position - 95);
                         currentFilterType = filter;
                     } else {
                         glRender.setFilter(cameraController.getFilterName(position - 95), filter);

@@ -277,14 +277,22 @@ public class LooksTest {
         activity.filterButton.performClick();
         controller.pause().stop().destroy();
         FilterAdapter.selectedFilterNames = new java.util.ArrayList<>();
+        for (String table : new String[]{"warm", "zest"}) { // a store pack after the strip
+            new java.io.File(app.getFilesDir(), "outside_r/lut/" + table + ".png").mkdirs();
+        }
+        prefs().edit().putInt("outside_r", 1).commit();
         start();
         activity.filterButton.performClick();
         strip = activity.cameraController;
-        assertEquals(96, strip.getItemCount());
+        assertEquals(98, strip.getItemCount());
         assertEquals(type, strip.getFilterType(2));
+        // Behind the pin, a store filter is still applied by its own table.
+        activity.filterList.scrollToPosition(97);
+        stripItem(97).performClick();
+        assertTrue(activity.currentFilterName.endsWith("outside_r/lut/zest.png"));
         stripItem(7).performClick();
         stripItem(2).performLongClick();
-        assertEquals(95, strip.getItemCount());
+        assertEquals(97, strip.getItemCount());
         assertEquals(type, strip.getFilterType(6));
         assertEquals(6, strip.selectedPosition);
         assertTrue(FilterAdapter.selectedFilterNames.isEmpty());
