@@ -62,7 +62,10 @@ public class CollageController {
         }, delay);
     }
 
-    /** Puts the shot's part into the next cell; the last cell saves and reviews the collage. */
+    /**
+     * Puts the shot's part into the next cell; the last cell saves the collage, shows it as the
+     * thumbnail and reviews it.
+     */
     public synchronized void onFrameCaptured(Bitmap frame) {
         int columns = GRID[collageType][0];
         int rows = GRID[collageType][1];
@@ -78,6 +81,13 @@ public class CollageController {
         new Canvas(collage).drawBitmap(frame, cell, cell, null);
         shots++;
         if (shots < columns * rows) {
+            // The cell's shot is over: the shutter's capture lock ends as a photo's thumbnail ends it.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.isLocked = false;
+                }
+            });
             return;
         }
         final Bitmap done = collage;
@@ -89,9 +99,13 @@ public class CollageController {
                 @Override
                 public void onSaved(Exception e) {
                     if (e == null) {
+                        // Into MediaStore as a photo is, so the thumbnail (which ends the lock) and
+                        // the gallery find it.
+                        activity.glRender.notifyMediaScanner(new java.io.File(path));
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                activity.loadLatestThumbnail();
                                 activity.openPictureReview(path);
                             }
                         });

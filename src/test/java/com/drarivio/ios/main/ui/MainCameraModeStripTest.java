@@ -182,6 +182,8 @@ public class MainCameraModeStripTest {
 
     @Test
     public void collageTakesOneShotPerCellThenSaves() throws Exception {
+        PhotoCaptureTest.MediaRows media = Robolectric.setupContentProvider(PhotoCaptureTest.MediaRows.class,
+                android.provider.MediaStore.AUTHORITY);
         MainCameraActivity a = start();
         openMenuItem(a, 8);
         // A tap on the picker's background closes it.
@@ -195,8 +197,14 @@ public class MainCameraModeStripTest {
         tapShutter(a);
         Thread.sleep(1000);
         assertEquals(0, folder.list().length);
+        assertFalse(a.isLocked); // a cell's shot is over once its frame is in
         tapShutter(a);
         assertEquals(1, folder.list().length);
+        // The collage is in MediaStore, so the thumbnail (which ends the lock) and gallery find it.
+        ShadowLooper.idleMainLooper();
+        assertFalse(a.isLocked);
+        assertEquals(new File(folder, folder.list()[0]).getPath(),
+                media.rows.get(0).getAsString(android.provider.MediaStore.Images.Media.DATA));
         a.findViewById(R.id.buttonCancel).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(!a.collageVisible);
