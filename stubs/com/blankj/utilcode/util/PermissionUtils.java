@@ -49,7 +49,7 @@ public final class PermissionUtils {
         return true;
     }
 
-    /** Requests the permissions not yet granted from the top activity, then reports those still denied. */
+    /** Requests the permissions not yet granted from the top activity; once answered, reports those still denied. */
     public void d() {
         final List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
@@ -68,16 +68,11 @@ public final class PermissionUtils {
                     if (c != null) {
                         c.a(activity);
                     }
-                    activity.requestPermissions(denied.toArray(new String[0]), 1);
-                }
-                List<String> still = new ArrayList<>();
-                for (String permission : denied) {
-                    if (!isGranted(permission)) {
-                        still.add(permission);
-                    }
-                }
-                if (b != null && !still.isEmpty()) {
-                    b.a(still);
+                    // The answer comes later, to the fragment, which then reports what stays denied.
+                    RequestFragment fragment = new RequestFragment();
+                    fragment.asked = denied.toArray(new String[0]);
+                    fragment.callback = b;
+                    activity.getFragmentManager().beginTransaction().add(fragment, "permission_request").commitAllowingStateLoss();
                 }
             }
         };
@@ -85,6 +80,34 @@ public final class PermissionUtils {
             a.a(request);
         } else {
             request.a();
+        }
+    }
+
+    /** A headless fragment that asks for the permissions and hands the user's answer on. */
+    public static final class RequestFragment extends android.app.Fragment {
+        String[] asked;
+        a_2 callback;
+
+        @Override
+        public void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (asked != null) {
+                requestPermissions(asked, 1);
+            }
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] names, int[] results) {
+            List<String> still = new ArrayList<>();
+            for (int i = 0; i < names.length; i++) {
+                if (i >= results.length || results[i] != PackageManager.PERMISSION_GRANTED) {
+                    still.add(names[i]);
+                }
+            }
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (callback != null && !still.isEmpty()) {
+                callback.a(still);
+            }
         }
     }
 
