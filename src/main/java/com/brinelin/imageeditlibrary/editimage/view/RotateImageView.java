@@ -35,7 +35,11 @@ public class RotateImageView extends View {
         invalidate();
     }
 
+    /** The angle holds while the bitmap is drawn for saving: the tool puts its slider back first. */
     public void rotateImage(float angle) {
+        if (toSaveBitmap) {
+            return;
+        }
         this.angle = angle;
         invalidate();
     }
