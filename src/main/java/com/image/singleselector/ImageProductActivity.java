@@ -125,7 +125,15 @@ public class ImageProductActivity extends AppCompatActivity {
         folders.add(new Folder(getString(R.string.gallery_all), images));
         folders.addAll(byFolder.values());
         folders.add(videos);
-        folderAdapter = new FolderAdapter(this, folders, true, 0);
+        // A reload keeps the album picked here; the first load shows the one the intent names.
+        String shownName = currentFolder != null ? currentFolder.name : getIntent().getStringExtra("select_image_folder_path");
+        Folder shown = folders.get(0);
+        for (Folder folder : folders) {
+            if (folder.name.equals(shownName)) {
+                shown = folder;
+            }
+        }
+        folderAdapter = new FolderAdapter(this, folders, true, folders.indexOf(shown));
         folderAdapter.setOnFolderSelectListener(new FolderAdapter.OnFolderSelectListener() {
             @Override
             public void onFolderSelected(Folder folder) {
@@ -133,12 +141,6 @@ public class ImageProductActivity extends AppCompatActivity {
             }
         });
         folderList.setAdapter(folderAdapter);
-        Folder shown = folders.get(0);
-        for (Folder folder : folders) {
-            if (folder.name.equals(getIntent().getStringExtra("select_image_folder_path"))) {
-                shown = folder;
-            }
-        }
         showFolder(shown);
     }
 

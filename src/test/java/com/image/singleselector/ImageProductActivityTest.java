@@ -55,6 +55,19 @@ public class ImageProductActivityTest {
         assertEquals(1, intent.getIntExtra("select_position", -1));
         assertEquals(Arrays.asList(v, b, a), ImageListHolder.getImagePaths());
 
+        // A reload (the viewer's delete) keeps the album picked: all videos.
+        RecyclerView albumList = activity.findViewById(R.id.folder_list);
+        albumList.measure(480, 800);
+        albumList.layout(0, 0, 480, 800);
+        albumList.findViewHolderForAdapterPosition(2).itemView.performClick();
+        activity.gridAdapter.images = null;
+        android.support.v4.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("reload_image_from_sdcard"));
+        for (int i = 0; i < 100 && activity.gridAdapter.images == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("All videos", activity.currentFolder.name);
+
         // The viewer opens on that item behind its loading veil, which lifts once the list settles.
         ShowProductImageActivity viewer = Robolectric.buildActivity(ShowProductImageActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
