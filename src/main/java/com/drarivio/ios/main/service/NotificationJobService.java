@@ -49,6 +49,8 @@ public class NotificationJobService extends JobService {
      * Registered only through LocalBroadcastManager, so it hears only broadcasts sent inside this
      * process.
      */
+    /** The start receiver of the latest run, the one registered. */
+    private static BroadcastReceiver registeredReceiver;
     private BroadcastReceiver startMainReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {
@@ -292,6 +294,12 @@ public class NotificationJobService extends JobService {
         try {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("start_main_activity");
+            // The receiver outlives its job (nothing unregisters it), so one run's replaces the
+            // last; else each run added one and a broadcast started the camera once per run.
+            if (registeredReceiver != null) {
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(registeredReceiver);
+            }
+            registeredReceiver = this.startMainReceiver;
             LocalBroadcastManager.getInstance(this).registerReceiver(this.startMainReceiver, intentFilter);
             this.notificationManager = (NotificationManager) getSystemService("notification");
             if (Build.VERSION.SDK_INT >= 26) {

@@ -75,6 +75,14 @@ public class NotificationJobServiceTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals(3, grid.getAdapter().getItemCount()); // today's header and both photos
+            // Leaving the gallery asks for the camera: once, however many runs there were.
+            Robolectric.setupService(NotificationJobService.class).onStartJob(null);
+            android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new android.content.Intent("start_main_activity"));
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            assertEquals(com.drarivio.ios.main.ui.MainCameraActivity.class.getName(),
+                    shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(null, shadowOf(app).getNextStartedActivity());
         } finally {
             TimeZone.setDefault(zone);
         }
