@@ -198,6 +198,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     public static boolean isCapturing;
     public static boolean isGridShown = false;
     public static boolean isAutoFocusEnabled = true;
+    /** The gallery entry count the reset broadcast clears, kept as productionEnterCount. */
     static int cameraModeIndex;
     public GLRender glRender;
     public long doubleClickRate;
@@ -465,7 +466,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         filterToggleButton.setVisibility(View.VISIBLE);
                     }
                 } else if (action.equals("reset_enter_production_activity_count")) {
-                    cameraModeIndex = 0;
+                    productionEnterCount = 0;
                 } else if ("all_download_successful".equals(action)) {
                     // The shared static selection is reset only when it holds entries. The filter
                     // list is rebuilt either way.

@@ -155,6 +155,11 @@ public class MainCameraModeStripTest {
         drive(a);
         assertEquals(CameraFeedBackMoreActivity.class.getName(),
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // The gallery's rate rule restarts the count of its openings.
+        MainCameraActivity.productionEnterCount = 7;
+        android.support.v4.content.LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("reset_enter_production_activity_count"));
+        drive(a);
+        assertEquals(0, MainCameraActivity.productionEnterCount);
     }
 
     @Test
