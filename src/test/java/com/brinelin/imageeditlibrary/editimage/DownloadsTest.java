@@ -78,18 +78,20 @@ public class DownloadsTest {
 
     @Test
     public void storePackDownloadsAndItsLutFiltersThePhoto() throws Exception {
-        zip("filter_shop/outside_r.zip", "lut/green.png", png(16, 4, Color.GREEN));
+        zip("filter_shop/portrait_b.zip", "lut/green.png", png(16, 4, Color.GREEN));
         FilterShopActivity shop = Robolectric.buildActivity(FilterShopActivity.class).setup().get();
         RecyclerView list = shop.findViewById(R.id.filter_shop_list);
-        click(list, 0, R.id.background);
-        settle(() -> assertEquals(1, PreferenceManager.getDefaultSharedPreferences(shop).getInt("outside_r", 0)));
-        click(list, 0, R.id.apply);
-        assertEquals("outside_r", shadowOf(shop).getResultIntent().getStringExtra("apply_filter"));
+        click(list, 3, R.id.background);
+        settle(() -> assertEquals(1, PreferenceManager.getDefaultSharedPreferences(shop).getInt("portrait_b", 0)));
+        click(list, 3, R.id.apply);
+        assertEquals("portrait_b", shadowOf(shop).getResultIntent().getStringExtra("apply_filter"));
 
         EditorActivity editor = EditorActivityTest.openOn(Robolectric.buildActivity(Activity.class).setup().get());
         Bitmap before = editor.mainBitmap;
         editor.mainFragment.getView().findViewById(R.id.btn_fliter).performClick();
-        settle(() -> editor.filterFragment.getView().findViewById(R.id.filters_outside_r).performClick());
+        // The store opened from the editor hands back the pack to apply, whose filters open.
+        settle(() -> editor.filterFragment.getView().findViewById(R.id.filter_shop).performClick());
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, 1, shadowOf(shop).getResultIntent());
         clickItem(editor.filterFragment.getView().findViewById(R.id.filters_list), 1);
         settle(() -> assertTrue(editor.filterSeekbarLayout.isShown()));
         editor.commitButton.performClick();

@@ -1317,10 +1317,8 @@ public class FilterListFragment extends BaseActivityFragment implements
 			// 跳转到FilterShopActivity
 			Intent filterShopIntent = new Intent(getActivity(),
 					FilterShopActivity.class);
-			// The shop starts with FLAG_ACTIVITY_NEW_TASK through the fragment's own
-			// startActivity.
-			filterShopIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(filterShopIntent);
+			// The shop answers with the pack to apply (onActivityResult, request 1).
+			startActivityForResult(filterShopIntent, 1);
 			getActivity().overridePendingTransition(R.anim.activity_in, R.anim.activity_stay_alpha_out);
 			getContext();
 
