@@ -1,4 +1,4 @@
-// Stand-in for the Flurry analytics SDK (not rebuilt here): a remote config that holds no values, so every key answers the caller's default; fetch and activate complete at once, on the main thread.
+// Stand-in for the Flurry analytics SDK (not rebuilt here): a remote config that holds no values, so every key answers the caller's default; fetch and activate complete at once, on the main thread. The first fetch in a process brings a config (later ones find no change), and activating makes it current once.
 package com.flurry.android;
 
 import android.os.Handler;
@@ -11,6 +11,9 @@ public final class FlurryConfig {
     private static FlurryConfig instance;
     private final Object application;
     private final List<FlurryConfigListener> listeners = new ArrayList<>();
+    private boolean fetched;
+    /** A fetched config that activateConfig has not yet made current. */
+    private boolean pending;
 
     private FlurryConfig(Object application) {
         this.application = application;
@@ -38,14 +41,25 @@ public final class FlurryConfig {
         post(new Runnable() {
             @Override
             public void run() {
+                boolean changed = !fetched;
+                fetched = true;
+                pending |= changed;
                 for (FlurryConfigListener listener : new ArrayList<>(listeners)) {
-                    listener.onFetchSuccess();
+                    if (changed) {
+                        listener.onFetchSuccess();
+                    } else {
+                        listener.onFetchNoChange();
+                    }
                 }
             }
         });
     }
 
     public boolean activateConfig() {
+        if (!pending) {
+            return false;
+        }
+        pending = false;
         post(new Runnable() {
             @Override
             public void run() {
