@@ -94,7 +94,8 @@ public final class z {
 
     public void a(r parameters) {
         speed = parameters.a;
-        if (prepared) {
+        // MediaPlayer changes speed from Android 6; before it clips play at normal speed.
+        if (prepared && android.os.Build.VERSION.SDK_INT >= 23) {
             mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
         }
     }
