@@ -2,6 +2,7 @@ package com.image.singleselector.view.imagezoom;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -80,6 +81,16 @@ public class ImageViewTouch extends ImageViewTouchBase {
         }
         gestureDetector.onTouchEvent(event);
         return true;
+    }
+
+    /** A new picture comes at 1x, so a pager that left its swipes to this zoomed view gets them back. */
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        boolean zoomed = zoomMatrix != null && getScale() > 1f;
+        super.setImageDrawable(drawable);
+        if (zoomed) {
+            zoomChanged();
+        }
     }
 
     private void zoomChanged() {
