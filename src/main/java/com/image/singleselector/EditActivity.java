@@ -26,6 +26,9 @@ public class EditActivity extends AppCompatActivity {
             finish();
             return;
         }
+        if (savedInstanceState != null) {
+            return; // rebuilt by a turn while the editor is open: its result still comes here
+        }
         String path = paths.get(position);
         String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
         EditorActivity.start(this, path, new File(new File(path).getParentFile(), name).getAbsolutePath(), "single_image_to_edit");

@@ -490,7 +490,10 @@ public class ShowProductImageActivity extends AppCompatActivity {
                 // For entries from the main screen the order of imagePaths is reversed, so the
                 // last path from ImageListHolder becomes position 0. selectPosition is then
                 // applied to the reversed order. Gallery entries keep the holder's order.
-                Collections.reverse(imagePaths);
+                // The holder's list is reversed in place, so a screen rebuilt by a turn leaves it.
+                if (savedInstanceState == null) {
+                    Collections.reverse(imagePaths);
+                }
             } else if (selectSource.equals("select_image_from_gallery")) {
                 if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("notification", false)) {
                     if (EditionChecker.isS9Camera(getPackageName()) || EditionChecker.isMixCamera(getPackageName()) || EditionChecker.isOneS10Camera(getPackageName())) {
