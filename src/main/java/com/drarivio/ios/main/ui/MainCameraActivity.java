@@ -5199,8 +5199,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         glRender.setFilterType(FilterType.NONE);
         filterApplied = false;
         filterButton.setImageResource(2131166077);
-        filterName = null;
-        selectedFilterType = null;
+        // The strip keeps a store filter's table as currentFilterName/currentFilterType, which the
+        // compare button's release puts back.
+        currentFilterName = null;
+        currentFilterType = null;
     }
 
     public final void clearEffects() {

@@ -290,6 +290,11 @@ public class LooksTest {
         activity.filterList.scrollToPosition(97);
         stripItem(97).performClick();
         assertTrue(activity.currentFilterName.endsWith("outside_r/lut/zest.png"));
+        // The filter tag takes it off, and the compare button's release doesn't bring it back.
+        activity.filterPanel.performClick();
+        activity.settingsButton.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        activity.settingsButton.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 9, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(FilterType.NONE, activity.glRender.filterType);
         stripItem(7).performClick();
         stripItem(2).performLongClick();
         assertEquals(97, strip.getItemCount());
