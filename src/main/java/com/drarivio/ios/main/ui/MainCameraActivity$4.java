@@ -60,8 +60,8 @@ final class MainCameraActivity$4 implements Runnable {
                 }
                 // The controls below are shown even when capabilities are null, as long as the
                 // preview exists.
-                mainActivity.exposureButton.setSelected(true);
-                mainActivity.exposureButton.setImageResource(2131165660);
+                mainActivity.filterToggleButton.setSelected(true);
+                mainActivity.filterToggleButton.setImageResource(2131165660);
                 mainActivity.exposureSeekBar.setVisibility(0);
                 // The label is set INVISIBLE so it keeps its space while the progress bar is
                 // shown.

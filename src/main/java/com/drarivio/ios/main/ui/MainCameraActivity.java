@@ -9665,13 +9665,15 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             } catch (Exception ignored) {
             }
         }
-        activity.exposureButton.setSelected(true);
-        activity.exposureButton.setImageResource(2131165660);
+        // The front flash button (filterToggleButton) shows the LED on, and the bar below the
+        // shutter gives way to the exposure bar; hideManualControls undoes both.
+        activity.filterToggleButton.setSelected(true);
+        activity.filterToggleButton.setImageResource(2131165660);
         activity.exposureSeekBar.setVisibility(View.VISIBLE);
         activity.effectButton.setVisibility(View.INVISIBLE);
         activity.exposureMinIcon.setVisibility(View.VISIBLE);
         activity.exposureMaxIcon.setVisibility(View.VISIBLE);
-        activity.topBar.setVisibility(View.INVISIBLE);
+        activity.bottomBarLayout.setVisibility(View.INVISIBLE);
     }
 
     static void updateResolutionOptions(MainCameraActivity activity) {

@@ -97,6 +97,14 @@ public class CameraControlsTest {
         // The front flash button shows the front camera's saved flash mode.
         android.widget.ImageView frontFlash = a.findViewById(2131231126);
         assertEquals(2131165619, Shadows.shadowOf(frontFlash.getDrawable()).getCreatedFromResId());
+        // Its LED step and back to off: the controls the LED covers come back, the others stay.
+        for (int step = 0; step < 2; step++) {
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // past the repeat-tap guard
+            frontFlash.performClick();
+        }
+        assertEquals(View.VISIBLE, a.topBar.getVisibility());
+        assertEquals(View.VISIBLE, a.bottomBarLayout.getVisibility());
+        assertFalse(a.exposureButton.isSelected() || frontFlash.isSelected());
         // Mode 4's resume resets it to off; it stays clickable, as the camera has exposure compensation.
         MainCameraModeStripTest.tapSlot(a, 4);
         controller.pause().resume();
