@@ -30,7 +30,7 @@ final class MainCameraActivity$101 implements View.OnClickListener {
             mainActivity.exitSettingsMode();
             return;
         }
-        if (mainActivity.filterButton.isSelected()) {
+        if (mainActivity.moreButton.isSelected()) {
             mainActivity.closeMenu();
         }
         mainActivity.hideAllPopups();

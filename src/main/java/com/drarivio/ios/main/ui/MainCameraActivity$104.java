@@ -20,7 +20,7 @@ final class MainCameraActivity$104 implements View.OnClickListener {
     public final void onClick(View v) {
         MainCameraActivity activity = mainActivity;
         if (!FormatUtils.isInvalidCode(MyApplication.appContext)) {
-            if (mainActivity.filterButton.isSelected()) {
+            if (mainActivity.moreButton.isSelected()) {
                 mainActivity.closeMenu();
             }
             mainActivity.hideAllPopups();

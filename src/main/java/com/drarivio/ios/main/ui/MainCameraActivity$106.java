@@ -32,7 +32,7 @@ final class MainCameraActivity$106 implements CameraPreviewController.TouchListe
             // A visible overlay takes the tap and is hidden; nothing else happens.
             if (mainActivity.overlayView == null || mainActivity.overlayView.getVisibility() != View.VISIBLE) {
                 MainCameraActivity activity;
-                if (mainActivity.filterButton.isSelected()) {
+                if (mainActivity.moreButton.isSelected()) {
                     mainActivity.closeMenu();
                 } else if (mainActivity.inSettingsMode) {
                     mainActivity.hideFilterPanel2();

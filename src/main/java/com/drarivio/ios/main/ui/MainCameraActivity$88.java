@@ -14,7 +14,7 @@ final class MainCameraActivity$88 implements View.OnTouchListener {
 	 * Any touch closes an open menu and all popups, and is consumed.
 	 */
 	public final boolean onTouch(View view, MotionEvent event) {
-		if (activity.filterButton.isSelected()) {
+		if (activity.moreButton.isSelected()) {
 			activity.closeMenu();
 		}
 

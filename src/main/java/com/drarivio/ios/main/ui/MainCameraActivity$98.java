@@ -27,7 +27,7 @@ final class MainCameraActivity$98 implements View.OnClickListener {
 			activity.hideStickerPanel();
 		}
 
-		if (activity.filterButton.isSelected()) {
+		if (activity.moreButton.isSelected()) {
 			activity.closeMenu();
 		}
 

@@ -11073,8 +11073,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         hideColorTemperature();
     }
 
+    /** Closes the more menu that openMoreMenu opened; the taps elsewhere call it while it is open. */
     final void closeMenu() {
-        closeOpenPanels(this);
+        menuPanel.setVisibility(View.GONE);
+        moreButton.setSelected(false);
+        moreButton.setImageResource(com.melbetor.camera.ios.icamera.R.drawable.camera_button);
     }
 
     final void hideOverlays() {

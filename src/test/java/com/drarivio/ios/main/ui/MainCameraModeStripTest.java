@@ -150,6 +150,10 @@ public class MainCameraModeStripTest {
         grid.layout(0, 0, 720, 1280);
         grid.findViewHolderForAdapterPosition(10).itemView.performClick();
         assertEquals("zoom_lens_off", a.settingStates.get(10));
+        // A tap on the preview closes the menu.
+        a.glController.touchListener.onTap(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 360, 640, 0));
+        assertEquals(View.GONE, a.menuPanel.getVisibility());
+        assertFalse(a.moreButton.isSelected());
         // The feedback broadcast opens the feedback screen.
         android.support.v4.content.LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("send_email"));
         drive(a);
