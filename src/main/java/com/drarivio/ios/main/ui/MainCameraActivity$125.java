@@ -25,8 +25,10 @@ final class MainCameraActivity$125 implements View.OnClickListener {
             // picks one of the first 95 filter types
             int filterIndex = new Random().nextInt(95);
             this.activity.glRender.setFilterType(FilterType.values()[filterIndex]);
-            this.activity.cameraController.setSelectedPosition(filterIndex);
-            this.activity.filterList.scrollToPosition(filterIndex);
+            // Its tile: pinned filters stand in front of the strip, so the type finds it.
+            int position = this.activity.cameraController.filterTypes.indexOf(FilterType.values()[filterIndex]);
+            this.activity.cameraController.setSelectedPosition(position);
+            this.activity.filterList.scrollToPosition(position);
             this.activity.filterApplied = true;
             this.activity.filterPanel.setVisibility(View.VISIBLE);
             this.activity.captureLayout.setVisibility(View.INVISIBLE);

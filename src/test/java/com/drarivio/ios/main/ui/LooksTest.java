@@ -171,11 +171,14 @@ public class LooksTest {
 
     @Test
     public void randomFilterButtonAppliesTheFilterItSelects() {
+        activity.filterButton.performClick();
+        stripItem(6).performLongClick(); // a pin in front moves the tiles after it on
         activity.galleryButton.performClick();
         int picked = activity.cameraController.selectedPosition;
-        assertEquals(FilterType.values()[picked], activity.glRender.filterType);
+        assertEquals(activity.cameraController.getFilterType(picked), activity.glRender.filterType);
         assertEquals(View.VISIBLE, activity.filterPanel.getVisibility());
         assertTrue(activity.filterApplied);
+        stripItem(2).performLongClick();
     }
 
     RecyclerView shown(int id) {
