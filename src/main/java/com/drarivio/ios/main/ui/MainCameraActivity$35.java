@@ -32,7 +32,7 @@ final class MainCameraActivity$35
                     // The camera facing and collage mode are passed so the settings screen matches
                     // the current camera state.
                     settingsIntent.putExtra("isCameraFacingFront", localMainCameraActivity.glRender.frontCamera);
-                    settingsIntent.putExtra("isCollageMode", localMainCameraActivity.collageMode);
+                    settingsIntent.putExtra("isCollageMode", localMainCameraActivity.collageVisible);
                     // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing instance
                     // instead of stacking a new one.
                     settingsIntent.setFlags(67108864);

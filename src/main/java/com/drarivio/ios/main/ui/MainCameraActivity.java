@@ -1704,6 +1704,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     public static float previewRatio;
     public static float displayScale;
     public static float brightnessY;
+    /** "Collage on", read under its other name, collageVisible, which the collage picker sets. */
     public static boolean collageMode;
     public boolean gyroEnabled;
     public double lastTiltAngle;
@@ -4617,7 +4618,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 } else if (System.currentTimeMillis() - lastBackPressTime <= 2000L) {
                     // Second back press within two seconds: save state and leave
                     PreferenceManager.getDefaultSharedPreferences(this).edit().remove("rear_camera_exposure").apply();
-                    if (IndicatorState.getCurrentIndex() == 2 && collageMode) {
+                    if (IndicatorState.getCurrentIndex() == 2 && collageVisible) {
                         PreferenceManager.getDefaultSharedPreferences(this).edit()
                                 .putBoolean("is_ratio_fs_when_exit_app", true).apply();
                     }
@@ -8628,7 +8629,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.closeExposurePanel();
             }
             activity.findViewById(2131231352).setVisibility(View.VISIBLE);
-            if (activity.collageMode) {
+            if (activity.collageVisible) {
                 activity.collageIndicator.setVisibility(View.GONE);
             }
             // The fragment or its view may not exist yet. In that case the panel visibility is

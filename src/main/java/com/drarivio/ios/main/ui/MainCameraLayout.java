@@ -115,7 +115,7 @@ public final class MainCameraLayout {
                     // Indicator index 2 gives "fs" in collage mode and "4x3" otherwise. Index 3
                     // gives "1x1". Every other index gives "4x3".
                     if (IndicatorState.getCurrentIndex() == 2) {
-                        if (MainCameraActivity.collageMode) {
+                        if (activity.collageVisible) {
                             mode = "fs";
                         } else {
                             mode = "4x3";

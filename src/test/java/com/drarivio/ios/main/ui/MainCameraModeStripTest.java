@@ -214,6 +214,9 @@ public class MainCameraModeStripTest {
         assertFalse(a.isLocked);
         assertEquals(new File(folder, folder.list()[0]).getPath(),
                 media.rows.get(0).getAsString(android.provider.MediaStore.Images.Media.DATA));
+        // The settings screen opened meanwhile is told a collage is on.
+        openMenuItem(a, 0);
+        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getBooleanExtra("isCollageMode", false));
         a.findViewById(R.id.buttonCancel).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(!a.collageVisible);
