@@ -16,6 +16,9 @@ public final class GLRecordHelper {
     public final String path;
     /** Rotation hint in degrees written into the file. */
     public int orientation;
+    /** The clip's frame: the GL view's shape, which the video size setting gives it. */
+    public int videoWidth = 720;
+    public int videoHeight = 1280;
     public MediaEncoder videoEncoder;
     public MediaEncoder audioEncoder;
     private int encoderCount;

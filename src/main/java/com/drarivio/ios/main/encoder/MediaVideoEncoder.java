@@ -12,8 +12,8 @@ import java.io.IOException;
  */
 public class MediaVideoEncoder extends MediaEncoder {
     static final String MIME = "video/avc";
-    static final int WIDTH = 720;
-    static final int HEIGHT = 1280;
+    /** The longer side at most, as H.264 encoders commonly take up to 1920x1080. */
+    static final int MAX_SIDE = 1920;
     static final int FRAME_RATE = 30;
     static final int BIT_RATE = 4 * 1024 * 1024;
 
@@ -27,7 +27,11 @@ public class MediaVideoEncoder extends MediaEncoder {
 
     @Override
     public void prepare() throws IOException {
-        MediaFormat format = MediaFormat.createVideoFormat(MIME, WIDTH, HEIGHT);
+        // The recorder's frame shape (the view's), scaled down to MAX_SIDE, in even sizes.
+        float scale = Math.min(1f, MAX_SIDE / (float) Math.max(recorder.videoWidth, recorder.videoHeight));
+        int width = Math.round(recorder.videoWidth * scale) / 2 * 2;
+        int height = Math.round(recorder.videoHeight * scale) / 2 * 2;
+        MediaFormat format = MediaFormat.createVideoFormat(MIME, width, height);
         format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         format.setInteger(MediaFormat.KEY_BIT_RATE, BIT_RATE);
         format.setInteger(MediaFormat.KEY_FRAME_RATE, FRAME_RATE);

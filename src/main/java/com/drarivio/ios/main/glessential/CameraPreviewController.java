@@ -814,6 +814,10 @@ public final class CameraPreviewController {
 					GLRecordHelper recorder = renderer.captureHandler;
 					recorder.orientation = rotation;
 					recorder.muxer.setOrientationHint(recorder.orientation);
+					if (renderer.surfaceWidth > 0 && renderer.surfaceHeight > 0) {
+						recorder.videoWidth = renderer.surfaceWidth;
+						recorder.videoHeight = renderer.surfaceHeight;
+					}
 					// The constructors are called for their side effects. Each is expected to
 					// attach its encoder to captureHandler, which is why the encoder fields are
 					// null-checked next.
