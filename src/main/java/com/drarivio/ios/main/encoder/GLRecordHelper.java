@@ -41,7 +41,7 @@ public final class GLRecordHelper {
         encoderCount = (videoEncoder != null ? 1 : 0) + (audioEncoder != null ? 1 : 0);
     }
 
-    /** Ends the recording: each encoder drains what it has and the file is closed after the last. */
+    /** Ends the recording: each encoder drains what it has and the file is closed after the last; returns once it is. */
     public void stopRecording() {
         if (videoEncoder != null) {
             videoEncoder.stopRecording();
@@ -51,6 +51,18 @@ public final class GLRecordHelper {
             audioEncoder.stopRecording();
         }
         audioEncoder = null;
+        // The encoders' threads close the file; this waits for it (a second at most), so the
+        // caller hands on a finished clip.
+        synchronized (this) {
+            long end = System.currentTimeMillis() + 1000;
+            while (started && !released && System.currentTimeMillis() < end) {
+                try {
+                    wait(Math.max(1, end - System.currentTimeMillis()));
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }
     }
 
     synchronized boolean isStarted() {
@@ -85,6 +97,7 @@ public final class GLRecordHelper {
             muxer.release();
             released = true;
             started = false;
+            notifyAll();
         }
     }
 
