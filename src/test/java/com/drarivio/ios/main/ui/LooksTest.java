@@ -178,6 +178,7 @@ public class LooksTest {
         assertEquals(activity.cameraController.getFilterType(picked), activity.glRender.filterType);
         assertEquals(View.VISIBLE, activity.filterPanel.getVisibility());
         assertTrue(activity.filterApplied);
+        activity.filterList.scrollToPosition(2);
         stripItem(2).performLongClick();
     }
 
