@@ -290,6 +290,8 @@ public class PhotoCaptureTest {
         surfaceUp();
         click(activity.filterList, 3);
         assertTrue(activity.filterApplied);
+        click(activity.findViewById(2131231473), 0); // and a stamp of the sticker grid
+        assertEquals(1, activity.stickerView.getBank().size());
         tapShutter();
         Bitmap photo = onlyPhoto();
         // The GL frame (black under Robolectric), not the camera's 64x48 JPEG.
