@@ -4447,6 +4447,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     private void applyFilterStyle(EffectItem effectItem) {
         if (!effectItem.id.equals("none")) {
             lastEffectConfig = effectItem;
+            // The flag the reset paths (a repeat tap, HDR, the "no effect" tile) go by.
+            effectApplied = true;
         }
         currentFile = null;
         defaultPreset = null;
@@ -4494,6 +4496,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     private void applyFilterFrame(EffectEntry effectEntry) {
         MainCameraActivity.this.currentFile = effectEntry;
+        effectApplied = true;
         lastEffectConfig = null;
         defaultPreset = null;
         MainCameraActivity.this.activeProfile = null;
@@ -5220,8 +5223,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         applyFilterStyle(new EffectItem("none", -1, "none", "passthrough"));
         effectApplied = false;
         effectButton.setImageResource(2131166089);
-        if (currentEffect != null) {
-            currentEffect = null;
+        // The picked effect (currentEffect in the part that held this) is forgotten, so the next
+        // tap on it puts it on again rather than counting as a repeat.
+        if (lastEffectConfig != null) {
+            lastEffectConfig = null;
         }
         if (pendingEffect != null) {
             pendingEffect = null;

@@ -211,6 +211,11 @@ public class LooksTest {
         Field layers = CameraHub.class.getDeclaredField("filters");
         layers.setAccessible(true);
         assertTrue(((List<?>) layers.get(activity.currentFilter)).get(0) instanceof GlslFilter);
+        // A second tap takes it off, a third puts it on again.
+        shown(2131230996).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(null, activity.lastEffectConfig);
+        shown(2131230996).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertSame(EffectModel.effects.get(1), activity.lastEffectConfig);
         // A stamp of the sticker grid goes onto the preview.
         shown(2131231473).findViewHolderForAdapterPosition(0).itemView.performClick();
         StickerView stickers = activity.stickerView;
