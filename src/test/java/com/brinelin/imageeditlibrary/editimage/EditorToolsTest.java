@@ -82,6 +82,7 @@ public class EditorToolsTest {
         apply(before);
         assertEquals(Color.WHITE, editor.mainBitmap.getPixel(w / 2, h / 2));
         assertTrue(editor.mainBitmap.getPixel(2, h / 2) != Color.WHITE);
+        assertEquals(255, Color.alpha(editor.mainBitmap.getPixel(2, 2))); // the blurred photo, not a hole
     }
 
     @Test

@@ -34,6 +34,7 @@ public class TiltShiftImageView extends View {
     public final class ModeHandler {
         public void setMode(int mode) {
             focusMode = mode;
+            blurred = null; // the shown picture is made again in the new shape
             invalidate();
         }
     }
@@ -106,6 +107,8 @@ public class TiltShiftImageView extends View {
         }
         Bitmap result = blur(bitmap, blurRadius).copy(Bitmap.Config.ARGB_8888, true);
         Bitmap sharp = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        // A photo's copy counts as opaque; the mask's cleared pixels must let the blur through.
+        sharp.setHasAlpha(true);
         Canvas sharpCanvas = new Canvas(sharp);
         Paint mask = new Paint();
         mask.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
