@@ -60,8 +60,6 @@ public class RotateFragment extends BaseFragment implements View.OnClickListener
         rotateView.removeOnLayoutChangeListener(relayout);
         rotateView.addOnLayoutChangeListener(relayout);
         rotateView.setVisibility(View.VISIBLE);
-        // The turned picture stands alone; resetRotate shows the photo again.
-        editorActivity.mainImage.setVisibility(View.GONE);
         editorActivity.rotateSeekbarLayout.setVisibility(View.VISIBLE);
         editorActivity.commitButton.setVisibility(View.VISIBLE);
         rotateSeekBar.setProgress(45);
