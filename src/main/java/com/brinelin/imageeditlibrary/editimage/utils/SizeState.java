@@ -1,8 +1,8 @@
 package com.brinelin.imageeditlibrary.editimage.utils;
 
 /**
- * Set by a rotation: ready once a rotation was applied, changed when it turned the image by a
- * quarter turn so that width and height swap.
+ * Set by rotations: changed when the last one turned the image by an odd number of quarter turns;
+ * ready while, all rotations together, width and height stand swapped against the file.
  */
 public final class SizeState {
     private static boolean ready;
@@ -12,8 +12,8 @@ public final class SizeState {
     }
 
     public static void onRotated(int quarterTurns) {
-        ready = true;
         changed = quarterTurns % 2 != 0;
+        ready ^= changed;
     }
 
     public static boolean isReady() {
