@@ -158,6 +158,7 @@ public class StickerView extends View {
                     mode = SCALE;
                 } else if (active != null && active.bottomRightDot.contains(x, y)) {
                     mode = ROTATE;
+                    rotateRest = 0;
                 } else {
                     StickerFrame hit = findAt(x, y);
                     select(hit);
@@ -222,13 +223,18 @@ public class StickerView extends View {
         frame.frameRect.roundOut(frame.boundsRect);
     }
 
+    /** The part of a degree the finger has turned that the sticker (turned in whole degrees) has not. */
+    private double rotateRest;
+
     /** Dragging the rotate dot turns the sticker about its centre by the angle the finger turned. */
     private void rotate(StickerFrame frame, float x, float y) {
         float cx = frame.frameRect.centerX();
         float cy = frame.frameRect.centerY();
         double before = Math.toDegrees(Math.atan2(lastY - cy, lastX - cx));
         double after = Math.toDegrees(Math.atan2(y - cy, x - cx));
-        int degrees = (int) Math.round(after - before);
+        double turn = after - before + rotateRest;
+        int degrees = (int) Math.round(turn);
+        rotateRest = turn - degrees;
         if (degrees != 0) {
             frame.rotate(degrees);
         }
