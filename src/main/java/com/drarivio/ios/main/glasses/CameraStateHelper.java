@@ -41,6 +41,8 @@ import java.util.ArrayList;
  * preferences under its key: "downloading", "downloaded" or none) and unpacked there first.
  */
 public class CameraStateHelper extends RecyclerView.Adapter<CameraStateHelper.ViewHolder> {
+    /** The keys downloading in this process. */
+    static final java.util.Set<String> IN_FLIGHT = new java.util.HashSet<>();
     public Context context;
     public Dialog progressDialog;
     public int selectedPosition = -1;
@@ -126,11 +128,12 @@ public class CameraStateHelper extends RecyclerView.Adapter<CameraStateHelper.Vi
         Glide.with(context).load(thumbUrl(position)).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
                 .dontAnimate().placeholder(2131165803).error(2131165803).into(holder.thumbnail);
         holder.background.setBackgroundResource(position == selectedPosition ? 2131165404 : 0);
-        // The folder on disk decides "downloaded"; a download under way keeps its state.
+        // The folder on disk decides "downloaded"; a download under way in this process keeps its
+        // state (one cut off with an earlier process is gone).
         String state = PreferenceManager.getDefaultSharedPreferences(context).getString(key, null);
         if (dir.isDirectory()) {
             state = "downloaded";
-        } else if ("downloaded".equals(state)) {
+        } else if ("downloaded".equals(state) || ("downloading".equals(state) && !IN_FLIGHT.contains(key))) {
             state = null;
         }
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, state).apply();
@@ -171,6 +174,7 @@ public class CameraStateHelper extends RecyclerView.Adapter<CameraStateHelper.Vi
     /** Shows the progress dialog and downloads the row's zip; an error or cancel resets the row. */
     final void download(final ViewHolder holder, final int position, final String key, final File dir) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, "downloading").apply();
+        IN_FLIGHT.add(key);
         holder.loadingView.setVisibility(View.VISIBLE);
         holder.loadingView.start();
         holder.downloadIcon.setVisibility(View.GONE);
@@ -201,6 +205,7 @@ public class CameraStateHelper extends RecyclerView.Adapter<CameraStateHelper.Vi
                 progressDialog.dismiss();
                 if (dir.isDirectory()) {
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, "downloaded").apply();
+                    IN_FLIGHT.remove(key);
                     choose(position, dir);
                 } else {
                     cancelDownload(position, key, null);
@@ -229,6 +234,7 @@ public class CameraStateHelper extends RecyclerView.Adapter<CameraStateHelper.Vi
         }
         OkGo.getInstance().cancelTag(Integer.valueOf(position));
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, null).apply();
+        IN_FLIGHT.remove(key);
         if (partial != null && partial.exists()) {
             partial.delete();
         }
