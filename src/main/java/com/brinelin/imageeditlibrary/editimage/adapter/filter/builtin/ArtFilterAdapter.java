@@ -29,9 +29,18 @@ public class ArtFilterAdapter extends BaseFilterAdapter {
         return FilterResourceHelper.getArtDir(context);
     }
 
-    /** The image with overlay position laid over it. */
+    /** The tile's thumbnail with overlay position laid over it. */
     protected LayerDrawable getLayer(int position) {
-        Drawable image = new BitmapDrawable(context.getResources(), thumbBitmap);
+        return getLayer(position, thumbBitmap);
+    }
+
+    /** The editor's photo with overlay position laid over it, which a tap applies. */
+    protected LayerDrawable getPhotoLayer(int position) {
+        return getLayer(position, ((com.brinelin.imageeditlibrary.editimage.EditorActivity) context).mainBitmap);
+    }
+
+    private LayerDrawable getLayer(int position, Bitmap picture) {
+        Drawable image = new BitmapDrawable(context.getResources(), picture);
         Drawable overlay = new BitmapDrawable(context.getResources(), BitmapFactory.decodeFile(overlays[position - 1].getPath()));
         return new LayerDrawable(new Drawable[]{image, overlay});
     }
@@ -55,7 +64,7 @@ public class ArtFilterAdapter extends BaseFilterAdapter {
 
     @Override
     protected void onFilterClick(int position, String name) {
-        callback.applyLayerFilter(position == 0 ? null : getLayer(position), position, name);
+        callback.applyLayerFilter(position == 0 ? null : getPhotoLayer(position), position, name);
     }
 
     @Override

@@ -19,6 +19,6 @@ public class HaloFilterAdapter extends ArtFilterAdapter {
 
     @Override
     protected void onFilterClick(int position, String name) {
-        callback.previewLayerFilter(position == 0 ? null : getLayer(position), position, name);
+        callback.previewLayerFilter(position == 0 ? null : getPhotoLayer(position), position, name);
     }
 }
