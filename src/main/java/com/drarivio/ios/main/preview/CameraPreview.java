@@ -1042,6 +1042,9 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                 if(params.isZoomSupported()) {
                     params.setZoom(zoom);
                     this.camera.setParameters(params);
+                    // A pinch and the zoom label go on from the index set here.
+                    this.zoomIndex = this.zoomTarget = zoom;
+                    this.zoomLevel = (double) zoom / params.getMaxZoom();
                 }
             } catch(RuntimeException ex) {
             }

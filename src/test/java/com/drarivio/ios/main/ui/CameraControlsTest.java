@@ -132,6 +132,8 @@ public class CameraControlsTest {
         assertEquals(15, params(0).getZoom());
         a.levelIcon.performClick();
         assertEquals(30, params(0).getZoom());
+        a.glController.cameraManager.adjustZoom(-0.1); // a pinch goes on from there
+        assertEquals(27, params(0).getZoom());
         new ZoomGestureListener(a).onZoom(0.1f);
         crashCheck();
         assertEquals(3, params(0).getZoom());
