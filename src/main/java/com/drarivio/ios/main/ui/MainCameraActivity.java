@@ -491,8 +491,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         getWindow().getDecorView().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // Case 3 selects no index. It only replays the beautyButton3 click
-                                // when is_ratio_fs_when_exit_app is set, then clears that flag so
+                                // Case 2 also replays the beautyButton3 click
+                                // when is_ratio_fs_when_exit_app is set (the exit sets it in mode 2), then clears that flag so
                                 // the click happens once. A focusState outside 0 to 5 selects
                                 // nothing, but the buttons below are still enabled.
                                 switch (indicatorSelectIndex) {
@@ -502,8 +502,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                                     case 1:
                                         indicatorView.selectIndex(1);
                                         break;
-                                    case 2:
-                                        indicatorView.selectIndex(2);
+                                    case 3:
+                                        indicatorView.selectIndex(3);
                                         // oneOneMode follows whether the preview controller offers
                                         // a "1x1" preview size.
                                         if (glController.hasPreviewSizeForRatio("1x1")) {
@@ -512,7 +512,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                                             MyApplication.oneOneMode = false;
                                         }
                                         break;
-                                    case 3:
+                                    case 2:
+                                        indicatorView.selectIndex(2);
                                         boolean isExitFull = PreferenceManager.getDefaultSharedPreferences(MainCameraActivity.this)
                                                 .getBoolean("is_ratio_fs_when_exit_app", false);
                                         if (isExitFull) {

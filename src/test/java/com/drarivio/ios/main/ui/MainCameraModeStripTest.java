@@ -102,7 +102,7 @@ public class MainCameraModeStripTest {
     @Test
     public void aSecondBackWithinTwoSecondsExitsAndTheModeLeftIsSelectedAgainAtStart() throws Exception {
         MainCameraActivity a = start();
-        tapSlot(a, 4);
+        tapSlot(a, 3);
         controller.windowFocusChanged(true);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -114,8 +114,8 @@ public class MainCameraModeStripTest {
         controller.pause().stop().destroy();
         IndicatorState.setCurrentIndex(2);
         a = start();
-        assertEquals(4, IndicatorState.getCurrentIndex());
-        assertTrue(a.isMode5);
+        assertEquals(3, IndicatorState.getCurrentIndex());
+        assertTrue(a.isMode4);
     }
 
     static void tapShutter(MainCameraActivity a) throws Exception {
