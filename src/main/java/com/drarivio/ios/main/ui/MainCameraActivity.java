@@ -10286,6 +10286,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // strip the "preference_" prefix from the grid value
             activity.colorItems.set(2, grid.substring(11, grid.length()));
             activity.colorItems.set(4, sound);
+            // The zoom lens is a setting of the settings screen too.
+            activity.colorItems.set(10, preferences.getBoolean("preference_photo_zoom_lens", true) ? "zoom_lens_on" : "zoom_lens_off");
             activity.cameraSettings.notifyDataSetChanged();
         }
         String timer = preferences.getString("preference_timer", "0");
@@ -10858,8 +10860,14 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         toggleNoiseReduction(activity);
     }
 
-    /** Opens the collage picker; its buttons and its background (clickCollageBg) close it again. */
+    /**
+     * Opens the collage picker; its buttons and its background (clickCollageBg) close it again.
+     * Outside mode 2 the cell reads "collage_useless" and opens nothing.
+     */
     static void access$34900(MainCameraActivity activity) {
+        if (activity.colorItems.get(8).endsWith("_useless")) {
+            return;
+        }
         activity.findViewById(2131231352).setVisibility(View.VISIBLE);
     }
 

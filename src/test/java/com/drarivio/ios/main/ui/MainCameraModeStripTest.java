@@ -170,11 +170,12 @@ public class MainCameraModeStripTest {
     public void settingsSavedOnTheSettingsScreenAreReadOnReturn() throws Exception {
         MainCameraActivity a = start();
         PreferenceManager.getDefaultSharedPreferences(a).edit().putString("preference_grid", "preference_grid_3x3")
-                .putBoolean("preference_shutter_sound", true).commit();
+                .putBoolean("preference_shutter_sound", true).putBoolean("preference_photo_zoom_lens", false).commit();
         controller.pause().stop().restart().start().resume();
         drive(a);
         assertEquals("grid_3x3", a.settingStates.get(2));
         assertEquals("sound_on", a.settingStates.get(4));
+        assertEquals("zoom_lens_off", a.settingStates.get(10));
     }
 
     @Test
