@@ -57,7 +57,7 @@ public class DetailDialogFragment extends DialogFragment {
             retriever.setDataSource(path);
             width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            setText(view, R.id.duration, R.string.video_duration, formatDuration(Long.parseLong(duration)));
+            setText(view, R.id.duration, R.string.video_duration, com.drarivio.ios.main.util.FormatUtils.formatDuration(Long.parseLong(duration) / 1000));
         } else {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -101,10 +101,5 @@ public class DetailDialogFragment extends DialogFragment {
         } catch (Exception e) {
         }
         return "no";
-    }
-
-    /** m:ss of a length in ms; a date format would shift it by the time zone (half-hour ones). */
-    private static String formatDuration(long ms) {
-        return String.format(java.util.Locale.US, "%02d:%02d", ms / 60000, ms / 1000 % 60);
     }
 }

@@ -136,7 +136,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
     }
 
     // shader
-    static final float[] VERTICES = {-1.0f, 1.0f, -1.0f, -1.0f, 1.0f, 1.0f, 1.0f, -1.0f};
+    public static final float[] VERTICES = {-1.0f, 1.0f, -1.0f, -1.0f, 1.0f, 1.0f, 1.0f, -1.0f};
 
     final FloatBuffer vertexBuffer;
     final FloatBuffer textureBuffer;

@@ -4,6 +4,7 @@ import android.opengl.GLES20;
 
 import com.drarivio.ios.main.glasses.engine.renderer.base.EffectRenderer;
 import com.drarivio.ios.main.glessential.CameraConfig;
+import com.drarivio.ios.main.glessential.GLRender;
 import com.drarivio.ios.main.util.BufferUtils;
 import com.drarivio.ios.main.util.TextureRotationUtil;
 
@@ -28,7 +29,7 @@ public class CameraHub extends EffectRenderer {
     private final int[] frameBuffers = new int[2];
     private final int[] textures = new int[2];
     /** The whole texture, upright: the passes after the first read a frame already turned and cropped. */
-    private final FloatBuffer fullVertices = BufferUtils.toFloatBuffer(new float[]{-1.0f, 1.0f, -1.0f, -1.0f, 1.0f, 1.0f, 1.0f, -1.0f});
+    private final FloatBuffer fullVertices = BufferUtils.toFloatBuffer(GLRender.VERTICES);
     private final FloatBuffer fullCoords = BufferUtils.toFloatBuffer(TextureRotationUtil.TEXTURE_NO_ROTATION);
 
     public void addFilter(EffectRenderer filter) {
