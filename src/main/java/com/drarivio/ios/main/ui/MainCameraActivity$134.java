@@ -111,13 +111,13 @@ final class MainCameraActivity$134 implements Runnable {
                                                                     MainCameraActivity$134.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                                         public final void run() {
                                                                             // Mode 5 restores either the effect panel's alpha
-                                                                            // or the mode overlay image, depending on
-                                                                            // showModeOverlay.
+                                                                            // or its unfold button, depending on
+                                                                            // optionsVisible.
                                                                             if (IndicatorState.getCurrentIndex() == 5) {
-                                                                                if (!MainCameraActivity$134.this.activity.showModeOverlay) {
+                                                                                if (!MainCameraActivity$134.this.activity.optionsVisible) {
                                                                                     MainCameraActivity$134.this.activity.findViewById(R.id.effect_panel_layout).setAlpha(1.0f);
-                                                                                } else if (MainCameraActivity$134.this.activity.modeOverlayImage != null) {
-                                                                                    MainCameraActivity$134.this.activity.modeOverlayImage.setVisibility(View.VISIBLE);
+                                                                                } else if (MainCameraActivity$134.this.activity.autoPanel != null) {
+                                                                                    MainCameraActivity$134.this.activity.autoPanel.setVisibility(View.VISIBLE);
                                                                                 }
                                                                             }
                                                                             MainCameraActivity$134.this.activity.dismissPanels();
@@ -165,10 +165,10 @@ final class MainCameraActivity$134 implements Runnable {
                                                             MainCameraActivity$134.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                                 public final void run() {
                                                                     if (IndicatorState.getCurrentIndex() == 5) {
-                                                                        if (!MainCameraActivity$134.this.activity.showModeOverlay) {
+                                                                        if (!MainCameraActivity$134.this.activity.optionsVisible) {
                                                                             MainCameraActivity$134.this.activity.findViewById(R.id.effect_panel_layout).setAlpha(1.0f);
-                                                                        } else if (MainCameraActivity$134.this.activity.modeOverlayImage != null) {
-                                                                            MainCameraActivity$134.this.activity.modeOverlayImage.setVisibility(View.VISIBLE);
+                                                                        } else if (MainCameraActivity$134.this.activity.autoPanel != null) {
+                                                                            MainCameraActivity$134.this.activity.autoPanel.setVisibility(View.VISIBLE);
                                                                         }
                                                                     }
                                                                     MainCameraActivity$134.this.activity.dismissPanels();

@@ -1024,7 +1024,6 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         frontFlashOverlay = (FrameLayout) findViewById(2131231619);
         thumbnailFlash = (ImageView) findViewById(R.id.thumbnail_flash);
         modeOptionButton = findViewById(R.id.mode_option_button);
-        modeOverlayImage = findViewById(R.id.mode_overlay_image);
         thumbViewA = findViewById(R.id.thumb_view_a);
         thumbViewB = findViewById(R.id.thumb_view_b);
         nightSceneBar = (LinearLayout) findViewById(R.id.night_scene_bar);
@@ -5181,20 +5180,20 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 beautyLabel.setTextColor(getResources().getColor(R.color.camera_text_selected));
             }
         }
-        refreshBeautyTabs();
-        pageViewPager.setCurrentItem(0);
         // The level is saved under the key for the current camera. Without a renderer it is
-        // neither applied nor saved.
+        // neither applied nor saved. refreshBeautyTabs then reads the new level back.
         if (glRender != null) {
             glRender.setBeautyLevel(this, level);
             if (glRender.frontCamera) {
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("preference_front_beauty_level", level)
                         .apply();
-                return;
+            } else {
+                PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("preference_rear_beauty_level", level)
+                        .apply();
             }
-            PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("preference_rear_beauty_level", level)
-                    .apply();
         }
+        refreshBeautyTabs();
+        pageViewPager.setCurrentItem(0);
     }
 
     public final void clearFilter() {
@@ -5664,11 +5663,6 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     /** The filter button ($101) hides these while its panel is open; the close button ($104) shows them again. */
     View focusBar, videoControls, previewOverlay, videoPanel, videoHint;
-
-    /** In mode 5 a camera switch leaves the effect panel shown (alpha 1) only when this is set. */
-    boolean showModeOverlay;
-    /** The extra mode-5 overlay image, hidden while the effect panel shows. */
-    View modeOverlayImage;
 
     /** The camera start and switch ($134) end by letting the layout listener relayout; the preview is ready. */
     static void setLayoutReady(MainCameraActivity activity) {
@@ -9611,8 +9605,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             if (activity.isCountdownActive()) {
                 activity.stopCountdown();
             }
-            // Only mode 5 touches the overlay. Its alpha follows showModeOverlay, and the extra
-            // overlay image is hidden when the overlay is shown.
+            // Only mode 5 touches the overlay. Its alpha follows optionsVisible, and the unfold
+            // button is hidden when the overlay is shown.
             if (IndicatorState.getCurrentIndex() == 5) {
                 if (!activity.optionsVisible) {
                     activity.findViewById(2131231307).setAlpha(0.0F);

@@ -113,6 +113,23 @@ public class CameraControlsTest {
         assertEquals(2131165618, Shadows.shadowOf(frontFlash.getDrawable()).getCreatedFromResId());
     }
 
+    /** In mode 5 with the options panel folded by a preview tap, its unfold button is back after a camera switch. */
+    @Test
+    public void proPanelsUnfoldButtonReturnsAfterASwitch() throws Exception {
+        MainCameraModeStripTest.tapSlot(a, 5);
+        long t = SystemClock.uptimeMillis();
+        View preview = a.glRootView.getView();
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 640, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 360, 640, 0));
+        idle();
+        assertEquals(View.VISIBLE, a.autoPanel.getVisibility());
+        a.findViewById(2131231491).performClick();
+        MainCameraModeStripTest.drive(a);
+        assertTrue(a.glRender.frontCamera);
+        MainCameraModeStripTest.drive(a);
+        assertEquals(View.VISIBLE, a.autoPanel.getVisibility());
+    }
+
     @Test
     public void flashButtonCyclesTheCameraFlashMode() {
         View flash = a.findViewById(2131231123);
