@@ -92,6 +92,7 @@ final class HoldGestureListener
         this.activity.resetProgress();
         this.activity.resetCaptureState();
         MainCameraActivity.resetTimer();
+        this.activity.AReleaser();
         return;
       }
       MyApplication.timerEnabled = false;

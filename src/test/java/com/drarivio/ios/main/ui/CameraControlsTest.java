@@ -313,4 +313,21 @@ public class CameraControlsTest {
         MainCameraModeStripTest.drag(a, 200, 100); // the strip still switches, to mode 1
         assertFalse(MyApplication.frontModeOn);
     }
+
+    /** A hold let go before its clip starts leaves the next tap free to start one. */
+    @Test
+    public void aTapAfterAShortHoldInModeZeroStartsAClip() throws Exception {
+        MainCameraModeStripTest.tapSlot(a, 0);
+        long t = SystemClock.uptimeMillis();
+        a.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        while (!a.takePhotoButton.isHolding()) Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        a.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 10, 10, 0));
+        MainCameraModeStripTest.drive(a);
+        assertFalse(MyApplication.timerEnabled);
+        tap(a.takePhotoButton);
+        MainCameraModeStripTest.drive(a);
+        assertTrue(MyApplication.timerEnabled);
+        tap(a.takePhotoButton);
+        MainCameraModeStripTest.drive(a);
+    }
 }
