@@ -1026,7 +1026,6 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         modeOptionButton = findViewById(R.id.mode_option_button);
         thumbViewA = findViewById(R.id.thumb_view_a);
         thumbViewB = findViewById(R.id.thumb_view_b);
-        nightSceneBar = (LinearLayout) findViewById(R.id.night_scene_bar);
         panelContainer = (RecyclerView) findViewById(R.id.panel_container);
         moreButton = (ImageButton) findViewById(R.id.more_button);
         EffectModel.initEffects();
@@ -1255,6 +1254,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         });
 
         bottomBar2 = (LinearLayout) findViewById(com.melbetor.camera.ios.icamera.R.id.native_cta);
+        // The night scene toggle shows and hides the same bar under the name nightSceneBar.
+        nightSceneBar = bottomBar2;
         bottomBar2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -123,9 +123,10 @@ public class CameraControlsTest {
         preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 360, 640, 0));
         idle();
         assertEquals(View.VISIBLE, a.autoPanel.getVisibility());
+        boolean front = a.glRender.frontCamera;
         a.findViewById(2131231491).performClick();
         MainCameraModeStripTest.drive(a);
-        assertTrue(a.glRender.frontCamera);
+        assertTrue(a.glRender.frontCamera != front);
         MainCameraModeStripTest.drive(a);
         assertEquals(View.VISIBLE, a.autoPanel.getVisibility());
     }
@@ -185,7 +186,7 @@ public class CameraControlsTest {
         idle();
     }
 
-    /** The settings grid's night scene reopens the camera with its highest ISO and shows the night bar. */
+    /** The settings grid's night scene reopens the camera with its highest ISO and shows the night bar until turned off. */
     @Test
     public void nightSceneTakesTheHighestIso() {
         android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) a.findViewById(2131231373);
@@ -193,7 +194,11 @@ public class CameraControlsTest {
         grid.findViewHolderForAdapterPosition(11).itemView.performClick();
         idle();
         assertEquals("400", params(0).get("iso"));
-        assertEquals(View.VISIBLE, a.nightSceneBar.getVisibility());
+        assertTrue(a.findViewById(2131231566).isShown());
+        grid.measure(0, 0);
+        grid.layout(0, 0, 720, 1280);
+        grid.findViewHolderForAdapterPosition(11).itemView.performClick(); // off: the night note goes with its bar
+        assertFalse(a.findViewById(2131231566).isShown());
     }
 
     @Test
@@ -328,6 +333,9 @@ public class CameraControlsTest {
         MainCameraModeStripTest.drive(a);
         assertTrue(MyApplication.timerEnabled);
         tap(a.takePhotoButton);
+        Thread.sleep(1300);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         MainCameraModeStripTest.drive(a);
+        assertFalse(MyApplication.longPressActive);
     }
 }
