@@ -13,18 +13,21 @@ public final class TextureRotationUtil {
     }
 
     /**
-     * Each 90 degree step hands every vertex the coordinate of the vertex before it going round
-     * the quad; flipHorizontal mirrors x and flipVertical mirrors y afterwards.
+     * The table starts from the frame with t = 0 at the top, the form the camera flags GLRender
+     * passes are made for (the back camera's 90° with flipHorizontal gives a clockwise quarter
+     * turn of the upright frame). Each 90 degree step hands every vertex the coordinate of the
+     * vertex after it going round the quad; flipHorizontal mirrors x and flipVertical mirrors y
+     * afterwards.
      */
     public static float[] getRotation(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
-        float[] coords = TEXTURE_NO_ROTATION.clone();
+        float[] coords = {0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 1.0f, 1.0f};
         // Going round the quad: top-left(0), top-right(2), bottom-right(3), bottom-left(1).
         int[] ring = {0, 2, 3, 1};
         for (int step = 0; step < rotation.ordinal(); step++) {
             float[] turned = new float[8];
             for (int i = 0; i < 4; i++) {
                 int to = ring[i];
-                int from = ring[(i + 3) % 4];
+                int from = ring[(i + 1) % 4];
                 turned[to * 2] = coords[from * 2];
                 turned[to * 2 + 1] = coords[from * 2 + 1];
             }

@@ -62,15 +62,16 @@ public class SaveRulesTest {
         assertTrue(ActivityGuard.isBlocked(null));
     }
 
+    /**
+     * The display turn of the upright camera frame: the back camera's flags (90°, mirror x) and the
+     * front camera's (270°, mirror y, on the frame the camera already mirrors) both turn it a
+     * quarter clockwise; a back sensor mounted at 270° turns it a quarter anticlockwise.
+     */
     @Test
     public void turnsAndMirrorsTextureCoordinates() {
-        float[] none = TextureRotationUtil.TEXTURE_NO_ROTATION;
-        // Turned clockwise, the top-left corner shows what was bottom-left.
-        float[] quarter = TextureRotationUtil.getRotation(Rotation.ROTATION_90, false, false);
-        assertArrayEquals(new float[]{0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f}, quarter, 0f);
-        float[] half = TextureRotationUtil.getRotation(Rotation.ROTATION_180, false, false);
-        assertArrayEquals(TextureRotationUtil.getRotation(Rotation.NORMAL, true, true), half, 0f);
-        assertArrayEquals(new float[]{1f, 1f, 1f, 0f, 0f, 1f, 0f, 0f}, TextureRotationUtil.getRotation(Rotation.NORMAL, true, false), 0f);
-        assertArrayEquals(new float[]{0f, 1f, 0f, 0f, 1f, 1f, 1f, 0f}, none, 0f);
+        float[] clockwise = {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f}; // top-left shows what was bottom-left
+        assertArrayEquals(clockwise, TextureRotationUtil.getRotation(Rotation.ROTATION_90, true, false), 0f);
+        assertArrayEquals(clockwise, TextureRotationUtil.getRotation(Rotation.ROTATION_270, false, true), 0f);
+        assertArrayEquals(new float[]{1f, 1f, 0f, 1f, 1f, 0f, 0f, 0f}, TextureRotationUtil.getRotation(Rotation.ROTATION_270, true, false), 0f);
     }
 }
