@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.base.common.rate.AppConfig;
 import com.drarivio.ios.main.R;
 
 /**
@@ -29,7 +30,8 @@ public class CameraShowPictureActivity extends AppCompatActivity {
             }
         });
         String path = getIntent().getStringExtra("saved_image_file");
-        int rotation = getIntent().getIntExtra("saved_image_rotation", 0);
+        // A camera may only tag its JPEG with the turn, which decodeFile doesn't apply.
+        int rotation = getIntent().getIntExtra("saved_image_rotation", 0) + AppConfig.getImageDegree(path);
         Bitmap picture = path != null ? BitmapFactory.decodeFile(path) : null;
         if (picture != null && rotation % 360 != 0) {
             Matrix matrix = new Matrix();
