@@ -8510,7 +8510,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             activity.filterPanel.setVisibility(View.INVISIBLE);
             activity.settingsButton.setVisibility(View.INVISIBLE);
         } else if (activity.colorItems.get(6).equals("tilt_shift_on")) {
-            activity.glController.renderer.setTiltShiftEnabled(false);
+            activity.glController.showFocusRing(false);
             if (isIndicatorModeFour()) {
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
                 editor.putBoolean("preference_color_temperature_tilt_shift", true);
@@ -8523,7 +8523,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 activity.closeNoiseReduction();
             }
             activity.colorItems.set(6, "tilt_line_shift");
-            activity.glController.renderer.setLineTiltShiftEnabled(true);
+            activity.glController.showLineFocusRing(true);
             activity.resetPanelState();
             activity.hideFilterPanel();
             activity.captureLayout.setVisibility(View.INVISIBLE);

@@ -165,9 +165,11 @@ public class LooksTest {
         tapSetting(6); // round tilt shift
         assertTrue(activity.isTiltShiftEnabled());
         assertTrue(activity.glRender.filterTags.contains("group_tilt_shift"));
-        tapSetting(6); // line tilt shift
+        tapSetting(6); // line tilt shift, with its band shown in place of the ring
         assertTrue(activity.isTiltLineShiftEnabled());
         assertTrue(activity.glRender.filterTags.contains("group_tilt_shift"));
+        assertEquals(View.VISIBLE, activity.glController.lineFocusHelper.view.getVisibility());
+        assertEquals(View.GONE, activity.glController.ringFocusHelper.view.getVisibility());
         tapSetting(6); // off
         assertFalse(activity.glRender.filterTags.contains("group_tilt_shift"));
         tapSetting(5);
