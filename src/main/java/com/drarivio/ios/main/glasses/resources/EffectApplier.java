@@ -21,8 +21,10 @@ public final class EffectApplier {
 
     /**
      * Wipes the local effect directory first, so every call re-extracts all bundled archives.
+     * The start thread and the first run's PreloadTask both call it; one waits for the other, so
+     * neither wipes folders the other is writing.
      */
-    public static void copyAssets( Context context ) {
+    public static synchronized void copyAssets( Context context ) {
 
         deleteRecursive(StoragePaths.getLocalEffectPath());
 
