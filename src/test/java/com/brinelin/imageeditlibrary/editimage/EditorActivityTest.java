@@ -106,6 +106,24 @@ public class EditorActivityTest {
         settle(() -> list.findViewHolderForAdapterPosition(position).itemView.performClick());
     }
 
+    /** The tool strip changes page only when a tool opens or closes; a sideways swipe leaves the open tool's page. */
+    @Test
+    public void toolStripIgnoresASwipe() {
+        open(R.id.btn_rotate);
+        android.view.View strip = editor.bottomGallery;
+        strip.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(200, android.view.View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 720, 200);
+        long t = android.os.SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 700, 100, 0));
+        for (int x = 650; x >= 50; x -= 50) {
+            strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700 - x, android.view.MotionEvent.ACTION_MOVE, x, 100, 0));
+        }
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 50, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(editor.currentMode, editor.bottomGallery.getCurrentItem());
+    }
+
     @Test
     public void cropsToTheChosenRatio() {
         Bitmap before = editor.mainBitmap;
