@@ -160,6 +160,8 @@ public class EditorActivityTest {
         editor.filterFragment.getView().findViewById(R.id.filters_vintage).performClick();
         clickItem(editor.filterFragment.getView().findViewById(R.id.filters_list), 2);
         settle(() -> assertTrue(editor.filterSeekbarLayout.getVisibility() == View.VISIBLE));
+        // The filter's name and the compare button show.
+        assertTrue(editor.hintView.isShown() && editor.compareButton.isShown());
         apply(before);
         int p = editor.mainBitmap.getPixel(10, 10);
         assertEquals(Color.red(p), Color.blue(p), 2);

@@ -104,9 +104,16 @@ public abstract class BaseFilterAdapter extends RecyclerView.Adapter<BaseFilterA
                 if (hintView != null && pos > 0) {
                     hintView.setText(name);
                     hintView.setVisibility(View.VISIBLE);
+                    if (hintLayout != null) {
+                        hintLayout.setVisibility(View.VISIBLE);
+                    }
                 }
                 if (callback != null) {
                     onFilterClick(pos, name);
+                    // A picked filter can be compared with the photo; position 0 hides the button.
+                    if (pos > 0) {
+                        callback.showCompareButton();
+                    }
                 }
             }
         });
