@@ -81,7 +81,7 @@ public class ShowProductImageActivityTest {
 
     @Test
     public void swipesNewestFirstPlaysVideosAndZoomsPhotos() throws Exception {
-        String a = Media.add("a.jpg", 1_000_000);
+        String a = Media.add("a.mp4", 1_000_000); // a photo between two videos still zooms
         String b = Media.add("b.jpg", 2_000_000);
         String c = Media.add("c.mp4", 3_000_000);
         ShowProductImageActivity activity = openViewer(a, b, c).get();

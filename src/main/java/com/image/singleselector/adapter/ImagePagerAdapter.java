@@ -26,8 +26,8 @@ public final class ImagePagerAdapter extends RecyclerView.Adapter {
     public ArrayList<String> paths = new ArrayList<>();
     Context context;
     /**
-     * Shared by every bound row and overwritten on each bind, so the touch listener reads the path
-     * of the most recently bound page, not necessarily the page touched.
+     * Shared by every bound row and overwritten on each bind; each page's touch listener keeps its
+     * own page's path.
      */
     String currentPath;
 
@@ -49,6 +49,7 @@ public final class ImagePagerAdapter extends RecyclerView.Adapter {
         PreviewViewHolder holder = (PreviewViewHolder) viewHolder;
         try {
             currentPath = paths.get(position);
+            final String pagePath = currentPath;
             if (currentPath != null) {
                 // Both branches set visibility, background and scaling because holders are
                 // recycled; skipping the else would leave a video icon on a later photo page.
@@ -81,7 +82,7 @@ public final class ImagePagerAdapter extends RecyclerView.Adapter {
                         // For videos the touch is consumed and the pager is told to dismiss, so
                         // pinch and pan never reach the zoom view; photos return false and keep
                         // zoom gestures.
-                        if (currentPath.contains(".mp4")) {
+                        if (pagePath.contains(".mp4")) {
                             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("dismiss_share_anima"));
                             return true;
                         }
