@@ -51,6 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Callback, s.a {
 
@@ -122,6 +123,8 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
             surfaceView = findViewById(R.id.surface_view);
             dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             timeFormat = new SimpleDateFormat("mm:ss");
+            // A length, not a clock time: no time zone shifts it.
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             cancelButton = findViewById(R.id.btn_cancel);
             infoButton = findViewById(R.id.btn_info);
             playButton = findViewById(R.id.btn_play);

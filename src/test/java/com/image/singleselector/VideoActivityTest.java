@@ -57,7 +57,14 @@ public class VideoActivityTest {
 
     @Test
     public void playsPausesSeeksLoopsAndChangesSpeed() throws Exception {
-        VideoActivity activity = play(Media.add("play.mp4", 1_000_000));
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata")); // a half-hour zone
+        VideoActivity activity;
+        try {
+            activity = play(Media.add("play.mp4", 1_000_000));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
         assertEquals("00:03", text(activity, R.id.video_duration_text));
         idle(1000);
         assertEquals("00:01", text(activity, R.id.video_position_text));

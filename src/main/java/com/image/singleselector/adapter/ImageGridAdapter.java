@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Random;
+import java.util.TimeZone;
 
 /**
  * Grid of media items broken up by date headers; each Image's itemType picks the row type, 0 for a
@@ -56,6 +57,8 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.durationFormat = new SimpleDateFormat("mm:ss");
+        // A length, not a clock time: no time zone shifts it.
+        this.durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     @Override
