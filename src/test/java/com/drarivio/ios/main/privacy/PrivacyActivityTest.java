@@ -46,6 +46,8 @@ public class PrivacyActivityTest {
         // The camera starts (a crash would finish it and open the crash screen).
         ActivityController<MainCameraActivity> started = Robolectric.buildActivity(MainCameraActivity.class, camera).setup();
         assertFalse(started.get().isFinishing());
+        // Its preview is sized to the whole screen, with no app bar over it.
+        assertNull(started.get().getSupportActionBar());
         started.destroy();
         assertNull(shadowOf(first).getNextStartedActivity());
 
