@@ -64,6 +64,8 @@ public class GlassesAdapterTest {
         RecyclerView.ViewHolder holder = bindFirstRow();
         holder.itemView.findViewById(R.id.scene_item_container).performClick();
         assertEquals("downloading", prefs.getString("glasses_1", null));
+        // The download dialog carries no app update offer.
+        assertNull(adapter.progressDialog.findViewById(R.id.btn_update));
 
         shadowOf(Looper.getMainLooper()).idle();
         // The address decodes to nothing: the row is reset and no zip is left.

@@ -41,7 +41,7 @@ public class UpdateApp extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(Utility.getIdLayout(mActivity, "update_dialog_layout"));
+        setContentView(Utility.getIdLayout(mActivity, "app_update_dialog_layout"));
 
         btn_update = (Button) findViewById(Utility.getIdView(mActivity, "btn_update"));
         txt_version = (TextView) findViewById(Utility.getIdView(mActivity, "txt_version"));

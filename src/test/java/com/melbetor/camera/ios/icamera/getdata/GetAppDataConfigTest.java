@@ -55,6 +55,7 @@ public class GetAppDataConfigTest {
         assertTrue(update instanceof UpdateApp && update.isShowing());
         TextView version = update.findViewById(Utility.getIdView(activity, "txt_version"));
         assertEquals("1.1", version.getText().toString());
+        assertEquals(null, update.findViewById(Utility.getIdView(activity, "number_progress_bar"))); // no effect download parts
         update.findViewById(Utility.getIdView(activity, "btn_update")).performClick();
         assertEquals("market://details?id=com.melbetor.camera.ios.icamera.update",
                 shadowOf(activity).getNextStartedActivity().getData().toString());
