@@ -44,9 +44,17 @@ public class GlFilter extends BaseFilter {
         vertexBuffer.bindTextureCoord(shader.textureCoordHandle);
     }
 
+    /**
+     * The pass's own quad is bound here too: a pass whose bindBuffers is bypassed (the blur
+     * group's DimFilter, drawn over the group's output) still draws its own, scaled quad rather
+     * than the one the last pass left bound.
+     */
     @Override
     public void drawFrame(int textureId) {
         bindBuffers();
+        useProgram();
+        vertexBuffer.bindPosition(shader.positionHandle);
+        vertexBuffer.bindTextureCoord(shader.textureCoordHandle);
         draw(textureId);
     }
 
