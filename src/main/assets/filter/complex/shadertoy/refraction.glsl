@@ -6,6 +6,7 @@ uniform float iGlobalTime;
 uniform sampler2D sTexture2;
 void main() {
 	vec2 uv = vTextureCoord;
-	vec2 n = texture2D(sTexture2, uv + vec2(0.0, iGlobalTime * 0.05)).rg - 0.5;
+	// The noise scrolls on for good: its coordinates wrap (the texture is clamped).
+	vec2 n = texture2D(sTexture2, fract(uv + vec2(0.0, iGlobalTime * 0.05))).rg - 0.5;
 	gl_FragColor = texture2D(sTexture, uv + n * 0.05);
 }
