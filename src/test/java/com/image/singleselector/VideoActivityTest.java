@@ -106,7 +106,7 @@ public class VideoActivityTest {
         idle(300);
         File saved = new File(activity.savedPath);
         assertTrue(saved.exists());
-        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"), saved.getParentFile());
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), Media.FOLDER), saved.getParentFile());
         ShadowDialog.getLatestDialog().findViewById(R.id.shoot_save).performClick();
         assertTrue(saved.exists());
 

@@ -7,7 +7,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
-import android.os.Build;
 
 import com.base.common.AppInfo;
 import com.base.common.util.NetworkUtil;
@@ -48,11 +47,11 @@ public final class AppConfig {
     }
 
     /**
-     * From Android 10 on, files go to the shared DCIM/Camera folder instead of an edition's own
-     * DCIM subfolder.
+     * Files go to the edition's own DCIM subfolder, where the camera saves its photos and clips
+     * (ActivityGuard) and the gallery lists them, not to the shared DCIM/Camera folder.
      */
     public static boolean isSaveToSystemCamera() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+        return false;
     }
 
     public static boolean useSystemCameraFolder() {

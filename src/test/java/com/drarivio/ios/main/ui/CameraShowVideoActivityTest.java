@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraShowVideoActivityTest {
-    /** A one-second recording becomes a four-frame GIF in DCIM/Camera; leaving unsaved deletes it. */
+    /** A one-second recording becomes a four-frame GIF beside it; leaving unsaved deletes it. */
     @Test
     public void makesGifThenDeletesUnsavedVideo() throws Exception {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "os13 camera");
@@ -55,7 +55,7 @@ public class CameraShowVideoActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(activity.getString(R.string.tip_gif_saved), ShadowToast.getTextOfLatestToast());
-        try (ImageInputStream in = ImageIO.createImageInputStream(new File(dir.getParentFile(), "Camera/VID_1.gif"))) {
+        try (ImageInputStream in = ImageIO.createImageInputStream(new File(dir, "VID_1.gif"))) {
             ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
             reader.setInput(in);
             assertEquals(4, reader.getNumImages(true));
