@@ -1923,9 +1923,11 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             int cWidth = b.getWidth();
             int cHeight = b.getHeight();
             int perTex = TextureUtil.loadTexture(b, -1, false);
+            final int uploadedTexture = perTex;
 
             // 使用RGB的源图片的宽和高
             FrameBuffer frame = new FrameBuffer().create(cWidth, cHeight);
+            FrameBuffer[] passes = {frame, null, null, null};
 
             // Filter
             BaseFilter filter;
@@ -2032,6 +2034,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
 
             // Each pass writes into a new framebuffer and reads the previous pass's texture.
             frame = new FrameBuffer().create(cWidth, cHeight);
+            passes[1] = frame;
 
             // Draw Frame To FrameBuffer
             filter.init();
@@ -2043,6 +2046,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
 
 
             frame = new FrameBuffer().create(cWidth, cHeight);
+            passes[2] = frame;
 
             // Draw Frame To FrameBuffer
             vignette.init();
@@ -2054,6 +2058,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
 
 
             frame = new FrameBuffer().create(cWidth, cHeight);
+            passes[3] = frame;
 
             // Draw Frame To FrameBuffer
             tone.init();
@@ -2068,6 +2073,13 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             IntBuffer buffer = IntBuffer.allocate(cWidth * cHeight);
             GLES20.glReadPixels(0, 0, cWidth, cHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
             int[] array = buffer.array();
+            // The passes and the uploaded picture are freed once read, so each photo doesn't keep
+            // five full-size textures.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            for (FrameBuffer pass : passes) {
+                pass.release();
+            }
+            GLES20.glDeleteTextures(1, new int[]{uploadedTexture}, 0);
             // Only three pixels are sampled: the first, the middle and the last. If all three are
             // zero, the render is treated as empty, and the picture is shrunk and rendered again.
             if (array[0] != 0 || array[array.length - 1] != 0 || array[array.length / 2] != 0) {
