@@ -607,20 +607,23 @@ public final class CameraPreviewController {
 												// 200 ms does nothing. Writing the timestamp
 												// afterwards debounces the repeated MOVE events of
 												// one drag.
+												// As on the mode strip: a drag to the right goes to
+												// the previous mode, to the left to the next; a quick
+												// repeat scrolls at once, a first drag animates.
 												if (lastTouchTime - IndicatorState.lastUpdateTime >= 200L && lastTouchTime - IndicatorState.lastUpdateTime <= 1000L) {
-													gestureListener.onStepUp();
+													gestureListener.onFlingDown();
 													IndicatorState.lastUpdateTime = System.currentTimeMillis();
 												} else if (lastTouchTime - IndicatorState.lastUpdateTime > 1000L) {
-													gestureListener.onFlingUp();
+													gestureListener.onStepDown();
 													IndicatorState.lastUpdateTime = System.currentTimeMillis();
 												}
 											}
 										} else if (dx <= -40.0F && angle <= 40.0D && gestureListener != null) {
 											if (lastTouchTime - IndicatorState.lastUpdateTime >= 200L && lastTouchTime - IndicatorState.lastUpdateTime <= 1000L) {
-												gestureListener.onStepDown();
+												gestureListener.onFlingUp();
 												IndicatorState.lastUpdateTime = System.currentTimeMillis();
 											} else if (lastTouchTime - IndicatorState.lastUpdateTime > 1000L) {
-												gestureListener.onFlingDown();
+												gestureListener.onStepUp();
 												IndicatorState.lastUpdateTime = System.currentTimeMillis();
 											}
 										}

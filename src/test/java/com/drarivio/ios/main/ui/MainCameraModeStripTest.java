@@ -97,6 +97,16 @@ public class MainCameraModeStripTest {
         assertEquals(4, IndicatorState.getCurrentIndex());
         assertTrue(a.isMode5);
         assertEquals(View.INVISIBLE, a.flashIndicator.getVisibility());
+        // A drag to the right on the preview goes to the previous mode, as on the strip.
+        IndicatorState.lastUpdateTime -= 2000L;
+        View preview = a.glRootView.getView();
+        long t = android.os.SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 200, 600, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 200, 600, 0));
+        drive(a);
+        assertEquals(3, IndicatorState.getCurrentIndex());
+        assertTrue(a.isMode4);
     }
 
     @Test
