@@ -872,6 +872,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
             synchronized(this) {
                 this.zoomIndex = 0;
                 this.zoomLevel = 0.0D;
+                this.zoomTarget = 0;
                 if (this.activity.isRecordingVideo) {
                     this.activity.stopRecording();
                 }
@@ -903,6 +904,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
     public final void restartPreview() {
         this.zoomIndex = 0;
         this.zoomLevel = 0.0D;
+        this.zoomTarget = 0;
         boolean front = this.glRender.frontCamera;
         this.stopPreview();
         this.releaseCamera();

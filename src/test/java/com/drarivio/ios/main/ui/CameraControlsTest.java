@@ -155,6 +155,8 @@ public class CameraControlsTest {
         new ZoomGestureListener(a).onZoom(0.1f);
         crashCheck();
         assertEquals(3, params(0).getZoom());
+        a.glController.cameraManager.restartPreview(); // as night scene does: back at 1x, and so is the label
+        assertEquals(1.0f, a.glController.getZoomRatio(), 0f);
     }
 
     @Test
