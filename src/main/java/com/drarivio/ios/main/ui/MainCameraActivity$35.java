@@ -38,7 +38,7 @@ final class MainCameraActivity$35
                     settingsIntent.setFlags(67108864);
                     localMainCameraActivity.startActivity(settingsIntent);
                     // Only the enter animation is overridden; 0 means no exit animation.
-                    localMainCameraActivity.overridePendingTransition(2130771982, 0);
+                    localMainCameraActivity.overridePendingTransition(com.drarivio.ios.main.R.anim.activity_in, 0);
                 }
                 return;
             }

@@ -27,6 +27,6 @@ final class MainCameraActivity$61 implements Runnable {
         // screen.
         localIntent.setFlags(67108864);
         mainActivity.startActivity(localIntent);
-        mainActivity.overridePendingTransition(2130771982, 0);
+        mainActivity.overridePendingTransition(com.drarivio.ios.main.R.anim.activity_in, 0);
     }
 }

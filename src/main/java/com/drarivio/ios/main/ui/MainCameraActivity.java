@@ -556,7 +556,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         // exception while starting is swallowed.
                         if (getPackageManager().resolveActivity(emailIntent, 0) != null) {
                             startActivity(emailIntent);
-                            overridePendingTransition(2130771982, 0);
+                            overridePendingTransition(R.anim.activity_in, 0);
                         }
                     } catch (Exception e) {
                     }
@@ -5043,7 +5043,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             intent.putExtra("saved_image_rotation", rotation);
             intent.setFlags(67108864);
             startActivity(intent);
-            overridePendingTransition(2130771982, 0);
+            overridePendingTransition(R.anim.activity_in, 0);
         }
     }
 
@@ -9829,7 +9829,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     intent.putExtra("select_position", 0);
                     intent.putExtra("select_image_folder_path", folderName);
                     activity.startActivity(intent);
-                    activity.overridePendingTransition(2130771982, 0);
+                    activity.overridePendingTransition(R.anim.activity_in, 0);
                 } catch (Exception e) {
                     ToastUtil.makeText(activity, "Internal error, please reopen the app").show();
                 }
@@ -9839,7 +9839,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     intent.setFlags(67108864);
                     intent.setFlags(268435456);
                     activity.startActivity(intent);
-                    activity.overridePendingTransition(2130771982, 0);
+                    activity.overridePendingTransition(R.anim.activity_in, 0);
                 } catch (Exception e) {
                     ToastUtil.makeText(activity, "Internal error, please reopen the app").show();
                 }
@@ -9850,7 +9850,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 intent.setFlags(67108864);
                 intent.setFlags(268435456);
                 activity.startActivity(intent);
-                activity.overridePendingTransition(2130771982, 0);
+                activity.overridePendingTransition(R.anim.activity_in, 0);
             } catch (Exception ex) {
                 ToastUtil.makeText(activity, "Internal error, please reopen the app").show();
             }
@@ -9860,7 +9860,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 intent.setFlags(67108864);
                 intent.setFlags(268435456);
                 activity.startActivity(intent);
-                activity.overridePendingTransition(2130771982, 0);
+                activity.overridePendingTransition(R.anim.activity_in, 0);
             } catch (Exception ex) {
                 ToastUtil.makeText(activity, "Internal error, please reopen the app").show();
             }
@@ -10390,7 +10390,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     static void openFilterShop(MainCameraActivity activity) {
         // Request code 3 identifies this launch when its result comes back.
         activity.startActivityForResult(new Intent(activity, FilterShopActivity.class), 3);
-        activity.overridePendingTransition(2130771982, 2130771988);
+        activity.overridePendingTransition(R.anim.activity_in, 2130771988);
     }
 
     static void handleQueuedCapture(MainCameraActivity activity) {

@@ -310,6 +310,7 @@ public class PhotoCaptureTest {
         android.content.Intent review = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CameraShowPictureActivity.class.getName(), review.getComponent().getClassName());
         assertEquals(saved()[0].getPath(), review.getStringExtra("saved_image_file"));
+        assertEquals(com.drarivio.ios.main.R.anim.activity_in, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
     }
 
     @Test
