@@ -184,6 +184,13 @@ public class CameraControlsTest {
             idle();
         }
         assertEquals(null, a.glController.cameraManager.camera);
+        // A tap on the screen wakes it: the camera opens again.
+        View screen = a.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        tap(screen, 360, 640);
+        idle();
+        assertTrue(a.glController.cameraManager.camera != null);
         android.support.v4.content.LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("stop_sleep_timer"));
         idle();
     }
@@ -212,9 +219,13 @@ public class CameraControlsTest {
     }
 
     static void tap(View view) {
+        tap(view, 10, 10);
+    }
+
+    static void tap(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
