@@ -1353,12 +1353,4 @@ public final class CameraPreviewController {
 	public abstract interface RenderRequestListener {
 		public abstract void onRenderRequested();
 	}
-
-	/** Runs a pending focus reset at once (the camera screen does so on resume). */
-	public final void runPendingFocusReset() {
-		if (focusResetTask != null) {
-			handler.removeCallbacks(focusResetTask);
-			focusResetTask.run();
-		}
-	}
 }

@@ -3693,7 +3693,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                             // see a running renderer.
                             LocalBroadcastManager.getInstance(MyApplication.getAppContext()).sendBroadcast(new Intent("show_camera_preview"));
                         }
-                        controller.runPendingFocusReset();
+                        // The preview's canvas (countdown, recording time, grid, focus ring)
+                        // starts redrawing itself again; onPause removed its task.
+                        if (controller.canvasView != null) {
+                            controller.canvasView.invalidateTask.run();
+                        }
                     }
 
                     MainCameraActivity.this.cameraController2.updateFloatingCameraButton();

@@ -245,7 +245,8 @@ public class CameraControlsTest {
         idle();
         crashCheck();
         assertTrue(a.isRecordingVideo);
-        // The preview's canvas shows the recording time.
+        // The preview's canvas redraws itself every 100 ms from the resume on, and shows the recording time.
+        assertTrue(a.glController.canvasView.handler.hasCallbacks(a.glController.canvasView.invalidateTask));
         a.glController.canvasView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(72, 128, android.graphics.Bitmap.Config.ARGB_8888)));
         assertEquals(View.VISIBLE, a.findViewById(com.melbetor.camera.ios.icamera.R.id.lo_timer_record).getVisibility());
         // The thumbnail pauses the recording and resumes it.
