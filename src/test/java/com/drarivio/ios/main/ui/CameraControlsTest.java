@@ -89,7 +89,14 @@ public class CameraControlsTest {
     @Test
     public void switchButtonOpensTheFrontCamera() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(a).edit().putString("preference_front_flash", "front_flash_on").commit();
-        a.findViewById(2131231491).performClick();
+        // A tap where the switch button shows reaches it.
+        View screen = a.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        View button = a.findViewById(2131231491);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        tap(screen, at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f);
         MainCameraModeStripTest.drive(a);
         crashCheck();
         assertTrue(a.glRender.frontCamera);
