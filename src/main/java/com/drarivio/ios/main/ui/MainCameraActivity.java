@@ -3698,6 +3698,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         if (controller.canvasView != null) {
                             controller.canvasView.invalidateTask.run();
                         }
+                        // The exposure bar follows the camera just opened, as after a switch.
+                        MainCameraActivity.this.setupExposureSeekBar();
                     }
 
                     MainCameraActivity.this.cameraController2.updateFloatingCameraButton();

@@ -219,8 +219,7 @@ public class CameraControlsTest {
 
     @Test
     public void exposureBarSetsCompensation() {
-        a.setupExposureSeekBar();
-        a.zoomSeekBar.setProgress(8);
+        a.zoomSeekBar.setProgress(8); // as the camera opened at start left the bar
         crashCheck();
         assertEquals(2, params(0).getExposureCompensation());
     }
