@@ -21,7 +21,8 @@ final class MenuToggleListener
     // 0 is View.VISIBLE and 8 is View.GONE.
     if ((this.activity.menuPanel != null) && (this.activity.menuPanel.getVisibility() == 0))
     {
-      this.activity.menuPanel.setVisibility(8);
+      // closeMenu also clears the more button's open state, which the preview tap reads.
+      this.activity.closeMenu();
       return;
     }
     if (this.activity.isSettingsShown())

@@ -164,6 +164,11 @@ public class MainCameraModeStripTest {
         a.glController.touchListener.onTap(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 360, 640, 0));
         assertEquals(View.GONE, a.menuPanel.getVisibility());
         assertFalse(a.moreButton.isSelected());
+        // So does the more button's second tap.
+        a.moreButton.performClick();
+        a.moreButton.performClick();
+        assertEquals(View.GONE, a.menuPanel.getVisibility());
+        assertFalse(a.moreButton.isSelected());
         // The feedback broadcast opens the feedback screen.
         android.support.v4.content.LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("send_email"));
         drive(a);
