@@ -237,9 +237,12 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                     // Example: a sensor at 90 degrees with the display rotated 90 gives (90 - 90 +
                     // 360) % 360 = 0. Adding 360 keeps the result non-negative before the modulo.
                     this.previewOrientation = (info.orientation - previewOrient + 360) % 360;
-                    // A new listener is created and enabled on every openCamera call, and none is
-                    // disabled here.
-                    OrientationEventListener orientListener = new OrientationEventListener(this.activity) {
+                    // A new listener is created and enabled on every openCamera call; the last
+                    // one is disabled first, and releaseCamera disables it.
+                    if (orientListener != null) {
+                        orientListener.disable();
+                    }
+                    orientListener = new OrientationEventListener(this.activity) {
                         @Override
                         public final void onOrientationChanged(int orientation) {
                             // -1 is the value OrientationEventListener reports when the device is
@@ -867,9 +870,15 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
      * Stops any recording, detaches the frame callback and releases the camera. Zoom state goes
      * back to 0 so that the next open starts unzoomed.
      */
+    /** Follows the phone's turn for the picture and display rotation while the camera is open. */
+    private OrientationEventListener orientListener;
+
     public final void releaseCamera() {
         try {
             synchronized(this) {
+                if (orientListener != null) {
+                    orientListener.disable();
+                }
                 this.zoomIndex = 0;
                 this.zoomLevel = 0.0D;
                 this.zoomTarget = 0;

@@ -138,6 +138,20 @@ public class CameraControlsTest {
         assertEquals(View.VISIBLE, a.autoPanel.getVisibility());
     }
 
+    /** Leaving the screen lets go of the orientation sensor: no listener the camera opens stays on. */
+    @Test
+    public void pauseLeavesNoOrientationListenerBehind() throws Exception {
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) a.getSystemService(android.content.Context.SENSOR_SERVICE);
+        Shadows.shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+        a.findViewById(2131231491).performClick(); // a switch opens the camera again
+        MainCameraModeStripTest.drive(a);
+        controller.pause();
+        idle();
+        assertEquals(0, Shadows.shadowOf(sensors).getListeners().size());
+        controller.resume();
+        idle();
+    }
+
     @Test
     public void flashButtonCyclesTheCameraFlashMode() {
         View flash = a.findViewById(2131231123);
