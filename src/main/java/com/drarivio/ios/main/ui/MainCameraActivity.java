@@ -4261,6 +4261,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
             CameraPreview controller = glController.cameraManager;
             if (controller != null) {
+                // Released here too: onPause's delayed release may run only after this, when the
+                // preview no longer has its activity.
+                controller.releaseCamera();
                 if (controller.activity != null) {
                     controller.activity = null;
                 }

@@ -121,7 +121,11 @@ public class MainCameraModeStripTest {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
         assertTrue(a.isFinishing());
+        // Destroyed before onPause's delayed release runs, the screen still lets go of the camera.
+        com.drarivio.ios.main.preview.CameraPreview camera = a.glController.cameraManager;
         controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(null, camera.camera);
         IndicatorState.setCurrentIndex(2);
         a = start();
         assertEquals(3, IndicatorState.getCurrentIndex());
