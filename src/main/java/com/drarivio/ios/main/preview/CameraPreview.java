@@ -866,13 +866,13 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
         }
     }
 
+    /** Follows the phone's turn for the picture and display rotation while the camera is open. */
+    private OrientationEventListener orientListener;
+
     /**
      * Stops any recording, detaches the frame callback and releases the camera. Zoom state goes
      * back to 0 so that the next open starts unzoomed.
      */
-    /** Follows the phone's turn for the picture and display rotation while the camera is open. */
-    private OrientationEventListener orientListener;
-
     public final void releaseCamera() {
         try {
             synchronized(this) {

@@ -455,9 +455,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     gestureHelper.notifyDataSetChanged();
                     gestureHelper.refresh();
                 } else if (action.equals("restart_main_activity")) {
-                    Intent restartIntent = new Intent(MyApplication.getAppContext(), MainCameraActivity.class);
-                    restartIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(restartIntent);
+                    // The screen is rebuilt in place; a new start left this one under it, still
+                    // receiving every broadcast.
+                    recreate();
                 } else if (action.equals("is_not_support_flash")) {
                     if (null != flashButton2) {
                         flashButton2.setVisibility(View.INVISIBLE);

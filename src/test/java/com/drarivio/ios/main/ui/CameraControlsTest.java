@@ -152,6 +152,16 @@ public class CameraControlsTest {
         idle();
     }
 
+    /** The settings reset rebuilds this camera screen rather than opening a second one over it. */
+    @Test
+    public void settingsResetRebuildsTheScreenInPlace() {
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        android.support.v4.content.LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("restart_main_activity"));
+        idle();
+        assertEquals(null, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     @Test
     public void flashButtonCyclesTheCameraFlashMode() {
         View flash = a.findViewById(2131231123);

@@ -44,6 +44,10 @@ public class CameraSettingsActivityTest {
         push.performClick(settings.getPreferenceScreen());
         assertNull(scheduler.getPendingJob(1001));
 
+        // The white list takes a light theme's dark text.
+        android.content.res.TypedArray text = screen.obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
+        assertTrue(android.graphics.Color.red(text.getColor(0, 0)) < 128);
+        text.recycle();
         screen.findViewById(R.id.async).performClick();
         assertTrue(screen.isFinishing());
     }
