@@ -913,7 +913,6 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
     public final void restartPreview() {
         this.zoomIndex = 0;
         this.zoomLevel = 0.0D;
-        this.zoomTarget = 0;
         boolean front = this.glRender.frontCamera;
         this.stopPreview();
         this.releaseCamera();

@@ -45,12 +45,12 @@ import java.util.List;
 public class NotificationJobService extends JobService {
     private CountTodayPhotosTask countTask;
     private NotificationManager notificationManager;
+    /** The start receiver of the latest run, the one registered. */
+    private static BroadcastReceiver registeredReceiver;
     /**
      * Registered only through LocalBroadcastManager, so it hears only broadcasts sent inside this
      * process.
      */
-    /** The start receiver of the latest run, the one registered. */
-    private static BroadcastReceiver registeredReceiver;
     private BroadcastReceiver startMainReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {

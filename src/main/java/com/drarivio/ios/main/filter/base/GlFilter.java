@@ -39,23 +39,24 @@ public class GlFilter extends BaseFilter {
 
     @Override
     public void bindBuffers() {
-        useProgram();
-        vertexBuffer.bindPosition(shader.positionHandle);
-        vertexBuffer.bindTextureCoord(shader.textureCoordHandle);
+        bindQuad();
     }
 
     /**
-     * The pass's own quad is bound here too: a pass whose bindBuffers is bypassed (the blur
-     * group's DimFilter, drawn over the group's output) still draws its own, scaled quad rather
-     * than the one the last pass left bound.
+     * Binds the pass's own quad itself, not through bindBuffers: a pass whose bindBuffers is
+     * bypassed (the blur group's DimFilter, drawn over the group's output) still draws its own,
+     * scaled quad rather than the one the last pass left bound.
      */
     @Override
     public void drawFrame(int textureId) {
-        bindBuffers();
+        bindQuad();
+        draw(textureId);
+    }
+
+    private void bindQuad() {
         useProgram();
         vertexBuffer.bindPosition(shader.positionHandle);
         vertexBuffer.bindTextureCoord(shader.textureCoordHandle);
-        draw(textureId);
     }
 
     public void draw(int textureId) {
