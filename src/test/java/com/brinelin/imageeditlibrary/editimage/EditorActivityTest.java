@@ -98,6 +98,7 @@ public class EditorActivityTest {
     }
 
     private void apply(Bitmap before) {
+        assertTrue(editor.commitButton.isShown());
         editor.commitButton.performClick();
         settle(() -> assertTrue(editor.mainBitmap != before && editor.currentMode == 0));
     }

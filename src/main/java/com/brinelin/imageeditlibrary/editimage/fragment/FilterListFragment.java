@@ -908,10 +908,12 @@ public class FilterListFragment extends BaseActivityFragment implements
 	}
 
 	/**
-	 * Shows the compare button only when it exists and is not already on screen.
+	 * Shows the compare button only when it exists and is not already on screen. The picked filter
+	 * can then be kept with the commit button.
 	 */
 	@Override
 	public void showCompareButton() {
+		activity.commitButton.setVisibility(View.VISIBLE);
 		if (activity.compareButton != null && !activity.compareButton.isShown()) {
 			activity.compareButton.setVisibility(View.VISIBLE);
 		}
@@ -1040,6 +1042,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 
 		stopAdapters();
 		hideBottomBar();
+		activity.commitButton.setVisibility(View.GONE);
 
 		if (progressText != null) {
 			progressText.setVisibility(View.GONE);
