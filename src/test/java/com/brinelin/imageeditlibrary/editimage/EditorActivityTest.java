@@ -147,7 +147,10 @@ public class EditorActivityTest {
     public void adjustsBrightness() {
         Bitmap before = editor.mainBitmap;
         int pixel = before.getPixel(10, 10);
+        int height = editor.workSpace.getHeight();
         open(R.id.btn_colormatrix);
+        // The panel takes the picture's rect as it opens; the tool bar then showing leaves the work space as it was.
+        assertEquals(height, editor.workSpace.getHeight());
         editor.adjustFragment.getView().findViewById(R.id.adjust_brightness).performClick();
         editor.adjustSeekBar.setProgress(180);
         apply(before);
