@@ -652,6 +652,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         isCapturing = true;
                     }
                 } else if (action.equals("end_record_video")) {
+                    // The mode strip that startRecording hid comes back.
+                    indicatorView.setVisibility(View.VISIBLE);
                     // Takes effect only while indicator index 1 is current; the animator is
                     // cancelled only when one exists.
                     if (IndicatorState.getCurrentIndex() == 1) {

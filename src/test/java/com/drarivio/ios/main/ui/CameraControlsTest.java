@@ -275,6 +275,7 @@ public class CameraControlsTest {
         idle();
         crashCheck();
         assertTrue(a.isRecordingVideo);
+        assertEquals(View.GONE, a.indicatorView.getVisibility());
         // The preview's canvas redraws itself every 100 ms from the resume on, and shows the recording time.
         assertTrue(a.glController.canvasView.handler.hasCallbacks(a.glController.canvasView.invalidateTask));
         a.glController.canvasView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(72, 128, android.graphics.Bitmap.Config.ARGB_8888)));
@@ -291,6 +292,8 @@ public class CameraControlsTest {
         crashCheck();
         assertTrue(!a.isRecordingVideo);
         assertTrue(new java.io.File(path).exists());
+        // The mode strip, hidden while recording, returns.
+        assertEquals(View.VISIBLE, a.indicatorView.getVisibility());
         // Once the saved video's thumbnail loads (the save marks isBusy), it slides in over the shutter.
         a.isBusy = true;
         a.setThumbnail(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
