@@ -121,7 +121,8 @@ final class HoldGestureListener
         return;
       }
     }
-    else if ((!this.activity.isVideoMode) && (!((String)this.activity.colorItems.get(1)).equals("hdr_on")) && (!this.activity.isLocked))
+    // A burst ends on release even while its last shot is still saving (isLocked).
+    else if (this.activity.continuousShooting)
     {
       this.activity.continuousShooting = false;
       MainCameraActivity.stopVideoUi(this.activity);

@@ -237,7 +237,7 @@ public class PhotoCaptureTest {
         surfaceUp();
         View shutter = activity.findViewById(2131231548);
         shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        await(() -> saved().length >= 2);
+        await(() -> saved().length >= 2 && activity.isLocked); // let go while a shot is still saving
         shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         int[] shots = {-1};
         await(() -> shots[0] == (shots[0] = saved().length) && !activity.isLocked);
@@ -245,6 +245,7 @@ public class PhotoCaptureTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(shots[0], saved().length);
         assertEquals(View.GONE, activity.floatingCameraButton.getVisibility()); // no zoom, no zoom end
+        assertFalse(activity.continuousShooting); // so a single shot's review opens again
     }
 
     /** Front flash: the screen lights up for the shot and goes dark again when its thumbnail comes. */
