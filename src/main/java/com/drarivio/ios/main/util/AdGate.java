@@ -53,12 +53,12 @@ public final class AdGate {
         return extension.equals("jpg") ? "jpeg" : extension;
     }
 
-    /** Has the media scanner index the saved file, so the gallery shows it. */
+    /** Adds the saved video to MediaStore at once, so the thumbnail loaded next finds it, as handleSave does. */
     public static void notifySaved(Context context, String path) {
-        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+        handleSave(context, path);
     }
 
-    /** Adds a kept video to MediaStore, then has the media scanner index it. */
+    /** Adds a kept video to MediaStore, then has the media scanner index it, so the gallery shows it. */
     public static void handleSave(Context context, String videoPath) {
         ContentValues values = new ContentValues(3);
         values.put(MediaStore.Video.Media.DATA, videoPath);
@@ -68,6 +68,6 @@ public final class AdGate {
             context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         } catch (RuntimeException e) {
         }
-        notifySaved(context, videoPath);
+        MediaScannerConnection.scanFile(context, new String[]{videoPath}, null, null);
     }
 }

@@ -259,7 +259,9 @@ public class CameraControlsTest {
     }
 
     @Test
-    public void videoModeRecordButtonRecordsToAFile() {
+    public void videoModeRecordButtonRecordsToAFile() throws Exception {
+        PhotoCaptureTest.MediaRows media = Robolectric.setupContentProvider(PhotoCaptureTest.MediaRows.class,
+                android.provider.MediaStore.AUTHORITY);
         // The mode strip's video mode (index 1), as its listener (MainCameraActivity$85) enters it.
         com.drarivio.ios.main.indicator.IndicatorState.setCurrentIndex(1);
         MainCameraActivity.toggleVideoMode(a);
@@ -292,6 +294,10 @@ public class CameraControlsTest {
         crashCheck();
         assertTrue(!a.isRecordingVideo);
         assertTrue(new java.io.File(path).exists());
+        // The video is in the media store before the thumbnail looks for the newest item.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < 100 && media.rows.isEmpty(); i++) Thread.sleep(20);
+        assertEquals(path, media.rows.get(0).getAsString(android.provider.MediaStore.Video.Media.DATA));
         // The mode strip, hidden while recording, returns.
         assertEquals(View.VISIBLE, a.indicatorView.getVisibility());
         // Once the saved video's thumbnail loads (the save marks isBusy), it slides in over the shutter.
