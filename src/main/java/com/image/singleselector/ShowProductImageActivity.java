@@ -1337,6 +1337,9 @@ public class ShowProductImageActivity extends AppCompatActivity {
                                             imageAdapter.paths = imagePaths;
                                             imageAdapter.notifyItemRemoved(pos);
                                             imageAdapter.notifyItemRangeChanged(pos, imagePaths.size());
+                                            // Only the shown page can be zoomed; the page now shown is at 1x,
+                                            // so the pager takes swipes again.
+                                            recyclerView.doubleTapEnabled = false;
                                             ShowProductImageActivity.this.reloadImage = true;
 
                                             boolean deleteSuccess = file.delete();

@@ -115,6 +115,11 @@ public class ShowProductImageActivityTest {
         idle(10);
         assertEquals(2f, page.getScale(), 0.01f);
         assertTrue(activity.recyclerView.doubleTapEnabled);
+        // Deleting the zoomed photo leaves the next page to the pager's swipes.
+        activity.findViewById(R.id.delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(10);
+        assertFalse(activity.recyclerView.doubleTapEnabled);
     }
 
     @Test
