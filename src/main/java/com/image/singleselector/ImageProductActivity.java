@@ -94,6 +94,15 @@ public class ImageProductActivity extends AppCompatActivity {
         loadImages();
     }
 
+    /** The viewer leaves is_reload_image_from_sdcard set when it returns here; its reload broadcast is sent only while it ran unpaused. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_reload_image_from_sdcard", false)) {
+            loadImages();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

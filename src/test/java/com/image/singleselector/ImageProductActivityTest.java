@@ -27,7 +27,8 @@ public class ImageProductActivityTest {
         String a = Media.add("a.jpg", 1000 * day + 10);
         String b = Media.add("b.jpg", 1000 * day + 20);
         String v = Media.add("v.mp4", 1003 * day);
-        ImageProductActivity activity = Robolectric.buildActivity(ImageProductActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<ImageProductActivity> gallery = Robolectric.buildActivity(ImageProductActivity.class).setup();
+        ImageProductActivity activity = gallery.get();
         for (int i = 0; i < 100 && activity.gridAdapter.images == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -67,6 +68,16 @@ public class ImageProductActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("All videos", activity.currentFolder.name);
+
+        // Back from a viewer that left the reload flag (its broadcast is lost when it was paused), the gallery reloads.
+        Media.add("c.mp4", 1004 * day);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("is_reload_image_from_sdcard", true).commit();
+        gallery.pause().stop().restart().resume();
+        for (int i = 0; i < 100 && activity.currentFolder.images.size() == 1; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, activity.currentFolder.images.size());
 
         // The viewer opens on that item behind its loading veil, which lifts once the list settles.
         ShowProductImageActivity viewer = Robolectric.buildActivity(ShowProductImageActivity.class, intent).setup().get();
