@@ -77,6 +77,14 @@ public class ImageProductActivity extends AppCompatActivity {
                 openImage(position);
             }
         });
+        // A long press marks items, which no action here uses; unmarking the last one leaves the
+        // selection mode, so a tap opens an item again.
+        gridAdapter.setOnItemLongClickListener(new ImageGridAdapter.OnSelectionCountListener() {
+            @Override
+            public void onSelectionCountChanged(int count) {
+                gridAdapter.selectionMode = count > 0;
+            }
+        });
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

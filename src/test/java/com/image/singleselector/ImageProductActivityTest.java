@@ -49,6 +49,9 @@ public class ImageProductActivityTest {
         RecyclerView grid = activity.findViewById(R.id.image_grid);
         grid.measure(480, 800);
         grid.layout(0, 0, 480, 800);
+        // A long press marks the item; a tap unmarks it, and the next tap opens it.
+        grid.findViewHolderForAdapterPosition(3).itemView.performLongClick();
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
         grid.findViewHolderForAdapterPosition(3).itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowProductImageActivity.class.getName(), intent.getComponent().getClassName());
