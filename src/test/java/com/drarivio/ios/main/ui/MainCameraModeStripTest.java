@@ -119,6 +119,8 @@ public class MainCameraModeStripTest {
         drive(a);
         assertFalse(a.isFinishing());
         a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        // A closing note covers the camera until the screen closes.
+        assertTrue(a.findViewById(com.melbetor.camera.ios.icamera.R.id.img_thankyou).isShown());
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
         assertTrue(a.isFinishing());
         // Destroyed before onPause's delayed release runs, the screen still lets go of the camera.
