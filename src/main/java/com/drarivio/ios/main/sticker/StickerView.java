@@ -46,6 +46,8 @@ public class StickerView extends View {
     private boolean moved;
     private OnDeleteStickerListener deleteListener;
     private OnDismissListener dismissListener;
+    /** The angle the camera layout has turned the stickers to (MainCameraLayout.rotateViews); a new one starts there. */
+    public int rotation;
 
     public StickerView(Context context) {
         super(context);
@@ -96,7 +98,7 @@ public class StickerView extends View {
         frame.bottomRightHandle = new RectF(0, 0, middle, middle);
         frame.topLeftDot = new RectF(0, 0, outer, outer);
         frame.bottomRightDot = new RectF(0, 0, outer, outer);
-        frame.rotate(0);
+        frame.rotate(rotation);
         bank.put(nextId++, frame);
         select(frame);
         invalidate();

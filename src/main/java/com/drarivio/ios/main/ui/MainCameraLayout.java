@@ -777,6 +777,7 @@ public final class MainCameraLayout {
         mStickerView.invalidate();
 
         lastRotation = degrees;
+        mStickerView.rotation = degrees;
     }
 
     /**

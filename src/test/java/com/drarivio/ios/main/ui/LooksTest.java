@@ -263,6 +263,12 @@ public class LooksTest {
         stickers.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, x, y, 0));
         assertTrue(stickers.getBank().isEmpty());
         assertEquals(View.GONE, stickers.getVisibility());
+        // Added while the phone is turned, a stamp starts turned as the ones already there are.
+        activity.orientationManager.rotationOffset = 90;
+        activity.orientationManager.rotateViews();
+        shown(2131231473).findViewHolderForAdapterPosition(0).itemView.performClick();
+        stickers.getBank().values().iterator().next().matrix.getValues(values);
+        assertEquals(0f, values[Matrix.MSCALE_X], 0.01f);
     }
 
     @Test
