@@ -4025,7 +4025,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         super.onStop();
         // Saves the floating button's position, which is read back under the same keys. Each
         // apply() is a separate asynchronous write.
-        CoolFloatingCameraButton floatingButton = (CoolFloatingCameraButton) findViewById(R.id.floatingButton);
+        CoolFloatingCameraButton floatingButton = floatingCameraButton;
         PreferenceManager.getDefaultSharedPreferences(this).edit().putFloat("float_button_position_x", floatingButton.getFloatButtonPositionX()).apply();
         PreferenceManager.getDefaultSharedPreferences(this).edit().putFloat("float_button_position_y", floatingButton.getFloatButtonPositionY()).apply();
     }

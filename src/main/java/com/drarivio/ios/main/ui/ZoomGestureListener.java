@@ -28,7 +28,7 @@ final class ZoomGestureListener
       // For example, a zoom ratio of 2.0 shows "x 2.0".
       this.activity.showHint("x " + FormatUtils.formatOneDecimal(this.activity.glController.getZoomRatio()));
     }
-    this.activity.floatingCameraButton.setVisibility(4);
+    this.activity.previewImage.setVisibility(4);
     this.activity.shutterButton.setVisibility(4);
   }
 
@@ -38,7 +38,7 @@ final class ZoomGestureListener
     // The controls are not restored while a popup is showing.
     if (!this.activity.inSettingsMode)
     {
-      this.activity.floatingCameraButton.setVisibility(0);
+      this.activity.previewImage.setVisibility(0);
       this.activity.shutterButton.setVisibility(0);
     }
   }

@@ -186,6 +186,10 @@ public class CameraControlsTest {
         new ZoomGestureListener(a).onZoom(0.1f);
         crashCheck();
         assertEquals(3, params(0).getZoom());
+        // The drag's end brings back what its start hid; the floating shutter stays as its setting (off) has it.
+        new ZoomGestureListener(a).onZoomEnd();
+        assertEquals(View.VISIBLE, a.previewImage.getVisibility());
+        assertEquals(View.GONE, a.floatingCameraButton.getVisibility());
         a.glController.cameraManager.restartPreview(); // as night scene does: back at 1x, and so is the label
         assertEquals(1.0f, a.glController.getZoomRatio(), 0f);
     }
