@@ -1021,6 +1021,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         mediaFinder = new MediaFinder(getContentResolver());
         modePanelLayout = (LinearLayout) findViewById(R.id.mode_panel_layout);
         resetEffectsButton = (ImageButton) findViewById(R.id.reset_effects_button);
+        // Shown while a look is applied; a tap takes effect, filter, tone and beauty off and hides it.
+        resetEffectsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                resetAllEffects();
+            }
+        });
         hintMask = findViewById(R.id.hint_mask);
         // The front flash's light is the overlay that restartPreview shows as blurOverlay.
         frontFlashOverlay = (FrameLayout) findViewById(2131231619);
@@ -10776,8 +10783,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         closeEffectPanel();
     }
 
+    /** Takes the AR effect off; its callers keep or reset the filter and beauty themselves. */
     final void resetEffects() {
-        resetAllEffects();
+        clearEffects();
     }
 
     final void setPreviewRatio(String ratio) {

@@ -120,14 +120,21 @@ public class LooksTest {
         assertTrue(activity.glRender.filterTags.contains("group_beauty"));
     }
 
-    /** Taking an AR effect off resets beauty too, and the compare button's release doesn't put the old level back. */
+    /**
+     * Taking an AR effect off leaves beauty on; the reset button takes beauty off, and the compare
+     * button's release doesn't put the old level back.
+     */
     @Test
-    public void effectResetTakesBeautyOffForGood() {
+    public void effectOffKeepsBeautyAndTheResetButtonTakesItOffForGood() {
         activity.beautyButton.performClick();
         idle();
         activity.pageViewPager.findViewById(2131231435).performClick(); // skin level 4
         shown(2131230996).findViewHolderForAdapterPosition(1).itemView.performClick();
         shown(2131230996).findViewHolderForAdapterPosition(1).itemView.performClick(); // off again
+        assertEquals(null, activity.lastEffectConfig);
+        assertEquals(4, activity.beautyLevel);
+        assertTrue(activity.glRender.filterTags.contains("group_beauty"));
+        activity.resetEffectsButton.performClick();
         assertEquals(0, activity.beautyLevel);
         activity.settingsButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         activity.settingsButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
