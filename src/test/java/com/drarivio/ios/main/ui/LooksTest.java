@@ -164,6 +164,7 @@ public class LooksTest {
 
     @Test
     public void vignetteTiltShiftAndColourTemperatureReachTheRenderer() throws Exception {
+        assertFalse(activity.vignetteSeekBar.isShown()); // vignette starts off
         tapSetting(5); // vignette
         assertTrue(activity.glRender.filterTags.contains(activity.glRender.vignetteGroup));
         assertEquals(View.VISIBLE, activity.vignetteSeekBar.getVisibility());

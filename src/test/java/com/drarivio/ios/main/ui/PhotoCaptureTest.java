@@ -27,6 +27,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.drarivio.ios.main.indicator.IndicatorState;
@@ -256,8 +257,10 @@ public class PhotoCaptureTest {
         await(() -> activity.glRender.frontCamera);
         activity.filterToggleButton.performClick();
         View light = activity.findViewById(2131231619);
+        assertEquals(View.GONE, light.getVisibility());
         tapShutter();
         assertEquals(View.VISIBLE, light.getVisibility());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, light.getLayoutParams().height);
         onlyPhoto();
         await(() -> light.getVisibility() == View.GONE);
     }
