@@ -1,6 +1,7 @@
 package com.brinelin.imageeditlibrary.editimage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,6 +168,7 @@ public class EditorActivityTest {
         // The filter's name and the compare button show.
         assertTrue(editor.hintView.isShown() && editor.compareButton.isShown());
         apply(before);
+        assertFalse(editor.compareButton.isShown()); // it leaves with the tool
         int p = editor.mainBitmap.getPixel(10, 10);
         assertEquals(Color.red(p), Color.blue(p), 2);
     }

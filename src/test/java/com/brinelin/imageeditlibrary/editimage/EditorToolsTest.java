@@ -92,6 +92,13 @@ public class EditorToolsTest {
         open(R.id.btn_vignette);
         editor.vignetteFragment.getView().findViewById(R.id.vignette_intensity).performClick();
         editor.vignetteSeekBar.setProgress(100);
+        // A change left with the x is gone when the tool opens again.
+        editor.vignetteFragment.getView().findViewById(R.id.vignette_feather).performClick();
+        editor.findViewById(R.id.btn_exit).performClick();
+        open(R.id.btn_vignette);
+        assertEquals(14, (int) org.robolectric.util.ReflectionHelpers.getField(editor.vignettePanel, "intensity"));
+        editor.vignetteFragment.getView().findViewById(R.id.vignette_intensity).performClick();
+        editor.vignetteSeekBar.setProgress(100);
         editor.vignetteFragment.getView().findViewById(R.id.vignette_feather).performClick();
         editor.vignetteSeekBar.setProgress(0);
         apply(before);

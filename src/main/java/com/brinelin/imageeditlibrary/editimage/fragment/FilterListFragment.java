@@ -1043,6 +1043,7 @@ public class FilterListFragment extends BaseActivityFragment implements
 		stopAdapters();
 		hideBottomBar();
 		activity.commitButton.setVisibility(View.GONE);
+		activity.compareButton.setVisibility(View.GONE);
 
 		if (progressText != null) {
 			progressText.setVisibility(View.GONE);

@@ -145,6 +145,9 @@ public class VignetteFragment extends BaseFragment implements SeekBar.OnSeekBarC
     public final void onShow() {
         editorActivity.currentMode = 11;
         vignetteView.setBitmap(editorActivity.mainBitmap, editorActivity.mainImage.getBitmapRect());
+        // Both start at their defaults (progress 57 and 70); resetState restores only the last one used.
+        vignetteView.setVignetteIntensity(14);
+        vignetteView.setVignetteFeather(0.3f);
         vignetteView.setPaintAlpha(1f);
         vignetteView.setVisibility(View.VISIBLE);
         editorActivity.mainImage.setVisibility(View.GONE);
