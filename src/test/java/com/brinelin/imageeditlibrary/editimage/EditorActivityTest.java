@@ -138,6 +138,8 @@ public class EditorActivityTest {
     @Test
     public void rotatesByQuarterTurns() {
         Bitmap before = editor.mainBitmap;
+        // pinch-zoomed in the main menu first
+        org.robolectric.util.ReflectionHelpers.<android.graphics.Matrix>getField(editor.mainImage, "suppMatrix").postScale(2f, 2f);
         open(R.id.btn_rotate);
         editor.rotateFragment.getView().findViewById(R.id.rotate_left).performClick();
         apply(before);

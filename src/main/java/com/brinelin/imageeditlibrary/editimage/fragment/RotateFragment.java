@@ -12,6 +12,7 @@ import com.brinelin.imageeditlibrary.R;
 import com.brinelin.imageeditlibrary.editimage.EditorActivity;
 import com.brinelin.imageeditlibrary.editimage.utils.SizeState;
 import com.brinelin.imageeditlibrary.editimage.view.RotateImageView;
+import com.brinelin.imageeditlibrary.editimage.view.imagezoom.ImageViewTouchBase;
 
 /**
  * Rotate tool: quarter turns and flips by buttons, a fine angle of -45..45 degrees by the seek
@@ -55,6 +56,8 @@ public class RotateFragment extends BaseFragment implements View.OnClickListener
         rotateSeekBar = editorActivity.rotateSeekBar;
         rotateSeekBar.setOnSeekBarChangeListener(this);
         originalBitmap = editorActivity.mainBitmap;
+        // A pinch in the main menu leaves the photo zoomed past the view; the turn clips the whole photo.
+        editorActivity.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         fitToImage();
         // The tool bars change the work space's height after this; the rect follows the layout.
         rotateView.removeOnLayoutChangeListener(relayout);
