@@ -642,6 +642,8 @@ public class CameraShowVideoActivity extends AppCompatActivity
     @Override
     public void onPause() {
         super.onPause();
+        // The clip loops with its sound; onResume builds a new player.
+        releasePlayer();
     }
 
     @Override

@@ -47,7 +47,15 @@ public class CameraShowVideoActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraShowVideoActivity.class);
         intent.putExtra("video_time", 1);
         intent.putExtra("saved_media_file", video.getPath());
-        CameraShowVideoActivity activity = Robolectric.buildActivity(CameraShowVideoActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<CameraShowVideoActivity> controller =
+                Robolectric.buildActivity(CameraShowVideoActivity.class, intent).setup();
+        CameraShowVideoActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(org.robolectric.util.ReflectionHelpers.getField(activity, "player") != null);
+        // Left for another screen, the review stops its looping clip.
+        controller.pause();
+        assertTrue(org.robolectric.util.ReflectionHelpers.getField(activity, "player") == null);
+        controller.resume();
 
         activity.findViewById(R.id.layout_make_gif).performClick();
         for (int i = 0; i < 200 && activity.converting; i++) {
