@@ -1519,6 +1519,8 @@ public class EditorActivity extends BaseCommonActivity {
                     outputPath = outputPath.replace(".jpg", ".png");
                     return BitmapUtils.savePng(savedBitmap, outputPath);
                 } else if (".jpg".equals(format)) {
+                    // A PNG save before this one left outputPath ending in ".png".
+                    outputPath = outputPath.replace(".png", ".jpg");
                     return BitmapUtils.saveJpeg(savedBitmap, outputPath);
                 } else {
                     // Any format other than ".png" or ".jpg", null included, counts as a failed

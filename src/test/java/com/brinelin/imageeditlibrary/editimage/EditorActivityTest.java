@@ -294,13 +294,17 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void quickSaveWritesPngWhenThatFormatWasKept() {
+    public void quickSaveWritesTheFormatThatWasKept() {
         PreferenceManager.getDefaultSharedPreferences(editor).edit().putBoolean("edit_save_dialog_need_show", false)
                 .putString("edit_save_quality_without_show_save_dialog", "Original")
                 .putString("edit_save_format_without_show_save_dialog", ".png").apply();
         editor.findViewById(R.id.save_btn).performClick();
         File png = new File(output.getPath().replace(".jpg", ".png"));
         settle(() -> assertEquals("image/png", decodeMime(png)));
+        // Kept as JPEG the next time, the photo goes to a .jpg file again.
+        PreferenceManager.getDefaultSharedPreferences(editor).edit().putString("edit_save_format_without_show_save_dialog", ".jpg").apply();
+        editor.findViewById(R.id.save_btn).performClick();
+        settle(() -> assertEquals("image/jpeg", decodeMime(output)));
     }
 
     private static String decodeMime(File file) {
