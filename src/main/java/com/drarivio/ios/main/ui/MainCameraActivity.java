@@ -3194,7 +3194,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 beautyIcon.setVisibility(View.VISIBLE);
                 exposureHighIcon.setVisibility(View.VISIBLE);
             }
-            switchCameraButton.setVisibility(View.VISIBLE);
+            // The mode switcher, the strip the beauty sheet ($98) hid; the colour-temperature button's
+            // return is the mode-4 branch above.
+            indicatorView.setVisibility(View.VISIBLE);
             flashToggleButton.setVisibility(View.VISIBLE);
             if (!gyroEnabled && !isIndicatorModeFour()) {
                 beautyButton2.setVisibility(View.VISIBLE);

@@ -152,6 +152,10 @@ public class LooksTest {
         assertEquals("eyes0face3", activity.defaultPreset.id);
         activity.pageViewPager.findViewById(2131231020).performClick(); // back to 0: the effect goes
         assertEquals(null, activity.defaultPreset);
+        // Back closes the sheet: the mode strip returns, the colour-temperature button (mode 4 only) doesn't.
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.indicatorView.isShown());
+        assertFalse(activity.switchCameraButton.isShown());
     }
 
     /** Taps a row of the camera settings grid. */
