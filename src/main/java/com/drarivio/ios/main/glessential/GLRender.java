@@ -1828,6 +1828,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             }
             values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/" + ext);
             values.put(MediaStore.Images.ImageColumns.DATA, path);
+            // Dated as the videos are (AdGate.handleSave), so the newest-first thumbnail finds it before the scan ends.
+            values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
             ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             new MediaScanClient(ctx, path);
         } catch (Exception e) {

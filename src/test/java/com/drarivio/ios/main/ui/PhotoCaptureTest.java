@@ -278,6 +278,8 @@ public class PhotoCaptureTest {
         await(() -> mediaStore.rows.size() == 1);
         assertEquals(file.getPath(), mediaStore.rows.get(0).getAsString(MediaStore.Images.Media.DATA));
         assertEquals("image/jpeg", mediaStore.rows.get(0).getAsString(MediaStore.Images.Media.MIME_TYPE));
+        // dated, as a saved video is, for the newest-first thumbnail
+        assertTrue(mediaStore.rows.get(0).getAsLong(MediaStore.Images.Media.DATE_TAKEN) > 0);
         await(() -> thumbnail.getDrawable() != before);
         // The shot is over, so a tap on the preview shows the exposure bar again.
         View preview = activity.glRootView.getView();
