@@ -3330,7 +3330,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 }
 
                 if (MainCameraActivity.this.beautyButton4 != null && MainCameraActivity.this.beautyButton4.isSelected()) {
-                    MainCameraActivity.this.hideManualControls();
+                    // the exposure lock button's own undo (its second tap)
+                    MainCameraActivity.this.showManualControls();
                 }
 
                 if (MainCameraActivity.this.exposureButton2 != null && MainCameraActivity.this.exposureButton2.isSelected()) {

@@ -205,6 +205,13 @@ public class CameraControlsTest {
         assertEquals(1, params(0).getFocusAreas().size());
         a.findViewById(2131231008).performClick();
         assertTrue(params(0).getAutoExposureLock());
+        // Left for another screen, the lock is quietly undone.
+        org.robolectric.shadows.ShadowToast.reset();
+        controller.pause();
+        idle();
+        assertFalse(a.findViewById(2131231008).isSelected());
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        controller.resume();
     }
 
     /** With sleep mode on, the sleep timer's check releases the camera once 85 s pass without a touch. */
