@@ -3693,6 +3693,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                             }
                             render.cameraPreview.openCamera(render.frontCamera);
                             render.cameraPreview.startPreview();
+                            // The camera opens at 1x, so the zoom lens buttons go back to off.
+                            MainCameraActivity.this.resetCaptureState();
                             // The last argument is true for the rear camera and false for the
                             // front camera.
                             if (!render.frontCamera) {

@@ -192,6 +192,12 @@ public class CameraControlsTest {
         assertEquals(View.GONE, a.floatingCameraButton.getVisibility());
         a.glController.cameraManager.restartPreview(); // as night scene does: back at 1x, and so is the label
         assertEquals(1.0f, a.glController.getZoomRatio(), 0f);
+        // Back from another screen the camera opens at 1x, and the zoom button's next step is 15 again.
+        while (params(0).getZoom() != 15) a.levelIcon.performClick();
+        controller.pause().resume();
+        idle();
+        a.levelIcon.performClick();
+        assertEquals(15, params(0).getZoom());
     }
 
     @Test
