@@ -43,12 +43,17 @@ final class MainCameraActivity$107 implements CameraPreviewController.GestureLis
         }
     }
 
+    /** A video or clip is being recorded; the mode strip is hidden then, and so the swipe changes no mode. */
+    private boolean isRecording() {
+        return mainActivity.isRecordingVideo || MyApplication.timerEnabled;
+    }
+
     @Override
     public final void onStepUp() {
         MainCameraActivity activity;
         // Next is allowed only below mode 5 and previous only above 0, which keeps the mode in
         // 0..5.
-        if (IndicatorState.getCurrentIndex() < 5 && !mainActivity.inSettingsMode) {
+        if (IndicatorState.getCurrentIndex() < 5 && !mainActivity.inSettingsMode && !isRecording()) {
             activity = mainActivity;
             // A step scrolls animated and leaves isPhotoTaken false; a fling scrolls at once and
             // sets it true, as a tap on the mode strip does.
@@ -61,7 +66,7 @@ final class MainCameraActivity$107 implements CameraPreviewController.GestureLis
     @Override
     public final void onFlingUp() {
         MainCameraActivity activity;
-        if (IndicatorState.getCurrentIndex() < 5 && !mainActivity.inSettingsMode) {
+        if (IndicatorState.getCurrentIndex() < 5 && !mainActivity.inSettingsMode && !isRecording()) {
             activity = mainActivity;
             activity.isPhotoTaken = true;
             activity.getBurstImages();
@@ -73,7 +78,7 @@ final class MainCameraActivity$107 implements CameraPreviewController.GestureLis
     @Override
     public final void onStepDown() {
         MainCameraActivity activity;
-        if (IndicatorState.getCurrentIndex() > 0 && !mainActivity.inSettingsMode) {
+        if (IndicatorState.getCurrentIndex() > 0 && !mainActivity.inSettingsMode && !isRecording()) {
             activity = mainActivity;
             activity.isPhotoTaken = false;
             activity.getBurstImages();
@@ -84,7 +89,7 @@ final class MainCameraActivity$107 implements CameraPreviewController.GestureLis
     @Override
     public final void onFlingDown() {
         MainCameraActivity activity;
-        if (IndicatorState.getCurrentIndex() > 0 && !mainActivity.inSettingsMode) {
+        if (IndicatorState.getCurrentIndex() > 0 && !mainActivity.inSettingsMode && !isRecording()) {
             activity = mainActivity;
             activity.isPhotoTaken = true;
             activity.getBurstImages();

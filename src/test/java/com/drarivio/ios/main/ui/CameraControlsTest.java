@@ -295,6 +295,16 @@ public class CameraControlsTest {
         crashCheck();
         assertTrue(a.isRecordingVideo);
         assertEquals(View.GONE, a.indicatorView.getVisibility());
+        // A sideways drag on the preview changes no mode while recording.
+        com.drarivio.ios.main.indicator.IndicatorState.lastUpdateTime -= 2000L;
+        View preview = a.glRootView.getView();
+        long down = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 200, 600, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, 100, 600, 0));
+        MainCameraModeStripTest.drive(a);
+        assertEquals(1, com.drarivio.ios.main.indicator.IndicatorState.getCurrentIndex());
+        assertTrue(a.isRecordingVideo);
         // The preview's canvas redraws itself every 100 ms from the resume on, and shows the recording time.
         assertTrue(a.glController.canvasView.handler.hasCallbacks(a.glController.canvasView.invalidateTask));
         a.glController.canvasView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(72, 128, android.graphics.Bitmap.Config.ARGB_8888)));
