@@ -652,8 +652,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         isCapturing = true;
                     }
                 } else if (action.equals("end_record_video")) {
-                    // The mode strip that startRecording hid comes back.
+                    // The mode strip that startRecording hid comes back, and the controls it
+                    // changed (the switch button's art, or the disabled switch and thumbnail).
                     indicatorView.setVisibility(View.VISIBLE);
+                    updateCameraControls();
                     // Takes effect only while indicator index 1 is current; the animator is
                     // cancelled only when one exists.
                     if (IndicatorState.getCurrentIndex() == 1) {

@@ -325,8 +325,9 @@ public class CameraControlsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         for (int i = 0; i < 100 && media.rows.isEmpty(); i++) Thread.sleep(20);
         assertEquals(path, media.rows.get(0).getAsString(android.provider.MediaStore.Video.Media.DATA));
-        // The mode strip, hidden while recording, returns.
+        // The mode strip, hidden while recording, returns, and the switch button has its video-mode art again.
         assertEquals(View.VISIBLE, a.indicatorView.getVisibility());
+        assertEquals(2131166091, Shadows.shadowOf(((android.widget.ImageView) a.flashToggleButton).getDrawable()).getCreatedFromResId());
         // Once the saved video's thumbnail loads (the save marks isBusy), it slides in over the shutter.
         a.isBusy = true;
         a.setThumbnail(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
