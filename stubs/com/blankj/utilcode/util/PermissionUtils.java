@@ -13,7 +13,7 @@ public final class PermissionUtils {
     public b a;
     /** Told which permissions stay denied. */
     public a_2 b;
-    /** Handed the activity that requests. */
+    /** Themes a request screen of its own; this stand-in asks from the top activity and has none, so it is not called. */
     public d c;
     private final List<String> permissions = new ArrayList<>();
 
@@ -65,9 +65,6 @@ public final class PermissionUtils {
             public void a() {
                 Activity activity = com.blankj.utilcode.util.a_2.a();
                 if (activity != null) {
-                    if (c != null) {
-                        c.a(activity);
-                    }
                     // The answer comes later, to the fragment, which then reports what stays denied.
                     RequestFragment fragment = new RequestFragment();
                     fragment.asked = denied.toArray(new String[0]);
