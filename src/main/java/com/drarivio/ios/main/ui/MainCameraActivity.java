@@ -11114,6 +11114,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         menuPanel.setVisibility(View.GONE);
         moreButton.setSelected(false);
         moreButton.setImageResource(com.melbetor.camera.ios.icamera.R.drawable.camera_button);
+        // What openMoreMenu hid comes back, as resetPanelState brings it back.
+        if (collageVisible) {
+            collageIndicator.setVisibility(View.VISIBLE);
+        }
+        if (colorItems.get(11).equals("night_on")) {
+            bottomBar2.setVisibility(View.VISIBLE);
+        }
     }
 
     final void hideOverlays() {

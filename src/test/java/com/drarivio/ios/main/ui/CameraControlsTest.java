@@ -252,6 +252,10 @@ public class CameraControlsTest {
         idle();
         assertEquals("400", params(0).get("iso"));
         assertTrue(a.findViewById(2131231566).isShown());
+        // The more menu hides the note while it is open, and its closing brings it back.
+        a.moreButton.performClick();
+        a.moreButton.performClick();
+        assertTrue(a.findViewById(2131231566).isShown());
         grid.measure(0, 0);
         grid.layout(0, 0, 720, 1280);
         grid.findViewHolderForAdapterPosition(11).itemView.performClick(); // off: the night note goes with its bar
