@@ -107,6 +107,7 @@ public class ImageProductActivity extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_reload_image_from_sdcard", false)) {
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("is_reload_image_from_sdcard", false).apply();
             loadImages();
         }
     }

@@ -1,6 +1,7 @@
 package com.image.singleselector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -81,6 +82,8 @@ public class ImageProductActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, activity.currentFolder.images.size());
+        // The flag is spent: the next return without a viewer change doesn't reload.
+        assertFalse(android.preference.PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_reload_image_from_sdcard", true));
 
         // The viewer opens on that item behind its loading veil, which lifts once the list settles.
         ShowProductImageActivity viewer = Robolectric.buildActivity(ShowProductImageActivity.class, intent).setup().get();

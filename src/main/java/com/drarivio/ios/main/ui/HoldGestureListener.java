@@ -121,10 +121,12 @@ final class HoldGestureListener
         return;
       }
     }
-    // A burst ends on release even while its last shot is still saving (isLocked).
+    // A burst ends on release. A shot still saving (isLocked) is the burst's own, so it opens no
+    // review; nextShotRunnable ends the burst after it.
     else if (this.activity.continuousShooting)
     {
-      this.activity.continuousShooting = false;
+      if (!this.activity.isLocked)
+        this.activity.continuousShooting = false;
       MainCameraActivity.stopVideoUi(this.activity);
       MyApplication.holdActive = false;
       this.activity.hintText.setText("");

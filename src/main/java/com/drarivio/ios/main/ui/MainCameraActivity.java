@@ -11023,6 +11023,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         public void run() {
             if (continuousShooting && takePhotoButton.isHolding()) {
                 takePhoto();
+            } else {
+                // The finger is up: the burst ended with the shot before this one.
+                continuousShooting = false;
             }
         }
     };

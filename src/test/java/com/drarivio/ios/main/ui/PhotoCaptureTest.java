@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.graphics.Bitmap;
@@ -236,6 +237,8 @@ public class PhotoCaptureTest {
     @Test
     public void holdingTheShutterTakesABurstUntilReleased() throws Exception {
         surfaceUp();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("preference_review_pictures", true)
+                .putBoolean("preference_photo_watermark", true).commit(); // the GL save path, which asks for the review before the thumbnail
         View shutter = activity.findViewById(2131231548);
         shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         await(() -> saved().length >= 2 && activity.isLocked); // let go while a shot is still saving
@@ -247,6 +250,10 @@ public class PhotoCaptureTest {
         assertEquals(shots[0], saved().length);
         assertEquals(View.GONE, activity.floatingCameraButton.getVisibility()); // no zoom, no zoom end
         assertFalse(activity.continuousShooting); // so a single shot's review opens again
+        Intent started;
+        while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+            assertFalse(started.getComponent().getClassName().endsWith("CameraShowPictureActivity")); // a burst's shots open no review
+        }
     }
 
     /** Front flash: the screen lights up for the shot and goes dark again when its thumbnail comes. */
