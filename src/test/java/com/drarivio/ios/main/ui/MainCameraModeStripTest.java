@@ -161,11 +161,13 @@ public class MainCameraModeStripTest {
         ((RecyclerView) a.findViewById(2131231373)).getChildAt(2).performClick();
         assertEquals("preference_grid_3x3", PreferenceManager.getDefaultSharedPreferences(a).getString("preference_grid", ""));
         assertEquals("grid_3x3", a.settingStates.get(2));
-        // The zoom lens is on by default, so the first tap turns it off.
+        // The zoom lens is on by default (the back camera's button shows, the front's doesn't), so the first tap turns it off.
+        assertTrue(a.levelIcon.isShown() && !a.flipIconView.isShown());
         RecyclerView grid = (RecyclerView) a.findViewById(2131231373);
         grid.layout(0, 0, 720, 1280);
         grid.findViewHolderForAdapterPosition(10).itemView.performClick();
         assertEquals("zoom_lens_off", a.settingStates.get(10));
+        assertFalse(a.levelIcon.isShown());
         // A tap on the preview closes the menu.
         a.glController.touchListener.onTap(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 360, 640, 0));
         assertEquals(View.GONE, a.menuPanel.getVisibility());
