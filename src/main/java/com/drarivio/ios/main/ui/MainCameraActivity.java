@@ -5710,10 +5710,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     /** Shown again when the HDR bracket's flash ($143) ends. */
     View thumbViewA, thumbViewB;
 
-    /** The top buttons the filter button ($101) took away come back. */
+    /**
+     * The top buttons the filter button ($101) took away come back: the compare button while a look
+     * is applied, the flash button on the back camera, as their other writers have them.
+     */
     final void showTopButtons() {
-        findViewById(R.id.settings_button).setVisibility(View.VISIBLE);
-        findViewById(R.id.flash_button).setVisibility(View.VISIBLE);
+        findViewById(R.id.settings_button).setVisibility(filterApplied || beautyActive || effectApplied || captureQueued ? View.VISIBLE : View.INVISIBLE);
+        findViewById(R.id.flash_button).setVisibility(glRender != null && glRender.frontCamera ? View.INVISIBLE : View.VISIBLE);
         findViewById(R.id.photo_share_button).setVisibility(View.VISIBLE);
     }
 

@@ -94,6 +94,10 @@ public class LooksTest {
         assertEquals(FilterShopActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         activity.filterButton.performClick();
         assertFalse(activity.filterList.isShown());
+        // Closed with no look applied, the strip leaves the compare button away.
+        activity.filterButton.performClick();
+        activity.beautyButton2.performClick();
+        assertFalse(activity.settingsButton.isShown());
     }
 
     @Test
