@@ -8005,6 +8005,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         FilterAdapter.selectedFilterNames.clear();
                         FilterAdapter.selectedFilterTypes.clear();
                         FilterAdapter.selectedCount = 0;
+                        // The strip drops the pinned rows too, so the pack indexes below are its own
+                        // (as the all_download_successful receiver does).
+                        cameraController.updateFilterList();
                     }
 
                     // A missing or unmatched "apply_filter" extra leaves position at 0. A null

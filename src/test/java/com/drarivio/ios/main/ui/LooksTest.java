@@ -348,5 +348,9 @@ public class LooksTest {
         assertEquals(type, strip.getFilterType(6));
         assertEquals(6, strip.selectedPosition);
         assertTrue(FilterAdapter.selectedFilterNames.isEmpty());
+        // Pinned again, then a pack applied from the store: the pack's own filter is the one set.
+        stripItem(7).performLongClick();
+        activity.onActivityResult(3, 1, new android.content.Intent().putExtra("apply_filter", "outside_r"));
+        assertTrue(com.drarivio.ios.main.filter.helper.FilterHelper.isAssistantFilter(activity.glRender.filterType));
     }
 }
