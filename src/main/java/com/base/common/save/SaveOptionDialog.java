@@ -27,7 +27,8 @@ public class SaveOptionDialog {
             return;
         }
         View view = View.inflate(activity, R.layout.common_save_option_dialog, null);
-        ((TextView) view.findViewById(R.id.save_path)).setText(outputPath);
+        final TextView pathText = (TextView) view.findViewById(R.id.save_path);
+        pathText.setText(outputPath);
         final RadioGroup resolutionGroup = (RadioGroup) view.findViewById(R.id.resolution_group);
         for (int i = 0; i < resolutions.size(); i++) {
             Resolution r = resolutions.get(i);
@@ -41,6 +42,14 @@ public class SaveOptionDialog {
         }
         final RadioGroup formatGroup = (RadioGroup) view.findViewById(R.id.format_group);
         formatGroup.check(".png".equals(format) ? R.id.format_png : R.id.format_jpg);
+        // The file takes the chosen format's extension (EditorActivity renames it so).
+        formatGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                pathText.setText(checkedId == R.id.format_png ? pathText.getText().toString().replace(".jpg", ".png")
+                        : pathText.getText().toString().replace(".png", ".jpg"));
+            }
+        });
         final CheckBox autoCheck = (CheckBox) view.findViewById(R.id.save_auto);
 
         dialog = new Dialog(activity);

@@ -87,7 +87,12 @@ public class EditorActivityTest {
     @Test
     public void savesTheEditedPhotoAndOpensShare() {
         editor.findViewById(R.id.save_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.base.common.R.id.save_ok).performClick();
+        android.app.Dialog options = ShadowDialog.getLatestDialog();
+        // The file name shown follows the chosen format.
+        options.findViewById(com.base.common.R.id.format_png).performClick();
+        assertTrue(((android.widget.TextView) options.findViewById(com.base.common.R.id.save_path)).getText().toString().endsWith(".png"));
+        options.findViewById(com.base.common.R.id.format_jpg).performClick();
+        options.findViewById(com.base.common.R.id.save_ok).performClick();
         settle(() -> assertEquals(editor.mainBitmap.getWidth(), BitmapFactory.decodeFile(output.getPath()).getWidth()));
         settle(() -> assertEquals(ShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName()));
     }
