@@ -51,6 +51,11 @@ public class CollageController {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A collage turned off during the delay takes no more shots; the tap's capture lock ends.
+                if (!activity.collageVisible) {
+                    activity.isLocked = false;
+                    return;
+                }
                 activity.glRender.postRunnable(new Runnable() {
                     @Override
                     public void run() {
