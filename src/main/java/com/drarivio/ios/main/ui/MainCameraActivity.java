@@ -2283,15 +2283,20 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     }
 
     final void resetPanelState() {
+        showCollageAndNightBars();
+        ((FrameLayout) findViewById(R.id.tab_container)).setVisibility(View.GONE);
+        exposureButton2.setSelected(false);
+        exposureButton2.setImageResource(R.drawable.brightness);
+    }
+
+    /** The collage indicator and the night note's bar, which openMoreMenu hides, come back while their mode is on. */
+    final void showCollageAndNightBars() {
         if (collageVisible) {
             collageIndicator.setVisibility(View.VISIBLE);
         }
         if ((colorItems.get(11)).equals("night_on")) {
             bottomBar2.setVisibility(View.VISIBLE);
         }
-        ((FrameLayout) findViewById(R.id.tab_container)).setVisibility(View.GONE);
-        exposureButton2.setSelected(false);
-        exposureButton2.setImageResource(R.drawable.brightness);
     }
 
     final void hideNightPanel() {
@@ -11123,13 +11128,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         menuPanel.setVisibility(View.GONE);
         moreButton.setSelected(false);
         moreButton.setImageResource(com.melbetor.camera.ios.icamera.R.drawable.camera_button);
-        // What openMoreMenu hid comes back, as resetPanelState brings it back.
-        if (collageVisible) {
-            collageIndicator.setVisibility(View.VISIBLE);
-        }
-        if (colorItems.get(11).equals("night_on")) {
-            bottomBar2.setVisibility(View.VISIBLE);
-        }
+        showCollageAndNightBars();
     }
 
     final void hideOverlays() {
