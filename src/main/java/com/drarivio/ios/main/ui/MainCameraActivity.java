@@ -4507,6 +4507,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
      */
     private void applyFilterEffect(BeautyItem beautyItem) {
         defaultPreset = beautyItem;
+        // A face effect is drawn by the effect renderer, so the shutter saves the rendered frame.
+        effectApplied = !beautyItem.id.equals("none");
         lastEffectConfig = null;
         currentFile = null;
         activeProfile = null;

@@ -26,6 +26,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -324,6 +325,19 @@ public class PhotoCaptureTest {
         assertEquals(CameraShowPictureActivity.class.getName(), review.getComponent().getClassName());
         assertEquals(saved()[0].getPath(), review.getStringExtra("saved_image_file"));
         assertEquals(com.drarivio.ios.main.R.anim.activity_in, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
+    }
+
+    /** A facelift level of the beauty sheet is in the photo: the back camera saves the rendered frame, not its own JPEG. */
+    @Test
+    public void aFaceliftLevelIsInTheSavedPhoto() throws Exception {
+        surfaceUp();
+        activity.beautyButton.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.findViewById(2131231010).performClick(); // the facelift tab
+        activity.pageViewPager.findViewById(2131231017).performClick(); // level 3
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tapShutter();
+        assertEquals(720, onlyPhoto().getWidth());
     }
 
     @Test
