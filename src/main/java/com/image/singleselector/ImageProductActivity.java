@@ -180,6 +180,9 @@ public class ImageProductActivity extends AppCompatActivity {
 
     void showFolder(Folder folder) {
         currentFolder = folder;
+        // The new album's rows are new items: marks made in the old one are dropped with them.
+        gridAdapter.clearSelection();
+        gridAdapter.selectionMode = false;
         new ImageLoadTask(gridAdapter, folder.images).execute();
     }
 

@@ -60,11 +60,13 @@ public class ImageProductActivityTest {
         assertEquals(1, intent.getIntExtra("select_position", -1));
         assertEquals(Arrays.asList(v, b, a), ImageListHolder.getImagePaths());
 
-        // A reload (the viewer's delete) keeps the album picked: all videos.
+        // A reload (the viewer's delete) keeps the album picked: all videos. A mark made before the switch is dropped.
+        grid.findViewHolderForAdapterPosition(3).itemView.performLongClick();
         RecyclerView albumList = activity.findViewById(R.id.folder_list);
         albumList.measure(480, 800);
         albumList.layout(0, 0, 480, 800);
         albumList.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertFalse(activity.gridAdapter.selectionMode);
         activity.gridAdapter.images = null;
         android.support.v4.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("reload_image_from_sdcard"));
         for (int i = 0; i < 100 && activity.gridAdapter.images == null; i++) {
