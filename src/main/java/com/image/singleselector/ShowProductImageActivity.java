@@ -333,6 +333,12 @@ public class ShowProductImageActivity extends AppCompatActivity {
     };
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("select_position", imageSelector.currentIndex);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
@@ -415,6 +421,10 @@ public class ShowProductImageActivity extends AppCompatActivity {
             intent = getIntent();
             selectSource = intent.getStringExtra("select_image_from_where");
             selectPosition = intent.getIntExtra("select_position", 0);
+            // Rebuilt by a turn, the viewer opens on the page it showed.
+            if (savedInstanceState != null) {
+                selectPosition = savedInstanceState.getInt("select_position", selectPosition);
+            }
             folderPath = intent.getStringExtra("select_image_folder_path");
             imagePaths = ImageListHolder.getImagePaths();
 

@@ -122,6 +122,21 @@ public class ShowProductImageActivityTest {
         assertFalse(activity.recyclerView.doubleTapEnabled);
     }
 
+    /** A turn rebuilds the viewer on the page shown, and its buttons act on that page. */
+    @Test
+    public void aTurnKeepsThePageTheButtonsActOn() throws Exception {
+        String a = Media.add("t1.jpg", 1_000_000);
+        String b = Media.add("t2.jpg", 2_000_000);
+        String c = Media.add("t3.jpg", 3_000_000);
+        ActivityController<ShowProductImageActivity> viewer = openViewer(a, b, c);
+        viewer.get().recyclerView.smoothScrollToPosition(2);
+        idle(2000);
+        ShowProductImageActivity activity = viewer.recreate().get();
+        idle(500);
+        assertEquals(2, activity.imageSelector.currentIndex);
+        assertEquals(2, activity.layoutManager.findFirstVisibleItemPosition());
+    }
+
     @Test
     public void favoritesAreKeptInFavoriteTable() throws Exception {
         String a = Media.add("fav.jpg", 1_000_000);
