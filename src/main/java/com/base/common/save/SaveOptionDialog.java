@@ -28,7 +28,8 @@ public class SaveOptionDialog {
         }
         View view = View.inflate(activity, R.layout.common_save_option_dialog, null);
         final TextView pathText = (TextView) view.findViewById(R.id.save_path);
-        pathText.setText(outputPath);
+        // The name shown has the extension of the format checked below (an earlier save may have left .png).
+        pathText.setText(".png".equals(format) ? outputPath.replace(".jpg", ".png") : outputPath.replace(".png", ".jpg"));
         final RadioGroup resolutionGroup = (RadioGroup) view.findViewById(R.id.resolution_group);
         for (int i = 0; i < resolutions.size(); i++) {
             Resolution r = resolutions.get(i);

@@ -91,7 +91,12 @@ public class EditorActivityTest {
         // The file name shown follows the chosen format.
         options.findViewById(com.base.common.R.id.format_png).performClick();
         assertTrue(((android.widget.TextView) options.findViewById(com.base.common.R.id.save_path)).getText().toString().endsWith(".png"));
-        options.findViewById(com.base.common.R.id.format_jpg).performClick();
+        options.findViewById(com.base.common.R.id.save_ok).performClick();
+        settle(() -> assertEquals(ShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName()));
+        // The next save opens on JPG, and so does the name shown.
+        editor.findViewById(R.id.save_btn).performClick();
+        options = ShadowDialog.getLatestDialog();
+        assertTrue(((android.widget.TextView) options.findViewById(com.base.common.R.id.save_path)).getText().toString().endsWith(".jpg"));
         options.findViewById(com.base.common.R.id.save_ok).performClick();
         settle(() -> assertEquals(editor.mainBitmap.getWidth(), BitmapFactory.decodeFile(output.getPath()).getWidth()));
         settle(() -> assertEquals(ShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName()));
