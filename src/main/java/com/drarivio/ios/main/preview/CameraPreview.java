@@ -679,8 +679,10 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
 
                         controller.flashModes = capabilities.flashValues;
                         controller.focusModes = capabilities.focusValues;
-                        controller.previewSizes = capabilities.previewSizes;
-                        controller.pictureSizes = capabilities.pictureSizes;
+                        // The ratio check (hasPreviewSizeForRatio) reads previewSizes: it asks for a
+                        // picture size of that shape, which square mode then takes its picture from.
+                        controller.previewSizes = capabilities.pictureSizes;
+                        controller.pictureSizes = capabilities.previewSizes;
                         controller.faceDetectionSupported = capabilities.faceDetectionSupported;
                         // The front flash's LED mode works through exposure compensation.
                         controller.flashSupported = capabilities.exposureSupported;

@@ -156,7 +156,7 @@ public class PhotoCaptureTest {
         ShadowCamera.addCameraInfo(1, front);
         Camera camera = Camera.open(0);
         Camera.Parameters parameters = camera.getParameters();
-        parameters.set("picture-size-values", "4000x3000,1920x1440,1600x1200,640x480,1920x1080,3000x3000");
+        parameters.set("picture-size-values", "4000x3000,1920x1440,1600x1200,640x480,1920x1080");
         parameters.set("preview-size-values", "1280x960,1280x720,640x480,960x960");
         parameters.set("video-size-values", "1920x1080,1280x720");
         camera.release();
@@ -371,6 +371,15 @@ public class PhotoCaptureTest {
         activity.isRatioFullOn = true;
         assertEquals(1920, pictureSizeAfterReopen("rear_camera_quality_high").width);
         assertEquals(720, activity.glRender.cameraPreview.camera.getParameters().getPreviewSize().height);
+    }
+
+    /** Square mode shoots square only on a camera with a square picture size; this one has a square preview size alone. */
+    @Test
+    public void squareModeWithoutASquarePictureSizeShoots4x3() {
+        surfaceUp();
+        IndicatorState.setCurrentIndex(3);
+        assertEquals(4000, pictureSizeAfterReopen("rear_camera_quality_high").width);
+        IndicatorState.setCurrentIndex(2);
     }
 
     @Test
