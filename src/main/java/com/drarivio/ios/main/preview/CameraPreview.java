@@ -920,6 +920,10 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
         this.releaseCamera();
         this.openCamera(front);
         this.startPreview();
+        // The camera is back at 1x, so the zoom lens buttons go back to off.
+        if (this.activity != null) {
+            this.activity.resetCaptureState();
+        }
     }
 
     @Override

@@ -50,6 +50,8 @@ final class MainCameraActivity$134 implements Runnable {
                                     public final void run() {
                                         MainCameraActivity.applySavedFlashAndExposure(MainCameraActivity$134.this.activity);
                                         MainCameraActivity$134.this.activity.refreshControls();
+                                        // The camera opened at 1x, so the zoom lens buttons go back to off.
+                                        MainCameraActivity$134.this.activity.resetCaptureState();
                                         if (MainCameraActivity$134.this.activity.isSettingsOpen()) {
                                             MainCameraActivity.updateResolutionOptions(MainCameraActivity$134.this.activity);
                                             MainCameraActivity$134.this.activity.closeSettings();

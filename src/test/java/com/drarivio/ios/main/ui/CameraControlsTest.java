@@ -175,7 +175,7 @@ public class CameraControlsTest {
     }
 
     @Test
-    public void theZoomButtonAndADragOnTheShutterZoomTheCamera() {
+    public void theZoomButtonAndADragOnTheShutterZoomTheCamera() throws Exception {
         // Once the camera has started, the zoom button steps 0 -> 15 -> 30 -> 0.
         a.levelIcon.performClick();
         assertEquals(15, params(0).getZoom());
@@ -192,10 +192,20 @@ public class CameraControlsTest {
         assertEquals(View.GONE, a.floatingCameraButton.getVisibility());
         a.glController.cameraManager.restartPreview(); // as night scene does: back at 1x, and so is the label
         assertEquals(1.0f, a.glController.getZoomRatio(), 0f);
-        // Back from another screen the camera opens at 1x, and the zoom button's next step is 15 again.
-        while (params(0).getZoom() != 15) a.levelIcon.performClick();
+        a.levelIcon.performClick(); // and the zoom button's next step is 15 again
+        assertEquals(15, params(0).getZoom());
+        // So it is back from another screen, where the camera opens at 1x.
         controller.pause().resume();
         idle();
+        a.levelIcon.performClick();
+        assertEquals(15, params(0).getZoom());
+        // So it is after a switch to the front camera and back.
+        for (int i = 0; i < 2; i++) {
+            a.findViewById(2131231491).performClick();
+            MainCameraModeStripTest.drive(a);
+        }
+        crashCheck();
+        assertFalse(a.glRender.frontCamera);
         a.levelIcon.performClick();
         assertEquals(15, params(0).getZoom());
     }
