@@ -199,6 +199,28 @@ public class EditorActivityTest {
         assertTrue(editor.mainBitmap == before);
     }
 
+    /** A filter applied at half opacity stays when the next filter, tried at half opacity, is dropped with Back. */
+    @Test
+    public void aBlendedFilterStaysWhenTheNextIsDropped() {
+        Bitmap before = editor.mainBitmap;
+        halfOpacityFilter(2);
+        apply(before);
+        int pixel = editor.mainBitmap.getPixel(10, 10);
+        halfOpacityFilter(1);
+        editor.onBackPressed();
+        settle(() -> assertEquals(0, editor.currentMode));
+        assertEquals(pixel, editor.mainBitmap.getPixel(10, 10));
+    }
+
+    private void halfOpacityFilter(int item) {
+        open(R.id.btn_fliter);
+        editor.filterFragment.getView().findViewById(R.id.filters_vintage).performClick();
+        clickItem(editor.filterFragment.getView().findViewById(R.id.filters_list), item);
+        settle(() -> assertTrue(editor.filterSeekbarLayout.isShown() && editor.filterAlphaSeekBar.getWidth() > 0));
+        int width = editor.filterAlphaSeekBar.getWidth();
+        drag(editor.filterAlphaSeekBar, width - 2, 5, width / 2f, 5);
+    }
+
     @Test
     public void vignetteDarkensTheCorners() {
         Bitmap before = editor.mainBitmap;

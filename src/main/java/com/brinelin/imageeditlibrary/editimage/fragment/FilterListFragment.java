@@ -1018,6 +1018,10 @@ public class FilterListFragment extends BaseActivityFragment implements
 		recycleBitmap(thumbBitmap);
 		currentBitmap = null;
 		filteredBitmap = null;
+		// So is the opacity blend buffer: an applied blend is the main bitmap now, and the next
+		// photo may have another size. The next drag makes a new one.
+		blendBitmap = null;
+		blendCanvas = null;
 		// Mode None and index -1 mean that no entry in any category counts as selected when a list
 		// is next loaded.
 		filterMode = FilterMode.None;
