@@ -68,11 +68,15 @@ public class EditorActivityTest {
 
     /** Starts the editor the way the gallery does, on a 400x300 photo made here. */
     static EditorActivity openOn(Activity host) throws Exception {
+        return openOn(host, 400, 300);
+    }
+
+    static EditorActivity openOn(Activity host, int width, int height) throws Exception {
         // The filter thumbnails' tasks run on this thread: a task left running past the test drew
         // into freed native bitmaps.
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         File photo = new File(host.getCacheDir(), "in.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(200, 120, 60));
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
@@ -308,6 +312,17 @@ public class EditorActivityTest {
         apply(bordered);
         assertEquals(editor.mainBitmap.getWidth(), editor.mainBitmap.getHeight());
         assertEquals(Color.BLACK, editor.mainBitmap.getPixel(1, 1));
+    }
+
+    /** On a photo shown at its own size, Background leaves the original, which compare shows, intact. */
+    @Test
+    public void backgroundKeepsTheOriginalOfAnUnscaledPhoto() throws Exception {
+        editor = openOn(host, 320, 200);
+        Bitmap before = editor.mainBitmap;
+        open(R.id.btn_background);
+        editor.bgFragment.getView().findViewById(R.id.bg_type_two).performClick();
+        apply(before);
+        assertFalse(before.isRecycled());
     }
 
     @Test

@@ -417,6 +417,11 @@ public final class BackgroundFragment extends BaseActivityFragment
                 backgroundView.sourceBitmap = Bitmap.createScaledBitmap(activity.mainBitmap,
                         Math.round(backgroundView.bitmapRect.width()),
                         Math.round(backgroundView.bitmapRect.height()), true);
+                // A photo shown at its own size comes back as itself: the tool takes a copy, as
+                // leaving it recycles its source.
+                if (backgroundView.sourceBitmap == activity.mainBitmap) {
+                    backgroundView.sourceBitmap = activity.mainBitmap.copy(Bitmap.Config.ARGB_8888, false);
+                }
                 backgroundView.bitmapWidth = backgroundView.sourceBitmap.getWidth();
                 backgroundView.bitmapHeight = backgroundView.sourceBitmap.getHeight();
                 backgroundView.setVisibility(View.VISIBLE);
