@@ -10034,22 +10034,23 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     }
 
     /**
-     * A null glRender takes the front-camera branch.
+     * Shows the flash button of the camera in use: the rear flash (flashButton2) or the front
+     * flash. A null glRender takes the front-camera branch.
      */
     static void updateFlashButtons(MainCameraActivity activity) {
         try {
             if (activity.glRender != null && !activity.glRender.frontCamera) {
-                if (activity.flashButton != null) {
-                    activity.flashButton.setClickable(true);
-                    activity.flashButton.setVisibility(View.VISIBLE);
+                if (activity.flashButton2 != null) {
+                    activity.flashButton2.setClickable(true);
+                    activity.flashButton2.setVisibility(View.VISIBLE);
                 }
                 if (activity.frontFlashButton != null) {
                     activity.frontFlashButton.setVisibility(View.INVISIBLE);
                 }
             } else {
-                if (activity.flashButton != null) {
-                    activity.flashButton.setClickable(false);
-                    activity.flashButton.setVisibility(View.INVISIBLE);
+                if (activity.flashButton2 != null) {
+                    activity.flashButton2.setClickable(false);
+                    activity.flashButton2.setVisibility(View.INVISIBLE);
                 }
                 if (activity.frontFlashButton != null) {
                     activity.frontFlashButton.setSelected(false);

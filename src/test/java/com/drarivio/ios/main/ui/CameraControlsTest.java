@@ -120,6 +120,22 @@ public class CameraControlsTest {
         assertEquals(2131165618, Shadows.shadowOf(frontFlash.getDrawable()).getCreatedFromResId());
     }
 
+    /** A switch shows the flash button of the camera in use: the front flash on a front camera without flash, then the rear flash again. */
+    @Test
+    public void aSwitchShowsTheFlashButtonOfTheCameraInUse() throws Exception {
+        params(1).remove("flash-mode-values");
+        a.findViewById(2131231491).performClick();
+        MainCameraModeStripTest.drive(a);
+        assertEquals(View.INVISIBLE, a.flashButton2.getVisibility());
+        assertEquals(View.VISIBLE, a.frontFlashButton.getVisibility());
+        a.findViewById(2131231491).performClick();
+        MainCameraModeStripTest.drive(a);
+        crashCheck();
+        assertFalse(a.glRender.frontCamera);
+        assertEquals(View.VISIBLE, a.flashButton2.getVisibility());
+        assertEquals(View.INVISIBLE, a.frontFlashButton.getVisibility());
+    }
+
     /** In mode 5 with the options panel folded by a preview tap, its unfold button is back after a camera switch. */
     @Test
     public void proPanelsUnfoldButtonReturnsAfterASwitch() throws Exception {
