@@ -44,7 +44,8 @@ public class ImageProductActivity extends AppCompatActivity {
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("finish_activity".equals(intent.getAction())) {
+            // The viewer that emptied its album asks for the camera screen, which is under this one.
+            if ("finish_activity".equals(intent.getAction()) || "redirect_camera_activity".equals(intent.getAction())) {
                 finish();
             } else {
                 loadImages();
@@ -98,6 +99,7 @@ public class ImageProductActivity extends AppCompatActivity {
 
         IntentFilter filter = new IntentFilter("reload_image_from_sdcard");
         filter.addAction("finish_activity");
+        filter.addAction("redirect_camera_activity");
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         loadImages();
     }

@@ -2,6 +2,7 @@ package com.image.singleselector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -92,5 +93,26 @@ public class ImageProductActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(1, viewer.imageSelector.currentIndex);
         assertEquals(1f, viewer.recyclerView.getAlpha(), 0f);
+    }
+
+    /** Deleting the last item of the album opened makes the viewer ask for the camera screen: the gallery under it closes. */
+    @Test
+    public void deletingTheAlbumsLastItemLeavesForTheCamera() throws Exception {
+        Media.add("only.jpg", 86_400_000L);
+        ImageProductActivity gallery = Robolectric.buildActivity(ImageProductActivity.class).setup().get();
+        for (int i = 0; i < 100 && gallery.gridAdapter.images == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecyclerView grid = gallery.findViewById(R.id.image_grid);
+        grid.measure(480, 800);
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent open = shadowOf(gallery).getNextStartedActivity();
+        ShowProductImageActivity viewer = Robolectric.buildActivity(ShowProductImageActivity.class, open).setup().get();
+        viewer.findViewById(R.id.delete).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(viewer.isFinishing() && gallery.isFinishing());
     }
 }
