@@ -60,9 +60,21 @@ public class ImageProductActivity extends AppCompatActivity {
         context.startActivity(intent);
     }
 
+    /** A turn rebuilds the screen on the album picked. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (currentFolder != null) {
+            outState.putString("select_image_folder_path", currentFolder.name);
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("select_image_folder_path")) {
+            getIntent().putExtra("select_image_folder_path", savedInstanceState.getString("select_image_folder_path"));
+        }
         setContentView(R.layout.activity_image_product);
         // The notification opens this screen with the "notification" extra; the viewer reads it
         // back from the preference.

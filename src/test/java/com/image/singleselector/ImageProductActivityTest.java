@@ -115,4 +115,26 @@ public class ImageProductActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(viewer.isFinishing() && gallery.isFinishing());
     }
+
+    /** A turn rebuilds the gallery on the album picked. */
+    @Test
+    public void aTurnKeepsTheAlbumPicked() throws Exception {
+        Media.add("p.jpg", 86_400_000L);
+        Media.add("q.mp4", 86_400_100L);
+        org.robolectric.android.controller.ActivityController<ImageProductActivity> gallery = Robolectric.buildActivity(ImageProductActivity.class).setup();
+        for (int i = 0; i < 100 && gallery.get().gridAdapter.images == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecyclerView albumList = gallery.get().findViewById(R.id.folder_list);
+        albumList.measure(480, 800);
+        albumList.layout(0, 0, 480, 800);
+        albumList.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ImageProductActivity turned = gallery.recreate().get();
+        for (int i = 0; i < 100 && turned.currentFolder == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("All videos", turned.currentFolder.name);
+    }
 }
