@@ -156,8 +156,11 @@ public class EditorActivityTest {
         org.robolectric.util.ReflectionHelpers.<android.graphics.Matrix>getField(editor.mainImage, "suppMatrix").postScale(2f, 2f);
         open(R.id.btn_rotate);
         editor.rotateFragment.getView().findViewById(R.id.rotate_left).performClick();
+        // Only the turned picture shows while the tool is open.
+        assertEquals(View.GONE, editor.mainImage.getVisibility());
         apply(before);
         assertTrue(editor.mainBitmap.getHeight() > editor.mainBitmap.getWidth());
+        assertEquals(View.VISIBLE, editor.mainImage.getVisibility());
     }
 
     @Test

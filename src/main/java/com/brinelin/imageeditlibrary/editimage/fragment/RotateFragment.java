@@ -59,6 +59,8 @@ public class RotateFragment extends BaseFragment implements View.OnClickListener
         // A pinch in the main menu leaves the photo zoomed past the view; the turn clips the whole photo.
         editorActivity.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         fitToImage();
+        // The turned picture is drawn by the rotate view; the photo under it would show beside it.
+        editorActivity.mainImage.setVisibility(View.GONE);
         // The tool bars change the work space's height after this; the rect follows the layout.
         rotateView.removeOnLayoutChangeListener(relayout);
         rotateView.addOnLayoutChangeListener(relayout);
