@@ -147,6 +147,9 @@ public class EditorActivityTest {
         editor.cropFragment.getView().findViewById(R.id.crop_1_1).performClick();
         apply(before);
         assertEquals(editor.mainBitmap.getHeight(), editor.mainBitmap.getWidth(), 1);
+        // The doodle's compare shows the cropped photo, not the one first loaded.
+        open(R.id.btn_paint);
+        assertEquals(editor.mainBitmap.getWidth(), editor.compareImage.getDrawable().getIntrinsicWidth());
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.brinelin.imageeditlibrary.editimage.EditorActivity;
 import com.brinelin.imageeditlibrary.editimage.adapter.ColorAdapter;
 import com.brinelin.imageeditlibrary.editimage.task.StickerDrawCallback;
 import com.brinelin.imageeditlibrary.editimage.view.DoodleView;
+import com.brinelin.imageeditlibrary.editimage.view.imagezoom.ImageViewTouchBase;
 
 /**
  * Doodle tool screen: keeps the paint, eraser and mosaic flags in step with the DoodleView mode
@@ -88,6 +89,9 @@ public class DoodleFragment extends BaseFragment implements View.OnClickListener
 
     public final void onShow() {
         editor.currentMode = 6;
+        // The compare button shows the photo as this tool found it, as the filter and background tools set it.
+        editor.compareImage.setImageBitmap(editor.mainBitmap);
+        editor.compareImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         doodleView = editor.doodlePanel;
         optionPanel = editor.vignetteSeekbarLayout;
         containerLayout = editor.vignetteSeekbarTouchLayout;
