@@ -63,7 +63,8 @@ final class MainCameraActivity$134 implements Runnable {
                                             }
                                         }
                                         if (!MainCameraActivity$134.this.activity.isSettingsOpen()) {
-                                            MainCameraActivity.applySavedVideoSize(MainCameraActivity$134.this.activity);
+                                            // Video modes take the new camera's video size shape; photo modes keep theirs.
+                                            MainCameraActivity.applyVideoSizeRatio(MainCameraActivity$134.this.activity);
                                         }
                                         // Waits 5 rendered frames before removing the overlay, so
                                         // the restored preview has drawn.

@@ -258,4 +258,17 @@ public class MainCameraModeStripTest {
         assertEquals(1, IndicatorState.getCurrentIndex());
         assertTrue(a.isMode2);
     }
+
+    /** A camera switch in photo mode keeps the photo's 4:3 preview; only video modes take the video size's shape. */
+    @Test
+    public void aSwitchInPhotoModeKeepsThePhotoShape() throws Exception {
+        android.app.ActivityManager.MemoryInfo memory = new android.app.ActivityManager.MemoryInfo();
+        memory.totalMem = 3L << 30; // full HD video by default
+        Shadows.shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        MainCameraActivity a = start();
+        int height = a.previewContainer.getLayoutParams().height;
+        a.findViewById(2131231491).performClick();
+        drive(a);
+        assertEquals(height, a.previewContainer.getLayoutParams().height);
+    }
 }
