@@ -183,7 +183,7 @@ final class MainCameraActivity$134 implements Runnable {
                                                 }
                                             }
                                         });
-                                        MainCameraActivity.updateViewsForMode(MainCameraActivity$134.this.activity);
+                                        MainCameraActivity.beginModeSwitch(MainCameraActivity$134.this.activity);
                                         MainCameraActivity$134.this.activity.setupExposureSeekBar();
                                         MainCameraActivity.updateIndicatorVisibility(MainCameraActivity$134.this.activity);
                                         MainCameraActivity$134.this.activity.hideLoading();

@@ -36,7 +36,7 @@ final class MainCameraActivity$84$3 implements Runnable {
         if (!IndicatorState.enabled) {
             switch (mode) {
                 case 0: {
-                    MainCameraActivity.updateViewsForMode(this.this$1.this$0);
+                    MainCameraActivity.beginModeSwitch(this.this$1.this$0);
                     if (this.this$1.this$0.isSettingsShown()) {
                         this.this$1.this$0.hideSettings();
                     }
@@ -74,7 +74,7 @@ final class MainCameraActivity$84$3 implements Runnable {
                     break;
                 }
                 case 1: {
-                    MainCameraActivity.updateViewsForMode(this.this$1.this$0);
+                    MainCameraActivity.beginModeSwitch(this.this$1.this$0);
                     this.this$1.this$0.refreshControls();
                     if (this.this$1.this$0.isSettingsShown()) {
                         this.this$1.this$0.hideSettings();
@@ -101,7 +101,7 @@ final class MainCameraActivity$84$3 implements Runnable {
                     break;
                 }
                 case 2: {
-                    MainCameraActivity.updateViewsForMode(this.this$1.this$0);
+                    MainCameraActivity.beginModeSwitch(this.this$1.this$0);
                     this.this$1.this$0.refreshControls();
                     if (this.this$1.this$0.isSettingsShown()) {
                         this.this$1.this$0.hideSettings();
@@ -122,7 +122,7 @@ final class MainCameraActivity$84$3 implements Runnable {
                     break;
                 }
                 case 3: {
-                    MainCameraActivity.updateViewsForMode(this.this$1.this$0);
+                    MainCameraActivity.beginModeSwitch(this.this$1.this$0);
                     if (this.this$1.this$0.isSettingsShown()) {
                         this.this$1.this$0.hideSettings();
                     }
@@ -140,7 +140,7 @@ final class MainCameraActivity$84$3 implements Runnable {
                     break;
                 }
                 case 4: {
-                    MainCameraActivity.updateViewsForMode(this.this$1.this$0);
+                    MainCameraActivity.beginModeSwitch(this.this$1.this$0);
                     if (this.this$1.this$0.modeOptionButton != null) {
                         this.this$1.this$0.modeOptionButton.setVisibility(View.GONE);
                     }
@@ -154,7 +154,7 @@ final class MainCameraActivity$84$3 implements Runnable {
                     break;
                 }
                 case 5: {
-                    MainCameraActivity.updateViewsForMode(this.this$1.this$0);
+                    MainCameraActivity.beginModeSwitch(this.this$1.this$0);
                     this.this$1.this$0.refreshControls();
                     if (this.this$1.this$0.modeOptionButton != null) {
                         this.this$1.this$0.modeOptionButton.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ final class MainCameraActivity$85 implements IndicatorView.OnModeChangeListener 
         if (IndicatorState.enabled) {
             switch (input) {
                 case 0: {
-                    MainCameraActivity.updateViewsForMode(this.this$0);
+                    MainCameraActivity.beginModeSwitch(this.this$0);
                     if (this.this$0.isSettingsShown()) {
                         this.this$0.hideSettings();
                     }
@@ -53,7 +53,7 @@ final class MainCameraActivity$85 implements IndicatorView.OnModeChangeListener 
                     break;
                 }
                 case 1: {
-                    MainCameraActivity.updateViewsForMode(this.this$0);
+                    MainCameraActivity.beginModeSwitch(this.this$0);
                     this.this$0.refreshControls();
                     if (this.this$0.isSettingsShown()) {
                         this.this$0.hideSettings();
@@ -79,7 +79,7 @@ final class MainCameraActivity$85 implements IndicatorView.OnModeChangeListener 
                     break;
                 }
                 case 2: {
-                    MainCameraActivity.updateViewsForMode(this.this$0);
+                    MainCameraActivity.beginModeSwitch(this.this$0);
                     this.this$0.refreshControls();
                     if (this.this$0.isSettingsShown()) {
                         this.this$0.hideSettings();
@@ -100,7 +100,7 @@ final class MainCameraActivity$85 implements IndicatorView.OnModeChangeListener 
                     break;
                 }
                 case 3: {
-                    MainCameraActivity.updateViewsForMode(this.this$0);
+                    MainCameraActivity.beginModeSwitch(this.this$0);
                     if (this.this$0.isSettingsShown()) {
                         this.this$0.hideSettings();
                     }
@@ -118,7 +118,7 @@ final class MainCameraActivity$85 implements IndicatorView.OnModeChangeListener 
                     break;
                 }
                 case 4: {
-                    MainCameraActivity.updateViewsForMode(this.this$0);
+                    MainCameraActivity.beginModeSwitch(this.this$0);
                     if (this.this$0.modeOptionButton != null) {
                         this.this$0.modeOptionButton.setVisibility(View.GONE);
                     }
@@ -132,7 +132,7 @@ final class MainCameraActivity$85 implements IndicatorView.OnModeChangeListener 
                     break;
                 }
                 case 5: {
-                    MainCameraActivity.updateViewsForMode(this.this$0);
+                    MainCameraActivity.beginModeSwitch(this.this$0);
                     this.this$0.refreshControls();
                     if (this.this$0.modeOptionButton != null) {
                         this.this$0.modeOptionButton.setVisibility(View.GONE);

@@ -8658,6 +8658,13 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     boolean nightSceneAvailable = true;
 
     /* Shows the controls that belong to the current capture mode */
+    /** A mode switch (and a camera switch) starts by closing the popups and refreshing the controls. */
+    static void beginModeSwitch(MainCameraActivity activity) {
+        activity.hidePopupPanels();
+        activity.updateCameraControls();
+    }
+
+    /** The collage picker, in photo mode: it opens over the preview with its layout buttons. */
     static void updateViewsForMode(MainCameraActivity activity) {
         activity.hidePopupPanels();
         activity.updateCameraControls();
@@ -10903,7 +10910,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         if (activity.colorItems.get(8).endsWith("_useless")) {
             return;
         }
-        activity.findViewById(2131231352).setVisibility(View.VISIBLE);
+        updateViewsForMode(activity);
     }
 
     static void access$35000(MainCameraActivity activity) {

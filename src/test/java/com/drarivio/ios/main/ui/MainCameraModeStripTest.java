@@ -218,6 +218,11 @@ public class MainCameraModeStripTest {
         PhotoCaptureTest.MediaRows media = Robolectric.setupContentProvider(PhotoCaptureTest.MediaRows.class,
                 android.provider.MediaStore.AUTHORITY);
         MainCameraActivity a = start();
+        // The picker opens from its menu cell, not with photo mode.
+        tapSlot(a, 1);
+        drag(a, 200, 100);
+        assertEquals(2, IndicatorState.getCurrentIndex());
+        assertEquals(View.GONE, a.findViewById(2131231352).getVisibility());
         openMenuItem(a, 8);
         // A tap on the picker's background closes it.
         a.findViewById(2131231352).performClick();
