@@ -39,11 +39,11 @@ final class MainCameraActivity$134 implements Runnable {
                 // captured image stays on screen meanwhile.
                 MainCameraActivity$134.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
                     public final void run() {
-                        GLRender render = MainCameraActivity$134.this.activity.glRender;
-                        render.clearEffects();
+                        // The picked effect stays on: onCameraSwitch has already put on or taken off
+                        // what the new camera takes.
                         MainCameraActivity$134.this.activity.previewController.resetCameraParams();
-                        // Queued after clearEffects, so the UI cleanup starts only once the GL queue
-                        // has processed the reset.
+                        // Queued on the GL thread, so the UI cleanup starts only once the GL queue
+                        // has drawn with the new camera.
                         MainCameraActivity$134.this.activity.glRender.postRunnable(new Runnable() {
                             public final void run() {
                                 MainCameraActivity$134.this.activity.runOnUiThread(new Runnable() {

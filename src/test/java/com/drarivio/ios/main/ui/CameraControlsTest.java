@@ -2,6 +2,7 @@ package com.drarivio.ios.main.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -134,6 +135,25 @@ public class CameraControlsTest {
         assertFalse(a.glRender.frontCamera);
         assertEquals(View.VISIBLE, a.flashButton2.getVisibility());
         assertEquals(View.INVISIBLE, a.frontFlashButton.getVisibility());
+    }
+
+    /** An AR effect picked before a camera switch is still drawn after it, as its tile is still marked. */
+    @Test
+    public void anEffectStaysOnAcrossACameraSwitch() throws Exception {
+        android.support.v7.widget.RecyclerView effects = a.findViewById(2131230996);
+        effects.setVisibility(View.VISIBLE);
+        effects.measure(0, 0);
+        effects.layout(0, 0, 720, 1280);
+        effects.findViewHolderForAdapterPosition(1).itemView.performClick();
+        MainCameraModeStripTest.drive(a);
+        java.lang.reflect.Field drawn = a.glRender.getClass().getDeclaredField("glRenderer");
+        drawn.setAccessible(true);
+        Object effect = drawn.get(a.glRender);
+        a.findViewById(2131231491).performClick();
+        MainCameraModeStripTest.drive(a);
+        crashCheck();
+        assertTrue(a.glRender.frontCamera);
+        assertSame(effect, drawn.get(a.glRender));
     }
 
     /** In mode 5 with the options panel folded by a preview tap, its unfold button is back after a camera switch. */
