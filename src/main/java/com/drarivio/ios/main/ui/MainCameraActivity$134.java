@@ -48,7 +48,6 @@ final class MainCameraActivity$134 implements Runnable {
                             public final void run() {
                                 MainCameraActivity$134.this.activity.runOnUiThread(new Runnable() {
                                     public final void run() {
-                                        MainCameraActivity.updateFlashButtons(MainCameraActivity$134.this.activity);
                                         MainCameraActivity.applySavedFlashAndExposure(MainCameraActivity$134.this.activity);
                                         MainCameraActivity$134.this.activity.refreshControls();
                                         // The camera opened at 1x, so the zoom lens buttons go back to off.

@@ -9667,6 +9667,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // settled before the camera switch starts. cameraIndex reaches the renderer only
             // through the callback.
             activity.glRender.switchCamera(new MainCameraActivity$134(activity, cameraIndex));
+            // The new camera is open: its flash button shows. A camera without flash has already
+            // sent is_not_support_flash, whose receiver runs after this and shows the front flash instead.
+            updateFlashButtons(activity);
         }
     }
 

@@ -135,6 +135,13 @@ public class CameraControlsTest {
         assertFalse(a.glRender.frontCamera);
         assertEquals(View.VISIBLE, a.flashButton2.getVisibility());
         assertEquals(View.INVISIBLE, a.frontFlashButton.getVisibility());
+        // A rear camera without flash keeps the front flash button after a switch back.
+        params(0).remove("flash-mode-values");
+        for (int i = 0; i < 2; i++) {
+            a.findViewById(2131231491).performClick();
+            MainCameraModeStripTest.drive(a);
+        }
+        assertEquals(View.INVISIBLE, a.flashButton2.getVisibility());
     }
 
     /** An AR effect picked before a camera switch is still drawn after it, as its tile is still marked. */
