@@ -44,8 +44,13 @@ public class ImageProductActivity extends AppCompatActivity {
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The viewer that emptied its album asks for the camera screen, which is under this one.
+            // The viewer that emptied its album asks for the camera screen: it is under this one,
+            // or, opened from the notification, started as the viewer's Back does there.
             if ("finish_activity".equals(intent.getAction()) || "redirect_camera_activity".equals(intent.getAction())) {
+                if ("redirect_camera_activity".equals(intent.getAction())
+                        && PreferenceManager.getDefaultSharedPreferences(context).getBoolean("notification", false)) {
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("start_main_activity"));
+                }
                 finish();
             } else {
                 loadImages();

@@ -114,6 +114,20 @@ public class ImageProductActivityTest {
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(viewer.isFinishing() && gallery.isFinishing());
+        // Opened from the notification, nothing is under the gallery: the camera is asked for.
+        java.util.List<String> sent = new ArrayList<>();
+        android.support.v4.content.LocalBroadcastManager.getInstance(gallery).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                sent.add(intent.getAction());
+            }
+        }, new android.content.IntentFilter("start_main_activity"));
+        ImageProductActivity fromNotification = Robolectric.buildActivity(ImageProductActivity.class,
+                new Intent(gallery, ImageProductActivity.class).putExtra("notification", true)).setup().get();
+        android.support.v4.content.LocalBroadcastManager.getInstance(gallery).sendBroadcast(new Intent("redirect_camera_activity"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fromNotification.isFinishing());
+        assertTrue(sent.contains("start_main_activity"));
     }
 
     /** A turn rebuilds the gallery on the album picked. */

@@ -223,6 +223,11 @@ public class MainCameraModeStripTest {
         drag(a, 200, 100);
         assertEquals(2, IndicatorState.getCurrentIndex());
         assertEquals(View.GONE, a.findViewById(2131231352).getVisibility());
+        a.findViewById(2131231491).performClick(); // nor with a camera switch
+        drive(a);
+        assertEquals(View.GONE, a.findViewById(2131231352).getVisibility());
+        a.findViewById(2131231491).performClick();
+        drive(a);
         openMenuItem(a, 8);
         // A tap on the picker's background closes it.
         a.findViewById(2131231352).performClick();
