@@ -3350,6 +3350,17 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 if (MainCameraActivity.this.hdrEnabled && MainCameraActivity.this.isRecordingVideo) {
                     MainCameraActivity.this.stopVideoRecording();
                 }
+                // A clip (mode 0) ends as its 11 s limit ends it: the timer that watches it stops
+                // below, and the clip would record on in the background.
+                if (MyApplication.timerEnabled) {
+                    MyApplication.timerEnabled = false;
+                    MainCameraActivity.this.AReleaser();
+                    MainCameraActivity.this.resetProgress();
+                    if (MainCameraActivity.this.glController != null) {
+                        MainCameraActivity.this.glController.stopRecording();
+                        MainCameraActivity.this.enableFilterButton();
+                    }
+                }
 
                 // Cancel unfinished downloads and clear their "downloading" markers.
                 int index = 0;

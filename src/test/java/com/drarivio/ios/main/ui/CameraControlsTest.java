@@ -457,6 +457,19 @@ public class CameraControlsTest {
         assertFalse(MyApplication.frontModeOn);
     }
 
+    /** Leaving the app ends a clip that records, as its 11 s limit would; the timer that would have ended it stops there. */
+    @Test
+    public void leavingTheAppEndsAClip() throws Exception {
+        MainCameraModeStripTest.tapSlot(a, 0);
+        tap(a.takePhotoButton);
+        MainCameraModeStripTest.drive(a);
+        assertTrue(MyApplication.timerEnabled);
+        controller.pause();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(MyApplication.timerEnabled);
+        controller.resume();
+    }
+
     /** A hold let go before its clip starts leaves the next tap free to start one. */
     @Test
     public void aTapAfterAShortHoldInModeZeroStartsAClip() throws Exception {
