@@ -3768,6 +3768,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     }
 
                     MainCameraActivity.this.updateVideoSizeIcons();
+                    // A video size picked on the settings screen gives the video modes its shape.
+                    if (MyApplication.videoSizeChanged) {
+                        MyApplication.videoSizeChanged = false;
+                        applyVideoSizeRatio(MainCameraActivity.this);
+                    }
                 } catch (Exception e) {
 
                 }

@@ -401,10 +401,18 @@ public class CameraControlsTest {
         crashCheck();
         assertEquals(1280, params(0).getPreviewSize().width);
         assertEquals(720, params(0).getPreviewSize().height);
+        int fullHd = a.previewContainer.getLayoutParams().height;
         a.findViewById(2131231602).performClick();
         controller.pause().resume();
         MainCameraModeStripTest.drive(a);
         assertEquals(480, params(0).getPreviewSize().height);
+        assertTrue(a.previewContainer.getLayoutParams().height != fullHd);
+        // A size picked on the settings screen (which raises videoSizeChanged) shapes the preview on return.
+        PreferenceManager.getDefaultSharedPreferences(a).edit().putString("rear_camera_video_size", "video_size_fhd").commit();
+        MyApplication.videoSizeChanged = true;
+        controller.pause().resume();
+        MainCameraModeStripTest.drive(a);
+        assertEquals(fullHd, a.previewContainer.getLayoutParams().height);
     }
 
     /** The pro strip's handlers ($63 scene, $65 white balance, $70 ISO) save the choice and reopen the camera. */
