@@ -48,8 +48,8 @@ public class ImageProductActivity extends AppCompatActivity {
             // or, opened from the notification, started as the viewer's Back does there.
             if ("finish_activity".equals(intent.getAction()) || "redirect_camera_activity".equals(intent.getAction())) {
                 if ("redirect_camera_activity".equals(intent.getAction())
-                        && PreferenceManager.getDefaultSharedPreferences(context).getBoolean("notification", false)) {
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("start_main_activity"));
+                        && PreferenceManager.getDefaultSharedPreferences(ImageProductActivity.this).getBoolean("notification", false)) {
+                    LocalBroadcastManager.getInstance(ImageProductActivity.this).sendBroadcast(new Intent("start_main_activity"));
                 }
                 finish();
             } else {
