@@ -3273,6 +3273,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     @Override
     public void onPause() {
         super.onPause();
+        paused = true;
 
         // Any exception from unregistering, including a null sensorManager, is swallowed so that
         // the rest of onPause still runs.
@@ -3681,6 +3682,12 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     @Override
     public void onResume() {
         super.onResume();
+        paused = false;
+        // A clip ended while the app was away opens its review now.
+        if (pausedClip != null) {
+            onRecordFinished(pausedClip);
+            pausedClip = null;
+        }
         try {
             // Any exception from registration is swallowed, so the rest of resume still runs.
             this.sensorManager.registerListener(this, this.accelerometer, SensorManager.SENSOR_DELAY_UI);
@@ -11011,8 +11018,16 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     /** A saved clip (message 275) opens in the video review ($61), which times it from lastSensorTime. */
     final void onRecordFinished(String path) {
+        // A clip ended by leaving the app opens its review on return, not from the background.
+        if (paused) {
+            pausedClip = path;
+            return;
+        }
         runOnUiThread(new MainCameraActivity$61(this, path));
     }
+
+    /** The clip that ended while the app was away, reviewed on return. */
+    String pausedClip;
 
     /** Checks the recording length (message 274) every 100 ms until stopIdleTimer. */
     final void startRecordTimer() {

@@ -475,7 +475,16 @@ public class CameraControlsTest {
         controller.pause();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(MyApplication.timerEnabled);
+        // Its review opens on return, not from the background.
+        for (int i = 0; i < 100 && MyApplication.longPressActive; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(null, Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         controller.resume();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(CameraShowVideoActivity.class.getName(),
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A hold let go before its clip starts leaves the next tap free to start one. */
