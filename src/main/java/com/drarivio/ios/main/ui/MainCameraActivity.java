@@ -6926,6 +6926,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             this.pendingEffectValue = 0;
         } else {
             this.settingsButton.setVisibility(View.VISIBLE);
+            // HDR goes off, as with a skin level: its bracket keeps no looks.
+            this.updateHdrIndicator();
             this.pendingEffectValue = toneLevel;
         }
         this.glRender.setToneLevel(toneLevel);

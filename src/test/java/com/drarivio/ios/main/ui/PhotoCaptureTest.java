@@ -340,6 +340,19 @@ public class PhotoCaptureTest {
         assertEquals(720, onlyPhoto().getWidth());
     }
 
+    /** A tone level turns HDR off, as a skin level does: the HDR bracket would save the shot without it. */
+    @Test
+    public void aToneLevelTurnsHdrOff() {
+        surfaceUp();
+        click((RecyclerView) activity.findViewById(2131231373), 1);
+        assertEquals("hdr_on", activity.colorItems.get(1));
+        activity.beautyButton.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.effectTab.performClick(); // the tone tab
+        activity.pageViewPager.findViewById(2131231535).performClick(); // tone level 2
+        assertFalse("hdr_on".equals(activity.colorItems.get(1)));
+    }
+
     @Test
     public void hdrTakesAThreeShotBracketAndSavesItsMerge() throws Exception {
         surfaceUp();
