@@ -29,7 +29,7 @@ public class SaveOptionDialog {
         View view = View.inflate(activity, R.layout.common_save_option_dialog, null);
         final TextView pathText = (TextView) view.findViewById(R.id.save_path);
         // The name shown has the extension of the format checked below (an earlier save may have left .png).
-        pathText.setText(".png".equals(format) ? outputPath.replace(".jpg", ".png") : outputPath.replace(".png", ".jpg"));
+        pathText.setText(withFormat(outputPath, ".png".equals(format)));
         final RadioGroup resolutionGroup = (RadioGroup) view.findViewById(R.id.resolution_group);
         for (int i = 0; i < resolutions.size(); i++) {
             Resolution r = resolutions.get(i);
@@ -47,8 +47,7 @@ public class SaveOptionDialog {
         formatGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                pathText.setText(checkedId == R.id.format_png ? pathText.getText().toString().replace(".jpg", ".png")
-                        : pathText.getText().toString().replace(".png", ".jpg"));
+                pathText.setText(withFormat(pathText.getText().toString(), checkedId == R.id.format_png));
             }
         });
         final CheckBox autoCheck = (CheckBox) view.findViewById(R.id.save_auto);
@@ -72,5 +71,10 @@ public class SaveOptionDialog {
                 SaveOptionDialog.this.listener.onSaveOption(option, autoCheck.isChecked());
             }
         });
+    }
+
+    /** The path with the extension of the chosen format. */
+    static String withFormat(String path, boolean png) {
+        return png ? path.replace(".jpg", ".png") : path.replace(".png", ".jpg");
     }
 }

@@ -720,14 +720,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 // lastSensorTime 5000 and now 16500 gives 11500, so recording ends; at 15000 the
                 // gap is exactly 11000 and the timer is restarted instead.
                 if (now - lastSensorTime > 11000L) {
-                    MyApplication.timerEnabled = false;
-                    AReleaser();
-                    stopIdleTimer();
-                    resetProgress();
-                    if (glController != null) {
-                        glController.stopRecording();
-                        enableFilterButton();
-                    }
+                    endClip();
                 } else {
                     // The timer is restarted first, then queued 274 messages are removed, so only
                     // later ticks from the new timer reach this check.
@@ -3354,13 +3347,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 // A clip (mode 0) ends as its 11 s limit ends it: the timer that watches it stops
                 // below, and the clip would record on in the background.
                 if (MyApplication.timerEnabled) {
-                    MyApplication.timerEnabled = false;
-                    MainCameraActivity.this.AReleaser();
-                    MainCameraActivity.this.resetProgress();
-                    if (MainCameraActivity.this.glController != null) {
-                        MainCameraActivity.this.glController.stopRecording();
-                        MainCameraActivity.this.enableFilterButton();
-                    }
+                    MainCameraActivity.this.endClip();
                 }
 
                 // Cancel unfinished downloads and clear their "downloading" markers.
@@ -8691,8 +8678,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     /** The collage picker, in photo mode: it opens over the preview with its layout buttons. */
     static void updateViewsForMode(MainCameraActivity activity) {
-        activity.hidePopupPanels();
-        activity.updateCameraControls();
+        beginModeSwitch(activity);
         // Changes anything only in photo mode with mode 2. Otherwise, after the shared panel and
         // top-bar updates, nothing else is touched.
         if (!activity.isVideoMode && IndicatorState.getCurrentIndex() == 2) {
@@ -11019,6 +11005,18 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     }
 
     /** A saved clip (message 275) opens in the video review ($61), which times it from lastSensorTime. */
+    /** Ends a clip (mode 0), as its 11 s limit does: the clip flag, its ring and timer, then the recording. */
+    final void endClip() {
+        MyApplication.timerEnabled = false;
+        AReleaser();
+        stopIdleTimer();
+        resetProgress();
+        if (glController != null) {
+            glController.stopRecording();
+            enableFilterButton();
+        }
+    }
+
     final void onRecordFinished(String path) {
         // A clip ended by leaving the app opens its review on return, not from the background.
         if (paused) {
