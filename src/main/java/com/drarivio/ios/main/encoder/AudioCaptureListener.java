@@ -52,7 +52,9 @@ public class AudioCaptureListener extends MediaEncoder {
         }
         try {
             ByteBuffer buffer = ByteBuffer.allocateDirect(SAMPLES_PER_FRAME * 2);
-            while (capturing && !endOfStream) {
+            // Input ends with the stop request: the encoder thread then takes the codec (encode and
+            // release share its lock) to send end of stream, rather than wait on this loop.
+            while (capturing && !endOfStream && !stopRequested()) {
                 buffer.clear();
                 int read = audio.read(buffer, SAMPLES_PER_FRAME * 2);
                 if (read > 0 && !paused) {
