@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.drarivio.ios.main.ui.seekbar.BubbleSeekBar;
 
 /**
- * Supplies seek bar labels for sections 0..maxIndex. Section j maps to zoom
+ * Supplies seek bar labels for sections 0..maxIndex. Section j maps to exposure
  * pinchStep*(baseIndex+j).
  */
 final class MainCameraActivity$16 implements BubbleSeekBar.SectionTextProvider {
@@ -25,7 +25,7 @@ final class MainCameraActivity$16 implements BubbleSeekBar.SectionTextProvider {
         SparseArray<String> labels = new SparseArray();
         for (int j = 0; j <= this.maxIndex; j++) {
             float value = this.activity.previewController.pinchStep * ((float) (this.baseIndex + j));
-            // only whole-number zoom values get a label
+            // only whole-number values get a label
             if (Math.abs(value - ((float) ((int) value))) < 0.01f) {
                 labels.put(j, String.valueOf(MainCameraActivity.formatZoom(value)));
             }

@@ -3,7 +3,7 @@ package com.drarivio.ios.main.ui;
 import com.drarivio.ios.main.ui.seekbar.BubbleSeekBar;
 
 /**
- * Maps seek bar progress back to a zoom step. A step is applied only when progress is within 0.01
+ * Maps seek bar progress back to an exposure step. A step is applied only when progress is within 0.01
  * of pinchStep*(baseIndex+j).
  */
 final class MainCameraActivity$17 implements BubbleSeekBar.OnProgressListener {
@@ -24,8 +24,8 @@ final class MainCameraActivity$17 implements BubbleSeekBar.OnProgressListener {
             try {
                 if (this.activity.previewController != null) {
                     if (Math.abs(progress - (this.activity.previewController.pinchStep * ((float) (this.baseIndex + j)))) < 0.01f) {
-                        // The camera takes the integer step index, not the scaled zoom value.
-                        this.activity.previewController.cameraManager.setZoom(this.baseIndex + j);
+                        // The camera takes the integer step index, not the scaled value.
+                        this.activity.previewController.cameraManager.setExposureCompensation(this.baseIndex + j);
                         String zoomText = String.valueOf(MainCameraActivity.formatZoom(this.activity.previewController.pinchStep * ((float) (this.baseIndex + j))));
                         if (zoomText.equals("0.0")) {
                             zoomText = "0";

@@ -4199,8 +4199,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             flashMode = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_flash", "flash_off");
             if (glController != null && glController.isFlashModeSupported(flashMode)) {
                 Map<String, Integer> flashIcons = getFlashIconMap();
-                if (flashModeButton != null) {
-                    flashModeButton.setImageResource(flashIcons.get(flashMode).intValue());
+                if (flashButton2 != null) {
+                    flashButton2.setImageResource(flashIcons.get(flashMode).intValue());
                 }
                 // new Handler() posts to the looper of the calling thread.
                 new Handler().postDelayed(new Runnable() {
@@ -10110,8 +10110,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     static void setupZoomSeekBar(MainCameraActivity activity) {
         int minZoom = activity.glController.previewWidth;
         int maxZoom = activity.glController.previewHeight;
-        // Zoom levels are scaled to ratios. For example, levels 10 to 40 with a step of 0.1 give a
-        // bar from 1.0 to 4.0 with 30 sections.
+        // Exposure steps are scaled to values. For example, steps -6 to 6 with a step of 0.5 give a
+        // bar from -3.0 to 3.0 with 12 sections.
         float minValue = minZoom * activity.glController.pinchStep;
         float maxValue = maxZoom * activity.glController.pinchStep;
         int zoomRange = maxZoom - minZoom;
@@ -10182,9 +10182,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // The bar drops its builder reference once the values are applied.
         bar.configBuilder = null;
         bar.requestLayout();
-        // The section labels and the zoom listener are set after the config is applied. The
+        // The section labels and the brightness listener are set after the config is applied. The
         // one-off notification above therefore reaches the listener that was there before, not the
-        // new zoom listener (MainCameraActivity$17).
+        // new brightness listener (MainCameraActivity$17).
         activity.bubbleSeekBar.setCustomSectionTextArray(new MainCameraActivity$16(activity, zoomRange, minZoom));
         activity.bubbleSeekBar.setOnProgressChangedListener(new MainCameraActivity$17(activity, zoomRange, minZoom));
     }

@@ -215,6 +215,12 @@ public class CameraControlsTest {
         }
         crashCheck();
         assertEquals("flash_off", PreferenceManager.getDefaultSharedPreferences(a).getString("preference_flash", null));
+        // The screen's return puts the saved mode on the camera and on the rear flash button.
+        PreferenceManager.getDefaultSharedPreferences(a).edit().putString("preference_flash", "flash_auto").commit();
+        controller.pause().resume();
+        idle();
+        assertEquals("auto", params(0).getFlashMode());
+        assertEquals(2131165617, Shadows.shadowOf(a.flashButton2.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -316,10 +322,18 @@ public class CameraControlsTest {
     }
 
     @Test
-    public void exposureBarSetsCompensation() {
+    public void exposureBarSetsCompensation() throws Exception {
         a.zoomSeekBar.setProgress(8); // as the camera opened at start left the bar
         crashCheck();
         assertEquals(2, params(0).getExposureCompensation());
+        // The pro brightness bar, set up by a camera switch, steps the compensation too, not the zoom.
+        for (int i = 0; i < 2; i++) {
+            a.findViewById(2131231491).performClick();
+            MainCameraModeStripTest.drive(a);
+        }
+        a.bubbleSeekBar.progressListener.onProgressChanged(-a.glController.pinchStep);
+        assertEquals(-1, params(0).getExposureCompensation());
+        assertEquals(0, params(0).getZoom());
     }
 
     static void tap(View view) {
