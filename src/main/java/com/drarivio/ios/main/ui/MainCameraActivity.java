@@ -8420,6 +8420,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     activity.closeColorTemperature();
                 }
                 activity.resetEffects();
+                if (activity.filterApplied) {
+                    activity.clearFilter();
+                }
                 if (activity.beautyActive) {
                     activity.setBeautyLevel(0);
                 }

@@ -356,8 +356,10 @@ public class PhotoCaptureTest {
     @Test
     public void hdrTakesAThreeShotBracketAndSavesItsMerge() throws Exception {
         surfaceUp();
+        click(activity.filterList, 3); // HDR turns a filter off, as a filter turns HDR off
         click((RecyclerView) activity.findViewById(2131231373), 1);
         assertEquals("hdr_on", activity.colorItems.get(1));
+        assertFalse(activity.filterApplied);
         tapShutter();
         Bitmap photo = onlyPhoto();
         // Base, then 2 EV under and over (steps of 0.5 EV).
