@@ -11191,12 +11191,15 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     }
 
     /** A touch restarts the idle (sleep) timer. */
+    /** A recording stops the sleep timer until it ends (stop_sleep_timer); a touch meanwhile doesn't restart it. */
     final void resetIdleTimer() {
-        startSleepTimer(this);
+        if (!isRecordingVideo) {
+            startSleepTimer(this);
+        }
     }
 
     final void resumeIdleTimer() {
-        startSleepTimer(this);
+        resetIdleTimer();
     }
 
     final boolean isCountdownRunning() {

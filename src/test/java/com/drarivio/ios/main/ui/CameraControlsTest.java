@@ -376,6 +376,14 @@ public class CameraControlsTest {
         MainCameraModeStripTest.drive(a);
         assertEquals(1, com.drarivio.ios.main.indicator.IndicatorState.getCurrentIndex());
         assertTrue(a.isRecordingVideo);
+        // With sleep mode on, a tap on the preview restarts no sleep timer, which stays stopped while recording.
+        PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("preference_sleep_mode", true).commit();
+        tap(preview, 360, 500);
+        a.lastActivityTime -= 90000L;
+        Thread.sleep(1200); // the timer thread's first check
+        idle();
+        assertTrue(a.isRecordingVideo);
+        PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("preference_sleep_mode", false).commit();
         // The preview's canvas redraws itself every 100 ms from the resume on, and shows the recording time.
         assertTrue(a.glController.canvasView.handler.hasCallbacks(a.glController.canvasView.invalidateTask));
         a.glController.canvasView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(72, 128, android.graphics.Bitmap.Config.ARGB_8888)));
