@@ -1719,7 +1719,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     boolean flashBusy;
     FrameLayout filterOverlay;
     String flashMode = "flash_off";
-    boolean beautyActive = false;
+    public boolean beautyActive = false;
     boolean focusModeAuto = true;
     boolean focusModeManual = false;
     boolean focusModeTouch = false;

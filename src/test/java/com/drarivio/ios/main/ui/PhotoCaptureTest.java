@@ -340,6 +340,19 @@ public class PhotoCaptureTest {
         assertEquals(720, onlyPhoto().getWidth());
     }
 
+    /** A stored skin level, taken off on the beauty sheet, no longer sends the shot to the rendered frame. */
+    @Test
+    public void aSkinLevelTakenOffOnTheSheetSavesTheCameraJpegAgain() throws Exception {
+        surfaceUp();
+        activity.setBeautyLevel(4); // as a mode switch puts the stored level on
+        activity.beautyButton.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.pageViewPager.findViewById(2131231437).performClick(); // skin level 0
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tapShutter();
+        assertEquals(64, onlyPhoto().getWidth());
+    }
+
     /** A tone level turns HDR off, as a skin level does: the HDR bracket would save the shot without it. */
     @Test
     public void aToneLevelTurnsHdrOff() {
