@@ -5296,7 +5296,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         if (filterApplied) {
             clearFilter();
         }
-        glRender.setToneLevel(0);
+        resetFaceliftAndEyes();
         // The tone level is saved as 0 before setBeautyLevel(0), which also saves 0 for the
         // current camera.
         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("preference_beauty_tone_level", 0).apply();

@@ -156,6 +156,13 @@ public class LooksTest {
         assertEquals("eyes0face3", activity.defaultPreset.id);
         activity.pageViewPager.findViewById(2131231020).performClick(); // back to 0: the effect goes
         assertEquals(null, activity.defaultPreset);
+        activity.pageViewPager.findViewById(2131231017).performClick(); // level 3 again: the reset button takes it off too
+        activity.setBeautyLevel(4); // a skin level shows the reset button
+        assertTrue(activity.resetEffectsButton.isShown());
+        activity.resetEffectsButton.performClick();
+        assertEquals(0, prefs().getInt("preference_beauty_facelift_level", 0));
+        assertEquals(null, activity.defaultPreset);
+        assertFalse(activity.effectApplied);
         // Back closes the sheet: the mode strip returns, the colour-temperature button (mode 4 only) doesn't.
         activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(activity.indicatorView.isShown());
