@@ -63,7 +63,8 @@ final class MainCameraActivity$84$3 implements Runnable {
                     // toggleVideoMode flips video mode back after it was shown above.
                     if (this.this$1.this$0.effectActive) {
                         if (this.this$1.this$0.effectActive) {
-                            MainCameraActivity.applyPassthroughEffect(this.this$1.this$0);
+                            this.this$1.this$0.clearEffects();
+                            this.this$1.this$0.effectActive = false;
                             this.this$1.this$0.resetEffectTabs();
                         }
                         this.this$1.this$0.closeEffectPanel();

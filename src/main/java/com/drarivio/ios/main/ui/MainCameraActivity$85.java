@@ -42,7 +42,8 @@ final class MainCameraActivity$85 implements IndicatorView.OnModeChangeListener 
                     // entered above, so the final toggleVideoMode leaves it again.
                     if (this.this$0.effectActive) {
                         if (this.this$0.effectActive) {
-                            MainCameraActivity.applyPassthroughEffect(this.this$0);
+                            this.this$0.clearEffects();
+                            this.this$0.effectActive = false;
                             this.this$0.resetEffectTabs();
                         }
                         this.this$0.closeEffectPanel();

@@ -256,6 +256,32 @@ public class MainCameraModeStripTest {
         assertTrue(!a.collageVisible);
     }
 
+    /** After a compare with an effect remembered, a switch to mode 0 stops the effect and keeps the picked filter drawn. */
+    @Test
+    public void modeZeroStopsARestoredEffectAndKeepsTheFilter() throws Exception {
+        MainCameraActivity a = start();
+        a.filterButton.performClick();
+        drive(a);
+        a.filterList.measure(0, 0);
+        a.filterList.layout(0, 0, 720, 1280);
+        com.drarivio.ios.main.filter.helper.FilterType picked = a.cameraController.getFilterType(3);
+        a.filterList.findViewHolderForAdapterPosition(3).itemView.findViewById(2131231047).performClick();
+        drive(a);
+        RecyclerView effects = a.findViewById(2131230996);
+        effects.setVisibility(View.VISIBLE);
+        effects.measure(0, 0);
+        effects.layout(0, 0, 720, 1280);
+        effects.findViewHolderForAdapterPosition(1).itemView.performClick();
+        drive(a);
+        a.settingsButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        a.settingsButton.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(a.effectActive);
+        tapSlot(a, 0);
+        assertFalse(a.effectApplied);
+        assertTrue(a.filterApplied);
+        assertEquals(picked, a.glRender.filterType);
+    }
+
     @Test
     public void aSwipePastTheFirstModeIsRefused() throws Exception {
         MainCameraActivity a = start();
