@@ -3672,6 +3672,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         paused = false;
         // A clip ended while the app was away opens its review now.
         if (pausedClip != null) {
+            lastSensorTime = System.currentTimeMillis() - pausedClipLength;
             onRecordFinished(pausedClip);
             pausedClip = null;
         }
@@ -11024,13 +11025,15 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // A clip ended by leaving the app opens its review on return, not from the background.
         if (paused) {
             pausedClip = path;
+            pausedClipLength = System.currentTimeMillis() - lastSensorTime;
             return;
         }
         runOnUiThread(new MainCameraActivity$61(this, path));
     }
 
-    /** The clip that ended while the app was away, reviewed on return. */
+    /** The clip that ended while the app was away and its length (the review times it from lastSensorTime), reviewed on return. */
     String pausedClip;
+    long pausedClipLength;
 
     /** Checks the recording length (message 274) every 100 ms until stopIdleTimer. */
     final void startRecordTimer() {

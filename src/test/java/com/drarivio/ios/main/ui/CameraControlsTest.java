@@ -503,10 +503,12 @@ public class CameraControlsTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertEquals(null, Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        Thread.sleep(2000); // the time away is not the clip's
         controller.resume();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertEquals(CameraShowVideoActivity.class.getName(),
-                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent review = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CameraShowVideoActivity.class.getName(), review.getComponent().getClassName());
+        assertTrue(review.getIntExtra("video_time", -1) < 2);
     }
 
     /** A hold let go before its clip starts leaves the next tap free to start one. */
