@@ -55,8 +55,10 @@ public class GalleryEntryTest {
         Context context = RuntimeEnvironment.getApplication();
         String folder = ActivityGuard.resolveDirectory(new ActivityGuard(context).getSaveLocation()).getName();
         String photo = savePhoto(context, folder);
+        savePhoto(context, "Screenshots"); // another app's, newer: not the camera's last shot
         ActivityController<MainCameraActivity> controller = Robolectric.buildActivity(MainCameraActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(photo, controller.get().mediaFinder.findLatest(false).path);
 
         controller.get().previewImage.performClick();
         Intent intent = shadowOf(controller.get()).getNextStartedActivity();

@@ -1013,7 +1013,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             finish();
         }
         instance = this;
-        mediaFinder = new MediaFinder(getContentResolver());
+        mediaFinder = new MediaFinder(this);
         modePanelLayout = (LinearLayout) findViewById(R.id.mode_panel_layout);
         resetEffectsButton = (ImageButton) findViewById(R.id.reset_effects_button);
         // Shown while a look is applied; a tap takes effect, filter, tone and beauty off and hides it.

@@ -1,11 +1,11 @@
 package com.drarivio.ios.main.util;
 
-import android.content.ContentResolver;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-/** Finds the newest photo or video in MediaStore, for the camera screen's thumbnail. */
+/** Finds the newest photo or video of the save folder in MediaStore, for the camera screen's thumbnail. */
 public final class MediaFinder {
     /** One MediaStore row. */
     public static final class MediaEntry {
@@ -24,10 +24,10 @@ public final class MediaFinder {
         }
     }
 
-    private final ContentResolver resolver;
+    private final Context context;
 
-    public MediaFinder(ContentResolver resolver) {
-        this.resolver = resolver;
+    public MediaFinder(Context context) {
+        this.context = context;
     }
 
     /** The newest video (video true) or photo, or null when there is none or the query fails. */
@@ -36,7 +36,10 @@ public final class MediaFinder {
         String[] columns = video
                 ? new String[]{"_id", "datetaken", "_data"}
                 : new String[]{"_id", "datetaken", "_data", "orientation"};
-        try (Cursor cursor = resolver.query(uri, columns, null, null, "datetaken DESC, _id DESC")) {
+        // The folder the thumbnail's gallery lists, matched as it matches it.
+        String folder = ActivityGuard.resolveDirectory(new ActivityGuard(context).getSaveLocation()).getName();
+        try (Cursor cursor = context.getContentResolver().query(uri, columns, "bucket_display_name =?", new String[]{folder},
+                "datetaken DESC, _id DESC")) {
             if (cursor == null || !cursor.moveToFirst()) {
                 return null;
             }
