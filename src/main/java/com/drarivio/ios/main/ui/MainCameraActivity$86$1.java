@@ -49,8 +49,8 @@ final class MainCameraActivity$86$1 implements Runnable {
         // Front camera in modes 0–3 resets flash to "front_flash_off" and makes the flash button
         // clickable.
         if (IndicatorState.getCurrentIndex() != 4 && IndicatorState.getCurrentIndex() != 5 && this.this$1.activity.glRender.frontCamera) {
-            this.this$1.activity.flashButton.setClickable(true);
-            this.this$1.activity.flashButton.setImageResource(2131165618);
+            this.this$1.activity.frontFlashButton.setClickable(true);
+            this.this$1.activity.frontFlashButton.setImageResource(2131165618);
             this.this$1.activity.frontFlashMode = "front_flash_off";
         }
     }

@@ -5625,8 +5625,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // Closing the panel on the front camera resets the flash to off and reapplies the stored
         // front beauty level (default 3).
         if (glRender != null && glRender.frontCamera) {
-            flashButton.setClickable(true);
-            flashButton.setImageResource(2131165618);
+            frontFlashButton.setClickable(true);
+            frontFlashButton.setImageResource(2131165618);
             frontFlashMode = "front_flash_off";
         }
         resetEffectTabs();

@@ -144,6 +144,19 @@ public class CameraControlsTest {
         assertEquals(View.INVISIBLE, a.flashButton2.getVisibility());
     }
 
+    /** Closing the pro panel on the front camera turns the front flash off, on its own button. */
+    @Test
+    public void closingTheProPanelOnTheFrontCameraTurnsTheFrontFlashOff() throws Exception {
+        a.findViewById(2131231491).performClick();
+        MainCameraModeStripTest.drive(a);
+        a.frontFlashButton.performClick();
+        assertEquals("front_flash_on", a.frontFlashMode);
+        a.findViewById(2131231307).setVisibility(View.VISIBLE); // the pro panel, as mode 5 shows it
+        a.beautyButton.performClick();
+        assertEquals("front_flash_off", a.frontFlashMode);
+        assertEquals(2131165618, Shadows.shadowOf(a.frontFlashButton.getDrawable()).getCreatedFromResId());
+    }
+
     /** An AR effect picked before a camera switch is still drawn after it, as its tile is still marked. */
     @Test
     public void anEffectStaysOnAcrossACameraSwitch() throws Exception {
