@@ -2944,8 +2944,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                             @Override
                             public final boolean onTouch(View v, MotionEvent event) {
                                 if (!glRender.frontCamera) {
-                                    if (isControlsTimerActive()) {
-                                        cancelControlsTimer();
+                                    if (isExposureHideScheduled()) {
+                                        resetExposureTimerState();
                                     }
                                     showFadeHint();
                                 }

@@ -339,6 +339,16 @@ public class CameraControlsTest {
         a.zoomSeekBar.setProgress(8); // as the camera opened at start left the bar
         crashCheck();
         assertEquals(2, params(0).getExposureCompensation());
+        // A touch shows the bar, which hides 2 s after the last touch, not under a finger still on it.
+        a.zoomSeekBar.layout(0, 0, 600, 40);
+        long t = SystemClock.uptimeMillis();
+        a.zoomSeekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        Thread.sleep(1500);
+        a.zoomSeekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_MOVE, 200, 20, 0));
+        Thread.sleep(800);
+        idle();
+        assertEquals(View.VISIBLE, a.zoomSeekBar.getVisibility());
+        a.zoomSeekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 2300, MotionEvent.ACTION_UP, 200, 20, 0));
         // The pro brightness bar, set up by a camera switch, steps the compensation too, not the zoom.
         for (int i = 0; i < 2; i++) {
             a.findViewById(2131231491).performClick();
