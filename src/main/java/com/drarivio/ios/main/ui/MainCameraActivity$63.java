@@ -36,6 +36,6 @@ import com.drarivio.ios.main.util.Analytics;
             this$0.modeLabel.setText(value);
             this$0.hintText.setText(value);
             this$0.a(this$0.new SceneOption((byte) 0));
-            this$0.glController.cameraManager.restartPreview();
+            this$0.glController.cameraManager.applyParameters();
         }
     }

@@ -33,6 +33,6 @@ import com.drarivio.ios.main.util.FormatUtils;
             this$0.hintText.setText(value);
             // Option state is refreshed before parameters are applied, matching the other pickers.
             this$0.a(this$0.new WhiteBalanceOption((byte) 0));
-            this$0.glController.cameraManager.restartPreview();
+            this$0.glController.cameraManager.applyParameters();
         }
     }

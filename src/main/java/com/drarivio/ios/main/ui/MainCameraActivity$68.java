@@ -39,6 +39,6 @@ import com.drarivio.ios.main.util.FormatUtils;
             this$0.hintText.setVisibility(View.INVISIBLE);
             this$0.hintText.setText(value);
             this$0.a(this$0.new ColorOption((byte) 0));
-            this$0.glController.cameraManager.restartPreview();
+            this$0.glController.cameraManager.applyParameters();
         }
     }

@@ -32,6 +32,6 @@ import com.drarivio.ios.main.util.FormatUtils;
             this$0.effectLabel.setText(value);
             this$0.hintText.setText(value);
             this$0.a(this$0.new IsoOption((byte) 0));
-            this$0.glController.cameraManager.restartPreview();
+            this$0.glController.cameraManager.applyParameters();
         }
     }

@@ -473,6 +473,16 @@ public class CameraControlsTest {
         assertEquals("night", params(0).getSceneMode());
         assertEquals("daylight", params(0).getWhiteBalance());
         assertEquals("400", params(0).get("iso"));
+        // A scene picked from the pro list goes to the open camera: no reopen, which would lose the zoom.
+        Camera open = a.glController.cameraManager.camera;
+        a.filterItemList.add("beach"); // as the camera's scene modes fill the list
+        a.filterAdapter.notifyDataSetChanged();
+        android.support.v7.widget.RecyclerView list = a.findViewById(2131231374);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 200);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("beach", params(0).getSceneMode());
+        assertSame(open, a.glController.cameraManager.camera);
     }
 
     /** Mode 0 records a clip: a tap starts it and a second tap stops it and opens its review; a hold records until released. */
