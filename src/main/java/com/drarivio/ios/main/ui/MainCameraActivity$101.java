@@ -36,7 +36,7 @@ final class MainCameraActivity$101 implements View.OnClickListener {
         mainActivity.hideAllPopups();
         // Opening hides the capture controls and shows the filter controls and preview overlay.
         if (mainActivity.videoControls.getVisibility() != View.VISIBLE) {
-            mainActivity.stopIdleTimer();
+            mainActivity.stopSleepTimer();
             mainActivity.previewImage.setVisibility(View.INVISIBLE);
             mainActivity.zoomSeekBar.setVisibility(View.INVISIBLE);
             mainActivity.focusBar.setVisibility(View.INVISIBLE);

@@ -520,6 +520,23 @@ public class CameraControlsTest {
         assertFalse(MyApplication.frontModeOn);
     }
 
+    /** The 11 s limit ends a clip, also one during which the filter panel was opened. */
+    @Test
+    public void theElevenSecondLimitEndsAClip() throws Exception {
+        MainCameraModeStripTest.tapSlot(a, 0);
+        tap(a.takePhotoButton);
+        MainCameraModeStripTest.drive(a);
+        assertTrue(MyApplication.timerEnabled);
+        a.filterButton.performClick();
+        idle();
+        a.lastSensorTime -= 12000L;
+        for (int i = 0; i < 20 && MyApplication.timerEnabled; i++) {
+            Thread.sleep(100); // the length check runs every 100 ms
+            MainCameraModeStripTest.drive(a);
+        }
+        assertFalse(MyApplication.timerEnabled);
+    }
+
     /** Leaving the app ends a clip that records, as its 11 s limit would; the timer that would have ended it stops there. */
     @Test
     public void leavingTheAppEndsAClip() throws Exception {
