@@ -1354,7 +1354,8 @@ public class ShowProductImageActivity extends AppCompatActivity {
 
                                             boolean deleteSuccess = file.delete();
                                             if (deleteSuccess) {
-                                                (new ShowProductImageActivity.MediaScanner(ShowProductImageActivity.this, path)).onMediaScannerConnected();
+                                                // The connection calls onMediaScannerConnected itself, and the scan's end disconnects it.
+                                                new ShowProductImageActivity.MediaScanner(ShowProductImageActivity.this, path);
 
 
                                                 PreferenceManager.getDefaultSharedPreferences(ShowProductImageActivity.this).edit().putBoolean(StaticFields.VALUE.IS_REBUILD_CHECKIN_VIEW, true).apply();
