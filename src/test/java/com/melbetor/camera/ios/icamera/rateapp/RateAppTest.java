@@ -33,6 +33,8 @@ public class RateAppTest {
         Dialog rate = ShadowDialog.getLatestDialog();
         click(rate, activity, "btnSubmit");
         assertTrue(rate.isShowing());
+        // Submit is its only button: the other rate dialog's Later and Rate have no place in it.
+        assertEquals(null, rate.findViewById(Utility.getIdView(activity, "rate_later")));
 
         click(rate, activity, "imageview2");
         click(rate, activity, "btnSubmit");
