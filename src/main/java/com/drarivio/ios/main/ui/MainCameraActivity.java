@@ -8894,9 +8894,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // The floating button always uses the standard image, whatever the aspect ratio.
             activity.floatingCameraButton.setImageResource(2131165845);
             if (activity.glRender.frontCamera) {
-                activity.flashButton.setVisibility(View.INVISIBLE);
+                activity.flashButton2.setVisibility(View.INVISIBLE);
             } else {
-                activity.flashButton.setVisibility(View.VISIBLE);
+                activity.flashButton2.setVisibility(View.VISIBLE);
             }
             // In photo mode HDR shows off or unavailable depending on device support. Collage is
             // reset to off.
@@ -8929,7 +8929,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         activity.floatingCameraButton.setImageResource(2131165764);
         // The flash button is hidden only when torch is unsupported. It is never re-shown here.
         if (!activity.glController.isFlashModeSupported("flash_torch")) {
-            activity.flashButton.setVisibility(View.INVISIBLE);
+            activity.flashButton2.setVisibility(View.INVISIBLE);
         }
         activity.colorItems.set(1, "hdr_useless");
         activity.colorItems.set(8, "collage_useless");
@@ -10096,9 +10096,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             // A lock disables the rear button even while the front camera is active, and
             // refreshFlashButton is not called.
             if (activity.flashLocked) {
-                if (activity.flashButton != null) {
-                    activity.flashButton.setImageResource(2131165620);
-                    activity.flashButton.setClickable(false);
+                if (activity.flashButton2 != null) {
+                    activity.flashButton2.setImageResource(2131165620);
+                    activity.flashButton2.setClickable(false);
                     return;
                 }
             } else {

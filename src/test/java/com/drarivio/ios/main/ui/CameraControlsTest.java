@@ -157,6 +157,24 @@ public class CameraControlsTest {
         assertEquals(2131165618, Shadows.shadowOf(a.frontFlashButton.getDrawable()).getCreatedFromResId());
     }
 
+    /** Video mode hides a rear flash that has no torch, photo mode shows it again; a front-only device locks it. */
+    @Test
+    public void videoModeHidesARearFlashWithoutTorch() throws Exception {
+        params(0).set("flash-mode-values", "off,auto,on");
+        controller.pause().resume();
+        MainCameraModeStripTest.drive(a);
+        MainCameraModeStripTest.tapSlot(a, 1);
+        assertTrue(a.isVideoMode);
+        assertEquals(View.INVISIBLE, a.flashButton2.getVisibility());
+        MainCameraModeStripTest.drag(a, 200, 100); // on to photo mode
+        assertFalse(a.isVideoMode);
+        assertEquals(View.VISIBLE, a.flashButton2.getVisibility());
+        a.flashLocked = true; // as the start finds a device with only a front camera
+        MainCameraActivity.updateFlashButtons(a);
+        assertFalse(a.flashButton2.isClickable());
+        assertTrue(a.flashButton.isClickable());
+    }
+
     /** An AR effect picked before a camera switch is still drawn after it, as its tile is still marked. */
     @Test
     public void anEffectStaysOnAcrossACameraSwitch() throws Exception {

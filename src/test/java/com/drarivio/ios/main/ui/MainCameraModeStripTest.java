@@ -244,7 +244,10 @@ public class MainCameraModeStripTest {
         tapShutter(a);
         assertEquals(1, folder.list().length);
         // The collage is in MediaStore, so the thumbnail (which ends the lock) and gallery find it.
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 100 && a.isLocked; i++) {
+            Thread.sleep(20); // the thumbnail loads on a background thread
+            ShadowLooper.idleMainLooper();
+        }
         assertFalse(a.isLocked);
         assertEquals(new File(folder, folder.list()[0]).getPath(),
                 media.rows.get(0).getAsString(android.provider.MediaStore.Images.Media.DATA));
