@@ -49,6 +49,9 @@ public class RateApp extends Dialog {
         // Layout and view ids are looked up by name at runtime, so renaming a resource breaks the
         // lookup without a compile error.
         setContentView(Utility.getIdLayout(activity, "rate_dialog_layout"));
+        // The layout also holds the star dialog's Later and Rate (InterstitialAds), which this one doesn't use.
+        findViewById(Utility.getIdView(mActivity, "rate_later")).setVisibility(View.GONE);
+        findViewById(Utility.getIdView(mActivity, "rate")).setVisibility(View.GONE);
 
         imageView1 = (ImageView) findViewById(Utility.getIdView(mActivity, "imageview1"));
         imageView2 = (ImageView) findViewById(Utility.getIdView(mActivity, "imageview2"));

@@ -34,7 +34,7 @@ public class RateAppTest {
         click(rate, activity, "btnSubmit");
         assertTrue(rate.isShowing());
         // Submit is its only button: the other rate dialog's Later and Rate have no place in it.
-        assertEquals(null, rate.findViewById(Utility.getIdView(activity, "rate_later")));
+        assertFalse(rate.findViewById(Utility.getIdView(activity, "rate_later")).isShown());
 
         click(rate, activity, "imageview2");
         click(rate, activity, "btnSubmit");
