@@ -1355,6 +1355,9 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                     if (resultListener != null) {
                         resultListener.onResult(tempPath);
                     }
+                    // The recording is handed on: a start that the storage check refuses finds none.
+                    captureHandler = null;
+                    tempPath = null;
                 } else {
                     if (resultListener != null) {
                         resultListener.onResult(null);

@@ -538,6 +538,30 @@ public class CameraControlsTest {
         assertFalse(MyApplication.frontModeOn);
     }
 
+    /** A hold that the storage check refuses records nothing and hands on no earlier clip. */
+    @Test
+    public void aRefusedHoldHandsOnNoEarlierClip() throws Exception {
+        MainCameraModeStripTest.tapSlot(a, 0);
+        tap(a.takePhotoButton);
+        MainCameraModeStripTest.drive(a);
+        Thread.sleep(1300);
+        tap(a.takePhotoButton);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        MainCameraModeStripTest.drive(a);
+        String first = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("saved_media_file");
+        long free = MainCameraActivity.availableStorageMb;
+        MainCameraActivity.availableStorageMb = 5;
+        long t = SystemClock.uptimeMillis();
+        a.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        MainCameraModeStripTest.drive(a);
+        Thread.sleep(1300);
+        a.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+        MainCameraModeStripTest.drive(a);
+        MainCameraActivity.availableStorageMb = free;
+        assertEquals(null, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(new java.io.File(first).exists());
+    }
+
     /** The 11 s limit ends a clip, also one during which the filter panel was opened. */
     @Test
     public void theElevenSecondLimitEndsAClip() throws Exception {
