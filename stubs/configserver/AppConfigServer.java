@@ -1,5 +1,6 @@
 // Stand-in for the app's remote config and app-update server (not rebuilt here): serves the files of
-// its folder (app_config.json) over HTTP on this machine, where Constant.URL_APP_CONFIG_DEFAULT points.
+// its folder (app_config.json, and icon.png and cover.png, the promoted app's placeholder pictures)
+// over HTTP on this machine, where Constant.URL_APP_CONFIG_DEFAULT points.
 package configserver;
 
 import com.brinelin.server.ResourceServer;

@@ -5065,7 +5065,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // stickers, beauty, filter or effect is active, and 350 ms otherwise.
         if (continuousShooting) {
             if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_photo_watermark", false)
-                    || hasStickers() || beautyApplied || filterApplied || effectApplied) {
+                    || hasStickers() || beautyActive || filterApplied || effectApplied) {
                 shotHandler.sendEmptyMessageDelayed(0, 100L);
                 return;
             }
@@ -8402,8 +8402,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         if (!activity.hdrEnabled && activity.isDualCameraSupported() && IndicatorState.getCurrentIndex() != 4) {
             if (activity.colorItems.get(1).equals("hdr_off")) {
                 // Effects that cannot run alongside HDR are switched off before colorItems[1]
-                // becomes "hdr_on". Vignette, tilt shift, noise reduction, color temperature,
-                // beauty, the effect value and settings mode are all reset in that order.
+                // becomes "hdr_on". Vignette, tilt shift, noise reduction, color temperature, the
+                // effects, the filter, beauty, the effect value and settings mode are reset in that order.
                 activity.hideAuxiliaryButtons();
                 if (activity.isVignetteOn()) {
                     activity.closeVignette();
@@ -10110,7 +10110,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         }
     }
 
-    // Configures the zoom bubble seek bar from the preview controller's zoom range.
+    // Configures the bubble seek bar from the preview controller's exposure range.
     static void setupZoomSeekBar(MainCameraActivity activity) {
         int minZoom = activity.glController.previewWidth;
         int maxZoom = activity.glController.previewHeight;
@@ -10127,7 +10127,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // minValue is above zero.
         configBuilder.progress = 0.0F;
         configBuilder.floatType = true;
-        // There is one section per zoom level. With equal min and max levels, the count is 0.
+        // There is one section per exposure step. With equal min and max steps, the count is 0.
         configBuilder.sectionCount = zoomRange;
         configBuilder.showSectionText = true;
         configBuilder.sectionTextPosition = 2;
@@ -11031,8 +11031,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         runOnUiThread(new MainCameraActivity$61(this, path));
     }
 
-    /** The clip that ended while the app was away and its length (the review times it from lastSensorTime), reviewed on return. */
+    /** The clip that ended while the app was away, reviewed on return. */
     String pausedClip;
+    /** Its length at the stop; the review times it from lastSensorTime. */
     long pausedClipLength;
 
     /** Checks the recording length (message 274) every 100 ms until stopIdleTimer. */
@@ -11193,8 +11194,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         closeOpenPanels(this);
     }
 
-    /** A touch restarts the idle (sleep) timer. */
-    /** A recording stops the sleep timer until it ends (stop_sleep_timer); a touch meanwhile doesn't restart it. */
+    /** A touch restarts the sleep timer, except during a recording, which stops it until it ends (stop_sleep_timer). */
     final void resetIdleTimer() {
         if (!isRecordingVideo) {
             startSleepTimer(this);

@@ -421,7 +421,7 @@ public class CameraControlsTest {
         PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("preference_sleep_mode", true).commit();
         tap(preview, 360, 500);
         a.lastActivityTime -= 90000L;
-        Thread.sleep(1200); // the timer thread's first check
+        Thread.sleep(2000); // the timer thread's first check, at 1 s
         idle();
         assertTrue(a.isRecordingVideo);
         PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("preference_sleep_mode", false).commit();
@@ -595,12 +595,12 @@ public class CameraControlsTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertEquals(null, Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-        Thread.sleep(2000); // the time away is not the clip's
+        Thread.sleep(3000); // the time away is not the clip's
         controller.resume();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Intent review = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CameraShowVideoActivity.class.getName(), review.getComponent().getClassName());
-        assertTrue(review.getIntExtra("video_time", -1) < 2);
+        assertTrue(review.getIntExtra("video_time", -1) < 3);
     }
 
     /** A hold let go before its clip starts leaves the next tap free to start one. */

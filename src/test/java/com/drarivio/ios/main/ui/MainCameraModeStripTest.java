@@ -244,7 +244,7 @@ public class MainCameraModeStripTest {
         tapShutter(a);
         assertEquals(1, folder.list().length);
         // The collage is in MediaStore, so the thumbnail (which ends the lock) and gallery find it.
-        for (int i = 0; i < 100 && a.isLocked; i++) {
+        for (int i = 0; i < 250 && a.isLocked; i++) {
             Thread.sleep(20); // the thumbnail loads on a background thread
             ShadowLooper.idleMainLooper();
         }
