@@ -11008,7 +11008,6 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         showReview(path);
     }
 
-    /** A saved clip (message 275) opens in the video review ($61), which times it from lastSensorTime. */
     /** Ends a clip (mode 0), as its 11 s limit does: the clip flag, its ring and timer, then the recording. */
     final void endClip() {
         MyApplication.timerEnabled = false;
@@ -11021,6 +11020,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         }
     }
 
+    /** A saved clip (message 275) opens in the video review ($61), which times it from lastSensorTime. */
     final void onRecordFinished(String path) {
         // A clip ended by leaving the app opens its review on return, not from the background.
         if (paused) {

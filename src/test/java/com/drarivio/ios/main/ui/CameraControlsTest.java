@@ -506,10 +506,7 @@ public class CameraControlsTest {
     /** Mode 0 records a clip: a tap starts it and a second tap stops it and opens its review; a hold records until released. */
     @Test
     public void modeZeroRecordsAClipOnATapAndWhileTheShutterIsHeld() throws Exception {
-        MainCameraModeStripTest.tapSlot(a, 0);
-        tap(a.takePhotoButton);
-        MainCameraModeStripTest.drive(a);
-        assertTrue(MyApplication.timerEnabled);
+        startClip();
         Thread.sleep(700);
         MainCameraModeStripTest.drive(a);
         assertTrue(a.recordProgressBar.getProgress() > 0);
@@ -525,6 +522,23 @@ public class CameraControlsTest {
         assertTrue(new java.io.File(review.getStringExtra("saved_media_file")).exists());
         assertEquals(null, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         crashCheck();
+        holdShutter();
+        crashCheck();
+        assertFalse(MyApplication.timerEnabled || MyApplication.longPressActive);
+        MainCameraModeStripTest.drag(a, 200, 100); // the strip still switches, to mode 1
+        assertFalse(MyApplication.frontModeOn);
+    }
+
+    /** Mode 0 and a tap on the shutter: a clip records. */
+    void startClip() throws Exception {
+        MainCameraModeStripTest.tapSlot(a, 0);
+        tap(a.takePhotoButton);
+        MainCameraModeStripTest.drive(a);
+        assertTrue(MyApplication.timerEnabled);
+    }
+
+    /** Holds the shutter 1.3 s, a clip recording meanwhile (also one the storage check refuses), then lets go. */
+    void holdShutter() throws Exception {
         long t = SystemClock.uptimeMillis();
         a.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         MainCameraModeStripTest.drive(a);
@@ -532,18 +546,12 @@ public class CameraControlsTest {
         Thread.sleep(1300);
         a.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, 10, 0));
         MainCameraModeStripTest.drive(a);
-        crashCheck();
-        assertFalse(MyApplication.timerEnabled || MyApplication.longPressActive);
-        MainCameraModeStripTest.drag(a, 200, 100); // the strip still switches, to mode 1
-        assertFalse(MyApplication.frontModeOn);
     }
 
     /** A hold that the storage check refuses records nothing and hands on no earlier clip. */
     @Test
     public void aRefusedHoldHandsOnNoEarlierClip() throws Exception {
-        MainCameraModeStripTest.tapSlot(a, 0);
-        tap(a.takePhotoButton);
-        MainCameraModeStripTest.drive(a);
+        startClip();
         Thread.sleep(1300);
         tap(a.takePhotoButton);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -551,12 +559,7 @@ public class CameraControlsTest {
         String first = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("saved_media_file");
         long free = MainCameraActivity.availableStorageMb;
         MainCameraActivity.availableStorageMb = 5;
-        long t = SystemClock.uptimeMillis();
-        a.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        MainCameraModeStripTest.drive(a);
-        Thread.sleep(1300);
-        a.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, 10, 0));
-        MainCameraModeStripTest.drive(a);
+        holdShutter();
         MainCameraActivity.availableStorageMb = free;
         assertEquals(null, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(new java.io.File(first).exists());
@@ -565,10 +568,7 @@ public class CameraControlsTest {
     /** The 11 s limit ends a clip, also one during which the filter panel was opened. */
     @Test
     public void theElevenSecondLimitEndsAClip() throws Exception {
-        MainCameraModeStripTest.tapSlot(a, 0);
-        tap(a.takePhotoButton);
-        MainCameraModeStripTest.drive(a);
-        assertTrue(MyApplication.timerEnabled);
+        startClip();
         a.filterButton.performClick();
         idle();
         a.lastSensorTime -= 12000L;
@@ -582,10 +582,7 @@ public class CameraControlsTest {
     /** Leaving the app ends a clip that records, as its 11 s limit would; the timer that would have ended it stops there. */
     @Test
     public void leavingTheAppEndsAClip() throws Exception {
-        MainCameraModeStripTest.tapSlot(a, 0);
-        tap(a.takePhotoButton);
-        MainCameraModeStripTest.drive(a);
-        assertTrue(MyApplication.timerEnabled);
+        startClip();
         controller.pause();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(MyApplication.timerEnabled);
