@@ -58,7 +58,7 @@ final class MainCameraActivity$84$3$1 implements Runnable {
                 if (this.this$2.this$1.this$0.isSeekBarVisible()) {
                     this.this$2.this$1.this$0.hideControls();
                 }
-                MainCameraActivity.applySavedFlashAndExposure(this.this$2.this$1.this$0);
+                this.this$2.this$1.this$0.cancelDownloads();
                 // Full-screen ratio takes the "fs" path and skips selectMode3 entirely.
                 if (this.this$2.this$1.this$0.isRatioFullOn) {
                     MainCameraActivity.applyAspectRatio(this.this$2.this$1.this$0, "fs");
@@ -77,7 +77,7 @@ final class MainCameraActivity$84$3$1 implements Runnable {
                 break;
             }
             case 3: {
-                MainCameraActivity.applySavedFlashAndExposure(this.this$2.this$1.this$0);
+                this.this$2.this$1.this$0.cancelDownloads();
                 if (this.this$2.this$1.this$0.isSeekBarVisible()) {
                     this.this$2.this$1.this$0.hideControls();
                 }
@@ -107,9 +107,9 @@ final class MainCameraActivity$84$3$1 implements Runnable {
                 if (this.this$2.this$1.this$0.isSeekBarVisible()) {
                     this.this$2.this$1.this$0.hideControls();
                 }
-                // Modes 4 and 5 differ in their reset: mode 4 schedules the flash restore instead of
-                // restoring the saved flash and exposure.
-                MainCameraActivity.scheduleFlashRestore(this.this$2.this$1.this$0);
+                // Modes 4 and 5 differ in their reset: mode 4 (food) puts on its torch choice, the
+                // colour temperature and white balance, which the other photo modes' reset takes off.
+                this.this$2.this$1.this$0.enableTorchFlash();
                 if (!this.this$2.this$1.this$0.isMode5) {
                     MainCameraActivity.applyAspectRatio(this.this$2.this$1.this$0, "4x3");
                 }
@@ -122,7 +122,7 @@ final class MainCameraActivity$84$3$1 implements Runnable {
             case 5: {
                 // Alphas are forced to 1 with zero duration so any earlier fade is overridden at
                 // once, before the overlay controls are shown.
-                MainCameraActivity.applySavedFlashAndExposure(this.this$2.this$1.this$0);
+                this.this$2.this$1.this$0.cancelDownloads();
                 ((RelativeLayout)this.this$2.this$1.this$0.findViewById(2131231307)).animate().alpha(1.0f).setDuration(0L).start();
                 this.this$2.this$1.this$0.findViewById(2131231546).animate().alpha(1.0f).setDuration(0L).start();
                 this.this$2.this$1.this$0.findViewById(2131231166).animate().alpha(1.0f).setDuration(0L).start();

@@ -44,7 +44,7 @@ final class MainCameraActivity$85$1 implements Runnable {
                 break;
             }
             case 2: {
-                MainCameraActivity.applySavedFlashAndExposure(this.this$1.this$0);
+                this.this$1.this$0.cancelDownloads();
                 if (!this.this$1.this$0.isMode3) {
                     MainCameraActivity.applyAspectRatio(this.this$1.this$0, "4x3");
                 }
@@ -55,7 +55,7 @@ final class MainCameraActivity$85$1 implements Runnable {
                 break;
             }
             case 3: {
-                MainCameraActivity.applySavedFlashAndExposure(this.this$1.this$0);
+                this.this$1.this$0.cancelDownloads();
                 if (this.this$1.this$0.isSeekBarVisible()) {
                     this.this$1.this$0.hideControls();
                 }
@@ -83,7 +83,7 @@ final class MainCameraActivity$85$1 implements Runnable {
                 if (this.this$1.this$0.isSeekBarVisible()) {
                     this.this$1.this$0.hideControls();
                 }
-                MainCameraActivity.scheduleFlashRestore(this.this$1.this$0);
+                this.this$1.this$0.enableTorchFlash();
                 if (!this.this$1.this$0.isMode5) {
                     MainCameraActivity.applyAspectRatio(this.this$1.this$0, "4x3");
                 }
@@ -94,7 +94,7 @@ final class MainCameraActivity$85$1 implements Runnable {
                 break;
             }
             case 5: {
-                MainCameraActivity.applySavedFlashAndExposure(this.this$1.this$0);
+                this.this$1.this$0.cancelDownloads();
                 ((RelativeLayout)this.this$1.this$0.findViewById(2131231307)).animate().alpha(1.0f).setDuration(0L).start();
                 this.this$1.this$0.findViewById(2131231546).animate().alpha(1.0f).setDuration(0L).start();
                 this.this$1.this$0.findViewById(2131231166).animate().alpha(1.0f).setDuration(0L).start();

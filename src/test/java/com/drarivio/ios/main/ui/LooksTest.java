@@ -197,15 +197,31 @@ public class LooksTest {
         assertFalse(activity.glRender.filterTags.contains("group_tilt_shift"));
         tapSetting(5);
         assertFalse(activity.glRender.filterTags.contains(activity.glRender.vignetteGroup));
-        // The colour temperature button shows its slider; a drag reaches the white balance.
+        // Mode 4 (food) puts the white balance on at the stored temperature, with its button in
+        // place of beauty's; the button shows the slider, and a drag reaches the white balance.
+        prefs().edit().putInt("preference_color_temperature_value", 60).commit();
+        MainCameraModeStripTest.tapSlot(activity, 4);
+        assertTrue(activity.glRender.filterTags.contains("group_white_balance"));
+        Field field = GLRender.class.getDeclaredField("whiteBalanceFilter");
+        field.setAccessible(true);
+        assertEquals(0.12f, ((WhiteBalanceFilter) field.get(activity.glRender)).temperature, 0.001f);
+        assertEquals(View.INVISIBLE, activity.beautyButton.getVisibility());
         activity.switchCameraButton.performClick();
         ColorTemperatureSeekBar bar = (ColorTemperatureSeekBar) activity.findViewById(R.id.color_temperature_layout);
         assertEquals(View.VISIBLE, bar.getVisibility());
         bar.onProgressChanged(bar, 80, true);
-        Field field = GLRender.class.getDeclaredField("whiteBalanceFilter");
-        field.setAccessible(true);
         assertEquals(0.36f, ((WhiteBalanceFilter) field.get(activity.glRender)).temperature, 0.001f);
         assertEquals(80, prefs().getInt("preference_color_temperature_value", 0));
+        activity.flashButton2.performClick(); // food's flash is off or torch
+        assertEquals("flash_torch", activity.flashMode);
+        // Mode 3 takes the food mode off: white balance, its button, the torch; beauty is back.
+        com.drarivio.ios.main.indicator.IndicatorState.lastUpdateTime -= 2000L;
+        MainCameraModeStripTest.drag(activity, 100, 200); // a swipe back
+        assertEquals(3, com.drarivio.ios.main.indicator.IndicatorState.getCurrentIndex());
+        assertFalse(activity.glRender.filterTags.contains("group_white_balance"));
+        assertFalse(activity.switchCameraButton.isShown() || bar.isShown());
+        assertEquals(View.VISIBLE, activity.beautyButton.getVisibility());
+        assertEquals("flash_off", activity.flashMode);
     }
 
     @Test

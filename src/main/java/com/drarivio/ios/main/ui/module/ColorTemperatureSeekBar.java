@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
-/** The colour temperature slider; it hands each position the user picks to its listener. */
+/** The colour temperature slider; it hands each position, picked or restored, to its listener. */
 public class ColorTemperatureSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeListener {
     private OnSeekBarProgressChangedListener progressChangedListener;
 
@@ -33,7 +33,7 @@ public class ColorTemperatureSeekBar extends SeekBar implements SeekBar.OnSeekBa
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (fromUser && progressChangedListener != null) {
+        if (progressChangedListener != null) {
             progressChangedListener.onProgressChange(progress);
         }
     }
