@@ -19,7 +19,7 @@ import com.drarivio.ios.main.indicator.IndicatorState;
             // Flag is cleared before resetting so the reset runs once per request.
             if (this.this$2.this$1.this$0.pendingReset) {
                 this.this$2.this$1.this$0.pendingReset = false;
-                MainCameraActivity.applySavedFlashAndExposure(this.this$2.this$1.this$0);
+                this.this$2.this$1.this$0.cancelDownloads();
             }
             // State 5 shows the extra layout and hides the overlay; every other state shows the
             // overlay instead.

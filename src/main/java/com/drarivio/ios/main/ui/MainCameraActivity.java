@@ -10858,8 +10858,9 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         updateFlashIcon();
     }
 
+    /** Mode 4's resume: food mode keeps its own flash (updateFlashIcon skips it), put back on the reopened camera. */
     static void updateFlashForCurrentMode(MainCameraActivity activity) {
-        updateFlashButtons(activity);
+        scheduleFlashRestore(activity);
     }
 
     final void resetShutterState() {

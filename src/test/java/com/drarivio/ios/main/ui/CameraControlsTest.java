@@ -113,12 +113,25 @@ public class CameraControlsTest {
         assertEquals(View.VISIBLE, a.topBar.getVisibility());
         assertEquals(View.VISIBLE, a.bottomBarLayout.getVisibility());
         assertFalse(a.exposureButton.isSelected() || frontFlash.isSelected());
-        // Mode 4's resume resets it to off; it stays clickable, as the camera has exposure compensation.
+        // Mode 4's resume (food mode's own flash) leaves it off and clickable.
         MainCameraModeStripTest.tapSlot(a, 4);
         controller.pause().resume();
         MainCameraModeStripTest.drive(a);
         assertTrue(frontFlash.isClickable());
         assertEquals(2131165618, Shadows.shadowOf(frontFlash.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Food mode (mode 4) keeps its own flash: a resume puts the chosen torch back on the reopened camera. */
+    @Test
+    public void foodModesTorchComesBackAfterAResume() throws Exception {
+        MainCameraModeStripTest.tapSlot(a, 4);
+        a.flashButton2.performClick(); // food's flash is off or torch
+        assertEquals("torch", params(0).getFlashMode());
+        controller.pause();
+        params(0).setFlashMode("off"); // as a camera opens
+        controller.resume();
+        MainCameraModeStripTest.drive(a);
+        assertEquals("torch", params(0).getFlashMode());
     }
 
     /** A switch shows the flash button of the camera in use: the front flash on a front camera without flash, then the rear flash again. */
