@@ -85,6 +85,11 @@ public class ImageProductActivity extends AppCompatActivity {
         // back from the preference.
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putBoolean("notification", getIntent().hasExtra("notification")).apply();
+        // Opened from the notification, the gallery comes without the camera's preload, which
+        // reads the favorites that the viewer shows and writes back.
+        if (getIntent().hasExtra("notification")) {
+            ImageSelection.loadFavorites(this);
+        }
 
         folderList = (RecyclerView) findViewById(R.id.folder_list);
         folderList.setLayoutManager(new LinearLayoutManager(this));

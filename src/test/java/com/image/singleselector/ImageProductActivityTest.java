@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -128,6 +129,30 @@ public class ImageProductActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fromNotification.isFinishing());
         assertTrue(sent.contains("start_main_activity"));
+    }
+
+    /** Opened from the notification (no camera before it), the viewer shows the favorites kept earlier. */
+    @Test
+    public void theNotificationsGalleryShowsEarlierFavorites() throws Exception {
+        String a = Media.add("fav.jpg", 86_400_000L);
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("favorite_path", a);
+        com.image.singleselector.db.FavoriteDbHelper.getInstance(RuntimeEnvironment.getApplication())
+                .getWritableDatabase().insert("favorite_table", null, row);
+        com.image.singleselector.util.ImageSelection.favorites.clear();
+        ImageProductActivity gallery = Robolectric.buildActivity(ImageProductActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImageProductActivity.class).putExtra("notification", true)).setup().get();
+        for (int i = 0; i < 100 && gallery.gridAdapter.images == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecyclerView grid = gallery.findViewById(R.id.image_grid);
+        grid.measure(480, 800);
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShowProductImageActivity viewer = Robolectric.buildActivity(ShowProductImageActivity.class,
+                shadowOf(gallery).getNextStartedActivity()).setup().get();
+        assertEquals(R.drawable.ic_favorite_select, shadowOf(viewer.favoriteIcon.getDrawable()).getCreatedFromResId());
     }
 
     /** A turn rebuilds the gallery on the album picked. */

@@ -11,8 +11,6 @@ import com.drarivio.ios.main.glasses.resources.EffectApplier;
 import com.drarivio.ios.main.glasses.resources.StoragePaths;
 import com.drarivio.ios.main.status.CameraStatus;
 import com.drarivio.ios.main.util.RemoteConfigManager;
-import com.image.singleselector.db.FavoriteDbHelper;
-import com.image.singleselector.entry.Image;
 import com.image.singleselector.util.ImageSelection;
 
 import java.io.File;
@@ -114,33 +112,7 @@ final class PreloadTask
       EffectApplier.copyAssets(this.activity);
       PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putBoolean("need_to_refresh_local_effect", false).apply();
     }
-    try
-    {
-      Cursor favoriteCursor = FavoriteDbHelper.getInstance(this.activity).getReadableDatabase().query("favorite_table", null, null, null, null, null, null, null);
-      // Cleared before the read, so a failed query leaves the selection empty rather than holding
-      // stale entries.
-      ImageSelection.favorites.clear();
-      if ((favoriteCursor != null) && (favoriteCursor.getCount() > 0))
-      {
-        while (favoriteCursor.moveToNext())
-        {
-          String path = favoriteCursor.getString(favoriteCursor.getColumnIndexOrThrow("favorite_path"));
-          long time = favoriteCursor.getLong(favoriteCursor.getColumnIndexOrThrow("favorite_time"));
-          long duration = favoriteCursor.getLong(favoriteCursor.getColumnIndexOrThrow("favorite_duration"));
-          Image image = new Image();
-          image.path = path;
-          image.time = time;
-          image.duration = duration;
-          ImageSelection.favorites.add(image);
-        }
-      }
-      // If the query returned null, this close throws NullPointerException, and the empty catch
-      // swallows it.
-      favoriteCursor.close();
-    }
-    catch (Exception ignored)
-    {
-    }
+    ImageSelection.loadFavorites(this.activity);
     try
     {
       Cursor filterCursor = FilterDbHelper.getInstance(this.activity).getReadableDatabase().query("filter_table", null, null, null, null, null, null, null);
