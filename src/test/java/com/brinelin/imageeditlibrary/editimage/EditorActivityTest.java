@@ -250,6 +250,13 @@ public class EditorActivityTest {
         assertTrue(editor.mainBitmap == before);
     }
 
+    /** Its tools keep the editor they were made with, so a turn must not rebuild it: it stays upright. */
+    @Test
+    public void staysUpright() throws Exception {
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+                editor.getPackageManager().getActivityInfo(editor.getComponentName(), 0).screenOrientation);
+    }
+
     private static void drag(View view, float x0, float y0, float x1, float y1) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x1, y1, 0));
