@@ -302,7 +302,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
 
                     // Mode 1 with previewCaptureEnabled saves the rendered preview instead of the
                     // camera JPEG. This runs on the GL thread because it reads frameBuffer.
-                    if (IndicatorState.getCurrentIndex() == 1 && activity.effectApplied) {
+                    if (IndicatorState.getCurrentIndex() == 1 && activity.captureQueued) {
                         postRunnable(new Runnable() {
                             @Override
                             public void run() {

@@ -1351,7 +1351,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                 return;
             }
             // In these modes the photo is taken from the rendered preview, so the camera's JPEG is discarded
-            if (this.activity.effectApplied || this.activity.filterApplied || this.activity.beautyActive || this.activity.hasStickers() || MainCameraActivity.collageMode) {
+            if (this.activity.captureQueued || this.activity.filterApplied || this.activity.beautyActive || this.activity.hasStickers() || MainCameraActivity.collageMode) {
                 this.camera.takePicture(shutterCallback, null, new Camera.PictureCallback() {
                     @Override
                     public final void onPictureTaken(byte[] data, Camera pictureCamera) {

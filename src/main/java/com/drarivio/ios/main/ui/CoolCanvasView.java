@@ -128,7 +128,7 @@ public class CoolCanvasView extends View {
 				int enlargeEyeLevel = PreferenceManager.getDefaultSharedPreferences(indicatorView.activity).getInt("preference_beauty_bigeyes_level", 0);
 				// The hint with its icon shows only in beauty mode when no beauty, facelift,
 				// big-eye or filter effect is on.
-				if (indicatorView.activity.beautyMode && !MyApplication.beautyEffectActive && faceliftLevel == 0 && enlargeEyeLevel == 0 && !MyApplication.filterEffectActive && !indicatorView.activity.effectApplied) {
+				if (indicatorView.activity.beautyMode && !MyApplication.beautyEffectActive && faceliftLevel == 0 && enlargeEyeLevel == 0 && !MyApplication.filterEffectActive && !indicatorView.activity.captureQueued) {
 					float scaleDensity = indicatorView.activity.getResources().getDisplayMetrics().density;
 					indicatorView.paint.setTextSize(13 * scaleDensity + 0.5f);
 					indicatorView.paint.setColor(Color.WHITE);

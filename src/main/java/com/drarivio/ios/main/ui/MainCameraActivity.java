@@ -3257,6 +3257,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     public MainCameraLayout cameraController2;
     RecyclerView filterList;
     CameraParamHelper cameraParams;
+    /** Set while an AR effect, a frame or a face effect is applied (also called effectApplied). */
     public boolean captureQueued = false;
 
     /**
@@ -3774,7 +3775,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             }
         }, 200L);
 
-        // With a queued capture the list is rebuilt and the previous selection is kept if its file
+        // With an effect on the list is rebuilt and the previous selection is kept if its file
         // still exists. Otherwise the selection is cleared before rebuilding.
         if (this.captureQueued) {
             try {
@@ -4490,7 +4491,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         if (!effectItem.id.equals("none")) {
             lastEffectConfig = effectItem;
             // The flag the reset paths (a repeat tap, HDR, the "no effect" tile) go by.
-            effectApplied = true;
+            captureQueued = true;
         }
         currentFile = null;
         defaultPreset = null;
@@ -4519,7 +4520,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     private void applyFilterEffect(BeautyItem beautyItem) {
         defaultPreset = beautyItem;
         // A face effect is drawn by the effect renderer, so the shutter saves the rendered frame.
-        effectApplied = !beautyItem.id.equals("none");
+        captureQueued = !beautyItem.id.equals("none");
         lastEffectConfig = null;
         currentFile = null;
         activeProfile = null;
@@ -4540,7 +4541,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
     private void applyFilterFrame(EffectEntry effectEntry) {
         MainCameraActivity.this.currentFile = effectEntry;
-        effectApplied = true;
+        captureQueued = true;
         lastEffectConfig = null;
         defaultPreset = null;
         MainCameraActivity.this.activeProfile = null;
@@ -4880,6 +4881,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     public boolean recording = false;
     public boolean videoMode = false;
     boolean beautyAvailable = true;
+    // The slices' other name for captureQueued (an AR, frame or face effect is on), which its
+    // readers and writers use.
     public boolean effectApplied = false;
     public boolean filterApplied = false;
     public boolean beautyApplied = false;
@@ -5065,7 +5068,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // stickers, beauty, filter or effect is active, and 350 ms otherwise.
         if (continuousShooting) {
             if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_photo_watermark", false)
-                    || hasStickers() || beautyActive || filterApplied || effectApplied) {
+                    || hasStickers() || beautyActive || filterApplied || captureQueued) {
                 shotHandler.sendEmptyMessageDelayed(0, 100L);
                 return;
             }
@@ -5141,7 +5144,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 beautyAvailable = true;
                 // The rear camera keeps its stored level only while no effect or filter is active;
                 // otherwise beauty drops to 0.
-                if (!effectApplied && !filterApplied) {
+                if (!captureQueued && !filterApplied) {
                     applyBeautyForMode(10003);
                     return;
                 }
@@ -5198,7 +5201,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                 beautyButton.setImageResource(2131166072);
             }
             // At level 0 the reset button hides only when no filter or effect is still applied.
-            if (!filterApplied && !effectApplied && resetEffectsButton != null) {
+            if (!filterApplied && !captureQueued && resetEffectsButton != null) {
                 resetEffectsButton.setVisibility(4);
             }
             this.beautyLevel = 0;
@@ -5265,7 +5268,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         // The passthrough effect is pushed before the flags are cleared, so the renderer stops
         // drawing the old shader before the state says none.
         applyFilterStyle(new EffectItem("none", -1, "none", "passthrough"));
-        effectApplied = false;
+        captureQueued = false;
         effectButton.setImageResource(2131166089);
         // The picked effect (currentEffect in the part that held this) is forgotten, so the next
         // tap on it puts it on again rather than counting as a repeat.
@@ -5291,7 +5294,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     final void resetAllEffects() {
         // The effect and filter are cleared only when flagged; the clear methods assume their
         // views exist.
-        if (effectApplied) {
+        if (captureQueued) {
             clearEffects();
         }
         if (filterApplied) {
@@ -5733,7 +5736,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
      * is applied, the flash button on the back camera, as their other writers have them.
      */
     final void showTopButtons() {
-        findViewById(R.id.settings_button).setVisibility(filterApplied || beautyActive || effectApplied || captureQueued ? View.VISIBLE : View.INVISIBLE);
+        findViewById(R.id.settings_button).setVisibility(filterApplied || beautyActive || captureQueued ? View.VISIBLE : View.INVISIBLE);
         findViewById(R.id.flash_button).setVisibility(glRender != null && glRender.frontCamera ? View.INVISIBLE : View.VISIBLE);
         findViewById(R.id.photo_share_button).setVisibility(View.VISIBLE);
     }
@@ -7294,7 +7297,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     currentFilterType = null;
                 }
                 // NONE hides the filter panel and swaps the button icon. The settings button stays
-                // visible only while a queued capture or beauty is still active.
+                // visible only while an effect or beauty is still active.
                 if (filter.equals(FilterType.NONE)) {
                     filterApplied = false;
                     if (!captureQueued && !beautyActive) {
@@ -7842,7 +7845,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                             && OnlineEffectData.newEffectExtras.size() == OnlineEffectData.newEffectCount) {
                         cameraManager.loadEffects(OnlineEffectData.newEffectUrls, OnlineEffectData.newEffectThumbs,
                                 OnlineEffectData.newEffectTitles, OnlineEffectData.newEffectExtras);
-                        // With a capture queued, the first entry whose file name contains
+                        // With an effect on, the first entry whose file name contains
                         // currentFile's id is reselected. Any exception during the search is
                         // ignored and leaves nothing selected.
                         if (captureQueued) {
@@ -10458,7 +10461,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     }
 
     static void handleQueuedCapture(MainCameraActivity activity) {
-        // Action 10004 runs only while a capture is queued. The flag is not cleared here.
+        // Action 10004 runs only while an effect is on. The flag is not cleared here.
         if (activity.captureQueued) {
             activity.applyBeautyForMode(10004);
         }

@@ -145,6 +145,20 @@ public class LooksTest {
         assertFalse(activity.glRender.filterTags.contains("group_beauty"));
     }
 
+    /** With an AR effect on, taking a filter off (its tag, or the strip's Original) leaves the compare button. */
+    @Test
+    public void compareButtonStaysWhileAnEffectIsOn() {
+        shown(2131230996).findViewHolderForAdapterPosition(1).itemView.performClick();
+        activity.filterButton.performClick();
+        idle();
+        stripItem(3).performClick();
+        activity.filterPanel.performClick();
+        assertEquals(View.VISIBLE, activity.settingsButton.getVisibility());
+        stripItem(3).performClick();
+        stripItem(1).performClick();
+        assertEquals(View.VISIBLE, activity.settingsButton.getVisibility());
+    }
+
     /** A facelift level applies the face effect made for it and clears the effect lists' choices; level 0 removes it. */
     @Test
     public void faceliftLevelAppliesItsFaceEffect() {
@@ -162,7 +176,7 @@ public class LooksTest {
         activity.resetEffectsButton.performClick();
         assertEquals(0, prefs().getInt("preference_beauty_facelift_level", 0));
         assertEquals(null, activity.defaultPreset);
-        assertFalse(activity.effectApplied);
+        assertFalse(activity.captureQueued);
         // Back closes the sheet: the mode strip returns, the colour-temperature button (mode 4 only) doesn't.
         activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(activity.indicatorView.isShown());

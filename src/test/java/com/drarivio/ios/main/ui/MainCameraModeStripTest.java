@@ -280,7 +280,7 @@ public class MainCameraModeStripTest {
         a.settingsButton.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
         assertTrue(a.effectActive);
         tapSlot(a, 0);
-        assertFalse(a.effectApplied);
+        assertFalse(a.captureQueued);
         assertTrue(a.filterApplied);
         assertEquals(picked, a.glRender.filterType);
     }
