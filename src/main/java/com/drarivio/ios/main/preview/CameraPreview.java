@@ -370,7 +370,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                         // picture list and a preview aspect. In any other mode, pictureSize and
                         // previewSize keep their earlier values.
                         if (IndicatorState.getCurrentIndex() == 2) {
-                            if (this.activity.isRatioFullOn) {
+                            if (MainCameraActivity.fullScreenRatio) {
                                 if (resolution.equals("rear_camera_quality_high")) {
                                     // If the saved resolution string matches none of the three
                                     // quality values, pictureSize is left unchanged.
@@ -462,7 +462,7 @@ public final class CameraPreview implements SurfaceTexture.OnFrameAvailableListe
                         }
 
                         if (IndicatorState.getCurrentIndex() == 2) {
-                            if (this.activity.isRatioFullOn) {
+                            if (MainCameraActivity.fullScreenRatio) {
                                 if (resolution.equals("front_camera_quality_high")) {
                                     this.pictureSize = SettingsFragment.pickHighSize(wideSizes);
                                 } else if (resolution.equals("front_camera_quality_medium")) {

@@ -60,7 +60,7 @@ final class MainCameraActivity$84$3$1 implements Runnable {
                 }
                 this.this$2.this$1.this$0.cancelDownloads();
                 // Full-screen ratio takes the "fs" path and skips selectMode3 entirely.
-                if (this.this$2.this$1.this$0.isRatioFullOn) {
+                if (MainCameraActivity.fullScreenRatio) {
                     MainCameraActivity.applyAspectRatio(this.this$2.this$1.this$0, "fs");
                     this.this$2.this$1.this$0.orientationManager.updateLayout();
                 }

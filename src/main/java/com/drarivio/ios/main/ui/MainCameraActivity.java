@@ -198,6 +198,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     public static boolean isCapturing;
     public static boolean isGridShown = false;
     public static boolean isAutoFocusEnabled = true;
+    /**
+     * Photo mode in the full-screen ratio, with wide picture sizes; nothing here sets it, so photo
+     * mode stays 4:3 (the ratio flags below record the preview's last shape, video's too).
+     */
+    public static boolean fullScreenRatio;
     /** The gallery entry count the reset broadcast clears, kept as productionEnterCount. */
     static int cameraModeIndex;
     public GLRender glRender;
@@ -10838,7 +10843,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     }
 
     final void setPreviewRatio(String ratio) {
-        applyPreviewRatio(ratio);
+        applyAspectRatio(this, ratio);
     }
 
     final void sendCameraApiInfo() {

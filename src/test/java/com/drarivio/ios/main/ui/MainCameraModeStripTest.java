@@ -298,6 +298,26 @@ public class MainCameraModeStripTest {
         assertTrue(a.isMode2);
     }
 
+    /** A square video size shapes video mode alone: photo takes the square's masks away, and video puts them back. */
+    @Test
+    public void aSquareVideoSizeShapesOnlyVideoMode() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("rear_camera_video_size", "video_size_1_1").commit();
+        MainCameraActivity a = start();
+        View topMask = a.findViewById(2131231247);
+        tapSlot(a, 1);
+        int square = a.previewContainer.getLayoutParams().height;
+        assertEquals(View.VISIBLE, topMask.getVisibility());
+        drag(a, 200, 100);
+        assertTrue(a.previewContainer.getLayoutParams().height > square);
+        assertEquals(View.GONE, topMask.getVisibility());
+        IndicatorState.lastUpdateTime -= 2000L;
+        drag(a, 100, 200);
+        assertEquals(1, IndicatorState.getCurrentIndex());
+        assertEquals(square, a.previewContainer.getLayoutParams().height);
+        assertEquals(View.VISIBLE, topMask.getVisibility());
+    }
+
     /** A camera switch in photo mode keeps the photo's 4:3 preview; only video modes take the video size's shape. */
     @Test
     public void aSwitchInPhotoModeKeepsThePhotoShape() throws Exception {
