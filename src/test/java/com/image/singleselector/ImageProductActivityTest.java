@@ -96,11 +96,8 @@ public class ImageProductActivityTest {
         assertEquals(1f, viewer.recyclerView.getAlpha(), 0f);
     }
 
-    /** Deleting the last item of the album opened makes the viewer ask for the camera screen: the gallery under it closes. */
-    @Test
-    public void deletingTheAlbumsLastItemLeavesForTheCamera() throws Exception {
-        Media.add("only.jpg", 86_400_000L);
-        ImageProductActivity gallery = Robolectric.buildActivity(ImageProductActivity.class).setup().get();
+    /** Waits for the gallery's rows and taps its first item: the intent that opens the viewer on it. */
+    private static Intent openFirstItem(ImageProductActivity gallery) throws Exception {
         for (int i = 0; i < 100 && gallery.gridAdapter.images == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -109,7 +106,15 @@ public class ImageProductActivityTest {
         grid.measure(480, 800);
         grid.layout(0, 0, 480, 800);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent open = shadowOf(gallery).getNextStartedActivity();
+        return shadowOf(gallery).getNextStartedActivity();
+    }
+
+    /** Deleting the last item of the album opened makes the viewer ask for the camera screen: the gallery under it closes. */
+    @Test
+    public void deletingTheAlbumsLastItemLeavesForTheCamera() throws Exception {
+        Media.add("only.jpg", 86_400_000L);
+        ImageProductActivity gallery = Robolectric.buildActivity(ImageProductActivity.class).setup().get();
+        Intent open = openFirstItem(gallery);
         ShowProductImageActivity viewer = Robolectric.buildActivity(ShowProductImageActivity.class, open).setup().get();
         viewer.findViewById(R.id.delete).performClick();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
@@ -142,16 +147,7 @@ public class ImageProductActivityTest {
         com.image.singleselector.util.ImageSelection.favorites.clear();
         ImageProductActivity gallery = Robolectric.buildActivity(ImageProductActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ImageProductActivity.class).putExtra("notification", true)).setup().get();
-        for (int i = 0; i < 100 && gallery.gridAdapter.images == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        RecyclerView grid = gallery.findViewById(R.id.image_grid);
-        grid.measure(480, 800);
-        grid.layout(0, 0, 480, 800);
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ShowProductImageActivity viewer = Robolectric.buildActivity(ShowProductImageActivity.class,
-                shadowOf(gallery).getNextStartedActivity()).setup().get();
+        ShowProductImageActivity viewer = Robolectric.buildActivity(ShowProductImageActivity.class, openFirstItem(gallery)).setup().get();
         assertEquals(R.drawable.ic_favorite_select, shadowOf(viewer.favoriteIcon.getDrawable()).getCreatedFromResId());
     }
 
