@@ -396,6 +396,13 @@ public class PhotoCaptureTest {
         assertEquals(3000, pictureSizeAfterReopen("rear_camera_quality_high").height);
         assertEquals(1440, pictureSizeAfterReopen("rear_camera_quality_medium").height);
         assertEquals(480, pictureSizeAfterReopen("rear_camera_quality_low").height);
+        MainCameraActivity.fullScreenRatio = true;
+        try {
+            assertEquals(1920, pictureSizeAfterReopen("rear_camera_quality_high").width);
+            assertEquals(720, activity.glRender.cameraPreview.camera.getParameters().getPreviewSize().height);
+        } finally {
+            MainCameraActivity.fullScreenRatio = false;
+        }
     }
 
     /** Square mode shoots square only on a camera with a square picture size; this one has a square preview size alone. */
