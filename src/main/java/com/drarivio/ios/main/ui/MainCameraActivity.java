@@ -4886,8 +4886,8 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     public boolean recording = false;
     public boolean videoMode = false;
     boolean beautyAvailable = true;
-    // The slices' other name for captureQueued (an AR, frame or face effect is on), which its
-    // readers and writers use.
+    // The slices' other name for captureQueued (an AR, frame or face effect is on); nothing reads
+    // or writes it, as its readers and writers use captureQueued.
     public boolean effectApplied = false;
     public boolean filterApplied = false;
     public boolean beautyApplied = false;
