@@ -96,6 +96,7 @@ final class HoldGestureListener
         return;
       }
       MyApplication.timerEnabled = false;
+      this.activity.AReleaser();
       if (this.activity.takePhotoButton != null)
       {
         if (MainCameraActivity.aspectRatio > 1.8D)

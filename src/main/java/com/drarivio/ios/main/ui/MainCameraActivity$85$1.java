@@ -98,7 +98,7 @@ final class MainCameraActivity$85$1 implements Runnable {
                 ((RelativeLayout)this.this$1.this$0.findViewById(2131231307)).animate().alpha(1.0f).setDuration(0L).start();
                 this.this$1.this$0.findViewById(2131231546).animate().alpha(1.0f).setDuration(0L).start();
                 this.this$1.this$0.findViewById(2131231166).animate().alpha(1.0f).setDuration(0L).start();
-                MainCameraActivity.showStickerTab(this.this$1.this$0);
+                MainCameraActivity.showOverlayControls(this.this$1.this$0);
                 if (!this.this$1.this$0.isMode6) {
                     MainCameraActivity.applyAspectRatio(this.this$1.this$0, "4x3");
                 }

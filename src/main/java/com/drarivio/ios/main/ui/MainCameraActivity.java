@@ -1221,6 +1221,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 
         beautyButton2 = (ImageButton) findViewById(2131231135);
         effectButton = beautyButton2;
+        thumbnailView = effectButton;
         beautyButton2.setOnClickListener(new MainCameraActivity$104(this));
 
         flashToggleButton = (ImageButton) findViewById(2131231491);
@@ -1237,6 +1238,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         filterToggleButton.setOnClickListener(new MainCameraActivity$109(this));
         // $109 and the flash restores call the front flash button frontFlashButton.
         frontFlashButton = filterToggleButton;
+        flashToggle = frontFlashButton;
 
         shutterButton = (ImageButton) findViewById(2131231128);
         shutterButton.setOnClickListener(new MainCameraActivity$110(this));
@@ -1252,6 +1254,14 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         flashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The PRO pass shows this button in PRO, where it slides the PRO panel up; in the
+                // other modes it opens the video-size popup, whose picks ($91-$95) close it.
+                if (IndicatorState.getCurrentIndex() == 5) {
+                    sceneClickListener.onClick(view);
+                    return;
+                }
+                bottomControls.setVisibility(View.VISIBLE);
+                isPanelOpen = true;
             }
         });
 
@@ -2254,6 +2264,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         }, 3000L);
 
         orientationHelper = new ActivityGuard(this);
+        shutterEffect = orientationHelper;
         try {
             ArrayList<String> filterList = new ArrayList<>();
             filterList.clear();
@@ -8684,6 +8695,11 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     /* Shows the controls that belong to the current capture mode */
     /** A mode switch (and a camera switch) starts by closing the popups and refreshing the controls. */
     static void beginModeSwitch(MainCameraActivity activity) {
+        // Leaving PRO (its flag is still set in this first stage) closes its panel and brings back
+        // what its pass ($15) hid.
+        if (activity.isMode6 && IndicatorState.getCurrentIndex() != 5) {
+            activity.closeEffectPanel();
+        }
         activity.hidePopupPanels();
         activity.updateCameraControls();
     }
@@ -9376,6 +9392,35 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     RecyclerView detailContainer;
     RecyclerView segContainer;
     File stickerDir;
+
+    /**
+     * Mode 5's second stage: the PRO pass ($15) fills the option lists from the open camera. Its
+     * names stand for what closeEffectPanel undoes on leaving: the orientation reset, the effect
+     * button that shows the effect's picture, the front flash button.
+     */
+    static void showOverlayControls(MainCameraActivity activity) {
+        activity.uiHandler.post(new MainCameraActivity$15(activity));
+    }
+
+    ActivityGuard shutterEffect;
+    final SceneClickListener sceneClickListener = new SceneClickListener(this);
+    ImageButton thumbnailView;
+    ImageButton flashToggle;
+
+    /** Each entry starts with no option list open, as closeEffectPanel leaves them. */
+    final void setupViews() {
+        resetEffectTabs();
+    }
+
+    /** The front flash's LED goes off, as its own off step ($109) takes it. */
+    final void disableFlash() {
+        hideManualControls();
+        frontFlashMode = "front_flash_off";
+    }
+
+    final void selectPage(int page) {
+        pageViewPager.setCurrentItem(page);
+    }
 
     static void showStickerTab(MainCameraActivity activity) {
         try {

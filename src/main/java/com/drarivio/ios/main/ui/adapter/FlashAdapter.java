@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.util.List;
 
-/** The flash modes the camera offers. */
-public class FlashAdapter extends OptionAdapter {
+/** The pro panel's ISO row, as onCreate names IsoAdapter ($70 is its listener). */
+public class FlashAdapter extends IsoAdapter {
     public FlashAdapter(Context context, List<String> items) {
-        super(context, items, "off", "auto", "on", "torch", "red-eye");
+        super(context, items);
     }
 }

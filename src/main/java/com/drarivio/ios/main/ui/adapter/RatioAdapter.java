@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.util.List;
 
-/** The aspect ratios of the preview. */
-public class RatioAdapter extends OptionAdapter {
+/** The pro panel's scene row, as onCreate names SceneAdapter ($63 is its listener). */
+public class RatioAdapter extends SceneAdapter {
     public RatioAdapter(Context context, List<String> items) {
         super(context, items);
     }
