@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class GalleryEntryTest {
     /** A JPEG saved today in the camera's save folder, with its MediaStore row; answers its path. */
     static String savePhoto(Context context, String folder) throws Exception {
@@ -60,7 +61,7 @@ public class GalleryEntryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(photo, controller.get().mediaFinder.findLatest(false).path);
 
-        controller.get().previewImage.performClick();
+        com.drarivio.ios.main.ui.CameraControlsTest.tapAt(controller.get().previewImage);
         Intent intent = shadowOf(controller.get()).getNextStartedActivity();
         controller.destroy(); // its broadcast receiver goes with it
         assertEquals(ShowProductImageActivity.class.getName(), intent.getComponent().getClassName());

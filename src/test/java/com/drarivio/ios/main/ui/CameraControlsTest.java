@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The camera screen's engine controls: switch, flash, zoom, focus, exposure, pro options. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class CameraControlsTest {
     MainCameraActivity a;
 
@@ -90,14 +91,7 @@ public class CameraControlsTest {
     @Test
     public void switchButtonOpensTheFrontCamera() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(a).edit().putString("preference_front_flash", "front_flash_on").commit();
-        // A tap where the switch button shows reaches it.
-        View screen = a.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 720, 1280);
-        View button = a.findViewById(2131231491);
-        int[] at = new int[2];
-        button.getLocationInWindow(at);
-        tap(screen, at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f);
+        tapAt(a.findViewById(2131231491));
         MainCameraModeStripTest.drive(a);
         crashCheck();
         assertTrue(a.glRender.frontCamera);
@@ -108,7 +102,7 @@ public class CameraControlsTest {
         // Its LED step and back to off: the controls the LED covers come back, the others stay.
         for (int step = 0; step < 2; step++) {
             ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // past the repeat-tap guard
-            frontFlash.performClick();
+            tapAt(frontFlash);
         }
         assertEquals(View.VISIBLE, a.topBar.getVisibility());
         assertEquals(View.VISIBLE, a.bottomBarLayout.getVisibility());
@@ -125,7 +119,7 @@ public class CameraControlsTest {
     @Test
     public void foodModesTorchComesBackAfterAResume() throws Exception {
         MainCameraModeStripTest.tapSlot(a, 4);
-        a.flashButton2.performClick(); // food's flash is off or torch
+        tapAt(a.flashButton2); // food's flash is off or torch
         assertEquals("torch", params(0).getFlashMode());
         controller.pause();
         params(0).setFlashMode("off"); // as a camera opens
@@ -138,11 +132,11 @@ public class CameraControlsTest {
     @Test
     public void aSwitchShowsTheFlashButtonOfTheCameraInUse() throws Exception {
         params(1).remove("flash-mode-values");
-        a.findViewById(2131231491).performClick();
+        tapAt(a.findViewById(2131231491));
         MainCameraModeStripTest.drive(a);
         assertEquals(View.INVISIBLE, a.flashButton2.getVisibility());
         assertEquals(View.VISIBLE, a.frontFlashButton.getVisibility());
-        a.findViewById(2131231491).performClick();
+        tapAt(a.findViewById(2131231491));
         MainCameraModeStripTest.drive(a);
         crashCheck();
         assertFalse(a.glRender.frontCamera);
@@ -151,7 +145,7 @@ public class CameraControlsTest {
         // A rear camera without flash keeps the front flash button after a switch back.
         params(0).remove("flash-mode-values");
         for (int i = 0; i < 2; i++) {
-            a.findViewById(2131231491).performClick();
+            tapAt(a.findViewById(2131231491));
             MainCameraModeStripTest.drive(a);
         }
         assertEquals(View.INVISIBLE, a.flashButton2.getVisibility());
@@ -160,12 +154,12 @@ public class CameraControlsTest {
     /** Closing the pro panel on the front camera turns the front flash off, on its own button. */
     @Test
     public void closingTheProPanelOnTheFrontCameraTurnsTheFrontFlashOff() throws Exception {
-        a.findViewById(2131231491).performClick();
+        tapAt(a.findViewById(2131231491));
         MainCameraModeStripTest.drive(a);
-        a.frontFlashButton.performClick();
+        tapAt(a.frontFlashButton);
         assertEquals("front_flash_on", a.frontFlashMode);
         a.findViewById(2131231307).setVisibility(View.VISIBLE); // the pro panel, as mode 5 shows it
-        a.beautyButton.performClick();
+        tapAt(a.beautyButton);
         assertEquals("front_flash_off", a.frontFlashMode);
         assertEquals(2131165618, Shadows.shadowOf(a.frontFlashButton.getDrawable()).getCreatedFromResId());
     }
@@ -200,7 +194,7 @@ public class CameraControlsTest {
         java.lang.reflect.Field drawn = a.glRender.getClass().getDeclaredField("glRenderer");
         drawn.setAccessible(true);
         Object effect = drawn.get(a.glRender);
-        a.findViewById(2131231491).performClick();
+        tapAt(a.findViewById(2131231491));
         MainCameraModeStripTest.drive(a);
         crashCheck();
         assertTrue(a.glRender.frontCamera);
@@ -211,14 +205,11 @@ public class CameraControlsTest {
     @Test
     public void proPanelsUnfoldButtonReturnsAfterASwitch() throws Exception {
         MainCameraModeStripTest.tapSlot(a, 5);
-        long t = SystemClock.uptimeMillis();
-        View preview = a.glRootView.getView();
-        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 640, 0));
-        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 360, 640, 0));
+        tapAt(a.glRootView.getView());
         idle();
         assertEquals(View.VISIBLE, a.autoPanel.getVisibility());
         boolean front = a.glRender.frontCamera;
-        a.findViewById(2131231491).performClick();
+        tapAt(a.findViewById(2131231491));
         MainCameraModeStripTest.drive(a);
         assertTrue(a.glRender.frontCamera != front);
         MainCameraModeStripTest.drive(a);
@@ -230,7 +221,7 @@ public class CameraControlsTest {
     public void pauseLeavesNoOrientationListenerBehind() throws Exception {
         android.hardware.SensorManager sensors = (android.hardware.SensorManager) a.getSystemService(android.content.Context.SENSOR_SERVICE);
         Shadows.shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
-        a.findViewById(2131231491).performClick(); // a switch opens the camera again
+        tapAt(a.findViewById(2131231491)); // a switch opens the camera again
         MainCameraModeStripTest.drive(a);
         controller.pause();
         idle();
@@ -254,7 +245,7 @@ public class CameraControlsTest {
         View flash = a.findViewById(2131231123);
         String[] expected = {"auto", "on", "torch", "off"};
         for (String mode : expected) {
-            flash.performClick();
+            tapAt(flash);
                 assertEquals(mode, params(0).getFlashMode());
         }
         crashCheck();
@@ -270,9 +261,9 @@ public class CameraControlsTest {
     @Test
     public void theZoomButtonAndADragOnTheShutterZoomTheCamera() throws Exception {
         // Once the camera has started, the zoom button steps 0 -> 15 -> 30 -> 0.
-        a.levelIcon.performClick();
+        tapAt(a.levelIcon);
         assertEquals(15, params(0).getZoom());
-        a.levelIcon.performClick();
+        tapAt(a.levelIcon);
         assertEquals(30, params(0).getZoom());
         a.glController.cameraManager.adjustZoom(-0.1); // a pinch goes on from there
         assertEquals(27, params(0).getZoom());
@@ -285,34 +276,31 @@ public class CameraControlsTest {
         assertEquals(View.GONE, a.floatingCameraButton.getVisibility());
         a.glController.cameraManager.restartPreview(); // as night scene does: back at 1x, and so is the label
         assertEquals(1.0f, a.glController.getZoomRatio(), 0f);
-        a.levelIcon.performClick(); // and the zoom button's next step is 15 again
+        tapAt(a.levelIcon); // and the zoom button's next step is 15 again
         assertEquals(15, params(0).getZoom());
         // So it is back from another screen, where the camera opens at 1x.
         controller.pause().resume();
         idle();
-        a.levelIcon.performClick();
+        tapAt(a.levelIcon);
         assertEquals(15, params(0).getZoom());
         // So it is after a switch to the front camera and back.
         for (int i = 0; i < 2; i++) {
-            a.findViewById(2131231491).performClick();
+            tapAt(a.findViewById(2131231491));
             MainCameraModeStripTest.drive(a);
         }
         crashCheck();
         assertFalse(a.glRender.frontCamera);
-        a.levelIcon.performClick();
+        tapAt(a.levelIcon);
         assertEquals(15, params(0).getZoom());
     }
 
     @Test
     public void tapSetsTheFocusAreaAndTheLockButtonLocksExposure() {
-        long t = SystemClock.uptimeMillis();
-        View preview = a.glRootView.getView();
-        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 640, 0));
-        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 360, 640, 0));
+        tapAt(a.findViewById(2131231008)); // the lock first: the exposure bar a preview tap shows hides it
+        tapAt(a.glRootView.getView());
         idle();
         crashCheck();
         assertEquals(1, params(0).getFocusAreas().size());
-        a.findViewById(2131231008).performClick();
         assertTrue(params(0).getAutoExposureLock());
         // Left for another screen, the lock is quietly undone.
         org.robolectric.shadows.ShadowToast.reset();
@@ -336,10 +324,7 @@ public class CameraControlsTest {
         }
         assertEquals(null, a.glController.cameraManager.camera);
         // A tap on the screen wakes it: the camera opens again.
-        View screen = a.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 720, 1280);
-        tap(screen, 360, 640);
+        tapAt(a.glRootView.getView());
         idle();
         assertTrue(a.glController.cameraManager.camera != null);
         android.support.v4.content.LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("stop_sleep_timer"));
@@ -348,20 +333,18 @@ public class CameraControlsTest {
 
     /** The settings grid's night scene reopens the camera with its highest ISO and shows the night bar until turned off. */
     @Test
-    public void nightSceneTakesTheHighestIso() {
-        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) a.findViewById(2131231373);
-        grid.layout(0, 0, 720, 1280);
-        grid.findViewHolderForAdapterPosition(11).itemView.performClick();
+    public void nightSceneTakesTheHighestIso() throws Exception {
+        MainCameraModeStripTest.openMenuItem(a, 11);
+        tapAt(a.moreButton);
         idle();
         assertEquals("400", params(0).get("iso"));
         assertTrue(a.findViewById(2131231566).isShown());
         // The more menu hides the note while it is open, and its closing brings it back.
-        a.moreButton.performClick();
-        a.moreButton.performClick();
+        tapAt(a.moreButton);
+        tapAt(a.moreButton);
         assertTrue(a.findViewById(2131231566).isShown());
-        grid.measure(0, 0);
-        grid.layout(0, 0, 720, 1280);
-        grid.findViewHolderForAdapterPosition(11).itemView.performClick(); // off: the night note goes with its bar
+        MainCameraModeStripTest.openMenuItem(a, 11); // off: the night note goes with its bar
+        tapAt(a.moreButton);
         assertFalse(a.findViewById(2131231566).isShown());
     }
 
@@ -371,18 +354,19 @@ public class CameraControlsTest {
         crashCheck();
         assertEquals(2, params(0).getExposureCompensation());
         // A touch shows the bar, which hides 2 s after the last touch, not under a finger still on it.
-        a.zoomSeekBar.layout(0, 0, 600, 40);
+        tapAt(a.glRootView.getView());
+        idle();
         long t = SystemClock.uptimeMillis();
-        a.zoomSeekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        touchAt(a.zoomSeekBar, MotionEvent.ACTION_DOWN, t);
         Thread.sleep(1500);
-        a.zoomSeekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_MOVE, 200, 20, 0));
+        touchAt(a.zoomSeekBar, MotionEvent.ACTION_MOVE, t);
         Thread.sleep(800);
         idle();
         assertEquals(View.VISIBLE, a.zoomSeekBar.getVisibility());
-        a.zoomSeekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 2300, MotionEvent.ACTION_UP, 200, 20, 0));
+        touchAt(a.zoomSeekBar, MotionEvent.ACTION_UP, t);
         // The pro brightness bar, set up by a camera switch, steps the compensation too, not the zoom.
         for (int i = 0; i < 2; i++) {
-            a.findViewById(2131231491).performClick();
+            tapAt(a.findViewById(2131231491));
             MainCameraModeStripTest.drive(a);
         }
         a.bubbleSeekBar.progressListener.onProgressChanged(-a.glController.pinchStep);
@@ -390,14 +374,36 @@ public class CameraControlsTest {
         assertEquals(0, params(0).getZoom());
     }
 
-    static void tap(View view) {
-        tap(view, 10, 10);
+    /** A finger's tap on the view where it shows: down and up at its middle, handed to its window, where the view on top there takes it. */
+    public static void tapAt(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 
-    static void tap(View view, float x, float y) {
+    /** A finger's tap at a point of the window. */
+    static void tap(View window, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(window, MotionEvent.ACTION_DOWN, t, x, y);
+        touch(window, MotionEvent.ACTION_UP, t, x, y);
+        ShadowLooper.idleMainLooper(); // the click the view posts
+    }
+
+    /** One touch of a finger put down at time down, at the middle of the view, through its window. */
+    static void touchAt(View view, int action, long down) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(view.getRootView(), action, down, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    static void touch(View window, int action, long down, float x, float y) {
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    /** The beauty sheet's pager turns to the tapped tab's page, as a frame drawn meanwhile moves its scroll on. */
+    static void settle(MainCameraActivity a) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        a.pageViewPager.computeScroll();
     }
 
     @Test
@@ -410,12 +416,12 @@ public class CameraControlsTest {
         // Under 10 MB free the shutter refuses to record and says so.
         long free = MainCameraActivity.availableStorageMb;
         MainCameraActivity.availableStorageMb = 5;
-        tap(a.takePhotoButton);
+        tapAt(a.takePhotoButton);
         MainCameraActivity.availableStorageMb = free;
         assertEquals("Not enough storage", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(!a.isRecordingVideo);
         idle();
-        tap(a.takePhotoButton);
+        tapAt(a.takePhotoButton);
         idle();
         crashCheck();
         assertTrue(a.isRecordingVideo);
@@ -424,15 +430,15 @@ public class CameraControlsTest {
         com.drarivio.ios.main.indicator.IndicatorState.lastUpdateTime -= 2000L;
         View preview = a.glRootView.getView();
         long down = SystemClock.uptimeMillis();
-        preview.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 200, 600, 0));
-        preview.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        preview.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, 100, 600, 0));
+        touch(a.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, down, 200, 600);
+        touch(a.getWindow().getDecorView(), MotionEvent.ACTION_MOVE, down, 100, 600);
+        touch(a.getWindow().getDecorView(), MotionEvent.ACTION_UP, down, 100, 600);
         MainCameraModeStripTest.drive(a);
         assertEquals(1, com.drarivio.ios.main.indicator.IndicatorState.getCurrentIndex());
         assertTrue(a.isRecordingVideo);
         // With sleep mode on, a tap on the preview restarts no sleep timer, which stays stopped while recording.
         PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("preference_sleep_mode", true).commit();
-        tap(preview, 360, 500);
+        tapAt(preview);
         a.lastActivityTime -= 90000L;
         Thread.sleep(2000); // the timer thread's first check, at 1 s
         idle();
@@ -444,12 +450,12 @@ public class CameraControlsTest {
         assertEquals(View.VISIBLE, a.findViewById(com.melbetor.camera.ios.icamera.R.id.lo_timer_record).getVisibility());
         // The thumbnail pauses the recording and resumes it.
         com.drarivio.ios.main.encoder.MediaEncoder video = a.glRender.captureHandler.videoEncoder;
-        a.previewImage.performClick();
+        tapAt(a.previewImage);
         assertTrue(org.robolectric.util.ReflectionHelpers.<Boolean>getField(video, "paused"));
-        a.previewImage.performClick();
+        tapAt(a.previewImage);
         assertFalse(org.robolectric.util.ReflectionHelpers.<Boolean>getField(video, "paused"));
         String path = org.robolectric.util.ReflectionHelpers.getField(a.glRender, "tempPath");
-        tap(a.takePhotoButton);
+        tapAt(a.takePhotoButton);
         idle();
         crashCheck();
         assertTrue(!a.isRecordingVideo);
@@ -471,14 +477,18 @@ public class CameraControlsTest {
     @Test
     public void videoSizeButtonsShapeThePreviewOfTheReopenedCamera() throws Exception {
         MainCameraModeStripTest.tapSlot(a, 1);
-        a.findViewById(2131231593).performClick();
+        a.bottomControls.setVisibility(View.VISIBLE); // the video-size popup, as its button opens it
+        idle();
+        tapAt(a.findViewById(2131231593));
         controller.pause().resume();
         MainCameraModeStripTest.drive(a);
         crashCheck();
         assertEquals(1280, params(0).getPreviewSize().width);
         assertEquals(720, params(0).getPreviewSize().height);
         int fullHd = a.previewContainer.getLayoutParams().height;
-        a.findViewById(2131231602).performClick();
+        a.bottomControls.setVisibility(View.VISIBLE);
+        idle();
+        tapAt(a.findViewById(2131231602));
         controller.pause().resume();
         MainCameraModeStripTest.drive(a);
         assertEquals(480, params(0).getPreviewSize().height);
@@ -508,10 +518,11 @@ public class CameraControlsTest {
         Camera open = a.glController.cameraManager.camera;
         a.filterItemList.add("beach"); // as the camera's scene modes fill the list
         a.filterAdapter.notifyDataSetChanged();
+        a.findViewById(2131231307).setVisibility(View.VISIBLE); // the pro panel, as mode 5 shows it
+        tapAt(a.filterTab);
+        idle();
         android.support.v7.widget.RecyclerView list = a.findViewById(2131231374);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 200);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tapAt(list.findViewHolderForAdapterPosition(0).itemView);
         assertEquals("beach", params(0).getSceneMode());
         assertSame(open, a.glController.cameraManager.camera);
     }
@@ -524,7 +535,7 @@ public class CameraControlsTest {
         MainCameraModeStripTest.drive(a);
         assertTrue(a.recordProgressBar.getProgress() > 0);
         PreferenceManager.getDefaultSharedPreferences(a).edit().putString("preference_timer", "3").commit();
-        tap(a.takePhotoButton); // the self-timer doesn't delay the stop; a clip under 1.2 s runs to 1.9 s
+        tapAt(a.takePhotoButton); // the self-timer doesn't delay the stop; a clip under 1.2 s runs to 1.9 s
         Thread.sleep(1300);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         MainCameraModeStripTest.drive(a);
@@ -545,7 +556,7 @@ public class CameraControlsTest {
     /** Mode 0 and a tap on the shutter: a clip records. */
     void startClip() throws Exception {
         MainCameraModeStripTest.tapSlot(a, 0);
-        tap(a.takePhotoButton);
+        tapAt(a.takePhotoButton);
         MainCameraModeStripTest.drive(a);
         assertTrue(MyApplication.timerEnabled);
     }
@@ -553,11 +564,11 @@ public class CameraControlsTest {
     /** Holds the shutter 1.3 s, a clip recording meanwhile (also one the storage check refuses), then lets go. */
     void holdShutter() throws Exception {
         long t = SystemClock.uptimeMillis();
-        a.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        touchAt(a.takePhotoButton, MotionEvent.ACTION_DOWN, t);
         MainCameraModeStripTest.drive(a);
         assertTrue(MyApplication.timerEnabled);
         Thread.sleep(1300);
-        a.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+        touchAt(a.takePhotoButton, MotionEvent.ACTION_UP, t);
         MainCameraModeStripTest.drive(a);
     }
 
@@ -566,7 +577,7 @@ public class CameraControlsTest {
     public void aRefusedHoldHandsOnNoEarlierClip() throws Exception {
         startClip();
         Thread.sleep(1300);
-        tap(a.takePhotoButton);
+        tapAt(a.takePhotoButton);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         MainCameraModeStripTest.drive(a);
         String first = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("saved_media_file");
@@ -582,7 +593,7 @@ public class CameraControlsTest {
     @Test
     public void theElevenSecondLimitEndsAClip() throws Exception {
         startClip();
-        a.filterButton.performClick();
+        tapAt(a.filterButton);
         idle();
         a.lastSensorTime -= 12000L;
         for (int i = 0; i < 20 && MyApplication.timerEnabled; i++) {
@@ -618,15 +629,15 @@ public class CameraControlsTest {
     public void aTapAfterAShortHoldInModeZeroStartsAClip() throws Exception {
         MainCameraModeStripTest.tapSlot(a, 0);
         long t = SystemClock.uptimeMillis();
-        a.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        touchAt(a.takePhotoButton, MotionEvent.ACTION_DOWN, t);
         while (!a.takePhotoButton.isHolding()) Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
-        a.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 10, 10, 0));
+        touchAt(a.takePhotoButton, MotionEvent.ACTION_UP, t);
         MainCameraModeStripTest.drive(a);
         assertFalse(MyApplication.timerEnabled);
-        tap(a.takePhotoButton);
+        tapAt(a.takePhotoButton);
         MainCameraModeStripTest.drive(a);
         assertTrue(MyApplication.timerEnabled);
-        tap(a.takePhotoButton);
+        tapAt(a.takePhotoButton);
         Thread.sleep(1300);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         MainCameraModeStripTest.drive(a);

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The camera screen's looks: filter strip, beauty and tone, lens effects, AR effects. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class LooksTest {
     Application app;
     ActivityController<MainCameraActivity> controller;
@@ -76,40 +77,41 @@ public class LooksTest {
     @Test
     public void filterButtonOpensTheStripAndAPickedFilterJoinsTheChain() {
         assertFalse(activity.filterList.isShown());
-        activity.filterButton.performClick();
+        CameraControlsTest.tapAt(activity.filterButton);
         idle();
         assertTrue(activity.filterList.isShown());
         FilterType picked = activity.cameraController.getFilterType(3);
-        activity.filterList.findViewHolderForAdapterPosition(3).itemView.findViewById(2131231047).performClick();
+        CameraControlsTest.tapAt(stripItem(3));
         activity.glRender.onDrawFrame(null);
         assertEquals(picked, activity.glRender.filterType);
         assertEquals(1, activity.glRender.filterTags.indexOf("group_filter"));
         assertEquals(View.VISIBLE, activity.filterPanel.getVisibility());
         // The filter tag takes it off again.
-        activity.filterPanel.performClick();
+        CameraControlsTest.tapAt(activity.filterPanel);
         assertEquals(FilterType.NONE, activity.glRender.filterType);
         assertEquals(-1, activity.glRender.filterTags.indexOf("group_filter"));
         // The store entry in front opens the filter shop.
-        stripItem(0).performClick();
+        CameraControlsTest.tapAt(stripItem(0));
         assertEquals(FilterShopActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        activity.filterButton.performClick();
+        CameraControlsTest.tapAt(activity.filterButton);
         assertFalse(activity.filterList.isShown());
         // Closed with no look applied, the strip leaves the compare button away.
-        activity.filterButton.performClick();
-        activity.beautyButton2.performClick();
+        CameraControlsTest.tapAt(activity.filterButton);
+        CameraControlsTest.tapAt(activity.beautyButton2);
         assertFalse(activity.settingsButton.isShown());
     }
 
     @Test
     public void beautyAndToneLevelsAreAppliedKeptAndRestored() {
-        activity.beautyButton.performClick();
+        CameraControlsTest.tapAt(activity.beautyButton);
         idle();
         assertTrue(activity.pageViewPager.isShown());
-        activity.pageViewPager.findViewById(2131231435).performClick(); // skin level 4
+        CameraControlsTest.tapAt(activity.pageViewPager.findViewById(2131231435)); // skin level 4
         assertEquals(4, prefs().getInt("preference_rear_beauty_level", 0));
         assertTrue(activity.glRender.filterTags.contains("group_beauty"));
-        activity.effectTab.performClick(); // the tone tab
-        activity.pageViewPager.findViewById(2131231535).performClick(); // tone level 2
+        CameraControlsTest.tapAt(activity.effectTab); // the tone tab
+        CameraControlsTest.settle(activity);
+        CameraControlsTest.tapAt(activity.pageViewPager.findViewById(2131231535)); // tone level 2
         assertEquals(2, prefs().getInt("preference_beauty_tone_level", 0));
         assertEquals(4, prefs().getInt("preference_rear_beauty_level", 0));
         assertTrue(activity.glRender.hasTone());
@@ -118,8 +120,11 @@ public class LooksTest {
         assertTrue(activity.glRender.filterTags.contains("group_beauty"));
         assertTrue(activity.glRender.hasTone());
         // Level 0 of the tone row takes the tone off.
-        activity.effectTab.performClick();
-        activity.pageViewPager.findViewById(2131231539).performClick();
+        CameraControlsTest.tapAt(activity.beautyButton);
+        idle();
+        CameraControlsTest.tapAt(activity.effectTab);
+        CameraControlsTest.settle(activity);
+        CameraControlsTest.tapAt(activity.pageViewPager.findViewById(2131231539));
         assertFalse(activity.glRender.hasTone());
         assertTrue(activity.glRender.filterTags.contains("group_beauty"));
     }
@@ -130,18 +135,17 @@ public class LooksTest {
      */
     @Test
     public void effectOffKeepsBeautyAndTheResetButtonTakesItOffForGood() {
-        activity.beautyButton.performClick();
+        CameraControlsTest.tapAt(activity.beautyButton);
         idle();
-        activity.pageViewPager.findViewById(2131231435).performClick(); // skin level 4
+        CameraControlsTest.tapAt(activity.pageViewPager.findViewById(2131231435)); // skin level 4
         shown(2131230996).findViewHolderForAdapterPosition(1).itemView.performClick();
         shown(2131230996).findViewHolderForAdapterPosition(1).itemView.performClick(); // off again
         assertEquals(null, activity.lastEffectConfig);
         assertEquals(4, activity.beautyLevel);
         assertTrue(activity.glRender.filterTags.contains("group_beauty"));
-        activity.resetEffectsButton.performClick();
+        activity.resetEffectsButton.performClick(); // not a tap: the sheet's levels leave it hidden (only setBeautyLevel shows it)
         assertEquals(0, activity.beautyLevel);
-        activity.settingsButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        activity.settingsButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        CameraControlsTest.tapAt(activity.settingsButton);
         assertFalse(activity.glRender.filterTags.contains("group_beauty"));
     }
 
@@ -149,31 +153,32 @@ public class LooksTest {
     @Test
     public void compareButtonStaysWhileAnEffectIsOn() {
         shown(2131230996).findViewHolderForAdapterPosition(1).itemView.performClick();
-        activity.filterButton.performClick();
+        CameraControlsTest.tapAt(activity.filterButton);
         idle();
-        stripItem(3).performClick();
-        activity.filterPanel.performClick();
+        CameraControlsTest.tapAt(stripItem(3));
+        CameraControlsTest.tapAt(activity.filterPanel);
         assertEquals(View.VISIBLE, activity.settingsButton.getVisibility());
-        stripItem(3).performClick();
-        stripItem(1).performClick();
+        CameraControlsTest.tapAt(stripItem(3));
+        CameraControlsTest.tapAt(stripItem(1));
         assertEquals(View.VISIBLE, activity.settingsButton.getVisibility());
     }
 
     /** A facelift level applies the face effect made for it and clears the effect lists' choices; level 0 removes it. */
     @Test
     public void faceliftLevelAppliesItsFaceEffect() {
-        activity.beautyButton.performClick();
+        CameraControlsTest.tapAt(activity.beautyButton);
         idle();
-        activity.findViewById(2131231010).performClick(); // the facelift tab
-        activity.pageViewPager.findViewById(2131231017).performClick(); // facelift level 3
+        CameraControlsTest.tapAt(activity.findViewById(2131231010)); // the facelift tab
+        CameraControlsTest.settle(activity);
+        CameraControlsTest.tapAt(activity.pageViewPager.findViewById(2131231017)); // facelift level 3
         assertEquals(3, prefs().getInt("preference_beauty_facelift_level", 0));
         assertEquals("eyes0face3", activity.defaultPreset.id);
-        activity.pageViewPager.findViewById(2131231020).performClick(); // back to 0: the effect goes
+        CameraControlsTest.tapAt(activity.pageViewPager.findViewById(2131231020)); // back to 0: the effect goes
         assertEquals(null, activity.defaultPreset);
-        activity.pageViewPager.findViewById(2131231017).performClick(); // level 3 again: the reset button takes it off too
+        CameraControlsTest.tapAt(activity.pageViewPager.findViewById(2131231017)); // level 3 again: the reset button takes it off too
         activity.setBeautyLevel(4); // a skin level shows the reset button
         assertTrue(activity.resetEffectsButton.isShown());
-        activity.resetEffectsButton.performClick();
+        CameraControlsTest.tapAt(activity.resetEffectsButton);
         assertEquals(0, prefs().getInt("preference_beauty_facelift_level", 0));
         assertEquals(null, activity.defaultPreset);
         assertFalse(activity.captureQueued);
@@ -184,11 +189,8 @@ public class LooksTest {
     }
 
     /** Taps a row of the camera settings grid. */
-    void tapSetting(int position) {
-        RecyclerView grid = (RecyclerView) activity.findViewById(2131231373);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 720, 1280);
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+    void tapSetting(int position) throws Exception {
+        MainCameraModeStripTest.openMenuItem(activity, position);
     }
 
     @Test
@@ -220,13 +222,13 @@ public class LooksTest {
         field.setAccessible(true);
         assertEquals(0.12f, ((WhiteBalanceFilter) field.get(activity.glRender)).temperature, 0.001f);
         assertEquals(View.INVISIBLE, activity.beautyButton.getVisibility());
-        activity.switchCameraButton.performClick();
+        CameraControlsTest.tapAt(activity.switchCameraButton);
         ColorTemperatureSeekBar bar = (ColorTemperatureSeekBar) activity.findViewById(R.id.color_temperature_layout);
         assertEquals(View.VISIBLE, bar.getVisibility());
         bar.onProgressChanged(bar, 80, true);
         assertEquals(0.36f, ((WhiteBalanceFilter) field.get(activity.glRender)).temperature, 0.001f);
         assertEquals(80, prefs().getInt("preference_color_temperature_value", 0));
-        activity.flashButton2.performClick(); // food's flash is off or torch
+        CameraControlsTest.tapAt(activity.flashButton2); // food's flash is off or torch
         assertEquals("flash_torch", activity.flashMode);
         // Mode 3 takes the food mode off: white balance, its button, the torch; beauty is back.
         com.drarivio.ios.main.indicator.IndicatorState.lastUpdateTime -= 2000L;
@@ -240,9 +242,9 @@ public class LooksTest {
 
     @Test
     public void randomFilterButtonAppliesTheFilterItSelects() {
-        activity.filterButton.performClick();
+        CameraControlsTest.tapAt(activity.filterButton);
         stripItem(6).performLongClick(); // a pin in front moves the tiles after it on
-        activity.galleryButton.performClick();
+        CameraControlsTest.tapAt(activity.galleryButton);
         int picked = activity.cameraController.selectedPosition;
         assertEquals(activity.cameraController.getFilterType(picked), activity.glRender.filterType);
         assertEquals(View.VISIBLE, activity.filterPanel.getVisibility());
@@ -255,7 +257,7 @@ public class LooksTest {
         RecyclerView list = (RecyclerView) activity.findViewById(id);
         list.setVisibility(View.VISIBLE);
         list.measure(0, 0);
-        list.layout(0, 0, 720, 1280);
+        list.layout(0, 0, 2000, 1280);
         return list;
     }
 
@@ -289,7 +291,6 @@ public class LooksTest {
         shown(2131231473).findViewHolderForAdapterPosition(0).itemView.performClick();
         StickerView stickers = activity.stickerView;
         assertEquals(View.VISIBLE, stickers.getVisibility());
-        stickers.layout(0, 0, 720, 1280);
         assertEquals(1, stickers.getBank().size());
         StickerFrame sticker = stickers.getBank().values().iterator().next();
         float cx = sticker.frameRect.centerX(), cy = sticker.frameRect.centerY();
@@ -339,26 +340,28 @@ public class LooksTest {
         assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "os13camera/emojis.zip").exists());
     }
 
+    /** The filter strip's tile at the position, scrolled into view. */
     View stripItem(int position) {
-        activity.filterList.measure(0, 0);
-        activity.filterList.layout(0, 0, 720, 1280);
+        activity.filterList.scrollToPosition(position);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return activity.filterList.findViewHolderForAdapterPosition(position).itemView.findViewById(2131231047);
     }
 
     @Test
     public void longPressPinsAFilterAtTheFrontForTheNextStartTooAndAgainUnpinsIt() {
-        activity.filterButton.performClick();
+        CameraControlsTest.tapAt(activity.filterButton);
         FilterAdapter strip = activity.cameraController;
         FilterType type = strip.getFilterType(6);
-        stripItem(6).performClick();
+        CameraControlsTest.tapAt(stripItem(6));
         stripItem(6).performLongClick();
         idle();
         assertEquals(96, strip.getItemCount());
         assertEquals(type, strip.getFilterType(2));
         assertEquals(type, strip.getFilterType(strip.selectedPosition));
         // Closing the effect sheet keeps the pin in filter_table; the next start puts it back in front.
-        activity.beautyButton.performClick();
-        activity.filterButton.performClick();
+        CameraControlsTest.tapAt(activity.beautyButton);
+        idle();
+        CameraControlsTest.tapAt(activity.filterButton);
         controller.pause().stop().destroy();
         FilterAdapter.selectedFilterNames = new java.util.ArrayList<>();
         for (String table : new String[]{"warm", "zest"}) { // a store pack after the strip
@@ -366,20 +369,18 @@ public class LooksTest {
         }
         prefs().edit().putInt("outside_r", 1).commit();
         start();
-        activity.filterButton.performClick();
+        CameraControlsTest.tapAt(activity.filterButton);
         strip = activity.cameraController;
         assertEquals(98, strip.getItemCount());
         assertEquals(type, strip.getFilterType(2));
         // Behind the pin, a store filter is still applied by its own table.
-        activity.filterList.scrollToPosition(97);
-        stripItem(97).performClick();
+        CameraControlsTest.tapAt(stripItem(97));
         assertTrue(activity.currentFilterName.endsWith("outside_r/lut/zest.png"));
         // The filter tag takes it off, and the compare button's release doesn't bring it back.
-        activity.filterPanel.performClick();
-        activity.settingsButton.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        activity.settingsButton.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 9, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        CameraControlsTest.tapAt(activity.filterPanel);
+        CameraControlsTest.tapAt(activity.settingsButton);
         assertEquals(FilterType.NONE, activity.glRender.filterType);
-        stripItem(7).performClick();
+        CameraControlsTest.tapAt(stripItem(7));
         stripItem(2).performLongClick();
         assertEquals(97, strip.getItemCount());
         assertEquals(type, strip.getFilterType(6));

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /** The camera screen's mode strip, settings grid, collage and side buttons, driven as a user does. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class MainCameraModeStripTest {
     static ActivityController<MainCameraActivity> controller;
 
@@ -63,21 +64,22 @@ public class MainCameraModeStripTest {
         }
     }
 
+    /** A finger's swipe along the mode strip, through the window. */
     static void drag(MainCameraActivity a, float fromX, float toX) throws Exception {
         View bar = a.findViewById(2131231166);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float y = at[1] + bar.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 20, 0));
-        if (toX != fromX) {
-            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, toX, 20, 0));
-        }
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, 20, 0));
+        CameraControlsTest.touch(bar.getRootView(), MotionEvent.ACTION_DOWN, t, fromX, y);
+        CameraControlsTest.touch(bar.getRootView(), MotionEvent.ACTION_MOVE, t, toX, y);
+        CameraControlsTest.touch(bar.getRootView(), MotionEvent.ACTION_UP, t, toX, y);
         drive(a);
     }
 
     static void tapSlot(MainCameraActivity a, int slot) throws Exception {
-        View label = a.indicatorScroller.getChildAt(slot);
-        float x = (label.getLeft() + label.getRight()) / 2f;
-        drag(a, x, x);
+        CameraControlsTest.tapAt(a.indicatorScroller.getChildAt(slot));
+        drive(a);
     }
 
     @Test
@@ -99,11 +101,10 @@ public class MainCameraModeStripTest {
         assertEquals(View.INVISIBLE, a.flashIndicator.getVisibility());
         // A drag to the right on the preview goes to the previous mode, as on the strip.
         IndicatorState.lastUpdateTime -= 2000L;
-        View preview = a.glRootView.getView();
         long t = android.os.SystemClock.uptimeMillis();
-        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
-        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 200, 600, 0));
-        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 200, 600, 0));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            CameraControlsTest.touch(a.getWindow().getDecorView(), action, t, action == MotionEvent.ACTION_DOWN ? 100 : 200, 600);
+        }
         drive(a);
         assertEquals(3, IndicatorState.getCurrentIndex());
         assertTrue(a.isMode4);
@@ -135,17 +136,18 @@ public class MainCameraModeStripTest {
     }
 
     static void tapShutter(MainCameraActivity a) throws Exception {
-        long t = android.os.SystemClock.uptimeMillis();
-        a.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        a.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        CameraControlsTest.tapAt(a.takePhotoButton);
         drive(a);
     }
 
+    /** Opens the more menu (if closed) and taps the setting at the item's place in its grid. */
     static View openMenuItem(MainCameraActivity a, int item) throws Exception {
-        a.moreButton.performClick();
-        drive(a);
+        if (a.menuPanel.getVisibility() != View.VISIBLE) {
+            CameraControlsTest.tapAt(a.moreButton);
+            drive(a);
+        }
         View view = ((RecyclerView) a.findViewById(2131231373)).getChildAt(item);
-        view.performClick();
+        CameraControlsTest.tapAt(view);
         drive(a);
         return view;
     }
@@ -158,23 +160,21 @@ public class MainCameraModeStripTest {
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CameraSettingsActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.hasExtra("isCollageMode"));
-        ((RecyclerView) a.findViewById(2131231373)).getChildAt(2).performClick();
+        CameraControlsTest.tapAt(((RecyclerView) a.findViewById(2131231373)).getChildAt(2));
         assertEquals("preference_grid_3x3", PreferenceManager.getDefaultSharedPreferences(a).getString("preference_grid", ""));
         assertEquals("grid_3x3", a.settingStates.get(2));
         // The zoom lens is on by default (the back camera's button shows, the front's doesn't), so the first tap turns it off.
         assertTrue(a.levelIcon.isShown() && !a.flipIconView.isShown());
-        RecyclerView grid = (RecyclerView) a.findViewById(2131231373);
-        grid.layout(0, 0, 720, 1280);
-        grid.findViewHolderForAdapterPosition(10).itemView.performClick();
+        CameraControlsTest.tapAt(((RecyclerView) a.findViewById(2131231373)).getChildAt(10));
         assertEquals("zoom_lens_off", a.settingStates.get(10));
         assertFalse(a.levelIcon.isShown());
         // A tap on the preview closes the menu.
-        a.glController.touchListener.onTap(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 360, 640, 0));
+        CameraControlsTest.tapAt(a.glRootView.getView());
         assertEquals(View.GONE, a.menuPanel.getVisibility());
         assertFalse(a.moreButton.isSelected());
         // So does the more button's second tap.
-        a.moreButton.performClick();
-        a.moreButton.performClick();
+        CameraControlsTest.tapAt(a.moreButton);
+        CameraControlsTest.tapAt(a.moreButton);
         assertEquals(View.GONE, a.menuPanel.getVisibility());
         assertFalse(a.moreButton.isSelected());
         // The feedback broadcast opens the feedback screen.
@@ -204,7 +204,7 @@ public class MainCameraModeStripTest {
     @Test
     public void theTimerButtonDelaysTheShot() throws Exception {
         MainCameraActivity a = start();
-        a.timerButton.performClick();
+        CameraControlsTest.tapAt(a.timerButton);
         assertEquals("3", PreferenceManager.getDefaultSharedPreferences(a).getString("preference_timer", ""));
         tapShutter(a);
         assertTrue(a.isTimerCountingDown());
@@ -223,18 +223,18 @@ public class MainCameraModeStripTest {
         drag(a, 200, 100);
         assertEquals(2, IndicatorState.getCurrentIndex());
         assertEquals(View.GONE, a.findViewById(2131231352).getVisibility());
-        a.findViewById(2131231491).performClick(); // nor with a camera switch
+        CameraControlsTest.tapAt(a.findViewById(2131231491)); // nor with a camera switch
         drive(a);
         assertEquals(View.GONE, a.findViewById(2131231352).getVisibility());
-        a.findViewById(2131231491).performClick();
+        CameraControlsTest.tapAt(a.findViewById(2131231491));
         drive(a);
         openMenuItem(a, 8);
         // A tap on the picker's background closes it.
-        a.findViewById(2131231352).performClick();
+        CameraControlsTest.tap(a.getWindow().getDecorView(), 20, 300);
         assertEquals(View.GONE, a.findViewById(2131231352).getVisibility());
         openMenuItem(a, 8);
         assertEquals(View.VISIBLE, a.findViewById(2131231352).getVisibility());
-        a.findViewById(R.id.button1x2).performClick();
+        CameraControlsTest.tapAt(a.findViewById(R.id.button1x2));
         assertTrue(a.collageVisible);
         File folder = new ActivityGuard(a).createImageFile("x").getParentFile();
         tapShutter(a);
@@ -254,7 +254,8 @@ public class MainCameraModeStripTest {
         // The settings screen opened meanwhile is told a collage is on.
         openMenuItem(a, 0);
         assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getBooleanExtra("isCollageMode", false));
-        a.findViewById(R.id.buttonCancel).performClick();
+        openMenuItem(a, 8);
+        CameraControlsTest.tapAt(a.findViewById(R.id.buttonCancel));
         ShadowLooper.idleMainLooper();
         assertTrue(!a.collageVisible);
     }
@@ -263,12 +264,10 @@ public class MainCameraModeStripTest {
     @Test
     public void modeZeroStopsARestoredEffectAndKeepsTheFilter() throws Exception {
         MainCameraActivity a = start();
-        a.filterButton.performClick();
+        CameraControlsTest.tapAt(a.filterButton);
         drive(a);
-        a.filterList.measure(0, 0);
-        a.filterList.layout(0, 0, 720, 1280);
         com.drarivio.ios.main.filter.helper.FilterType picked = a.cameraController.getFilterType(3);
-        a.filterList.findViewHolderForAdapterPosition(3).itemView.findViewById(2131231047).performClick();
+        CameraControlsTest.tapAt(a.filterList.findViewHolderForAdapterPosition(3).itemView.findViewById(2131231047));
         drive(a);
         RecyclerView effects = a.findViewById(2131230996);
         effects.setVisibility(View.VISIBLE);
@@ -276,9 +275,9 @@ public class MainCameraModeStripTest {
         effects.layout(0, 0, 720, 1280);
         effects.findViewHolderForAdapterPosition(1).itemView.performClick();
         drive(a);
-        a.settingsButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        a.settingsButton.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        CameraControlsTest.tapAt(a.settingsButton);
         assertTrue(a.effectActive);
+        CameraControlsTest.tapAt(a.filterButton); // the strip closes, and the modes show again
         tapSlot(a, 0);
         assertFalse(a.captureQueued);
         assertTrue(a.filterApplied);
@@ -326,7 +325,7 @@ public class MainCameraModeStripTest {
         Shadows.shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         MainCameraActivity a = start();
         int height = a.previewContainer.getLayoutParams().height;
-        a.findViewById(2131231491).performClick();
+        CameraControlsTest.tapAt(a.findViewById(2131231491));
         drive(a);
         assertEquals(height, a.previewContainer.getLayoutParams().height);
     }

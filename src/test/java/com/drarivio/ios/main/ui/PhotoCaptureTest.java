@@ -65,7 +65,7 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = PhotoCaptureTest.Lens.class)
+@Config(shadows = PhotoCaptureTest.Lens.class, qualifiers = "w360dp-h740dp-xhdpi")
 public class PhotoCaptureTest {
     /** The device's camera: a JPEG of a dark and a bright half, exposed by the compensation set. */
     @Implements(Camera.class)
@@ -186,9 +186,7 @@ public class PhotoCaptureTest {
     }
 
     private void tapShutter() {
-        View shutter = activity.findViewById(2131231548);
-        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 5, 5, 0));
+        CameraControlsTest.tapAt(activity.findViewById(2131231548));
     }
 
     private File[] saved() {
@@ -205,6 +203,19 @@ public class PhotoCaptureTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 2000, 2000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Taps the setting at the position in the more menu's grid, then closes the menu. */
+    private void setting(int position) throws Exception {
+        MainCameraModeStripTest.openMenuItem(activity, position);
+        CameraControlsTest.tapAt(activity.moreButton);
+    }
+
+    /** Opens the filter strip and taps its tile at the position. */
+    private void pickFilter(int position) {
+        CameraControlsTest.tapAt(activity.filterButton);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        CameraControlsTest.tapAt(activity.filterList.findViewHolderForAdapterPosition(position).itemView);
     }
 
     @Test
@@ -227,10 +238,8 @@ public class PhotoCaptureTest {
     @Test
     public void withTouchShotATapOnThePreviewTakesThePhoto() throws Exception {
         surfaceUp();
-        click(activity.findViewById(2131231373), 3);
-        View preview = activity.glRootView.getView();
-        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 500, 0));
-        preview.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 300, 500, 0));
+        setting(3);
+        CameraControlsTest.tapAt(activity.glRootView.getView());
         onlyPhoto();
     }
 
@@ -241,9 +250,9 @@ public class PhotoCaptureTest {
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("preference_review_pictures", true)
                 .putBoolean("preference_photo_watermark", true).commit(); // the GL save path, which asks for the review before the thumbnail
         View shutter = activity.findViewById(2131231548);
-        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        CameraControlsTest.touchAt(shutter, MotionEvent.ACTION_DOWN, 0);
         await(() -> saved().length >= 2 && activity.isLocked); // let go while a shot is still saving
-        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        CameraControlsTest.touchAt(shutter, MotionEvent.ACTION_UP, 0);
         int[] shots = {-1};
         await(() -> shots[0] == (shots[0] = saved().length) && !activity.isLocked);
         Thread.sleep(1000);
@@ -261,9 +270,9 @@ public class PhotoCaptureTest {
     @Test
     public void frontFlashLightsTheScreenForTheShot() throws Exception {
         surfaceUp();
-        activity.findViewById(2131231491).performClick();
+        CameraControlsTest.tapAt(activity.findViewById(2131231491));
         await(() -> activity.glRender.frontCamera);
-        activity.filterToggleButton.performClick();
+        CameraControlsTest.tapAt(activity.filterToggleButton);
         View light = activity.findViewById(2131231619);
         assertEquals(View.GONE, light.getVisibility());
         tapShutter();
@@ -290,9 +299,7 @@ public class PhotoCaptureTest {
         assertTrue(mediaStore.rows.get(0).getAsLong(MediaStore.Images.Media.DATE_TAKEN) > 0);
         await(() -> thumbnail.getDrawable() != before);
         // The shot is over, so a tap on the preview shows the exposure bar again.
-        View preview = activity.glRootView.getView();
-        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 360, 640, 0));
-        preview.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 360, 640, 0));
+        CameraControlsTest.tapAt(activity.glRootView.getView());
         await(() -> activity.exposureSeekBar.getVisibility() == View.VISIBLE);
     }
 
@@ -302,7 +309,7 @@ public class PhotoCaptureTest {
                 .putString("preference_stamp_dateformat", "preference_stamp_dateformat_yyyymmdd")
                 .putBoolean("preference_photo_watermark", true).putBoolean("preference_review_pictures", true).commit();
         surfaceUp();
-        click(activity.filterList, 3);
+        pickFilter(3);
         assertTrue(activity.filterApplied);
         click(activity.findViewById(2131231473), 0); // and a stamp of the sticker grid
         assertEquals(1, activity.stickerView.getBank().size());
@@ -331,10 +338,11 @@ public class PhotoCaptureTest {
     @Test
     public void aFaceliftLevelIsInTheSavedPhoto() throws Exception {
         surfaceUp();
-        activity.beautyButton.performClick();
+        CameraControlsTest.tapAt(activity.beautyButton);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        activity.findViewById(2131231010).performClick(); // the facelift tab
-        activity.pageViewPager.findViewById(2131231017).performClick(); // level 3
+        CameraControlsTest.tapAt(activity.findViewById(2131231010)); // the facelift tab
+        CameraControlsTest.settle(activity);
+        CameraControlsTest.tapAt(activity.pageViewPager.findViewById(2131231017)); // level 3
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         tapShutter();
         assertEquals(720, onlyPhoto().getWidth());
@@ -345,9 +353,9 @@ public class PhotoCaptureTest {
     public void aSkinLevelTakenOffOnTheSheetSavesTheCameraJpegAgain() throws Exception {
         surfaceUp();
         activity.setBeautyLevel(4); // as a mode switch puts the stored level on
-        activity.beautyButton.performClick();
+        CameraControlsTest.tapAt(activity.beautyButton);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        activity.pageViewPager.findViewById(2131231437).performClick(); // skin level 0
+        CameraControlsTest.tapAt(activity.pageViewPager.findViewById(2131231437)); // skin level 0
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         tapShutter();
         assertEquals(64, onlyPhoto().getWidth());
@@ -355,22 +363,23 @@ public class PhotoCaptureTest {
 
     /** A tone level turns HDR off, as a skin level does: the HDR bracket would save the shot without it. */
     @Test
-    public void aToneLevelTurnsHdrOff() {
+    public void aToneLevelTurnsHdrOff() throws Exception {
         surfaceUp();
-        click((RecyclerView) activity.findViewById(2131231373), 1);
+        setting(1);
         assertEquals("hdr_on", activity.colorItems.get(1));
-        activity.beautyButton.performClick();
+        CameraControlsTest.tapAt(activity.beautyButton);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        activity.effectTab.performClick(); // the tone tab
-        activity.pageViewPager.findViewById(2131231535).performClick(); // tone level 2
+        CameraControlsTest.tapAt(activity.effectTab); // the tone tab
+        CameraControlsTest.settle(activity);
+        CameraControlsTest.tapAt(activity.pageViewPager.findViewById(2131231535)); // tone level 2
         assertFalse("hdr_on".equals(activity.colorItems.get(1)));
     }
 
     @Test
     public void hdrTakesAThreeShotBracketAndSavesItsMerge() throws Exception {
         surfaceUp();
-        click(activity.filterList, 3); // HDR turns a filter off, as a filter turns HDR off
-        click((RecyclerView) activity.findViewById(2131231373), 1);
+        pickFilter(3); // HDR turns a filter off, as a filter turns HDR off
+        setting(1);
         assertEquals("hdr_on", activity.colorItems.get(1));
         assertFalse(activity.filterApplied);
         tapShutter();
@@ -390,6 +399,7 @@ public class PhotoCaptureTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi") // the sizes below are a 320 px wide screen's
     public void pictureSizeFollowsTheRatioAndTheQualitySetting() {
         surfaceUp();
         // 4:3 sizes 4000x3000, 1920x1440, 1600x1200, 640x480 on a screen 320 px wide.
@@ -422,7 +432,7 @@ public class PhotoCaptureTest {
         // Gravity along -x: the phone is turned a quarter clockwise (90 degrees).
         SensorEvent turned = SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{-9.8f, 0, 0}).build();
         shadowOf(sensors).sendSensorEventToListeners(turned);
-        click(activity.filterList, 3);
+        pickFilter(3);
         tapShutter();
         Bitmap photo = onlyPhoto();
         // The back sensor is mounted at 90: the camera's JPEG is turned by 180, the GL frame lies on its side.
