@@ -8696,9 +8696,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
     /** A mode switch (and a camera switch) starts by closing the popups and refreshing the controls. */
     static void beginModeSwitch(MainCameraActivity activity) {
         // Leaving PRO (its flag is still set in this first stage) closes its panel and brings back
-        // what its pass ($15) hid.
+        // what its pass ($15) hid, and the mode strip that the panel's opening (SceneClickListener) hid.
         if (activity.isMode6 && IndicatorState.getCurrentIndex() != 5) {
             activity.closeEffectPanel();
+            activity.indicatorView.setVisibility(View.VISIBLE);
         }
         activity.hidePopupPanels();
         activity.updateCameraControls();

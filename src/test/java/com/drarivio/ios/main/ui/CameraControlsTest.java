@@ -477,8 +477,7 @@ public class CameraControlsTest {
     @Test
     public void videoSizeButtonsShapeThePreviewOfTheReopenedCamera() throws Exception {
         MainCameraModeStripTest.tapSlot(a, 1);
-        a.bottomControls.setVisibility(View.VISIBLE); // the video-size popup, as its button opens it
-        idle();
+        tapAt(a.flashButton); // the video-size button opens its popup
         tapAt(a.findViewById(2131231593));
         controller.pause().resume();
         MainCameraModeStripTest.drive(a);
@@ -486,8 +485,7 @@ public class CameraControlsTest {
         assertEquals(1280, params(0).getPreviewSize().width);
         assertEquals(720, params(0).getPreviewSize().height);
         int fullHd = a.previewContainer.getLayoutParams().height;
-        a.bottomControls.setVisibility(View.VISIBLE);
-        idle();
+        tapAt(a.flashButton);
         tapAt(a.findViewById(2131231602));
         controller.pause().resume();
         MainCameraModeStripTest.drive(a);
@@ -514,17 +512,37 @@ public class CameraControlsTest {
         assertEquals("night", params(0).getSceneMode());
         assertEquals("daylight", params(0).getWhiteBalance());
         assertEquals("400", params(0).get("iso"));
-        // A scene picked from the pro list goes to the open camera: no reopen, which would lose the zoom.
+    }
+
+    /**
+     * PRO, from the strip: its pass fills the option lists with the camera's values, the size button
+     * slides its panel up, a picked row goes to the open camera (no reopen, which would lose the
+     * zoom), its pref and its tab's label; leaving PRO brings back what it hid.
+     */
+    @Test
+    public void proPanelPicksGoToTheOpenCamera() throws Exception {
+        for (int mode = 3; mode <= 5; mode++) {
+            com.drarivio.ios.main.indicator.IndicatorState.lastUpdateTime -= 2000L;
+            MainCameraModeStripTest.tapSlot(a, mode); // the label beside the current one
+        }
+        assertEquals(java.util.Arrays.asList("auto", "night", "beach"), a.filterItemList);
+        assertEquals(java.util.Arrays.asList("auto", "100", "400"), a.flashList);
+        assertEquals(View.GONE, a.filterButton.getVisibility());
+        tapAt(a.flashButton);
         Camera open = a.glController.cameraManager.camera;
-        a.filterItemList.add("beach"); // as the camera's scene modes fill the list
-        a.filterAdapter.notifyDataSetChanged();
-        a.findViewById(2131231307).setVisibility(View.VISIBLE); // the pro panel, as mode 5 shows it
         tapAt(a.filterTab);
-        idle();
-        android.support.v7.widget.RecyclerView list = a.findViewById(2131231374);
-        tapAt(list.findViewHolderForAdapterPosition(0).itemView);
+        tapAt(a.filterList2.findViewHolderForAdapterPosition(2).itemView);
+        tapAt(a.flashPanel);
+        tapAt(a.flashRecycler.findViewHolderForAdapterPosition(2).itemView);
         assertEquals("beach", params(0).getSceneMode());
+        assertEquals("400", params(0).get("iso"));
         assertSame(open, a.glController.cameraManager.camera);
+        assertEquals("beach", PreferenceManager.getDefaultSharedPreferences(a).getString("preference_scene", null));
+        assertEquals("Beach", a.modeLabel.getText().toString());
+        com.drarivio.ios.main.indicator.IndicatorState.lastUpdateTime -= 2000L;
+        MainCameraModeStripTest.drag(a, 200, 600); // a swipe back, to mode 4
+        assertFalse(a.findViewById(2131231307).isShown());
+        assertTrue(a.filterButton.isShown() && a.indicatorView.isShown());
     }
 
     /** Mode 0 records a clip: a tap starts it and a second tap stops it and opens its review; a hold records until released. */
@@ -551,6 +569,28 @@ public class CameraControlsTest {
         assertFalse(MyApplication.timerEnabled || MyApplication.longPressActive);
         MainCameraModeStripTest.drag(a, 200, 100); // the strip still switches, to mode 1
         assertFalse(MyApplication.frontModeOn);
+    }
+
+    /** A hold let go just after its clip began leaves the next tap recording one clip, with one review. */
+    @Test
+    public void aHoldLetGoEarlyLeavesTheNextTapRecordingOneClip() throws Exception {
+        MainCameraModeStripTest.tapSlot(a, 0);
+        long down = SystemClock.uptimeMillis();
+        touchAt(a.takePhotoButton, MotionEvent.ACTION_DOWN, down);
+        ShadowLooper.idleMainLooper(550, TimeUnit.MILLISECONDS);
+        touchAt(a.takePhotoButton, MotionEvent.ACTION_UP, down);
+        com.drarivio.ios.main.util.FastClickUtil.isFastClick(new Object());
+        tapAt(a.takePhotoButton);
+        MainCameraModeStripTest.drive(a);
+        assertTrue(MyApplication.timerEnabled);
+        Thread.sleep(1300);
+        tapAt(a.takePhotoButton);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        MainCameraModeStripTest.drive(a);
+        assertFalse(MyApplication.timerEnabled || MyApplication.longPressActive);
+        assertEquals(CameraShowVideoActivity.class.getName(),
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Mode 0 and a tap on the shutter: a clip records. */
