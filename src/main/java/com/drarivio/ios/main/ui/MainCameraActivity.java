@@ -1256,7 +1256,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             public void onClick(View view) {
                 // The PRO pass shows this button in PRO, where it slides the PRO panel up; in the
                 // other modes it opens the video-size popup, whose picks ($91-$95) close it.
-                if (IndicatorState.getCurrentIndex() == 5) {
+                if (isManualMode()) {
                     sceneClickListener.onClick(view);
                     return;
                 }

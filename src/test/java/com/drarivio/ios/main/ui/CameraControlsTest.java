@@ -376,9 +376,10 @@ public class CameraControlsTest {
 
     /** A finger's tap on the view where it shows: down and up at its middle, handed to its window, where the view on top there takes it. */
     public static void tapAt(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        tap(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        long t = SystemClock.uptimeMillis();
+        touchAt(view, MotionEvent.ACTION_DOWN, t);
+        touchAt(view, MotionEvent.ACTION_UP, t);
+        ShadowLooper.idleMainLooper(); // the click the view posts
     }
 
     /** A finger's tap at a point of the window. */
