@@ -1787,12 +1787,11 @@ public class ShowProductImageActivity extends AppCompatActivity {
 
         try {
             if (ImageSelection.favorites != null) {
-                if (ImageSelection.favorites.size() > 0) {
                     FavoriteDbHelper dbHelper = FavoriteDbHelper.getInstance(ShowProductImageActivity.this);
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
                     // The table is rebuilt from ImageSelection.favorites on every stop: dropped,
-                    // created and refilled. When the list is empty, the stored table is left as it
-                    // was. favorite_path is the primary key, so a second entry with the same path
+                    // created and refilled, so an emptied list empties it too.
+                    // favorite_path is the primary key, so a second entry with the same path
                     // fails to insert and db.insert returns -1 for it.
                     db.execSQL("DROP TABLE IF EXISTS favorite_table");
                     db.execSQL("CREATE TABLE favorite_table (favorite_path varchar(20) primary key, favorite_time integer, favorite_duration integer);");
@@ -1807,7 +1806,6 @@ public class ShowProductImageActivity extends AppCompatActivity {
                         values.put("favorite_duration", ImageSelection.favorites.get(i).duration);
                         db.insert("favorite_table", null, values);
                     }
-                }
             }
         } catch (SQLException e1) {
 

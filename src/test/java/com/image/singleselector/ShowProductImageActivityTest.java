@@ -148,12 +148,12 @@ public class ShowProductImageActivityTest {
         controller.pause().stop();
         assertEquals(1, favoriteRows(a));
 
-        controller.start().resume();
+        controller.restart().resume(); // back to the viewer: its stop runs again
         activity.findViewById(R.id.favorite).performClick();
         assertTrue(ImageSelection.favorites.isEmpty());
         controller.pause().stop();
-        // An empty list leaves the stored table as it was.
-        assertEquals(1, favoriteRows(a));
+        // The last favourite taken off is taken out of the table too.
+        assertEquals(0, favoriteRows(a));
     }
 
     private int favoriteRows(String path) {
