@@ -41,6 +41,7 @@ final class MainCameraActivity$101 implements View.OnClickListener {
             mainActivity.zoomSeekBar.setVisibility(View.INVISIBLE);
             mainActivity.focusBar.setVisibility(View.INVISIBLE);
             mainActivity.videoControls.setVisibility(View.VISIBLE);
+            mainActivity.filterList.setVisibility(View.VISIBLE); // the sticker sheet's tabs hide it
             mainActivity.settingsPanel.setVisibility(View.INVISIBLE);
             mainActivity.indicatorView.setVisibility(View.INVISIBLE);
             mainActivity.bottomBarLayout.setVisibility(View.INVISIBLE);

@@ -1222,7 +1222,18 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         beautyButton2 = (ImageButton) findViewById(2131231135);
         effectButton = beautyButton2;
         thumbnailView = effectButton;
-        beautyButton2.setOnClickListener(new MainCameraActivity$104(this));
+        // The AR effect and sticker sheet: an open filter strip closes as the filter button closes
+        // it ($104), the mode strip hides as for the beauty sheet ($98), then the sheet's tabs and
+        // lists show (showFilterPanel(activity)) and slide up as the beauty sheet does.
+        beautyButton2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new MainCameraActivity$104(MainCameraActivity.this).onClick(view);
+                indicatorView.setVisibility(View.INVISIBLE);
+                showFilterPanel(MainCameraActivity.this);
+                showFilterPanel();
+            }
+        });
 
         flashToggleButton = (ImageButton) findViewById(2131231491);
         flashToggleButton.setOnClickListener(new MainCameraActivity$105(this));
@@ -5517,7 +5528,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             exposureMaxIcon.setVisibility(0);
         }
         if (exposureLockButton != null) {
-            exposureLockButton.setVisibility(4);
+            exposureLockButton.setVisibility(0);
         }
         exposureHideState = 1;
         final class ExposureHideTask extends TimerTask {
@@ -9372,7 +9383,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         activity.filterList.setVisibility(View.VISIBLE);
         // The adapter is set again on every call, so the list is rebuilt from lutManager each time
         // the panel opens.
-        activity.filterList.setAdapter(activity.lutManager);
+        activity.effectRecycler.setAdapter(activity.lutManager);
         activity.bottomRecycler.setVisibility(View.INVISIBLE);
         activity.findViewById(2131231000).setVisibility(View.VISIBLE);
         activity.findViewById(2131230994).setVisibility(View.VISIBLE);

@@ -185,12 +185,12 @@ public class CameraControlsTest {
     /** An AR effect picked before a camera switch is still drawn after it, as its tile is still marked. */
     @Test
     public void anEffectStaysOnAcrossACameraSwitch() throws Exception {
+        tapAt(a.beautyButton2);
+        idle();
         android.support.v7.widget.RecyclerView effects = a.findViewById(2131230996);
-        effects.setVisibility(View.VISIBLE);
-        effects.measure(0, 0);
-        effects.layout(0, 0, 720, 1280);
-        effects.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tapAt(effects.findViewHolderForAdapterPosition(1).itemView);
         MainCameraModeStripTest.drive(a);
+        tap(a.getWindow().getDecorView(), 360, 400); // the sheet closes with a tap on the preview
         java.lang.reflect.Field drawn = a.glRender.getClass().getDeclaredField("glRenderer");
         drawn.setAccessible(true);
         Object effect = drawn.get(a.glRender);
@@ -296,8 +296,9 @@ public class CameraControlsTest {
 
     @Test
     public void tapSetsTheFocusAreaAndTheLockButtonLocksExposure() {
-        tapAt(a.findViewById(2131231008)); // the lock first: the exposure bar a preview tap shows hides it
-        tapAt(a.glRootView.getView());
+        tapAt(a.glRootView.getView()); // the lock shows with the exposure bar
+        idle();
+        tapAt(a.findViewById(2131231008));
         idle();
         crashCheck();
         assertEquals(1, params(0).getFocusAreas().size());

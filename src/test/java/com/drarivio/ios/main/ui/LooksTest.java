@@ -138,8 +138,9 @@ public class LooksTest {
         CameraControlsTest.tapAt(activity.beautyButton);
         idle();
         CameraControlsTest.tapAt(activity.pageViewPager.findViewById(2131231435)); // skin level 4
-        shown(2131230996).findViewHolderForAdapterPosition(1).itemView.performClick();
-        shown(2131230996).findViewHolderForAdapterPosition(1).itemView.performClick(); // off again
+        closeSheet();
+        CameraControlsTest.tapAt(shown(2131230996).findViewHolderForAdapterPosition(1).itemView);
+        CameraControlsTest.tapAt(shown(2131230996).findViewHolderForAdapterPosition(1).itemView); // off again
         assertEquals(null, activity.lastEffectConfig);
         assertEquals(4, activity.beautyLevel);
         assertTrue(activity.glRender.filterTags.contains("group_beauty"));
@@ -152,7 +153,8 @@ public class LooksTest {
     /** With an AR effect on, taking a filter off (its tag, or the strip's Original) leaves the compare button. */
     @Test
     public void compareButtonStaysWhileAnEffectIsOn() {
-        shown(2131230996).findViewHolderForAdapterPosition(1).itemView.performClick();
+        CameraControlsTest.tapAt(shown(2131230996).findViewHolderForAdapterPosition(1).itemView);
+        closeSheet();
         CameraControlsTest.tapAt(activity.filterButton);
         idle();
         CameraControlsTest.tapAt(stripItem(3));
@@ -253,12 +255,47 @@ public class LooksTest {
         stripItem(2).performLongClick();
     }
 
+    /** The effect sheet's list with the id, laid out, the sheet opened as a user opens it, with the Effect button. */
     RecyclerView shown(int id) {
-        RecyclerView list = (RecyclerView) activity.findViewById(id);
-        list.setVisibility(View.VISIBLE);
-        list.measure(0, 0);
-        list.layout(0, 0, 2000, 1280);
-        return list;
+        if (!activity.findViewById(2131231479).isShown()) {
+            CameraControlsTest.tapAt(activity.beautyButton2);
+        }
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        return (RecyclerView) activity.findViewById(id);
+    }
+
+    /** The Effect button opens the sheet in the mode strip's place; closed, it leaves the beauty sheet and the filter strip whole. */
+    @Test
+    public void effectButtonOpensTheSheetAndClosingItLeavesTheOtherSheetsWhole() {
+        shown(2131231479);
+        assertTrue(activity.bottomRecycler.isShown());
+        assertFalse(activity.indicatorView.isShown());
+        closeSheet();
+        assertFalse(activity.bottomRecycler.isShown());
+        assertTrue(activity.indicatorView.isShown());
+        CameraControlsTest.tapAt(activity.beautyButton);
+        idle();
+        assertTrue(activity.pageViewPager.isShown());
+        assertFalse(activity.categoryRecycler.isShown());
+        closeSheet();
+        CameraControlsTest.tapAt(activity.filterButton);
+        idle();
+        assertTrue(activity.filterList.isShown());
+        assertSame(activity.cameraController, activity.filterList.getAdapter());
+    }
+
+    /** A tap on the preview above the sheet closes it. */
+    void closeSheet() {
+        CameraControlsTest.tap(activity.getWindow().getDecorView(), 360, 400);
+        idle();
+    }
+
+    /** The sheet's tab at the position, scrolled into view. */
+    View tab(int position) {
+        RecyclerView tabs = shown(2131231479);
+        tabs.scrollToPosition(position); // a swipe along the tabs
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return tabs.findViewHolderForAdapterPosition(position).itemView;
     }
 
     void touch(View view, int action, float x, float y) {
@@ -273,7 +310,7 @@ public class LooksTest {
         assertTrue(new File(StoragePaths.getLocalEffectPath(), "50109_2/mojing/params.txt").isFile());
         assertTrue(new File(StoragePaths.getLocalEffectPath(), "eyes2face3/params.txt").isFile());
         CameraHub before = activity.currentFilter;
-        effects.findViewHolderForAdapterPosition(1).itemView.performClick();
+        CameraControlsTest.tapAt(effects.findViewHolderForAdapterPosition(1).itemView);
         activity.glRender.onDrawFrame(null);
         assertSame(EffectModel.effects.get(1), activity.lastEffectConfig);
         assertNotSame(before, activity.currentFilter);
@@ -283,12 +320,13 @@ public class LooksTest {
         layers.setAccessible(true);
         assertTrue(((List<?>) layers.get(activity.currentFilter)).get(0) instanceof GlslFilter);
         // A second tap takes it off, a third puts it on again.
-        shown(2131230996).findViewHolderForAdapterPosition(1).itemView.performClick();
+        CameraControlsTest.tapAt(shown(2131230996).findViewHolderForAdapterPosition(1).itemView);
         assertEquals(null, activity.lastEffectConfig);
-        shown(2131230996).findViewHolderForAdapterPosition(1).itemView.performClick();
+        CameraControlsTest.tapAt(shown(2131230996).findViewHolderForAdapterPosition(1).itemView);
         assertSame(EffectModel.effects.get(1), activity.lastEffectConfig);
-        // A stamp of the sticker grid goes onto the preview.
-        shown(2131231473).findViewHolderForAdapterPosition(0).itemView.performClick();
+        // A stamp of the sticker grid (its tab 7) goes onto the preview.
+        CameraControlsTest.tapAt(tab(7));
+        CameraControlsTest.tapAt(shown(2131231473).findViewHolderForAdapterPosition(0).itemView);
         StickerView stickers = activity.stickerView;
         assertEquals(View.VISIBLE, stickers.getVisibility());
         assertEquals(1, stickers.getBank().size());
@@ -320,14 +358,21 @@ public class LooksTest {
         // Added while the phone is turned, a stamp starts turned as the ones already there are.
         activity.orientationManager.rotationOffset = 90;
         activity.orientationManager.rotateViews();
-        shown(2131231473).findViewHolderForAdapterPosition(0).itemView.performClick();
+        CameraControlsTest.tapAt(shown(2131231473).findViewHolderForAdapterPosition(0).itemView);
         stickers.getBank().values().iterator().next().matrix.getValues(values);
         assertEquals(0f, values[Matrix.MSCALE_X], 0.01f);
     }
 
     @Test
     public void stickerPackDownloadFromItsHiddenAddressEndsInTheErrorPath() throws Exception {
-        shown(2131231479).findViewHolderForAdapterPosition(8).itemView.performClick(); // the emoji pack
+        View emojis = tab(8);
+        long t = android.os.SystemClock.uptimeMillis();
+        CameraControlsTest.touchAt(emojis, MotionEvent.ACTION_DOWN, t);
+        CameraControlsTest.touchAt(emojis, MotionEvent.ACTION_UP, t);
+        // The click runs, and the download starts with the state it writes first; its failure comes later.
+        for (int i = 0; i < 10 && ShadowDialog.getLatestDialog() == null; i++) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
         assertEquals("downloading", prefs().getString("emojis", null));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -269,15 +269,14 @@ public class MainCameraModeStripTest {
         com.drarivio.ios.main.filter.helper.FilterType picked = a.cameraController.getFilterType(3);
         CameraControlsTest.tapAt(a.filterList.findViewHolderForAdapterPosition(3).itemView.findViewById(2131231047));
         drive(a);
+        CameraControlsTest.tapAt(a.beautyButton2); // the strip closes and the effect sheet opens
+        drive(a);
         RecyclerView effects = a.findViewById(2131230996);
-        effects.setVisibility(View.VISIBLE);
-        effects.measure(0, 0);
-        effects.layout(0, 0, 720, 1280);
-        effects.findViewHolderForAdapterPosition(1).itemView.performClick();
+        CameraControlsTest.tapAt(effects.findViewHolderForAdapterPosition(1).itemView);
         drive(a);
         CameraControlsTest.tapAt(a.settingsButton);
         assertTrue(a.effectActive);
-        CameraControlsTest.tapAt(a.filterButton); // the strip closes, and the modes show again
+        CameraControlsTest.tapAt(a.filterButton); // the sheet closes, and the modes show again
         tapSlot(a, 0);
         assertFalse(a.captureQueued);
         assertTrue(a.filterApplied);
