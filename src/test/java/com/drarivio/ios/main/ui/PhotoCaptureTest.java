@@ -199,10 +199,12 @@ public class PhotoCaptureTest {
         return BitmapFactory.decodeFile(saved()[0].getPath());
     }
 
-    private void click(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 2000, 2000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    /** Taps the list's item at the position, scrolled into view. */
+    private void tapItem(int list, int position) {
+        RecyclerView items = activity.findViewById(list);
+        items.scrollToPosition(position);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        CameraControlsTest.tapAt(items.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** Taps the setting at the position in the more menu's grid, then closes the menu. */
@@ -311,7 +313,9 @@ public class PhotoCaptureTest {
         surfaceUp();
         pickFilter(3);
         assertTrue(activity.filterApplied);
-        click(activity.findViewById(2131231473), 0); // and a stamp of the sticker grid
+        CameraControlsTest.tapAt(activity.beautyButton2); // and a stamp of the effect sheet's sticker grid (tab 7)
+        tapItem(2131231479, 7);
+        tapItem(2131231473, 0);
         assertEquals(1, activity.stickerView.getBank().size());
         tapShutter();
         Bitmap photo = onlyPhoto();
