@@ -1223,12 +1223,14 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         effectButton = beautyButton2;
         thumbnailView = effectButton;
         // The AR effect and sticker sheet: an open filter strip closes as the filter button closes
-        // it ($104), the mode strip hides as for the beauty sheet ($98), then the sheet's tabs and
-        // lists show (showFilterPanel(activity)) and slide up as the beauty sheet does.
+        // it ($104), the video-size popup and the mode strip hide as for the beauty sheet ($98),
+        // then the sheet's tabs and lists show (showFilterPanel(activity)) and slide up as the
+        // beauty sheet does.
         beautyButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new MainCameraActivity$104(MainCameraActivity.this).onClick(view);
+                bottomControls.setVisibility(View.INVISIBLE);
                 indicatorView.setVisibility(View.INVISIBLE);
                 showFilterPanel(MainCameraActivity.this);
                 showFilterPanel();
