@@ -383,6 +383,13 @@ public class CameraControlsTest {
         ShadowLooper.idleMainLooper(); // the click the view posts
     }
 
+    /** The list's item at the position, scrolled into view (a swipe along the list) and laid out. */
+    static View item(android.support.v7.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** A finger's tap at a point of the window. */
     static void tap(View window, float x, float y) {
         long t = SystemClock.uptimeMillis();

@@ -292,10 +292,7 @@ public class LooksTest {
 
     /** The sheet's tab at the position, scrolled into view. */
     View tab(int position) {
-        RecyclerView tabs = shown(2131231479);
-        tabs.scrollToPosition(position); // a swipe along the tabs
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        return tabs.findViewHolderForAdapterPosition(position).itemView;
+        return CameraControlsTest.item(shown(2131231479), position);
     }
 
     void touch(View view, int action, float x, float y) {
@@ -387,9 +384,7 @@ public class LooksTest {
 
     /** The filter strip's tile at the position, scrolled into view. */
     View stripItem(int position) {
-        activity.filterList.scrollToPosition(position);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        return activity.filterList.findViewHolderForAdapterPosition(position).itemView.findViewById(2131231047);
+        return CameraControlsTest.item(activity.filterList, position).findViewById(2131231047);
     }
 
     @Test

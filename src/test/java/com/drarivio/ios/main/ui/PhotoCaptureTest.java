@@ -25,7 +25,6 @@ import android.hardware.SensorManager;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -199,14 +198,6 @@ public class PhotoCaptureTest {
         return BitmapFactory.decodeFile(saved()[0].getPath());
     }
 
-    /** Taps the list's item at the position, scrolled into view. */
-    private void tapItem(int list, int position) {
-        RecyclerView items = activity.findViewById(list);
-        items.scrollToPosition(position);
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        CameraControlsTest.tapAt(items.findViewHolderForAdapterPosition(position).itemView);
-    }
-
     /** Taps the setting at the position in the more menu's grid, then closes the menu. */
     private void setting(int position) throws Exception {
         MainCameraModeStripTest.openMenuItem(activity, position);
@@ -314,8 +305,8 @@ public class PhotoCaptureTest {
         pickFilter(3);
         assertTrue(activity.filterApplied);
         CameraControlsTest.tapAt(activity.beautyButton2); // and a stamp of the effect sheet's sticker grid (tab 7)
-        tapItem(2131231479, 7);
-        tapItem(2131231473, 0);
+        CameraControlsTest.tapAt(CameraControlsTest.item(activity.findViewById(2131231479), 7));
+        CameraControlsTest.tapAt(CameraControlsTest.item(activity.findViewById(2131231473), 0));
         assertEquals(1, activity.stickerView.getBank().size());
         tapShutter();
         Bitmap photo = onlyPhoto();
