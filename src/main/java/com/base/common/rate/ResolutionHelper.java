@@ -36,9 +36,12 @@ public final class ResolutionHelper {
         return list;
     }
 
-    /** Same scaling as the editor's save: size becomes the width, the height follows the ratio. */
+    /** Same scaling as the editor's save: size becomes the long side, the other follows the ratio. */
     private static Resolution scaled(String name, int size, int width, int height) {
         float ratio = width * 1.0f / height;
+        if (ratio < 1.0f) {
+            return new Resolution(name, size, Math.round(size * ratio), size);
+        }
         return new Resolution(name, size, size, ratio == 1.0f ? size : Math.round(size / ratio));
     }
 }

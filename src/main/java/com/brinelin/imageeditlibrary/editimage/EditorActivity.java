@@ -1493,7 +1493,7 @@ public class EditorActivity extends BaseCommonActivity {
                         // 720x720.
                         savedBitmap = Bitmap.createScaledBitmap(params[0], size, size, true);
                     } else {
-                        savedBitmap = Bitmap.createScaledBitmap(params[0], size, Math.round(size / ratio), true);
+                        savedBitmap = Bitmap.createScaledBitmap(params[0], Math.round(size * ratio), size, true);
                     }
                 } else {
                     // Any other resolution name, such as "Original", keeps the bitmap's current
@@ -1813,9 +1813,10 @@ public class EditorActivity extends BaseCommonActivity {
                                 } catch (Exception e) {
                                 }
                             }
+                        } else {
+                            editor9.editorActivity.setBitmap(bitmap);
+                            editor9.resetState();
                         }
-                        editor9.editorActivity.setBitmap(bitmap);
-                        editor9.resetState();
                     } else {
                         // Otherwise the paint alpha is set to 0 and VignetteApplyRunnable runs 50
                         // ms later on the main thread, after this click has returned.
