@@ -86,6 +86,7 @@ public abstract class BaseFilterAdapter extends RecyclerView.Adapter<BaseFilterA
 
                 @Override
                 protected void onPostExecute(Bitmap result) {
+                    tasks.remove(this);
                     if (result != null && holder.getAdapterPosition() == pos) {
                         image.setImageBitmap(result);
                     }
