@@ -160,4 +160,20 @@ public class DownloadsTest {
         settle(() -> assertTrue(editor.mainBitmap != art && editor.currentMode == 0));
         assertEquals(Color.CYAN, editor.mainBitmap.getPixel(1, 1));
     }
+
+    /** A background pack that finishes downloading after the user left for the border tool does not show the background over it. */
+    @Test
+    public void backgroundSetFinishingAfterTheToolWasLeftStaysHidden() throws Exception {
+        zip("background/ByTypeOne.zip", "bg1.png", png(8, 8, Color.CYAN));
+        EditorActivity editor = EditorActivityTest.openOn(Robolectric.buildActivity(Activity.class).setup().get());
+        editor.mainFragment.getView().findViewById(R.id.btn_background).performClick();
+        settle(() -> editor.bgFragment.getView().findViewById(R.id.bg_type_one).performClick());
+        com.base.common.loading.RotateLoading loading = editor.bgFragment.getView().findViewById(R.id.loading_one);
+        editor.onBackPressed();
+        // The border tool's page sits next to the background tool's, which stays attached.
+        editor.mainFragment.getView().findViewById(R.id.btn_border).performClick();
+        settle(() -> assertTrue(!loading.running));
+        assertEquals(13, editor.currentMode);
+        assertEquals(View.GONE, editor.backgroundPanel.getVisibility());
+    }
 }

@@ -207,8 +207,8 @@ public final class BackgroundFragment extends BaseActivityFragment
                                         loadingOne.stop();
                                         // The download can finish after the fragment is gone; the
                                         // spinner still stops, but the list is only shown while
-                                        // the fragment is attached.
-                                        if (!isAdded()) {
+                                        // the fragment is attached and this list is still open.
+                                        if (!isAdded() || currentType != typeOne) {
                                             return;
                                         }
                                         showTypeOne();
@@ -289,7 +289,7 @@ public final class BackgroundFragment extends BaseActivityFragment
                                             DownloadStats.recordDuration(getContext(), time[1] - time[0]);
                                         }
                                         loadingThree.stop();
-                                        if (!isAdded()) {
+                                        if (!isAdded() || currentType != typeThree) {
                                             return;
                                         }
                                         showTypeThree();
@@ -346,7 +346,7 @@ public final class BackgroundFragment extends BaseActivityFragment
                                             DownloadStats.recordDuration(getContext(), time[1] - time[0]);
                                         }
                                         loadingFour.stop();
-                                        if (!isAdded()) {
+                                        if (!isAdded() || currentType != typeFour) {
                                             return;
                                         }
                                         showTypeFour();
@@ -631,6 +631,7 @@ public final class BackgroundFragment extends BaseActivityFragment
         }
         // Reset so the next session restores the original unless it saves again.
         bitmapSaved = false;
+        currentType = typeNone;
         activity.compareImage.setVisibility(View.GONE);
         activity.compareButton.setVisibility(View.GONE);
 
