@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.view.View;
 
+import com.base.common.toast.ToastUtil;
+import com.brinelin.imageeditlibrary.R;
 import com.brinelin.imageeditlibrary.editimage.EditorActivity;
 
 /**
@@ -40,9 +42,12 @@ public class ComposeTask extends StickerDrawCallback {
 
     @Override
     public void onResult(Bitmap bitmap) {
-        if (bitmap != null) {
-            activity.setBitmap(bitmap);
+        if (bitmap == null) {
+            // The tags stay on their layer, so the user can save again.
+            ToastUtil.make(activity, R.string.edit_error).show();
+            return;
         }
+        activity.setBitmap(bitmap);
         activity.tagStickerPanel.removeAllViews();
         activity.saveImage();
     }
