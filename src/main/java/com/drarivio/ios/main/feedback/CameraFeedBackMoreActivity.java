@@ -147,7 +147,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements Vie
         Intent intent = getIntent();
         // Extras are read only for this action; otherwise the static productName keeps whatever an
         // earlier launch or the default set.
-        if (intent.getAction() == "feedback.intent.openactivity") {
+        if ("feedback.intent.openactivity".equals(intent.getAction())) {
             productName = intent.getStringExtra("product_name");
             productVersion = intent.getStringExtra("product_version");
             productVersionCode = intent.getStringExtra("product_version_code");
@@ -432,8 +432,9 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements Vie
     public static boolean uploadFeedback(String str) {
         try {
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(FeedBackUtil.getServer() + "/web_feedback_wallpaper/feedback/insertdb_back.php").openConnection();
-            // Only the connect wait is limited, to 5000 ms.
+            // The connect wait and the read wait are each limited to 5000 ms.
             httpURLConnection.setConnectTimeout(5000);
+            httpURLConnection.setReadTimeout(5000);
             httpURLConnection.setDoInput(true);
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setUseCaches(false);
@@ -524,9 +525,9 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements Vie
             this.imageFileName = query.getString(query.getColumnIndex(strArr[0]));
             // Keeps the text after the last slash, so "/sdcard/DCIM/a.jpg" becomes "a.jpg"; a path
             // with no slash gives null.
-            this.imageFileName = this.imageFileName.lastIndexOf("/") != -1 ? this.imageFileName.substring(this.imageFileName.lastIndexOf("/") + 1) : null;
+            this.imageFileName = this.imageFileName != null && this.imageFileName.lastIndexOf("/") != -1 ? this.imageFileName.substring(this.imageFileName.lastIndexOf("/") + 1) : null;
             this.requestData.screenshot = this.imageFileName;
-            if (!(this.imageFileName.equals("") || this.imageFileName == null)) {
+            if (!(this.imageFileName == null || this.imageFileName.equals(""))) {
                 this.attachmentName.setText(this.imageFileName);
                 // Disk caching is turned off for this preview.
                 Glide.with(this).load(data).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).thumbnail(0.1f).into(this.screenshotView);

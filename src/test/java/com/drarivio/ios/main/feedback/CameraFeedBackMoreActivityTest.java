@@ -1,11 +1,19 @@
 package com.drarivio.ios.main.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.drarivio.ios.main.R;
@@ -62,6 +70,55 @@ public class CameraFeedBackMoreActivityTest {
             assertEquals(2, FeedBackUtil.parseHistory(FileUtil.readFile(dir, "CHATDATA.txt")).size());
         } finally {
             server.stop();
+        }
+    }
+
+    /** A picked image with no file path (a cloud/document provider's) leaves the screen up, with no attachment shown. */
+    @Test
+    public void pickingAnImageWithNoPathShowsNoAttachment() {
+        Robolectric.setupContentProvider(NoPathImages.class, "nopath");
+        CameraFeedBackMoreActivity activity = Robolectric.buildActivity(CameraFeedBackMoreActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CameraFeedBackMoreActivity.class)).setup().get();
+
+        activity.findViewById(R.id.TextView01).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nopath/images/1")));
+
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.imageView3).getVisibility());
+    }
+
+    /** Answers every query with one row whose "_data" is null. */
+    public static class NoPathImages extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
+            cursor.addRow(new Object[]{null});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
         }
     }
 
