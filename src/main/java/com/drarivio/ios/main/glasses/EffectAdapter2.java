@@ -127,6 +127,8 @@ public final class EffectAdapter2 extends android.support.v7.widget.RecyclerView
                     }
                 }
             });
+        } else {
+            viewHolder.clickArea.setOnClickListener(null);
         }
     }
 
