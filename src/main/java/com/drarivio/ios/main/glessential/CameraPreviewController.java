@@ -559,6 +559,7 @@ public final class CameraPreviewController {
 						if (event.getPointerCount() == 1) {
 							switch (event.getAction()) {
 								case 0: {
+									scaling = false;
 									touchDownX = event.getX();
 									touchDownY = event.getY();
 									lastTouchTime = System.currentTimeMillis();
