@@ -420,7 +420,9 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
 
                             // Before Android N, EXIF orientation can be read only from a file, so
                             // the JPEG is copied to a temp file when a later step will decode it.
-                            if (mirrorEnabled || hasStickers || needsProcessImage) {
+                            if (mirrorEnabled || hasStickers || needsProcessImage || hasDateStamp
+                                    || sharedPreferences.getBoolean("preference_photo_watermark", false)
+                                    || activity.isVignetteEnabled() || hasTone()) {
                                 try {
                                     tempExifFile = File.createTempFile("scamera_exif", "");
                                     FileOutputStream stream = new FileOutputStream(tempExifFile);
@@ -516,7 +518,9 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                                 }
 
                                 // A 1/16 thumbnail: for example, 4000x3000 decodes to 250x188.
-                                options.inSampleSize = 16;
+                                // A caller from another app gets the full size instead.
+                                options.inSampleSize = PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance())
+                                        .getBoolean("deal_with_third_party_camera_photo", false) ? 1 : 16;
 
                                 // When overlays were drawn, the thumbnail comes from a JPEG
                                 // recompression of the edited bitmap, so it shows the overlays.
@@ -543,8 +547,13 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                         }
                     }
                 } catch (Exception e) {
-
+                    if (activity != null) {
+                        activity.setThumbnailLoading(false);
+                    }
                 } catch (OutOfMemoryError e) {
+                    if (activity != null) {
+                        activity.setThumbnailLoading(false);
+                    }
                 }
 
             }
@@ -608,6 +617,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                     // interrupted.
                     List<Bitmap> bitmaps = decodeBitmapsParallel(pictures, (pictures.size() - 1) / 2);
                     if (bitmaps == null) {
+                        if (activity != null) {
+                            activity.setThumbnailLoading(false);
+                            activity.resetCaptureState();
+                        }
                         return;
                     }
 
@@ -700,7 +713,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                         Matrix matrix = new Matrix();
                         matrix.postScale(widthScale, widthScale);
                         Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                        onPhotoSaved(photoFile.getAbsolutePath(), scaledBitmap);
+                        onPhotoSaved(photoFile.getAbsolutePath(), PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance())
+                                .getBoolean("deal_with_third_party_camera_photo", false) ? bitmap : scaledBitmap);
 
                         if (activity != null) {
                             activity.setThumbnailLoading(false);
@@ -1780,6 +1794,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                         OutputStream outputStream = activity.getContentResolver().openOutputStream(outputPath);
                         if (outputStream != null) {
                             thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                            outputStream.close();
                         }
                         activity.setResult(Activity.RESULT_OK);
                         activity.finish();

@@ -259,6 +259,23 @@ public class PhotoCaptureTest {
         }
     }
 
+    /** Another app asks for a photo: the full photo, not its 1/16 thumbnail, goes to the app's output. */
+    @Test
+    public void aCaptureForAnotherAppWritesTheFullPhotoToItsOutput() throws Exception {
+        controller.pause().stop().destroy();
+        Uri output = Uri.parse("content://com.example.caller/photo.jpg");
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(output, written);
+        controller = Robolectric.buildActivity(MainCameraActivity.class,
+                new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output)).setup();
+        activity = controller.get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        surfaceUp();
+        tapShutter();
+        await(() -> activity.isFinishing());
+        assertEquals(64, BitmapFactory.decodeByteArray(written.toByteArray(), 0, written.size()).getWidth());
+    }
+
     /** Front flash: the screen lights up for the shot and goes dark again when its thumbnail comes. */
     @Test
     public void frontFlashLightsTheScreenForTheShot() throws Exception {
