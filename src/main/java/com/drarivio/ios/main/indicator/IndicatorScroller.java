@@ -119,7 +119,7 @@ public class IndicatorScroller extends LinearLayout {
                 childRight = childLeft + childView.getMeasuredWidth();
             }
 
-            childView.layout(childLeft, t, childRight, b);
+            childView.layout(childLeft, 0, childRight, b - t);
         }
 
         // color for selected one
