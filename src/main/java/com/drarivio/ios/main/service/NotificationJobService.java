@@ -214,9 +214,8 @@ public class NotificationJobService extends JobService {
                     }
                 }
                 ArrayList arrayList3 = new ArrayList();
-                // Only month and day are compared, so a photo from the same date in an earlier
-                // year also counts.
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM dd");
+                // Year, month and day are compared, so only a photo taken today counts.
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy MM dd");
                 String format = simpleDateFormat.format(new Date());
                 if (arrayList.size() > 0) {
                     for (int i = 0; i < arrayList.size(); i++) {
