@@ -45,7 +45,9 @@ public class CameraSettingsActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-
+                    if (getFragmentManager().findFragmentByTag("PREFERENCE_FRAGMENT") != null) {
+                        return;
+                    }
                     SettingsFragment fragment = new SettingsFragment();
                     fragment.setArguments(args);
                     // The first fragment sits on the back stack, so a count of 1 means only the
