@@ -78,6 +78,7 @@ public class CameraShowVideoActivity extends AppCompatActivity
     private String gifPath;
     private Uri videoUri;
     private z player;
+    private boolean resumed;
     boolean facebookInstalled;
     boolean instagramInstalled;
     boolean twitterInstalled;
@@ -236,14 +237,14 @@ public class CameraShowVideoActivity extends AppCompatActivity
                         // the target app opens with only the subject and empty text.
                         if (file.exists() && file.isFile()) {
                             if (Build.VERSION.SDK_INT >= 24) {
-                                intent.setType("image/*");
+                                intent.setType("video/mp4");
                                 Uri uri = FileProvider.getUriForFile(
                                         CameraShowVideoActivity.this,
                                         "com.melbetor.camera.ios.icamera.fileprovider",
                                         file);
                                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                             } else {
-                                intent.setType("image/*");
+                                intent.setType("video/mp4");
                                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                             }
                         }
@@ -273,14 +274,14 @@ public class CameraShowVideoActivity extends AppCompatActivity
                         File file = new File(videoPath);
                         if (file.exists() && file.isFile()) {
                             if (Build.VERSION.SDK_INT >= 24) {
-                                intent.setType("image/*");
+                                intent.setType("video/mp4");
                                 Uri uri = FileProvider.getUriForFile(
                                         CameraShowVideoActivity.this,
                                         "com.melbetor.camera.ios.icamera.fileprovider",
                                         file);
                                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                             } else {
-                                intent.setType("image/*");
+                                intent.setType("video/mp4");
                                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                             }
                         }
@@ -308,14 +309,14 @@ public class CameraShowVideoActivity extends AppCompatActivity
                         File file = new File(videoPath);
                         if (file.exists() && file.isFile()) {
                             if (Build.VERSION.SDK_INT >= 24) {
-                                intent.setType("image/*");
+                                intent.setType("video/mp4");
                                 Uri uri = FileProvider.getUriForFile(
                                         CameraShowVideoActivity.this,
                                         "com.melbetor.camera.ios.icamera.fileprovider",
                                         file);
                                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                             } else {
-                                intent.setType("image/*");
+                                intent.setType("video/mp4");
                                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                             }
                         }
@@ -343,14 +344,14 @@ public class CameraShowVideoActivity extends AppCompatActivity
                         File file = new File(videoPath);
                         if (file.exists() && file.isFile()) {
                             if (Build.VERSION.SDK_INT >= 24) {
-                                intent.setType("image/*");
+                                intent.setType("video/mp4");
                                 Uri uri = FileProvider.getUriForFile(
                                         CameraShowVideoActivity.this,
                                         "com.melbetor.camera.ios.icamera.fileprovider",
                                         file);
                                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                             } else {
-                                intent.setType("image/*");
+                                intent.setType("video/mp4");
                                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                             }
                         }
@@ -376,14 +377,14 @@ public class CameraShowVideoActivity extends AppCompatActivity
                         File file = new File(videoPath);
                         if (file.exists() && file.isFile()) {
                             if (Build.VERSION.SDK_INT >= 24) {
-                                intent.setType("image/*");
+                                intent.setType("video/mp4");
                                 Uri uri = FileProvider.getUriForFile(
                                         CameraShowVideoActivity.this,
                                         "com.melbetor.camera.ios.icamera.fileprovider",
                                         file);
                                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                             } else {
-                                intent.setType("image/*");
+                                intent.setType("video/mp4");
                                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                             }
                         }
@@ -625,6 +626,9 @@ public class CameraShowVideoActivity extends AppCompatActivity
             public final void run() {
                 // Releases any existing player first, so onRestart followed by onResume leaves
                 // only the last-built player alive.
+                if (!resumed) {
+                    return;
+                }
                 releasePlayer();
                 player = com.google.android.exoplayer2.h.a(CameraShowVideoActivity.this);
                 com.google.android.exoplayer2.upstream.k dataSourceFactory = new com.google.android.exoplayer2.upstream.k(CameraShowVideoActivity.this,
@@ -642,6 +646,7 @@ public class CameraShowVideoActivity extends AppCompatActivity
     @Override
     public void onPause() {
         super.onPause();
+        resumed = false;
         // The clip loops with its sound; onResume builds a new player.
         releasePlayer();
     }
@@ -649,11 +654,15 @@ public class CameraShowVideoActivity extends AppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
+        resumed = true;
         // The same build-and-play sequence as onRestart, run after a 200 ms delay, so the
         // SurfaceView's holder has a surface by the time it is attached.
         getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public final void run() {
+                if (!resumed) {
+                    return;
+                }
                 releasePlayer();
                 player = com.google.android.exoplayer2.h.a(CameraShowVideoActivity.this);
                 com.google.android.exoplayer2.upstream.k dataSourceFactory = new com.google.android.exoplayer2.upstream.k(CameraShowVideoActivity.this,
@@ -671,8 +680,8 @@ public class CameraShowVideoActivity extends AppCompatActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // super.onDestroy() runs before the cleanup. Posted player runnables are not cancelled and
-        // can still build a player afterwards.
+        // super.onDestroy() runs before the cleanup. Posted player runnables are not cancelled, but
+        // they build no player once the activity has paused.
         releasePlayer();
         videoUri = null;
         if (gifTask != null) {

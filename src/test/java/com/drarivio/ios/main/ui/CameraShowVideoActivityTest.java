@@ -55,6 +55,10 @@ public class CameraShowVideoActivityTest {
         // Left for another screen, the review stops its looping clip.
         controller.pause();
         assertTrue(org.robolectric.util.ReflectionHelpers.getField(activity, "player") == null);
+        // Left again within the 200 ms before its clip starts, the review builds no player.
+        controller.resume().pause();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(org.robolectric.util.ReflectionHelpers.getField(activity, "player") == null);
         controller.resume();
 
         activity.findViewById(R.id.layout_make_gif).performClick();
