@@ -6,6 +6,8 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.base.common.toast.ToastUtil;
+import com.drarivio.ios.main.R;
 import com.drarivio.ios.main.preview.SaveCallback;
 import com.drarivio.ios.main.ui.module.CollageIndicatorView;
 import com.drarivio.ios.main.ui.module.CollageMaskView;
@@ -114,10 +116,24 @@ public class CollageController {
                                 activity.openPictureReview(path);
                             }
                         });
+                    } else {
+                        saveFailed();
                     }
                 }
             });
-        } catch (java.io.IOException ignored) {
+        } catch (java.io.IOException e) {
+            saveFailed();
         }
+    }
+
+    /** A collage that could not be saved is reported, and the shutter's capture lock ends. */
+    private void saveFailed() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.isLocked = false;
+                ToastUtil.makeToast(activity, R.string.photo_process_failed).show();
+            }
+        });
     }
 }
