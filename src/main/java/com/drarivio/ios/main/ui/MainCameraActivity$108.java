@@ -71,12 +71,18 @@ final class MainCameraActivity$108 implements View.OnClickListener {
                 flashOptions.add("flash_on");
                 flashOptions.add("flash_torch");
                 index = flashOptions.indexOf(mainActivity.flashMode);
-                if (index != flashOptions.size() - 1) {
-                    index++;
-                } else {
-                    index = 0;
+                newFlash = mainActivity.flashMode;
+                for (int tries = 0; tries < flashOptions.size(); tries++) {
+                    if (index != flashOptions.size() - 1) {
+                        index++;
+                    } else {
+                        index = 0;
+                    }
+                    newFlash = (String) flashOptions.get(index);
+                    if (mainActivity.glController.isFlashModeSupported(newFlash)) {
+                        break;
+                    }
                 }
-                newFlash = (String) flashOptions.get(index);
                 // The mode is applied and shown only if the controller accepts it; otherwise the
                 // old mode is kept, and that old mode is what gets saved.
                 if (mainActivity.glController.isFlashModeSupported(newFlash)) {
