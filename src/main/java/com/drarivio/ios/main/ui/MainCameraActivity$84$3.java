@@ -59,8 +59,8 @@ final class MainCameraActivity$84$3 implements Runnable {
                         this.this$1.this$0.collageVisible = false;
                         this.this$1.this$0.previewController.setCollageFlag(0);
                     }
-                    // Leaving mode 0 with an effect active stops it and resets its UI. The extra
-                    // toggleVideoMode flips video mode back after it was shown above.
+                    // Leaving mode 0 with an effect active stops it and resets its UI. The
+                    // toggleVideoMode below runs only if video mode is off after the reset.
                     if (this.this$1.this$0.effectActive) {
                         if (this.this$1.this$0.effectActive) {
                             this.this$1.this$0.clearEffects();
@@ -69,7 +69,9 @@ final class MainCameraActivity$84$3 implements Runnable {
                         }
                         this.this$1.this$0.closeEffectPanel();
                         this.this$1.this$0.effectButton.setImageResource(2131166089);
-                        MainCameraActivity.toggleVideoMode(this.this$1.this$0);
+                        if (!this.this$1.this$0.isVideoMode) {
+                            MainCameraActivity.toggleVideoMode(this.this$1.this$0);
+                        }
                         break;
                     }
                     break;
