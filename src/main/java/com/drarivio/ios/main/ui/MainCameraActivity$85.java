@@ -39,7 +39,7 @@ final class MainCameraActivity$85 implements IndicatorView.OnModeChangeListener 
                         this.this$0.previewController.setCollageFlag(0);
                     }
                     // When an effect is active it is stopped and its list hidden. Video mode was
-                    // entered above, so the final toggleVideoMode leaves it again.
+                    // entered above, so the final toggleVideoMode only runs if it was left.
                     if (this.this$0.effectActive) {
                         if (this.this$0.effectActive) {
                             this.this$0.clearEffects();
@@ -48,7 +48,9 @@ final class MainCameraActivity$85 implements IndicatorView.OnModeChangeListener 
                         }
                         this.this$0.closeEffectPanel();
                         this.this$0.effectButton.setImageResource(2131166089);
-                        MainCameraActivity.toggleVideoMode(this.this$0);
+                        if (!this.this$0.isVideoMode) {
+                            MainCameraActivity.toggleVideoMode(this.this$0);
+                        }
                         break;
                     }
                     break;
