@@ -185,22 +185,22 @@ public class ManageStickerActivity extends AppCompatActivity implements View.OnC
 		}
 
 		protected final Object doInBackground(Object[] params) {
-			// Clears and refills the shared list in the background, so the activity and any
-			// earlier adapter see the same list object.
-			com.drarivio.ios.main.ui.ManageStickerActivity.this.stickerNames.clear();
+			// Fills a new list in the background, so an adapter already showing an earlier list
+			// is not changed off the UI thread.
+			ArrayList<String> names = new ArrayList<String>();
 			File dir = new File(com.drarivio.ios.main.glasses.resources.StoragePaths.getOnlineEffectPath());
 			if (dir.exists() && dir.isDirectory()) {
-				// listFiles returns null on an I/O error, which would throw here.
+				// listFiles returns null on an I/O error, which is treated as no stickers.
 				File[] files = dir.listFiles();
-				if (files.length > 0) {
+				if (files != null && files.length > 0) {
 					for (int i = 0; i < files.length; ++i) {
-						com.drarivio.ios.main.ui.ManageStickerActivity.this.stickerNames.add(files[i].getName());
+						names.add(files[i].getName());
 					}
 				}
 			}
 
-			// Returns the activity's list, not a copy.
-			return com.drarivio.ios.main.ui.ManageStickerActivity.this.stickerNames;
+			// Returns the new list, not the activity's list.
+			return names;
 		}
 	}
 }
