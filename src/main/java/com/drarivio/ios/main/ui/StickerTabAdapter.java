@@ -43,6 +43,8 @@ import java.util.zip.ZipInputStream;
  * use as zips and extracted under StoragePaths.getStickerPath().
  */
 public final class StickerTabAdapter extends RecyclerView.Adapter {
+    /** The keys downloading in this process. */
+    static final java.util.Set<String> IN_FLIGHT = new java.util.HashSet<>();
 
     Context context;
     /**
@@ -219,12 +221,12 @@ public final class StickerTabAdapter extends RecyclerView.Adapter {
             holder.downloadIcon.setVisibility(View.GONE);
         } else if (position == 8) {
             // The stored state is rebuilt from the disk on every bind. If the folder exists, the
-            // state becomes "downloaded"; otherwise it is cleared. The preference therefore
-            // follows whatever is actually on disk.
+            // state becomes "downloaded"; otherwise it is cleared unless a download is running.
+            // The preference therefore follows whatever is actually on disk.
             File file = new File(StoragePaths.getStickerPath() + File.separator + "emojis");
             if (file.exists() && file.isDirectory()) {
                 PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("emojis", "downloaded").apply();
-            } else {
+            } else if (!("downloading".equals(PreferenceManager.getDefaultSharedPreferences(this.context).getString("emojis", null)) && IN_FLIGHT.contains("emojis"))) {
                 PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("emojis", null).apply();
             }
 
@@ -251,7 +253,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter {
             File file = new File(StoragePaths.getStickerPath() + File.separator + "other");
             if (file.exists() && file.isDirectory()) {
                 PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("other", "downloaded").apply();
-            } else {
+            } else if (!("downloading".equals(PreferenceManager.getDefaultSharedPreferences(this.context).getString("other", null)) && IN_FLIGHT.contains("other"))) {
                 PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("other", null).apply();
             }
 
@@ -330,6 +332,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter {
                                 // The state is written before the request starts, so a rebind
                                 // during the download sees "downloading".
                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString("emojis", "downloading").apply();
+                                IN_FLIGHT.add("emojis");
 
                                 // This is the start time of the request. The progress callback
                                 // compares against it to spot downloads that took longer than 30
@@ -559,6 +562,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter {
                                     holder.loadingView.start();
                                     holder.downloadIcon.setVisibility(View.GONE);
                                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("other", "downloading").apply();
+                                    IN_FLIGHT.add("other");
 
                                     final long currentTimeMillis = System.currentTimeMillis();
                                     final AlertDialog.Builder builder = new AlertDialog.Builder(context);
