@@ -50,9 +50,15 @@ public final class FileUtil {
     /** Replaces the file's text with content; a failure leaves the file as it was. */
     public static void writeFile(String content, String dir, String name) {
         new File(dir).mkdirs();
-        try (OutputStream out = new FileOutputStream(new File(dir, name))) {
+        File temp = new File(dir, name + ".tmp");
+        try (OutputStream out = new FileOutputStream(temp)) {
             out.write(content.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
+            temp.delete();
+            return;
+        }
+        if (!temp.renameTo(new File(dir, name))) {
+            temp.delete();
         }
     }
 
