@@ -48,6 +48,10 @@ final class ShowProductImageActivity$17$2
       // Resets the shared options so later decodes return real bitmaps.
       this.owner.owner.decodeOptions.inJustDecodeBounds = false;
       String[] localProjection = { "_id", "_display_name", "_data", "_size", "datetaken" };
+      this.owner.owner.displayName = null;
+      this.owner.owner.dateTaken = null;
+      this.owner.owner.fileSize = null;
+      this.owner.owner.dataPath = null;
       // Scans every external image row and matches on the full path; the last matching row wins.
       Cursor localCursor = this.owner.owner.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localProjection, null, null, null);
       File localFile = new File(this.owner.owner.currentPath);
