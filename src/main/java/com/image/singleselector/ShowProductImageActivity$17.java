@@ -138,6 +138,10 @@ final class ShowProductImageActivity$17
           String[] localProjection = { "_id", "_display_name", "_data", "_size", "datetaken" };
           Cursor localCursor = this.owner.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localProjection, null, null, null);
           File localFile = new File(this.owner.currentPath);
+          this.owner.displayName = null;
+          this.owner.dateTaken = null;
+          this.owner.fileSize = null;
+          this.owner.dataPath = null;
           if (localCursor != null)
           {
             while (localCursor.moveToNext())
