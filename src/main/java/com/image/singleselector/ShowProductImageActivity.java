@@ -324,6 +324,7 @@ public class ShowProductImageActivity extends AppCompatActivity {
                     }
                     LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(ShowProductImageActivity.this);
                     localBroadcastManager.sendBroadcast(new Intent("reload_image_from_sdcard"));
+                    videoShootPath = null;
 
                 }
 
@@ -1908,17 +1909,18 @@ public class ShowProductImageActivity extends AppCompatActivity {
 
         try {
             String filePath = file.getAbsolutePath();
-            Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
+            Uri tableUri = filePath.contains(".mp4") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            Cursor cursor = getContentResolver().query(tableUri, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                Uri baseUri = Uri.parse("content://media/external/images/media");
+                Uri baseUri = tableUri;
                 cursor.close();
                 return Uri.withAppendedPath(baseUri, "" + id);
             } else {
                 if (file.exists()) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(MediaStore.Images.Media.DATA, filePath);
-                    return getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    return getContentResolver().insert(tableUri, contentValues);
                 } else {
                     return null;
                 }
@@ -2019,6 +2021,7 @@ public class ShowProductImageActivity extends AppCompatActivity {
                 }
                 LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(ShowProductImageActivity.this);
                 localBroadcastManager.sendBroadcast(new Intent("reload_image_from_sdcard"));
+                videoShootPath = null;
             }
             // Any result code other than 17 closes this screen through its own
             // finish_production_activity receiver, and also sends finish_activity.
