@@ -159,11 +159,12 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         // reset select state
+        int selectVisibility = selectedImages.contains(image) ? View.VISIBLE : View.GONE;
         if (imageViewHolder.selectIcon != null) {
-            imageViewHolder.selectIcon.setVisibility(View.GONE);
+            imageViewHolder.selectIcon.setVisibility(selectVisibility);
         }
         if (imageViewHolder.maskView != null) {
-            imageViewHolder.maskView.setVisibility(View.GONE);
+            imageViewHolder.maskView.setVisibility(selectVisibility);
         }
 
         // set video duration
