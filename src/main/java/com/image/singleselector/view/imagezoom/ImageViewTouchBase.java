@@ -40,6 +40,10 @@ public class ImageViewTouchBase extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (zoomMatrix == null) {
+            // Called from the ImageView constructor; fields are not set yet, onLayout fits later.
+            return;
+        }
         zoomMatrix.reset();
         fitImage();
     }
