@@ -167,9 +167,10 @@ public class iCamera2Controller {
                 }
             } else {
                 Log.d(Constant.TAG, "Ads is not Enable or No Internet");
-                // With ads off or no connection this only hides the view and never moves to the
+                // With ads off or no connection this hides the view and moves straight to the
                 // next activity.
                 Utility.setVisibility_Gone(content, nameView_2);
+                Utility.nextActivity(content, nameClas);
             }
         } catch (Exception e) {
             e.printStackTrace();

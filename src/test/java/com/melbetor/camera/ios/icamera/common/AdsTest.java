@@ -49,13 +49,13 @@ public class AdsTest {
     }
 
     @Test
-    public void withAdsDisabledNoNextScreenAndBackAdClosesTheScreen() {
+    public void withAdsDisabledTheNextScreenStartsAndBackAdClosesTheScreen() {
         Main2Activity main = host();
         shadowOf(main).getNextStartedActivity();
         MySharedPreferences.setInt(main, "ADS_ENABLE", 0);
 
         iCamera2Controller.showFullAdsAndNext(main, "full_main", "", "com.melbetor.camera.ios.icamera.Main3Activity");
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("com.melbetor.camera.ios.icamera.Main3Activity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         iCamera2Controller.showBackAds(main, "full_exit", "viewspl");
         assertEquals(View.VISIBLE, view(main, "viewspl").getVisibility());
