@@ -452,9 +452,12 @@ public class FANController {
                         return;
                     }
 
-                    // inflateAd adds its layout to view_Native, not to view_Native_Exit. The
-                    // view_Native_Exit container only has its visibility switched here.
+                    // inflateAd adds its layout to view_Native, so view_Native points at the exit
+                    // container for this call and is restored afterwards.
+                    ViewGroup previousNative = view_Native;
+                    view_Native = view_Native_Exit;
                     inflateAd(activity, nativeAd);
+                    view_Native = previousNative;
                 }
 
                 @Override
@@ -493,7 +496,7 @@ public class FANController {
             }
 
             // Add the AdChoices icon
-            LinearLayout adChoicesContainer = ctx.findViewById(Utility.getIdView(ctx, "native_ad_layout_1"));
+            LinearLayout adChoicesContainer = lnAdView.findViewById(Utility.getIdView(ctx, "native_ad_layout_1"));
             AdChoicesView adChoicesView = new AdChoicesView(ctx, nativeAd, true);
             // Index 0 puts the AdChoices icon before the container's existing children.
             adChoicesContainer.addView(adChoicesView, 0);
