@@ -144,7 +144,7 @@ public class CoolCollageFragment extends Fragment {
                 // expects; the six grid cases differ only in this string and in which button gets
                 // its selected image.
                 case R.id.button1x2:
-                    activity.removeFile("1x2");
+                    activity.setCollageLayout("1x2");
                     currentCollageButton.setVisibility(View.VISIBLE);
                     buttonCollageOff.setImageResource(R.drawable.btn_collage_off_clicked);
                     buttonCancel.setImageResource(R.drawable.btn_cancel_clicked);
@@ -157,7 +157,7 @@ public class CoolCollageFragment extends Fragment {
                     button3x3.setImageResource(R.drawable.btn_3x3_collage_off);
                     break;
                 case R.id.button2x1:
-                    activity.removeFile("2x1");
+                    activity.setCollageLayout("2x1");
                     currentCollageButton.setVisibility(View.VISIBLE);
                     buttonCollageOff.setImageResource(R.drawable.btn_collage_off_clicked);
                     buttonCancel.setImageResource(R.drawable.btn_cancel_clicked);
@@ -170,7 +170,7 @@ public class CoolCollageFragment extends Fragment {
                     button3x3.setImageResource(R.drawable.btn_3x3_collage_off);
                     break;
                 case R.id.button2x2:
-                    activity.removeFile("2x2");
+                    activity.setCollageLayout("2x2");
                     currentCollageButton.setVisibility(View.VISIBLE);
                     buttonCollageOff.setImageResource(R.drawable.btn_collage_off_clicked);
                     buttonCancel.setImageResource(R.drawable.btn_cancel_clicked);
@@ -183,7 +183,7 @@ public class CoolCollageFragment extends Fragment {
                     button3x3.setImageResource(R.drawable.btn_3x3_collage_off);
                     break;
                 case R.id.button1x3:
-                    activity.removeFile("1x3");
+                    activity.setCollageLayout("1x3");
                     currentCollageButton.setVisibility(View.VISIBLE);
                     buttonCollageOff.setImageResource(R.drawable.btn_collage_off_clicked);
                     buttonCancel.setImageResource(R.drawable.btn_cancel_clicked);
@@ -196,7 +196,7 @@ public class CoolCollageFragment extends Fragment {
                     button3x3.setImageResource(R.drawable.btn_3x3_collage_off);
                     break;
                 case R.id.button3x1:
-                    activity.removeFile("3x1");
+                    activity.setCollageLayout("3x1");
                     currentCollageButton.setVisibility(View.VISIBLE);
                     buttonCollageOff.setImageResource(R.drawable.btn_collage_off_clicked);
                     buttonCancel.setImageResource(R.drawable.btn_cancel_clicked);
@@ -211,7 +211,7 @@ public class CoolCollageFragment extends Fragment {
                     button3x3.setImageResource(R.drawable.btn_3x3_collage_off);
                     break;
                 case R.id.button3x3:
-                    activity.removeFile("3x3");
+                    activity.setCollageLayout("3x3");
                     currentCollageButton.setVisibility(View.VISIBLE);
                     buttonCollageOff.setImageResource(R.drawable.btn_collage_off_clicked);
                     buttonCancel.setImageResource(R.drawable.btn_cancel_clicked);

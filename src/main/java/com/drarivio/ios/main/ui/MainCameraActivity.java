@@ -6272,7 +6272,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 	/**
 	 * Switches the preview to the given collage layout and shows the collage indicator.
 	 */
-	public final void removeFile(String filterName) {
+	public final void setCollageLayout(String layoutName) {
 		try {
 			if (MyApplication.frameEffectSelected) {
 				// The broadcast is sent before the collage is set up, and only while scene effects
@@ -6287,7 +6287,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 			collageVisible = true;
 			// An unknown name changes neither controller, but the indicator is still shown. A null
 			// name throws here, and the catch skips everything after it.
-			switch (filterName) {
+			switch (layoutName) {
 				case "1x2":
 					if (collageVisible) {
 						glController.setCollageFlag(1);
