@@ -235,7 +235,7 @@ public class CoolCanvasView extends View {
 				if (pos_ && indicatorView.activity != null) {
 
 					float scaleDensity_ = indicatorView.activity.getResources().getDisplayMetrics().density;
-					final double rotation = indicatorView.activity.lastTouchX;
+					final double rotation = indicatorView.activity.levelAngle;
 					int size = (int) (50 * scaleDensity_ + 0.5f);
 
 					// The crosshair turns against the device angle, with 90 more subtracted when

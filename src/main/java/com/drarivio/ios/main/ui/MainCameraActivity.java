@@ -5820,7 +5820,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
 	boolean isRatioOneOneOn;
     boolean isRatioFourThreeOn = true;
 	boolean isRatioSquareOn;
-	public double lastTouchX;
+	public double levelAngle;
 	public static float displayDensity;
 
 	public final void deselectTab2() {
@@ -8326,7 +8326,7 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
             lightLevel = Math.asin(-z / magnitude) * 180.0 / Math.PI;
 
             // Beyond 70 degrees the roll from atan2 is taken as unusable, so the method returns
-            // before lastTouchX and lastTiltAngle are touched.
+            // before levelAngle and lastTiltAngle are touched.
             if (Math.abs(lightLevel) > 70.0) {
                 isOrientationLocked = false;
                 return;
@@ -8346,22 +8346,22 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
         }
 
         if (isOrientationLocked) {
-            lastTouchX = lastAngle;
-            lastTiltAngle = lastTouchX;
+            levelAngle = lastAngle;
+            lastTiltAngle = levelAngle;
 
             // Subtracts the offset from cameraController2, so that field must be set before sensor
-            // events arrive. lastTiltAngle keeps the uncorrected 0-360 value, while lastTouchX
+            // events arrive. lastTiltAngle keeps the uncorrected 0-360 value, while levelAngle
             // holds the corrected one. Example: 350 with an offset of 10 gives 340, which wraps to
             // -20.
-            double correctedAngle = lastTouchX - cameraController2.rotationOffset;
-            lastTouchX = correctedAngle;
+            double correctedAngle = levelAngle - cameraController2.rotationOffset;
+            levelAngle = correctedAngle;
 
             // One add or subtract of 360 brings the result into [-180, 180] only while the
             // difference is within one extra turn of that range.
             if (correctedAngle < -180.0) {
-                lastTouchX = correctedAngle + 360.0;
+                levelAngle = correctedAngle + 360.0;
             } else if (correctedAngle > 180.0) {
-                lastTouchX = correctedAngle - 360.0;
+                levelAngle = correctedAngle - 360.0;
             }
         }
     }
