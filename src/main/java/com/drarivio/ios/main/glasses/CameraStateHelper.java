@@ -41,8 +41,8 @@ import java.util.ArrayList;
  * preferences under its key: "downloading", "downloaded" or none) and unpacked there first.
  */
 public class CameraStateHelper extends RecyclerView.Adapter<CameraStateHelper.ViewHolder> {
-    /** The keys downloading in this process. */
-    static final java.util.Set<String> IN_FLIGHT = new java.util.HashSet<>();
+    /** The download-state keys (of every online list) downloading in this process. */
+    public static final java.util.Set<String> IN_FLIGHT = new java.util.HashSet<>();
     public Context context;
     public Dialog progressDialog;
     public int selectedPosition = -1;

@@ -52,8 +52,6 @@ public final class EffectAdapter extends RecyclerView.Adapter {
         this.listener = listener;
     }
 
-    /** The keys downloading in this process. */
-    static final java.util.Set<String> IN_FLIGHT = new java.util.HashSet<>();
     public Context context;
     File effectDir;
 
@@ -140,7 +138,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             if (file.exists() && file.isDirectory()) {
                 prefs.edit().putString(item, "downloaded").apply();
-            } else if (!("downloading".equals(prefs.getString(item, null)) && IN_FLIGHT.contains(item))) {
+            } else if (!("downloading".equals(prefs.getString(item, null)) && CameraStateHelper.IN_FLIGHT.contains(item))) {
                 prefs.edit().putString(item, null).apply();
             }
         }
@@ -217,7 +215,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
                     holder.downloadIcon.setVisibility(View.GONE);
                     holder.newBadge.setVisibility(View.GONE);
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString(item, "downloading").apply();
-                    IN_FLIGHT.add(item);
+                    CameraStateHelper.IN_FLIGHT.add(item);
 
                     long startTime = System.currentTimeMillis();
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);

@@ -43,8 +43,6 @@ import java.util.ArrayList;
  * default shared preferences under "glasses_N".
  */
 public final class GlassesAdapter extends RecyclerView.Adapter {
-    /** The keys downloading in this process. */
-    static final java.util.Set<String> IN_FLIGHT = new java.util.HashSet<>();
     public Context context;
     /**
      * -1 means no row is selected. Otherwise this is the adapter position whose background is
@@ -191,7 +189,7 @@ public final class GlassesAdapter extends RecyclerView.Adapter {
             getDefaultSharedPreferences(context).edit()
                     .putString("glasses_" + number, "downloaded").apply();
         } else if (!("downloading".equals(getDefaultSharedPreferences(context).getString("glasses_" + number, null))
-                && IN_FLIGHT.contains("glasses_" + number))) {
+                && CameraStateHelper.IN_FLIGHT.contains("glasses_" + number))) {
             getDefaultSharedPreferences(context).edit()
                     .putString("glasses_" + number, null).apply();
         }
@@ -297,7 +295,7 @@ public final class GlassesAdapter extends RecyclerView.Adapter {
                             // stored status is set before any callback can run.
                             getDefaultSharedPreferences(context).edit()
                                     .putString("glasses_" + number, "downloading").apply();
-                            IN_FLIGHT.add("glasses_" + number);
+                            CameraStateHelper.IN_FLIGHT.add("glasses_" + number);
                             
                             // The start time is used in downloadProgress to measure the transfer
                             // in seconds.
@@ -570,7 +568,7 @@ public final class GlassesAdapter extends RecyclerView.Adapter {
                         holder.redPointView.setVisibility(View.GONE);
                         getDefaultSharedPreferences(context).edit()
                                 .putString("glasses_" + number, "downloading").apply();
-                        IN_FLIGHT.add("glasses_" + number);
+                        CameraStateHelper.IN_FLIGHT.add("glasses_" + number);
                         
                         final long startTime = System.currentTimeMillis();
                         android.support.v7.app.AlertDialog.Builder builder =

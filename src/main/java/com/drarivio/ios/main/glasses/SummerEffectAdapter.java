@@ -38,8 +38,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 public final class SummerEffectAdapter extends RecyclerView.Adapter<SummerEffectAdapter.ViewHolder> {
-    /** The keys downloading in this process. */
-    static final java.util.Set<String> IN_FLIGHT = new java.util.HashSet<>();
     public Context context;
     File cacheDir;
     public Dialog downloadDialog;
@@ -141,7 +139,7 @@ public final class SummerEffectAdapter extends RecyclerView.Adapter<SummerEffect
         final File resourceDir = new File(this.cacheDir + File.separator + "summer_" + resNum);
         if (resourceDir.exists() && resourceDir.isDirectory()) {
             PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("summer_" + resNum, "downloaded").apply();
-        } else if (!("downloading".equals(PreferenceManager.getDefaultSharedPreferences(this.context).getString("summer_" + resNum, null)) && IN_FLIGHT.contains("summer_" + resNum))) {
+        } else if (!("downloading".equals(PreferenceManager.getDefaultSharedPreferences(this.context).getString("summer_" + resNum, null)) && CameraStateHelper.IN_FLIGHT.contains("summer_" + resNum))) {
             PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("summer_" + resNum, null).apply();
         }
 
@@ -194,7 +192,7 @@ public final class SummerEffectAdapter extends RecyclerView.Adapter<SummerEffect
                         holder.downloadIcon.setVisibility(View.GONE);
                         holder.redDot.setVisibility(View.GONE);
                         PreferenceManager.getDefaultSharedPreferences(SummerEffectAdapter.this.context).edit().putString("summer_" + resNum, "downloading").apply();
-                        IN_FLIGHT.add("summer_" + resNum);
+                        CameraStateHelper.IN_FLIGHT.add("summer_" + resNum);
                         final long downloadStartTime = System.currentTimeMillis();
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(SummerEffectAdapter.this.context);
                         View dialogView = View.inflate(SummerEffectAdapter.this.context, R.layout.update_dialog_layout, null);

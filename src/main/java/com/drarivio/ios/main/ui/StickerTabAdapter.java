@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.base.common.crypto.StringDecryptor;
 import com.base.common.toast.ToastUtil;
 import com.blankj.utilcode.util.o;
+import com.drarivio.ios.main.glasses.CameraStateHelper;
 import com.drarivio.ios.main.glasses.resources.StoragePaths;
 import com.base.common.loading.RotateLoading;
 import com.drarivio.ios.main.ui.seekbar.NumberProgressBar;
@@ -43,8 +44,6 @@ import java.util.zip.ZipInputStream;
  * use as zips and extracted under StoragePaths.getStickerPath().
  */
 public final class StickerTabAdapter extends RecyclerView.Adapter {
-    /** The keys downloading in this process. */
-    static final java.util.Set<String> IN_FLIGHT = new java.util.HashSet<>();
 
     Context context;
     /**
@@ -226,7 +225,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter {
             File file = new File(StoragePaths.getStickerPath() + File.separator + "emojis");
             if (file.exists() && file.isDirectory()) {
                 PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("emojis", "downloaded").apply();
-            } else if (!("downloading".equals(PreferenceManager.getDefaultSharedPreferences(this.context).getString("emojis", null)) && IN_FLIGHT.contains("emojis"))) {
+            } else if (!("downloading".equals(PreferenceManager.getDefaultSharedPreferences(this.context).getString("emojis", null)) && CameraStateHelper.IN_FLIGHT.contains("emojis"))) {
                 PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("emojis", null).apply();
             }
 
@@ -253,7 +252,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter {
             File file = new File(StoragePaths.getStickerPath() + File.separator + "other");
             if (file.exists() && file.isDirectory()) {
                 PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("other", "downloaded").apply();
-            } else if (!("downloading".equals(PreferenceManager.getDefaultSharedPreferences(this.context).getString("other", null)) && IN_FLIGHT.contains("other"))) {
+            } else if (!("downloading".equals(PreferenceManager.getDefaultSharedPreferences(this.context).getString("other", null)) && CameraStateHelper.IN_FLIGHT.contains("other"))) {
                 PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("other", null).apply();
             }
 
@@ -332,7 +331,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter {
                                 // The state is written before the request starts, so a rebind
                                 // during the download sees "downloading".
                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString("emojis", "downloading").apply();
-                                IN_FLIGHT.add("emojis");
+                                CameraStateHelper.IN_FLIGHT.add("emojis");
 
                                 // This is the start time of the request. The progress callback
                                 // compares against it to spot downloads that took longer than 30
@@ -562,7 +561,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter {
                                     holder.loadingView.start();
                                     holder.downloadIcon.setVisibility(View.GONE);
                                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("other", "downloading").apply();
-                                    IN_FLIGHT.add("other");
+                                    CameraStateHelper.IN_FLIGHT.add("other");
 
                                     final long currentTimeMillis = System.currentTimeMillis();
                                     final AlertDialog.Builder builder = new AlertDialog.Builder(context);
