@@ -48,6 +48,9 @@ public class AudioCaptureListener extends MediaEncoder {
                     AudioFormat.ENCODING_PCM_16BIT, Math.max(minSize, SAMPLES_PER_FRAME * 2 * 4));
             audio.startRecording();
         } catch (RuntimeException e) {
+            // No microphone: the clip is recorded without sound, as the muxer no longer waits for this track.
+            capturing = false;
+            recorder.dropEncoder();
             return;
         }
         try {

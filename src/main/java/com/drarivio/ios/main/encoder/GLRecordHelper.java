@@ -88,6 +88,13 @@ public final class GLRecordHelper {
         return started;
     }
 
+    /** An encoder that can't run adds no track: the muxer starts with the others' tracks. */
+    synchronized void dropEncoder() {
+        encoderCount--;
+        startedCount--;
+        start();
+    }
+
     synchronized void stop() {
         startedCount--;
         if (encoderCount > 0 && startedCount <= 0) {

@@ -848,10 +848,16 @@ public final class CameraPreviewController {
 				}
 			} catch (IOException e) {
 				MainCameraActivity owner = renderer.activity;
+				abortRecording(renderer);
+				return;
 			} catch (RuntimeException e) {
 				MainCameraActivity owner = renderer.activity;
+				abortRecording(renderer);
+				return;
 			} catch (Exception e) {
 				MainCameraActivity owner = renderer.activity;
+				abortRecording(renderer);
+				return;
 			}
 		}
 		// The sleep timer is stopped for the duration of the recording. stopRecording restarts it.
@@ -861,6 +867,20 @@ public final class CameraPreviewController {
 			return;
 		}
 		MyApplication.getInstance();
+	}
+
+	/**
+	 * A recording that could not start lets go of its encoders and file, and then stops as a stop
+	 * with nothing recorded does: the controls come back and the failure is shown.
+	 */
+	private void abortRecording(GLRender renderer) {
+		GLRecordHelper recorder = renderer.captureHandler;
+		renderer.captureHandler = null;
+		if (recorder != null) {
+			recorder.stopRecording();
+			recorder.muxer.release();
+		}
+		stopRecording();
 	}
 
 	public final void stopRecording() {

@@ -2721,6 +2721,10 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                         requestMicrophonePermission();
                         return;
                     }
+                    if (!recorderReady) {
+                        showToast(getString(R.string.camera_delay_unit));
+                        return;
+                    }
                     isRecordingVideo = true;
                     if (takePhotoButton != null) {
                         if (aspectRatio > 1.8D) {
@@ -2731,10 +2735,6 @@ public class MainCameraActivity extends AppCompatActivity implements SensorEvent
                     }
                     if (floatingCameraButton != null) {
                         floatingCameraButton.setImageResource(R.drawable.btn_take_photo_press);
-                    }
-                    if (!recorderReady) {
-                        showToast(getString(R.string.camera_delay_unit));
-                        return;
                     }
                     if (glRender != null) {
                         // The listener fires once the recording's file path is known, and a null

@@ -76,5 +76,18 @@ public class RecordingTest {
         record(soundOnly, 2);
         assertEquals(2, events.size());
         assertTrue(file.length() > 0);
+
+        // A recording stopped before it was started still lets go of both encoders.
+        events.clear();
+        GLRecordHelper unstarted = new GLRecordHelper(new File(dir, "VID_3.mp4").getPath());
+        new MediaVideoEncoder(unstarted, listener, false).prepare();
+        new AudioCaptureListener(unstarted, listener).prepare();
+        unstarted.stopRecording();
+        synchronized (events) {
+            for (long end = System.currentTimeMillis() + 5000; events.size() < 4 && System.currentTimeMillis() < end; ) {
+                events.wait(100);
+            }
+        }
+        assertTrue(events.toString(), events.containsAll(Arrays.asList("stopped MediaVideoEncoder", "stopped AudioCaptureListener")));
     }
 }

@@ -429,6 +429,22 @@ public class CameraControlsTest {
         MainCameraActivity.availableStorageMb = free;
         assertEquals("Not enough storage", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(!a.isRecordingVideo);
+        // Before the recorder is ready a tap only asks to wait; a file that can't be made stops the start at once.
+        idle();
+        a.recorderReady = false;
+        tapAt(a.takePhotoButton);
+        idle();
+        assertTrue(!a.isRecordingVideo);
+        a.recorderReady = true;
+        java.io.File blocker = new java.io.File(a.getCacheDir(), "blocker");
+        blocker.createNewFile();
+        PreferenceManager.getDefaultSharedPreferences(a).edit().putString("preference_save_location", blocker.getPath()).commit();
+        tapAt(a.takePhotoButton);
+        idle();
+        PreferenceManager.getDefaultSharedPreferences(a).edit().remove("preference_save_location").commit();
+        assertTrue(!a.isRecordingVideo);
+        assertEquals(View.VISIBLE, a.indicatorView.getVisibility());
+        assertEquals(a.getString(com.melbetor.camera.ios.icamera.R.string.video_save_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         idle();
         tapAt(a.takePhotoButton);
         idle();
