@@ -192,11 +192,8 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
                                 if (holder.checkMark != null) {
                                     holder.checkMark.setVisibility(View.GONE);
                                 }
-                                // Only rows near the top get a full refresh; for farther rows only
-                                // this holder's check mark is updated.
-                                if (position < 10) {
-                                    notifyDataSetChanged();
-                                }
+                                // Every row below the pin moves, so the whole list is refreshed.
+                                notifyDataSetChanged();
                             }
                             else {
                                 // New pins always go to index 2, so the newest pin comes first and
@@ -214,9 +211,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
                                 showFirstItemLayout = true;
                                 // This tells listeners that the pinned section is now non-empty.
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("show_goto_filter_first_item_layout"));
-                                if (position < 10) {
-                                    notifyDataSetChanged();
-                                }
+                                notifyDataSetChanged();
                             }
                         }
                         else {
@@ -232,9 +227,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
                             }
                             showFirstItemLayout = true;
                             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("show_goto_filter_first_item_layout"));
-                            if (position < 10) {
-                                notifyDataSetChanged();
-                            }
+                            notifyDataSetChanged();
                         }
                     }
                     return true;

@@ -58,5 +58,19 @@ public class FilterAdapterTest {
         holder.itemView.findViewById(R.id.filter_item_container).performLongClick();
         assertEquals(FilterType.values()[2], adapter.getFilterType(2));
         assertFalse(FilterAdapter.selectedFilterNames.contains(FilterHelper.getFilterName(FilterType.values()[5])));
+
+        // A pin or unpin from far down the strip refreshes the list too: every row below index 2 moves.
+        final int[] changes = new int[1];
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        adapter.onBindViewHolder((FilterAdapter.FilterViewHolder) holder, 12);
+        holder.itemView.findViewById(R.id.filter_item_container).performLongClick();
+        assertEquals(FilterType.values()[12], adapter.getFilterType(2));
+        adapter.onBindViewHolder((FilterAdapter.FilterViewHolder) holder, 13);
+        holder.itemView.findViewById(R.id.filter_item_container).performLongClick();
+        assertEquals(2, changes[0]);
     }
 }
