@@ -3,6 +3,7 @@ package com.brinelin.imageeditlibrary.editimage;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -55,6 +56,7 @@ import com.base.common.save.SaveOptionDialog;
 import com.base.common.save.SaveOptionListener;
 import com.base.common.toast.ToastUtil;
 import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.brinelin.imageeditlibrary.R;
@@ -571,6 +573,13 @@ public class EditorActivity extends BaseCommonActivity {
                     imagePath = uri.getPath();
                     // A path that contains ".jpg" or "png" is taken as a file path as it stands.
                     if (imagePath.contains(".jpg") || imagePath.contains("png")) {
+                        // A content uri's path names no file here: its image is copied into the
+                        // cache and edited from there.
+                        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+                            File copy = new File(getCacheDir(), "shared_image");
+                            FileIOUtils.writeFileFromIS(copy, getContentResolver().openInputStream(uri));
+                            imagePath = copy.getPath();
+                        }
                         if (EditionChecker.isMixCamera(getPackageName())) {
                             // Every edition writes to DCIM/Camera when the default folder is on,
                             // and to its own DCIM subfolder otherwise. The file name is "IMG_"

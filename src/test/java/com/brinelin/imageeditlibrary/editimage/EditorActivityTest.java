@@ -375,11 +375,16 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void sharedPhotoGetsAFreshOutputInDcim() {
+    public void sharedPhotoGetsAFreshOutputInDcim() throws Exception {
         Intent send = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new File(editor.imagePath)));
         EditorActivity shared = Robolectric.buildActivity(EditorActivity.class, send).setup().get();
         settle(() -> assertNotNull(shared.mainBitmap));
         assertTrue(shared.outputPath.matches(".*/DCIM/(Camera|os13 camera)/IMG_\\d{8}_\\d{6}\\.jpg"));
+        // Another app's content uri names no file here: its image is read through the resolver.
+        android.net.Uri content = android.net.Uri.parse("content://com.example.files/shared/photo.jpg");
+        shadowOf(shared.getContentResolver()).registerInputStream(content, new java.io.FileInputStream(editor.imagePath));
+        EditorActivity fromApp = Robolectric.buildActivity(EditorActivity.class, new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, content)).setup().get();
+        settle(() -> assertNotNull(fromApp.mainBitmap));
     }
 
     @Test
