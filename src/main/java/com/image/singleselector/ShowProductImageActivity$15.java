@@ -322,10 +322,8 @@ final class ShowProductImageActivity$15 implements View.OnClickListener {
                         negativeButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View v) {
-                                // Cancel clears the delete flag that a finished delete sets to
-                                // true.
-                                outer.reloadImage = false;
-
+                                // Cancel keeps the reload flag that an earlier delete set, so the
+                                // list is still reloaded.
                                 try {
                                     dialog.dismiss();
                                 } catch (Exception e) {
