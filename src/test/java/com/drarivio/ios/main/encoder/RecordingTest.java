@@ -47,6 +47,11 @@ public class RecordingTest {
             Thread.sleep(20);
         }
         recorder.stopRecording();
+        await(expectedEvents);
+    }
+
+    /** Waits up to 5 s for the listener to have seen expectedEvents events. */
+    private void await(int expectedEvents) throws InterruptedException {
         synchronized (events) {
             long end = System.currentTimeMillis() + 5000;
             while (events.size() < expectedEvents && System.currentTimeMillis() < end) {
@@ -83,11 +88,7 @@ public class RecordingTest {
         new MediaVideoEncoder(unstarted, listener, false).prepare();
         new AudioCaptureListener(unstarted, listener).prepare();
         unstarted.stopRecording();
-        synchronized (events) {
-            for (long end = System.currentTimeMillis() + 5000; events.size() < 4 && System.currentTimeMillis() < end; ) {
-                events.wait(100);
-            }
-        }
+        await(4);
         assertTrue(events.toString(), events.containsAll(Arrays.asList("stopped MediaVideoEncoder", "stopped AudioCaptureListener")));
     }
 }
